@@ -1,0 +1,32 @@
+package com.lorvetix.bb_modules.history.pieces;
+
+import com.lorvetix.bb_modules.history.HistoryBase;
+
+public class UserGuideHistoryPiece extends HistoryBase
+{
+	private int SlideNumber;
+	
+	/**
+	 * The constructor is private, so clone is the only place in the shown code that creates
+	 * instances.
+	 */
+	private UserGuideHistoryPiece()
+	{
+		super(131);
+	}
+
+	public int getSlideNumber() {
+		return SlideNumber;
+	}
+
+	private void setSlideNumber(int slideNumber) {
+		SlideNumber = slideNumber;
+	}
+
+	@Override
+	public UserGuideHistoryPiece clone() {
+		UserGuideHistoryPiece piece = new UserGuideHistoryPiece();
+		piece.setSlideNumber(SlideNumber);
+		return piece;
+	}
+}

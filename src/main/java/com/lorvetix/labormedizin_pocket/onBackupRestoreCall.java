@@ -1,0 +1,6 @@
+package com.lorvetix.labormedizin_pocket;
+
+public interface onBackupRestoreCall {
+	public void onBackupRestore();
+
+}

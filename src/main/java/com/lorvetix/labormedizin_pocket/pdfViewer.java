@@ -1,0 +1,5 @@
+package com.lorvetix.labormedizin_pocket;
+
+public interface pdfViewer {
+	public void openPdfFile(String path);
+}

@@ -1,0 +1,139 @@
+package com.lorvetix.supporting_modules.user_account;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.modules.OnLoadFragment;
+
+/**
+ * Hosts the user account screens in a single container. Child fragments move between screens
+ * through onLoadFragment, using the numeric screen IDs handled in loadView.
+ */
+public class UserAccountActivity extends AppCompatActivity implements OnLoadFragment {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.layout_user_account);
+
+        loadView(4003, "tester@mail.example");
+    }
+
+    /**
+     * Screens 4002, 4004 and 4001 need an email in params[0]. Calling them without params throws.
+     * Screen 4006 falls back to an empty email, and unknown IDs are ignored.
+     */
+    private void loadView(int fragmentId, Object... params) {
+        switch (fragmentId) {
+            case 4003:
+                loadWelcomeScreen();
+                break;
+            case 4006:
+                if (params != null && params.length > 0) {
+                    loadLoginScreen((String)params[0]);
+                } else {
+                    loadLoginScreen("");
+                }
+                break;
+            case 4002:
+                loadSponsorProfile((String)params[0]);
+                break;
+            case 4004:
+                loadUserProfile((String)params[0]);
+                break;
+            case 4005:
+                loadProfileViewer();
+                break;
+            case 4001:
+                loadAccountActivation((String)params[0]);
+                break;
+            case 4007:
+                loadUserAccountSetting();
+                break;
+            case 4008:
+                loadRegistration();
+                break;
+        }
+    }
+
+    private void loadWelcomeScreen() {
+        WelcomeScreenFragment fragment = new WelcomeScreenFragment();
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadLoginScreen(String email) {
+        LoginFragment fragment = new LoginFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", email);
+        fragment.setArguments(bundle);
+
+        loadNextFragment(fragment);
+    }
+
+    /**
+     * No "mode" is passed, so SponsorInfoFragment reads 0 and shows the full account-flow layout.
+     */
+    private void loadSponsorProfile(String email) {
+        SponsorInfoFragment fragment = new SponsorInfoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", email);
+        fragment.setArguments(bundle);
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadUserProfile(String email) {
+        UserProfileFragment fragment = new UserProfileFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", email);
+        fragment.setArguments(bundle);
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadProfileViewer() {
+        ProfileViewerFragment fragment = new ProfileViewerFragment();
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadAccountActivation(String email) {
+        AccountActivationFragment fragment = new AccountActivationFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", email);
+        fragment.setArguments(bundle);
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadUserAccountSetting() {
+        UserAccountSetting fragment = new UserAccountSetting();
+
+        loadNextFragment(fragment);
+    }
+
+    private void loadRegistration() {
+        RegistrationFragment fragment = new RegistrationFragment();
+        loadNextFragment(fragment);
+    }
+
+    private void loadNextFragment(Fragment fragment) {
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        // commitAllowingStateLoss lets the switch happen even after state is saved, for example
+        // when a login result arrives. The new screen can be lost if the activity is recreated.
+        transaction.replace(R.id.UserAccountContainer, fragment)
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_left).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onLoadFragment(int fragmentId, Object... params) {
+        loadView(fragmentId, params);
+    }
+}

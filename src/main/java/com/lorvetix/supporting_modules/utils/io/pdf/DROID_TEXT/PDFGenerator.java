@@ -1,0 +1,8 @@
+package com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT;
+
+/**
+ * Has no members.
+ */
+public class PDFGenerator {
+
+}

@@ -1,0 +1,7 @@
+package com.lorvetix.supporting_modules.utils.io.pdf.Stiko;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PDFGenerator {
+}
