@@ -27,7 +27,7 @@ import com.lorvetix.extra_modules.adobe_analytics.AdobeAnalyticsBehaviour;
 import com.lorvetix.extra_modules.adobe_analytics.AdobeAnalyticsTracker;
 import com.lorvetix.extra_modules.adobe_analytics.AdobeLogDataItem;
 import com.lorvetix.labormedizin_pocket.LoginResponseXMLHandler;
-import com.lorvetix.labormedizin_pocket.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
 import com.lorvetix.supporting_modules.dataholders.BitmapsHolder;

@@ -22,7 +22,7 @@ import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.NewsContentHistoryData;
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;

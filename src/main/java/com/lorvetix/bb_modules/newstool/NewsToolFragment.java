@@ -41,7 +41,7 @@ import com.lorvetix.bb_modules.infoview.bbtools.BBAppsAdapter;
 import com.lorvetix.bb_modules.infoview.bbtools.BBAppsBehaviour;
 import com.lorvetix.bb_modules.infoview.bbtools.GetDataInterface;
 import com.lorvetix.bb_modules.infoview.bbtools.LoadBBApps;
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewBehaviour;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.ProgressDialog;

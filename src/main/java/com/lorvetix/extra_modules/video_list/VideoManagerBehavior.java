@@ -9,7 +9,7 @@ import android.os.ResultReceiver;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.HeaderBehavior;

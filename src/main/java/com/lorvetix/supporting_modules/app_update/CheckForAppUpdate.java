@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lorvetix.bb_modules.infoview.extra.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
 import com.lorvetix.bb_modules.toc.toclib.toc_list_lib.MultilevelTreeView;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.util.Log;
 
-import com.lorvetix.bb_modules.infoview.extra.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.supporting_modules.utils.io.FileManager;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;

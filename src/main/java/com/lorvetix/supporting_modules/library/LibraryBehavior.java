@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.NavigationBarColors;
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.bb_modules.toc.main_toc.TocBehavior;
 import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
 import com.lorvetix.bb_modules.toc.main_toc.TocListItemColorConfig;

@@ -25,7 +25,7 @@ import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.ResourceNotFoundOrCorruptException;
 import com.lorvetix.behavior.appbehavior.TabBehavior;
 import com.lorvetix.behavior.appbehavior.Target;
-import com.lorvetix.labormedizin_pocket.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import com.lorvetix.supporting_modules.dataholders.BitmapsHolder;

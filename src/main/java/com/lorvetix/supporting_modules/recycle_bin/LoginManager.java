@@ -26,7 +26,7 @@ import com.lorvetix.bb_modules.login.AppUser;
 import com.lorvetix.bb_modules.login.LoginBehaviour;
 import com.lorvetix.bb_modules.login.LoginPrefrencesHandler;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
-import com.lorvetix.labormedizin_pocket.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
-import com.lorvetix.bb_modules.infoview.extra.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.viewBehavior.TextViewBehavior;
 import com.lorvetix.extra_modules.adobe_analytics.AdobeAnalyticsBehaviour;

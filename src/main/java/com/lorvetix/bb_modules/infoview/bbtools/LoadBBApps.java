@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.lorvetix.bb_modules.infoview.extra.NetworkManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dataholders.BitmapsHolder;

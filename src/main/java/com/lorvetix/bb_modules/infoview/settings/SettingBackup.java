@@ -3,7 +3,7 @@ package com.lorvetix.bb_modules.infoview.settings;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.behavior.appbehavior.ResourceNotFoundOrCorruptException;
 import com.lorvetix.supporting_modules.utils.io.FileManager;
 

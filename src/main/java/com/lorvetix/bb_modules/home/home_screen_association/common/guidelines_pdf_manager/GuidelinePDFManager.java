@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineItem;
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
-import com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager;
+import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
