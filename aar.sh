@@ -15,6 +15,8 @@ for aar in target/aar/*.aar; do
     -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' "$v"
   [ -d "$d/res" ] && RES="$RES -S $d/res"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
+# the content package the splash unpacks: src/main/content, zipped as assets/resources.zip
+rm -rf target/assets && mkdir -p target/assets && { [ ! -d src/main/assets ] || cp -r src/main/assets/. target/assets/; } && (cd src/main/content && jar cfM ../../../target/assets/resources.zip .)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A target/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${PKGS#:}:com.downloader:androidx.media" \
   -J target/generated-sources/r -F target/app.ap_

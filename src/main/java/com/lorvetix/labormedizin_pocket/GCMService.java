@@ -21,7 +21,7 @@ public class GCMService extends Service {
 	private AsyncTask<Void, Void, Void> mRegisterTask;
 
 	private String gcm_email;
-	private com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager tempdataManager;
+	private TemporaryDataManager tempdataManager;
 
 	private Context mContext;
 	private boolean isRegistered;
@@ -46,7 +46,7 @@ public class GCMService extends Service {
 		gcm_email = intent.getStringExtra("Email");
 		this.mContext = this;
 
-		tempdataManager = new com.lorvetix.bb_modules.infoview.extra.TemporaryDataManager(
+		tempdataManager = new TemporaryDataManager(
 				this);
 		// Wait for the GCM registration id on a background thread
 		new Thread(new Runnable() {

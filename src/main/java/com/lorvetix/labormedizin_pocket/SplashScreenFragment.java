@@ -57,6 +57,7 @@ import com.lorvetix.supporting_modules.guideline_update.DownloadedFileManager;
 import com.lorvetix.supporting_modules.guideline_update.UpdateDownloadManager;
 import com.lorvetix.supporting_modules.utils.io.BitmapsManager;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
+import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.supporting_modules.utils.network.ProgressListener;
 import com.lorvetix.tablet_view.AppViewType;
 

@@ -644,13 +644,13 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 			newstoolProfile.setVideoDownloadLink(mCursor.getString(mCursor
 			.getColumnIndex(tbl_newstool_bb_table_news_items_col_news_video_downloaded_path)));
                       
-			newstoolArraylist.add(newstoolProfile);
+			newsToolArraylist.add(newstoolProfile);
 			} while (mCursor.moveToNext());
 		}
         
 		closeCursor(mCursor); // close record set
 		closeDB(db);
-		return newstoolArraylist;
+		return newsToolArraylist;
 	}
 
     ArrayList<NewsToolProfile> getAllNewsItemsClient(int newsSection) {
@@ -702,13 +702,13 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 								 .getColumnIndex(tbl_newstool_client_table_news_items_col_news_video_downloaded_path)));
 					 }
 
-				newstoolArraylist.add(newstoolProfileClient);
+				newsToolArraylist.add(newstoolProfileClient);
 			} while (mCursor.moveToNext());
 		}
 
 		closeCursor(mCursor);
 		closeDB(db);
-		return newstoolArraylist;
+		return newsToolArraylist;
 	}
 
 	void setVideoDownloading(String video) {

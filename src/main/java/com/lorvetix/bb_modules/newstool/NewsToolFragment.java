@@ -307,7 +307,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPos, int childPos, long id) {
-                com.lorvetix.bb_modules.infoview.extra.NetworkManager newsNew = new com.lorvetix.bb_modules.infoview.extra.NetworkManager(getActivity());
+                com.lorvetix.supporting_modules.utils.network.NetworkManager newsNew = new com.lorvetix.supporting_modules.utils.network.NetworkManager(getActivity());
                 if (newsNew.isConnected()) {
                     try {
                         // Group 0 rows carry the package name after the last '#' in their title.

@@ -28,6 +28,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import net.iharder.Base64;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -74,13 +74,13 @@ public class LibraryTOCItemDesign extends Behavior {
                     // optJSONArray returns null for a missing key, and getColors then receives
                     // that null, unlike the color keys read with getJSONArray, which must be
                     // present.
-                    String[] titleClr = getColors(levelObject.optJSONArray(NAVIGATION_BAR_TEXT_COLOR));
+                    int[] titleClr = getColors(levelObject.optJSONArray(NAVIGATION_BAR_TEXT_COLOR));
                     navigationBarColors.setNavigationBarTextColor(titleClr[0]);
-                    String[] textClr = getColors(levelObject.getJSONArray(TEXT_COLOR));
+                    int[] textClr = getColors(levelObject.getJSONArray(TEXT_COLOR));
                     navigationBarColors.setTextColor(textClr[0]);
-                    String[] titleBg = getColors(levelObject.optJSONArray(NAVIGATION_BAR_COLOR));
+                    int[] titleBg = getColors(levelObject.optJSONArray(NAVIGATION_BAR_COLOR));
                     navigationBarColors.setNavigationBarBgColor(titleBg[0]);
-                    String[] textBgColor = getColors(levelObject.getJSONArray(BG_COLOR));
+                    int[] textBgColor = getColors(levelObject.getJSONArray(BG_COLOR));
                     navigationBarColors.setListItemBgColor(textBgColor);
                     JSONObject stickerObject = levelObject.getJSONObject(STICKER);
                     boolean stickerEnable = stickerObject.getBoolean(ENABLE);
@@ -98,7 +98,7 @@ public class LibraryTOCItemDesign extends Behavior {
                     JSONObject disableStateObject = levelObject.getJSONObject(ITEM_DISABLED_COLOR);
                     navigationBarColors.setDisableTextBgColor(getColors(disableStateObject.getJSONArray(BACKGROUND)));
                     navigationBarColors.setDisableTextColor(getColors(disableStateObject.getJSONArray(TEXT)));
-                    String[] dividerClr = getColors(levelObject.getJSONArray(DIVIDER_COLOR));
+                    int[] dividerClr = getColors(levelObject.getJSONArray(DIVIDER_COLOR));
                     navigationBarColors.setDividerColor(dividerClr[0]);
                     navigationBarColors.setColorCode(levelObject.getString(COLOR_CODE));
                     // Copies the current isDownloaded value, which the constructor never sets. It

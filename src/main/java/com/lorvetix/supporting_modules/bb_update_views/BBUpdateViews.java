@@ -947,7 +947,7 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
                         }
                         else
                         {
-							  com.lorvetix.bb_modules.infoview.extra.NetworkManager networkManager = new com.lorvetix.bb_modules.infoview.extra.NetworkManager(
+							  com.lorvetix.supporting_modules.utils.network.NetworkManager networkManager = new com.lorvetix.supporting_modules.utils.network.NetworkManager(
 									  activity);
 							  boolean networkFound = networkManager.isConnected();
 							  if (networkFound)

@@ -119,7 +119,7 @@ class GetBBTools {
         // the device is offline.
         isFileDownloaded = appListFile.exists() || isFileDownloaded;
 
-        ArrayList<String[]> appList = fileManager.importAppsListXmlFile(storage, isFileDownloaded);
+        ArrayList<String[]> appList = fileManager.importAppsListXmlFile(storage, isFileDownloaded ? 1 : 0);
 
         if (!showBBNews) {
             // Drops the first item, the news group, when news is off; an empty list throws

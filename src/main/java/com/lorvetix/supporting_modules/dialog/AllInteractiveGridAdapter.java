@@ -76,9 +76,9 @@ public class AllInteractiveGridAdapter implements PagedDragDropGridAdapter {
                         // MainActivity is created with new rather than by the framework, and is
                         // passed on only as an argument to DrawableManager.
                         MainActivity dragDropActivity = new MainActivity();
-                        items.add(new Item(itemID, dbHomeIcons.get(i).getItemID(), dbHomeIcons.get(i).getItemName(), false,
+                        items.add(new Item(itemID, dbHomeIcons.get(i).getItemID(), dbHomeIcons.get(i).getItemName(), 0,
                                 DrawableManager.getToolDrawableBitmapPath(this.context, 1, GLID, iconNameOnHome, folderName,
-                                        dragDropActivity), "Tool", dbHomeIcons.get(i).getPositionOnHomeScreen(), false));
+                                        dragDropActivity), "Tool", dbHomeIcons.get(i).getPositionOnHomeScreen(), 0));
                     }
 
                     // The split happens on the raw database index i, not on the item count.

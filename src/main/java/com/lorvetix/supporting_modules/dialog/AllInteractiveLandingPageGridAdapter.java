@@ -19,7 +19,7 @@ import com.lorvetix.bb_modules.home.home_screen_association.common.OnGridItemDel
 import com.lorvetix.bb_modules.home.home_screen_association.common.PagerAdapterData;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.LandingPageBehavior;
 import com.lorvetix.labormedizin_pocket.R;
-import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DeleteDropZoneView;
+import com.cyrolor.grid_view.DeleteDropZoneView;
 
 import java.util.ArrayList;
 

@@ -20,10 +20,12 @@ import org.kobjects.base64.Base64;
 
 public class GetSharableLinkFromWebService extends AsyncTask<String, Void, String> {
 
+    static final String LINK_WEB_SERVICE_URL = "https://links.example/links/app_request_link/appRequestLinkManagerRequestHandler.php";
+
     @Override
     protected String doInBackground(String... strings)
     {
-        String url = "https://links.example/links/app_request_link/appRequestLinkManagerRequestHandler.php";
+        String url = LINK_WEB_SERVICE_URL;
         String httpResult = "";
 
         OkHttpClient client;

@@ -62,7 +62,7 @@ public class ImprintToc extends BaseFragment {
         ImprintBehaviour imprintBehaviour = ImprintBehaviour.getInstance(getActivity());
         //bg image of chapter screen
         if (!imprintBehaviour.getViewBackgroundImg().equals("")) {
-            CustomViewBehavior etmBgImage = imprintBehaviour.getBgImage(getResources().getConfiguration().orientation);
+            String etmBgImage = imprintBehaviour.getBgImage(getResources().getConfiguration().orientation);
             setBackgroundImage(etmBgImage);
         }
 

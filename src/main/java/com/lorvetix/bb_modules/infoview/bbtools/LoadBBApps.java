@@ -226,7 +226,7 @@ public class LoadBBApps extends AsyncTask<Integer, Integer, Integer>
 	
 	// The parser receives isXmlExist so it can handle a missing file. bbToolData is then
 	// dereferenced without a null check.
-	ArrayList<String[]> bbToolData = fileManager.importAppsListXmlFile(filePath,isXmlExist);
+	ArrayList<String[]> bbToolData = fileManager.importAppsListXmlFile(filePath,isXmlExist ? 1 : 0);
 	
 
 	if(!show_news )

@@ -23,7 +23,7 @@ import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.MessageAlertDialog;
-import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DeleteDropZoneView;
+import com.cyrolor.grid_view.DeleteDropZoneView;
 import com.lorvetix.tablet_view.AppViewType;
 
 import java.util.ArrayList;

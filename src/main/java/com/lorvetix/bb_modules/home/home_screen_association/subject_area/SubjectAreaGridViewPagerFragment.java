@@ -136,7 +136,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
             bitmapsHolder.setBitmapWithoutBound(view, Constants.getCommonImagesPath((AppCompatActivity) getActivity()) + File.separator + backgroundImage);
 
         } else if (!((view.getTag() != null) && view.getTag().toString().equals(BACKGROUND_TAG))) {
-            GradientDrawable backgroundDrawable = ResourceManager.createGradientDrawable(AppCommonUI.getInstance(getActivity()).getDesignInformation().getBackgroundColor());
+            GradientDrawable backgroundDrawable = (GradientDrawable) ResourceManager.createGradientDrawable(AppCommonUI.getInstance(getActivity()).getDesignInformation().getBackgroundColor());
             ResourceManager.setDrawable(view ,backgroundDrawable);
         }
 
@@ -325,7 +325,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
         NavigationBarFragment navigationBarFragment = new NavigationBarFragment(subjectAreaHomeViewBehaviour, subjectAreaHomeViewBehaviour.getHomeTitle());
         navigationBarFragment.onCreateView(getActivity(), view, R.id.rl_homeTopBar);
 
-        GradientDrawable searchBody = ResourceManager.createGradientDrawable(AppCommonUI.getInstance(getActivity()).getDesignInformation().getSubHeaderBarColor());
+        GradientDrawable searchBody = (GradientDrawable) ResourceManager.createGradientDrawable(AppCommonUI.getInstance(getActivity()).getDesignInformation().getSubHeaderBarColor());
         ResourceManager.setDrawable(view.findViewById(R.id.search_view_search_bar), searchBody);
         final AutoCompleteTextView searchEditText = (AutoCompleteTextView) view.findViewById(R.id.edittextHomeSearch);
         SearchBehavior searchBehavior = SearchBehavior.getInstance(getActivity());

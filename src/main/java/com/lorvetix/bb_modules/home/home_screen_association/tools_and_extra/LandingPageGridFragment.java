@@ -21,7 +21,7 @@ import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.MessageAlertDialog;
-import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DeleteDropZoneView;
+import com.cyrolor.grid_view.DeleteDropZoneView;
 
 import java.util.ArrayList;
 

@@ -317,7 +317,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             // The rounded search-bar shape is applied only when the more button is half width.
             // Otherwise the search field keeps the style set by the search behaviour.
             if (homeBehaviour.isGLMoreButtonHalfWidth()) {
-                GradientDrawable gradientDrawable = ResourceManager.createSearchBarRectangleShape(null, homeBehaviour.getMoreGlBtnRediousCorners());
+                GradientDrawable gradientDrawable = (GradientDrawable) ResourceManager.createSearchBarRectangleShape(null, homeBehaviour.getMoreGlBtnRediousCorners());
                 ResourceManager.setDrawable(autoCompleteTextView, gradientDrawable);
             }
         }

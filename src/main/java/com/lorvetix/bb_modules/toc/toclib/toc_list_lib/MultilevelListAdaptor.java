@@ -29,7 +29,7 @@ public class MultilevelListAdaptor<E extends TocListNode> extends ArrayAdapter<M
     public void populateListAtLocation(int clickedPosition) {
         if(clickedPosition==-1){
             resetDataSet();
-            dataList=(ArrayList<E>) tree.get("0").getChildren();
+            dataList=new ArrayList<>(tree.get("0").<E>getChildren());
             return;
         }
         // The position indexes the current flattened list, not the tree, so it shifts whenever

@@ -1,0 +1,23 @@
+package com.lorvetix.bb_modules.history.pieces;
+
+/**
+ * History node of the news tool screens: the open news item and the news type
+ * (0: BB news, 1: client news). The id "0" stands for the list itself.
+ */
+public class NewsContentHistoryData extends HistoryDataNode<String> {
+
+	private final int newsType;
+
+	public NewsContentHistoryData(String newsId, int newsType) {
+		super(newsId);
+		this.newsType = newsType;
+	}
+
+	public String getNewsId() {
+		return getData();
+	}
+
+	public int getNewsType() {
+		return newsType;
+	}
+}

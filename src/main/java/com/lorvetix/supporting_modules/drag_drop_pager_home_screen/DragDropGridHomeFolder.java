@@ -1,0 +1,33 @@
+package com.lorvetix.supporting_modules.drag_drop_pager_home_screen;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.lorvetix.bb_modules.home.home_screen_association.common.OnGridItemClickListener;
+
+/**
+ * The drag-and-drop grid of a home folder. Its own folders (ClickMessenger of this class) only
+ * finish editing on a tap, so outside edit mode this grid opens the tapped icon itself through
+ * the hosting activity, as the home grids do.
+ */
+public class DragDropGridHomeFolder extends DragDropGrid {
+
+    public interface ClickMessenger extends DragDropGrid.ClickMessenger {
+    }
+
+    public DragDropGridHomeFolder(Context context) {
+        super(context);
+    }
+
+    public DragDropGridHomeFolder(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onItemClick(String itemID, String itemType) {
+        if (!isEditMode() && clickMessenger instanceof ClickMessenger && getContext() instanceof OnGridItemClickListener) {
+            ((OnGridItemClickListener) getContext()).onHomeItemClick(itemType, itemID);
+        }
+        super.onItemClick(itemID, itemType);
+    }
+}

@@ -1,0 +1,82 @@
+package com.lorvetix.labormedizin_pocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command of the README: launches AppLauncherActivity as Android would, follows the
+ * intent it starts, lets the looper run through the splash (unpacking resources.zip) and the
+ * disclaimer, and prints the screen reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Activity host = launch();
+        System.out.println("Screen reached in " + host.getClass().getSimpleName() + ":");
+        System.out.print(describe(host.getWindow().getDecorView(), ""));
+    }
+
+    /** Starts the app and returns the host activity once the splash is gone. */
+    static Activity launch() throws Exception {
+        Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Class<? extends Activity> hostClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity host = Robolectric.buildActivity(hostClass, next).setup().get();
+        View splash = host.findViewById(R.id.layoutSplashContainer);
+        for (int i = 0; i < 200 && splash.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+                // the disclaimer: accept it
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** The shown views: one line each with its id and, for text views, its text. */
+    static String describe(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(describe(((ViewGroup) view).getChildAt(i), indent + "  "));
+            }
+        }
+        return out.toString();
+    }
+}
