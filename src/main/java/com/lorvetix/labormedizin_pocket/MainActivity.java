@@ -1,5 +1,55 @@
 package com.lorvetix.labormedizin_pocket;
 
+import android.content.ActivityNotFoundException;
+import android.content.IntentFilter;
+import android.net.Uri;
+import com.cyrolor.grid_view.DynamicGridView;
+import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
+import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
+import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
+import com.lorvetix.bb_modules.history.exception.EmptyHistoryException;
+import com.lorvetix.bb_modules.history.exception.FirstElementReachedException;
+import com.lorvetix.bb_modules.history.pieces.ContentViewHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.SearchHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.TocHistoryPiece;
+import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
+import com.lorvetix.bb_modules.home.home_screen_pharma.DialogWebView;
+import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
+import com.lorvetix.bb_modules.imprint.multipage.ImprintToc;
+import com.lorvetix.bb_modules.imprint.multipage.MultiPageImprint;
+import com.lorvetix.bb_modules.imprint.singlepage.SinglePageImprint;
+import com.lorvetix.bb_modules.infoview.bbtools.BBAppsFragment;
+import com.lorvetix.bb_modules.infoview.calendar.CalendarFragment;
+import com.lorvetix.bb_modules.infoview.esc_calendar.view.ESCCalendarFragment;
+import com.lorvetix.bb_modules.infoview.extra.ValdoxanExternalLinkView;
+import com.lorvetix.bb_modules.infoview.extra.ValdoxanView;
+import com.lorvetix.bb_modules.infoview.how_to_use.HowToUseFragment;
+import com.lorvetix.bb_modules.newstool.NewsToolContentView;
+import com.lorvetix.behavior.appbehavior.SocialMediaPopupViewBehavior;
+import com.lorvetix.extra_modules.HealthDebug.DebugFragment;
+import com.lorvetix.extra_modules.clockDrawing.ClockDrawing;
+import com.lorvetix.extra_modules.drug_view.QuickDrugView;
+import com.lorvetix.extra_modules.glossar.GlossarFragment;
+import com.lorvetix.extra_modules.liefere.LiefereFragment;
+import com.lorvetix.extra_modules.member.Member;
+import com.lorvetix.extra_modules.product.Production;
+import com.lorvetix.extra_modules.social_media.SocialMediaPopupView;
+import com.lorvetix.extra_modules.sponsor.SponsorFragment;
+import com.lorvetix.extra_modules.support.SupportFragment;
+import com.lorvetix.extra_modules.video_detail.VideoDetailsView;
+import com.lorvetix.extra_modules.video_list.VideoListView;
+import com.lorvetix.extra_modules.video_list.VideoManager;
+import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
+import com.lorvetix.supporting_modules.bb_update_views.BBUpdateViews;
+import com.lorvetix.supporting_modules.email_handler.MailManager;
+import com.lorvetix.supporting_modules.get_more_view.AvailableGuidelineScreen;
+import com.lorvetix.supporting_modules.get_more_view.DownloadItem;
+import com.lorvetix.supporting_modules.get_more_view.GuidelineDownloadManager;
+import com.lorvetix.supporting_modules.library.LibraryFragment;
+import com.lorvetix.supporting_modules.user_account.UserAccountActivity;
+import com.lorvetix.supporting_modules.views.ExtraHtmlView;
 import android.animation.Animator;
 import android.app.Fragment;
 import android.content.Intent;
@@ -59,10 +109,11 @@ import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 
-import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -90,6 +141,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     private static boolean appLaunch;
     private static final String SPLASH_TAG = "splash", BOTTOM_BAR_TAG = "bottomBar";
     private int currentViewId = -1;
+    private HistoryBase shownHistoryPiece;
+    private CloudMsgReceiver cloudMsgReceiver;
 
     public static void setAppLaunch(boolean launch) {
         appLaunch = launch;
@@ -106,13 +159,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         setContentView(R.layout.layout_main);
         appLaunch = true;
         AppInfoManager appInfoManager = AppInfoManager.getInstance(this);
-        // The behaviour files are read from the unpacked package; before the first unpacking only
-        // multiLang.json is needed, and the splash reads it straight out of the zip in the assets.
-        if (appInfoManager.isDataExtracted() && !appInfoManager.hasAppUpdated()) {
-            Constants.initInitialData(this);
-        } else {
-            Constants.MultiLangObject = readMultiLangFromAssets();
+        // The behaviour files are read from the unpacked package, and the splash already needs
+        // them; before the first unpacking (or after an app update) they are taken straight out of
+        // the package in the assets. The splash then unpacks the whole package.
+        if (!appInfoManager.isDataExtracted() || appInfoManager.hasAppUpdated()) {
+            extractBehaviouralFiles();
         }
+        Constants.initInitialData(this);
         if (savedInstanceState == null) {
             SplashScreenFragment splash = new SplashScreenFragment();
             Bundle arguments = new Bundle();
@@ -124,23 +177,26 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
     }
 
-    private JSONObject readMultiLangFromAssets() {
+    private void extractBehaviouralFiles() {
         try (InputStream in = getAssets().open("resources.zip"); ZipInputStream zip = new ZipInputStream(in)) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
-                if (entry.getName().equals("multiLang.json")) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = zip.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+                String name = entry.getName();
+                if (!entry.isDirectory() && !name.contains("..")
+                        && (name.equals("multiLang.json") || name.matches("[^/]+/BehavioralFile/[^/]+"))) {
+                    File target = new File(Constants.getBaseResoursePath(this), name);
+                    target.getParentFile().mkdirs();
+                    try (OutputStream out = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[4096];
+                        for (int n; (n = zip.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
                     }
-                    return new JSONObject(out.toString("UTF-8"));
                 }
             }
         } catch (Exception e) {
             LogCatManager.printLog(e);
         }
-        return null;
     }
 
     /**
@@ -154,7 +210,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
         findViewById(R.id.layoutSplashContainer).setVisibility(View.GONE);
         SplashScreenFragment.disableFullScreen(this);
-        onLoadFragment(getHomeViewId());
+        // Fills the home database from the unpacked TOC files; onAsychCompleted opens the home screen.
+        new DynamicTocLoader(this, new TemporaryDataManager(this));
         if (Constants.BehaviouralAppModuleObject.has("BottomBar")) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.frameBottomContainer, new BottomTabBarView(), BOTTOM_BAR_TAG).commitAllowingStateLoss();
@@ -167,6 +224,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)) {
             checkForUpdate();
         }
+        registerPushMessages();
     }
 
     private void checkForUpdate() {
@@ -201,10 +259,19 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_TOC:
                 fragment = TocFragment.newInstance(extras.length > 0 ? String.valueOf(extras[0]) : null,
                         extras.length > 1 ? (Integer) extras[1] : TocFragment.TOC_TYPE_CONTENT,
+                        extras.length > 3 ? (Integer) extras[3] : TocFragment.WORKSPACE_GUIDELINE,
+                        extras.length > 2 ? (String) extras[2] : null);
+                break;
+            case Constants.VIEWID_FILTERED_TOOLS_VIEW:
+                fragment = TocFragment.newInstance(String.valueOf(extras[0]), TocFragment.TOC_TYPE_TOOL,
                         TocFragment.WORKSPACE_GUIDELINE, null);
                 break;
             case Constants.VIEWID_SEARCH:
                 fragment = new SearchViewFragment();
+                arguments.putInt(SearchViewFragment.REQUEST_FROM, extras.length > 2 ? (Integer) extras[2] : currentViewId);
+                arguments.putInt(SearchViewFragment.WHICH_SEARCH, extras.length > 0 ? (Integer) extras[0] : 0);
+                arguments.putString(SearchViewFragment.SEARCH_TAG, extras.length > 1 ? (String) extras[1] : null);
+                arguments.putBoolean(SearchViewFragment.SECOND_SEARCH, extras.length > 3 && (Boolean) extras[3]);
                 break;
             case Constants.VIEWID_NOTE:
                 fragment = new NotesViewFragment();
@@ -217,8 +284,25 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_INFOVIEW:
                 fragment = new InfoViewFragment();
                 break;
-            case Constants.VIEWID_NEWSTOOL:
-                fragment = new NewsToolFragment();
+            case Constants.VIEWID_LOGIN:
+                fragment = new com.lorvetix.bb_modules.login.LoginFragment();
+                if (extras.length > 2 && extras[0] instanceof Boolean) {
+                    arguments.putBoolean("FROM_LIBRARY_MODULE", (Boolean) extras[0]);
+                    arguments.putString("CMSID", String.valueOf(extras[1]));
+                    arguments.putString("HTML", String.valueOf(extras[2]));
+                } else if (extras.length > 0 && extras[0] instanceof ArrayList) {
+                    arguments.putSerializable("GLItem", (ArrayList) extras[0]);
+                }
+                break;
+            case Constants.VIEWID_MORE_GUIDELINE:
+                fragment = new AvailableGuidelineScreen();
+                if (extras.length > 0 && extras[0] instanceof ArrayList) {
+                    ArrayList<String> ids = new ArrayList<>();
+                    for (Object item : (ArrayList) extras[0]) {
+                        ids.add(((GuidelineItem) item).getGuidelineID());
+                    }
+                    arguments.putStringArrayList(AvailableGuidelineScreen.SELECTED_GUIDELINES_IDS_KEY, ids);
+                }
                 break;
             case Constants.VIEWID_CONTENT:
                 fragment = new ContentView();
@@ -227,6 +311,205 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 arguments.putInt("WhichToc", extras.length > 2 ? (Integer) extras[2] : 0);
                 arguments.putInt("requestFrom", currentViewId);
                 break;
+            case Constants.VIEWID_CONTENT_VIEW:
+                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
+                        String.valueOf(extras[1]), String.valueOf(extras[0]), (Integer) extras[2]);
+                break;
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+            case Constants.VIEWID_FAQ_CONTENT_VIEW:
+            case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
+                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
+                        String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE);
+                break;
+            case Constants.VIEWID_IMPRINT:
+                if (ImprintBehaviour.getInstance(this).isMultiPages()) {
+                    fragment = new ImprintToc();
+                } else {
+                    fragment = new SinglePageImprint();
+                    arguments.putString("KEY", extras.length > 0 ? String.valueOf(extras[0]) : null);
+                }
+                break;
+            case Constants.VIEWID_MULTI_PAGE_IMPRESSUM:
+                fragment = new MultiPageImprint();
+                arguments.putString(MultiPageImprint.NODE_NUM_TREE, extras.length > 0 ? String.valueOf(extras[0]) : null);
+                break;
+            case Constants.VIEWID_HOW_TO_USE:
+                fragment = new HowToUseFragment();
+                break;
+            case Constants.VIEWID_NEWSTOOL:
+                fragment = new NewsToolFragment();
+                arguments.putInt("newsType", extras.length > 0 && extras[0] instanceof Integer ? (Integer) extras[0] : 0);
+                break;
+            case Constants.VIEWID_NEWSTOOL_CONTENT:
+                fragment = new NewsToolContentView();
+                arguments.putString(NewsToolContentView.NEWS_ID, String.valueOf(extras[0]));
+                arguments.putInt(NewsToolContentView.ARGUMENT_NEWS_TYPE, extras.length > 1 ? (Integer) extras[1] : 0);
+                break;
+            case Constants.VIEWID_BB_UPDATE_VIEW:
+                fragment = new BBUpdateViews();
+                arguments.putInt("newsType", extras.length > 0 && extras[0] instanceof Integer ? (Integer) extras[0] : 0);
+                break;
+            case Constants.VIEWID_BBAPPS:
+                fragment = new BBAppsFragment();
+                break;
+            case Constants.VIEWID_USERGUIDE:
+                fragment = new UserGuideFragment();
+                break;
+            case Constants.VIEWID_CALENDAR:
+                fragment = new CalendarFragment();
+                break;
+            case Constants.VIEWID_ESC_CALENDAR:
+                fragment = new ESCCalendarFragment();
+                break;
+            case Constants.VIEWID_SUPPORT:
+                fragment = new SupportFragment();
+                break;
+            case Constants.VIEWID_MEMBER:
+                fragment = new Member();
+                break;
+            case Constants.VIEWID_GLOSSOR:
+                fragment = new GlossarFragment();
+                break;
+            case Constants.VIEWID_SPONSOR:
+                fragment = new SponsorFragment();
+                break;
+            case Constants.VIEWID_LIBRARY:
+                fragment = new LibraryFragment();
+                arguments.putString("CMS_ID", extras.length > 0 ? String.valueOf(extras[0]) : "");
+                break;
+            case Constants.VIEWID_PRODUCT_PAGE:
+                fragment = new Production();
+                arguments.putString(Production.NODE_NUM_TREE, extras.length > 0 ? String.valueOf(extras[0]) : null);
+                break;
+            case Constants.VIEWID_VIDEO_LIST_TUTORIAL:
+                fragment = new VideoListView();
+                break;
+            case Constants.VIEWID_VIDEO_TUTORIAL:
+                fragment = new VideoPlayerFragment();
+                arguments.putString(VideoPlayerFragment.VIDEO_PATH, extras.length > 0 ? String.valueOf(extras[0]) : null);
+                arguments.putInt(VideoPlayerFragment.REQUEST_FROM, currentViewId);
+                break;
+            case Constants.UTIL_EXTRA_WEB_VIEW:
+                fragment = new ExtraHtmlView();
+                arguments.putString(ExtraHtmlView.FILE_PATH_KEY, String.valueOf(extras[0]));
+                arguments.putString("title", extras.length > 1 ? String.valueOf(extras[1]) : null);
+                arguments.putBoolean(ExtraHtmlView.PFLICH_KEY, extras.length > 2 && Boolean.parseBoolean(String.valueOf(extras[2])));
+                break;
+            case Constants.UTIL_WEB_VIEW_POP_UP:
+                fragment = new DialogWebView();
+                arguments.putString("htmlPage", String.valueOf(extras[0]));
+                break;
+            case Constants.VIEWID_QUICK_DRUG_VIEW:
+                fragment = new QuickDrugView();
+                break;
+            case Constants.VIEWID_VIDEO_MANAGER:
+                fragment = extras.length > 2 ? VideoManager.newInstance((Boolean) extras[0], (String) extras[1], (String) extras[2])
+                        : VideoManager.newInstance(extras.length > 0 && (Boolean) extras[0], extras.length > 1 ? (String) extras[1] : null);
+                break;
+            case Constants.VIEWID_VIDEO_DETAILS_VIEW:
+                fragment = VideoDetailsView.newInstance((Integer) extras[0], String.valueOf(extras[1]));
+                break;
+            case Constants.VIEWID_DRAW_IMAGE:
+                fragment = new ClockDrawing();
+                String[] patient = String.valueOf(extras[0]).split("\\$\\$\\$@@@");
+                arguments.putString(ClockDrawing.PAITIENT_NAME, patient[0]);
+                arguments.putString(ClockDrawing.DATE_AND_TIME, patient.length > 1 ? patient[1] : null);
+                arguments.putString(ClockDrawing.VIEW_TYPE, String.valueOf(extras[1]));
+                arguments.putString(ClockDrawing.HTML, String.valueOf(extras[2]));
+                break;
+            case Constants.VIEWID_LIEFERE:
+                fragment = new LiefereFragment();
+                break;
+            case Constants.VIEWID_VALDOXAN:
+                fragment = new ValdoxanView();
+                break;
+            case Constants.UTIL_DOC_CHECK_EXTERNAL_LINK:
+                fragment = new ValdoxanExternalLinkView();
+                arguments.putString(ValdoxanExternalLinkView.URL_KEY, String.valueOf(extras[0]));
+                arguments.putString(ValdoxanExternalLinkView.TITLE_KEY, extras.length > 1 ? String.valueOf(extras[1]) : null);
+                break;
+            case Constants.VIEWID_HEALTH_CHECKUP:
+                fragment = new DebugFragment();
+                arguments.putInt("reportType", extras.length > 0 && extras[0] instanceof Integer ? (Integer) extras[0] : 0);
+                break;
+            case Constants.VIEWID_DOWNLOAD_VIEW:
+                fragment = new GuidelineDownloadManager();
+                ArrayList<DownloadItem> downloadItems = new ArrayList<>();
+                for (Object item : (ArrayList) extras[0]) {
+                    DownloadItem downloadItem = new DownloadItem();
+                    downloadItem.guidelineID = ((GuidelineItem) item).getGuidelineID();
+                    downloadItem.guidelineName = ((GuidelineItem) item).getGuidelineName();
+                    downloadItem.guidelineLogName = ((GuidelineItem) item).getLogName();
+                    downloadItems.add(downloadItem);
+                }
+                Constants.downloadingContext = this;
+                arguments.putParcelableArrayList(GuidelineDownloadManager.GUIDELINE_DOWNLOAD_ITEM_LIST, downloadItems);
+                arguments.putString(GuidelineDownloadManager.DEVICE_DESTINATION_FILE_PATH, Constants.getBaseResoursePath(this));
+                break;
+            case Constants.VIEWID_FOLDER_VIEW_PAGE:
+                showHomeFolder(String.valueOf(extras[0]));
+                return;
+            case Constants.VIEWID_SUBJECT_AREA_POPUP:
+                SubjectAreaPopup subjectAreaPopup = new SubjectAreaPopup();
+                subjectAreaPopup.setInstance(this);
+                subjectAreaPopup.show(getFragmentManager(), "subjectAreaPopup");
+                return;
+            case Constants.VIEWID_SOCIAL_MEDIA:
+                new SocialMediaPopupView(this).showPopup(this, findViewById(R.id.frameBottomContainer),
+                        SocialMediaPopupViewBehavior.getInstance().getPopupItemFromHashMap(String.valueOf(extras[0])));
+                return;
+            case Constants.VIEWID_UA_ACCOUNT_ACTIVATION:
+            case Constants.VIEWID_UA_SPONSOR_PROFILE:
+            case Constants.VIEWID_UA_WELCOME_PAGE:
+            case Constants.VIEWID_UA_USER_PROFILE:
+            case Constants.VIEWID_UA_PROFILE_VIEWER:
+            case Constants.VIEWID_UA_LOGIN:
+            case Constants.VIEWID_UA_SETTING:
+            case Constants.VIEWID_UA_REGISTRATION:
+                startActivity(new Intent(this, UserAccountActivity.class));
+                return;
+            case Constants.UTIL_CONTENT_UPDATE:
+                isManualUpdate = true;
+                checkForUpdate();
+                return;
+            case Constants.UTIL_RATE:
+                new MailManager(this).rateFunction();
+                return;
+            case Constants.UTIL_EXTERNAL_LINK:
+            case Constants.UTIL_EXTERNAL_LINK_HOME:
+            case Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION:
+                String url = String.valueOf(extras[0]);
+                startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://" + url)));
+                return;
+            case Constants.VIEWID_CALL:
+                String number = String.valueOf(extras[0]);
+                startOutside(new Intent(Intent.ACTION_DIAL, Uri.parse(number.startsWith("tel:") ? number : "tel:" + number)));
+                return;
+            case Constants.UTIL_SUPPORT_EMAIL:
+                startOutside(new Intent(Intent.ACTION_SENDTO, Uri.parse(String.valueOf(extras[0]))));
+                return;
+            case Constants.UTIL_SEND_EMAIL:
+                new MailManager(this).sendMail(null, null, "", String.valueOf(extras[0]), null);
+                return;
+            case Constants.UTIL_SEND_PDF:
+                new MailManager(this).sendMail(null, null, String.valueOf(extras[3]), "", "file://" + extras[0]);
+                return;
+            case Constants.UTIL_SHARE_CONTENT:
+                startOutside(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, String.valueOf(extras[0])), null));
+                return;
+            case Constants.UTIL_PDF_FILE_OPEN:
+            case Constants.VIEWID_RESOURCE_CENTER_CONTENT_VIEW:
+                Object pdf = fragmentType == Constants.VIEWID_RESOURCE_CENTER_CONTENT_VIEW ? extras[2]
+                        : "Interactives".equals(extras[0]) ? extras[1] : extras[0];
+                File pdfFile = new File(String.valueOf(pdf));
+                if (!pdfFile.isAbsolute()) {
+                    pdfFile = new File(Constants.getHtmlFilePhysicalPath(this), pdfFile.getPath());
+                }
+                startOutside(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://" + getPackageName()
+                        + ".FileContentProvider" + pdfFile.getAbsolutePath()), "application/pdf")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                return;
             default:
                 LogCatManager.printLog("No screen for view id " + fragmentType);
                 return;
@@ -238,6 +521,27 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, fragment, String.valueOf(fragmentType))
                 .commitAllowingStateLoss();
         highLightTabBar(fragmentType);
+    }
+
+    /**
+     * Hands an intent to the app that handles it (browser, dialer, mail, PDF viewer).
+     */
+    private void startOutside(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogCatManager.printLog(e);
+        }
+    }
+
+    private void showHomeFolder(String guidelineId) {
+        HomeScreenDialogFolder folder = new HomeScreenDialogFolder();
+        Bundle arguments = new Bundle();
+        arguments.putString("ID", guidelineId);
+        GuidelineItem item = HomeScreenDatabaseHandler.getInstance(this).getGuidelineItemFromglID(guidelineId);
+        arguments.putString("NAME", item != null ? item.getGuidelineName() : "");
+        folder.setArguments(arguments);
+        folder.show(getFragmentManager(), "folder");
     }
 
     private void highLightTabBar(int viewId) {
@@ -278,6 +582,126 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         } catch (RepeatedEntryException e) {
             LogCatManager.printLog(e);
         }
+        shownHistoryPiece = historyPiece;
+    }
+
+    /**
+     * Back opens the screen saved before the one shown; at the first saved screen the app closes.
+     */
+    @Override
+    public void onBackPressed() {
+        HistoryManager historyManager = HistoryManager.getInstance(this);
+        try {
+            HistoryBase piece = historyManager.previous();
+            if (piece == shownHistoryPiece) {
+                piece = historyManager.previous();
+            }
+            historyManager.setSaveOnHistoryBack(true);
+            openHistoryPiece(piece);
+        } catch (FirstElementReachedException | EmptyHistoryException e) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Opens the screen of a history piece with what the piece kept of it.
+     */
+    private void openHistoryPiece(HistoryBase piece) {
+        switch (piece.getType()) {
+            case HistoryBase.TOC_CONTENT:
+            case HistoryBase.TOC_TOOL:
+                TocHistoryPiece toc = (TocHistoryPiece) piece.getDataNode();
+                onLoadFragment(Constants.VIEWID_TOC, toc.id, toc.tocType, toc.activeItemNumTree, toc.workspace);
+                break;
+            case HistoryBase.SEARCH_INDEX:
+            case HistoryBase.SEARCH_FULL_TEXT:
+                onLoadFragment(Constants.VIEWID_SEARCH, piece.getType(), ((SearchHistoryPiece) piece).getSearchTag(),
+                        Constants.VIEWID_HISTORY);
+                break;
+            case HistoryBase.DUAL_SEARCH:
+                onLoadFragment(Constants.VIEWID_SEARCH, piece.getSubType(), ((SearchHistoryPiece) piece).getSearchTag(),
+                        Constants.VIEWID_HISTORY, true);
+                break;
+            case HistoryBase.NOTES:
+                onLoadFragment(Constants.VIEWID_NOTE, ((NotesBookmarksHistoryPiece) piece).getTabType());
+                break;
+            case HistoryBase.BOOKMARKS:
+                onLoadFragment(Constants.VIEWID_BOOKMARK, ((NotesBookmarksHistoryPiece) piece).getTabType());
+                break;
+            case HistoryBase.CONTENT_VIEW_CONTENT:
+            case HistoryBase.CONTENT_VIEW_TOOL:
+                ContentViewHistoryPiece content = (ContentViewHistoryPiece) piece;
+                onLoadFragment(Constants.VIEWID_CONTENT, content.getHtmlPage(), content.getGuidelineId(), content.getWhichToc());
+                break;
+            case HistoryBase.INFO_VIEW:
+                onLoadFragment(Constants.VIEWID_INFOVIEW);
+                break;
+            case HistoryBase.INFO_VIEW_IMPRESSUM:
+            case HistoryBase.INFO_VIEW_IMPRESSUM_TOC:
+                onLoadFragment(Constants.VIEWID_IMPRINT);
+                break;
+            case HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM:
+                onLoadFragment(Constants.VIEWID_MULTI_PAGE_IMPRESSUM, ((InfoviewHistoryPiece) piece).getNumTree());
+                break;
+            case HistoryBase.INFO_VIEW_SUPPORT:
+                onLoadFragment(Constants.VIEWID_SUPPORT);
+                break;
+            case HistoryBase.INFO_VIEW_BBI_TOOLS:
+                onLoadFragment(Constants.VIEWID_BBAPPS);
+                break;
+            case HistoryBase.INFO_VIEW_GLOSSAR:
+                onLoadFragment(Constants.VIEWID_GLOSSOR);
+                break;
+            case HistoryBase.INFO_VIEW_MEMBER:
+                onLoadFragment(Constants.VIEWID_MEMBER);
+                break;
+            case HistoryBase.INFO_VIEW_CALENDAR:
+                onLoadFragment(Constants.VIEWID_CALENDAR);
+                break;
+            case HistoryBase.INFO_VIEW_NEWS_TOOL:
+                onLoadFragment(Constants.VIEWID_NEWSTOOL);
+                break;
+            case HistoryBase.INFO_VIEW_BB_UPDATE_VIEW:
+                onLoadFragment(Constants.VIEWID_BB_UPDATE_VIEW);
+                break;
+            case HistoryBase.HOME_SCREEN_SUBJECT_AREA:
+                onLoadFragment(Constants.VIEWID_SUBJECT_AREA_HOME);
+                break;
+            default:
+                onLoadFragment(getHomeViewId());
+        }
+    }
+
+    /**
+     * Push messages, when the behaviour file enables them: the GCM settings, the receiver of the
+     * messages shown in the app, and the registration with the app server.
+     */
+    private void registerPushMessages() {
+        GCMBehaviour gcmBehaviour = GCMBehaviour.getInstance();
+        if (!gcmBehaviour.isEnable()) {
+            return;
+        }
+        GCMConstants.NOTIFICATION_GCM_SENDER_ID = gcmBehaviour.getGcmSenderID();
+        GCMConstants.NOTIFICATION_REGISTRATION_WEBSERVICE = gcmBehaviour.getWebserviceURL();
+        GCMConstants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER = gcmBehaviour.getDisplayMsgActionServiceIndentifier();
+        GCMConstants.isRestWebService = gcmBehaviour.isRestWebService();
+        GCMConstants.SOAP_ACTION = gcmBehaviour.getSoapAction();
+        GCMConstants.NAME_SPACE = gcmBehaviour.getNamespace();
+        GCMConstants.METHOD_NAME = gcmBehaviour.getMethodName();
+        if (cloudMsgReceiver == null) {
+            cloudMsgReceiver = new CloudMsgReceiver();
+            registerReceiver(cloudMsgReceiver, new IntentFilter(GCMConstants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER),
+                    RECEIVER_NOT_EXPORTED);
+            startService(new Intent(this, GCMService.class).putExtra("Email", GCMConstants.NOTIFICATION_USER_EMAIL));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cloudMsgReceiver != null) {
+            unregisterReceiver(cloudMsgReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -287,7 +711,18 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onHomeItemClick(String action, String sourceIdentifier) {
-        onLoadFragment(Constants.VIEWID_TOC, sourceIdentifier);
+        String id = sourceIdentifier.replace(action + "_", "");
+        if (action.equals("GuidelineFolder")) {
+            showHomeFolder(id);
+        } else if (action.equals("SubjectArea")) {
+            onLoadFragment(Constants.VIEWID_HOME, id, HomeScreenDatabaseHandler.getInstance(this).getSubjectAreaName(id));
+        } else if (action.equalsIgnoreCase("Guideline")) {
+            onLoadFragment(Constants.VIEWID_TOC, id, TocFragment.TOC_TYPE_CONTENT);
+        } else if (action.equalsIgnoreCase("Tool")) {
+            onLoadFragment(Constants.VIEWID_TOC, id, TocFragment.TOC_TYPE_TOOL);
+        } else {
+            LogCatManager.printLog("No screen for home item " + action + " " + id);
+        }
     }
 
     @Override
@@ -302,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void loadViews(int screenPosition, int viewType) {
-        onLoadFragment(viewType, screenPosition);
+        onLoadFragment(screenPosition, viewType);
     }
 
     @Override
@@ -390,6 +825,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onAsychCompleted(ArrayList<TocDataNode> allData, Hashtable indexTocHash, Hashtable indexToolHash) {
+        // The data of this app version is in place: the next start neither unpacks nor re-imports.
+        AppInfoManager.getInstance(this).updateAppVersion();
+        onLoadFragment(getHomeViewId());
     }
 
     @Override
@@ -397,20 +835,60 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         onLoadFragment(Constants.VIEWID_DOWNLOAD_VIEW, selectedGuidelines);
     }
 
+    /**
+     * Builds the home pager again (its pages read the positions and items from the database).
+     */
     @Override
     public void setPagerAdapter(int currentPage) {
+        Fragment home = getFragmentManager().findFragmentById(R.id.frameTopContainer);
+        if (home != null) {
+            getFragmentManager().beginTransaction().detach(home).attach(home).commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The items of all pages, in page order, numbered from 0: the grid of a page that has been
+     * shown (it holds what was dragged), else the items the page was made with.
+     */
+    private static ArrayList<GridItem> pagerItems(List<? extends Fragment> pages) {
+        ArrayList<GridItem> items = new ArrayList<>();
+        for (Fragment page : pages) {
+            DynamicGridView grid = page instanceof GuidelineGridViewFragment ? ((GuidelineGridViewFragment) page).getGridView()
+                    : page instanceof SubjectAreaGridViewFragment ? ((SubjectAreaGridViewFragment) page).getGridView()
+                    : ((LandingPageGridFragment) page).getGridView();
+            if (grid != null && grid.getAdapter() != null) {
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    items.add((GridItem) grid.getAdapter().getItem(i));
+                }
+            } else if (page.getArguments() != null && page.getArguments().getSerializable(GuidelineGridViewFragment.GRID_ITEM_LIST_KEY) != null) {
+                items.addAll((ArrayList<GridItem>) page.getArguments().getSerializable(GuidelineGridViewFragment.GRID_ITEM_LIST_KEY));
+            }
+        }
+        return items;
     }
 
     @Override
     public void editPagerGrid(List<GuidelineGridViewFragment> list) {
+        ArrayList<GridItem> items = pagerItems(list);
+        for (int i = 0; i < items.size(); i++) {
+            HomeScreenDatabaseHandler.getInstance(this).updateGuidelineHomePosition(items.get(i).getItemRealID(), i);
+        }
     }
 
     @Override
     public void editPagerSAGrid(List<SubjectAreaGridViewFragment> list) {
+        ArrayList<GridItem> items = pagerItems(list);
+        for (int i = 0; i < items.size(); i++) {
+            HomeScreenDatabaseHandler.getInstance(this).updateSubjectAreaHomePosition(items.get(i).getItemRealID(), i);
+        }
     }
 
     @Override
     public void editLandingPagePagerGrid(String landingPageTeaser, List<LandingPageGridFragment> list) {
+        ArrayList<GridItem> items = pagerItems(list);
+        for (int i = 0; i < items.size(); i++) {
+            HomeScreenDatabaseHandler.getInstance(this).updateGuidelineFolderHomePosition(items.get(i).getItemRealID(), i);
+        }
     }
 
     @Override
@@ -419,6 +897,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void setOnItemDeleted(GridItem deletedGridItem) {
+        HomeScreenDatabaseHandler database = HomeScreenDatabaseHandler.getInstance(this);
+        if (deletedGridItem.getType().equals("GuidelineFolder")) {
+            database.deleteGuideline(deletedGridItem.getItemRealID());
+        } else if (deletedGridItem.getType().equals("SubjectArea")) {
+            database.deleteSubjectArea(deletedGridItem.getItemRealID());
+        } else {
+            database.deleteFolderConfigItem(deletedGridItem.getItemRealID());
+        }
+        setPagerAdapter(0);
     }
 
     @Override

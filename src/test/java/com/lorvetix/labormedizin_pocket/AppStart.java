@@ -35,13 +35,16 @@ public class AppStart {
 
     /** Starts the app and returns the host activity once the splash is gone. */
     static Activity launch() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Class<? extends Activity> hostClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity host = Robolectric.buildActivity(hostClass, next).setup().get();
         View splash = host.findViewById(R.id.layoutSplashContainer);
-        for (int i = 0; i < 200 && splash.getVisibility() == View.VISIBLE; i++) {
+        // the splash unpacks and waits on background threads; the home screen comes after the import
+        for (int i = 0; i < 200 && (splash.getVisibility() == View.VISIBLE
+                || host.getFragmentManager().findFragmentById(R.id.frameTopContainer) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()

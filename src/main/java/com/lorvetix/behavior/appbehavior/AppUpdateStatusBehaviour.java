@@ -36,8 +36,7 @@ public class AppUpdateStatusBehaviour {
             fileServerPath = appUpdateJSONObject.getString(FILE_PATH);
             appAlertUpdateMessge = appUpdateJSONObject.getString(APP_UPDATE_ALERT_MSG);
             durationDays = updateDurationObj.getInt(DAYS);
-            // The "enable" key is never read here, so isCheckAppUpdate stays false until it is
-            // set.
+            isCheckAppUpdate = appUpdateJSONObject.optBoolean(IS_CHECK_APP_UPDATE);
             durationHours = updateDurationObj.getInt(HOURS);
         } catch (JSONException e) {
             throw new ResourceNotFoundOrCorruptException();

@@ -162,9 +162,8 @@ public class SupportFragment extends BaseFragment {
                         adobeAnalyticsTracker.sendAnalyticsState(pageName, detailsMap);
                     }
                 } else if (url.startsWith("tel")) {
-                    // Keeps everything after "tel", so a leading colon in "tel:123" stays in the
-                    // number and is trimmed only of spaces.
-                    String number = url.substring(url.indexOf("tel") + 3);
+                    // Keeps everything after "tel:", trimmed only of spaces.
+                    String number = url.substring(url.indexOf("tel") + 4);
                     if (Constants.isSimActive(getActivity())) {
                         String uri = "tel:" + number.trim();
                         Intent intent = new Intent(Intent.ACTION_DIAL);

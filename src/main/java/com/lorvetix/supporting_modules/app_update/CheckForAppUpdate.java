@@ -226,7 +226,6 @@ public class CheckForAppUpdate  {
         dialog.setNegativeButtonText(appCommonString.getNoButtonTitle());
         FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
         dialog.show(transaction, "guidelineNotDownloaded", true);
-        transaction.commit();
     }
 
     private void showInternetErrorMsgDialog() {
@@ -244,7 +243,6 @@ public class CheckForAppUpdate  {
 
         FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
         dialog.show(transaction, "guidelineNotDownloaded", true);
-        transaction.commit();
     }
 
     private class CheckForUpdates extends AsyncTask<Void, Void, Boolean> {

@@ -266,7 +266,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
 
     private void showWrongCrendentialPopUp() {
         // Both buttons do nothing beyond closing the dialog.
-        MessageAlertDialog msgAlertdialog = new MessageAlertDialog("Sie haben ein ung\ufffdltiges Passwort eingegeben.", new Callback() {
+        MessageAlertDialog msgAlertdialog = new MessageAlertDialog("Sie haben ein ung\u00fcltiges Passwort eingegeben.", new Callback() {
             @Override
             public Object callback(Object... args) {
                 return null;

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 class UserAccountBehavioralFile {
 
+    private static final String WEB_SERVICE_URL = "webServiceUrl";
+
     private static JSONObject instance;
 
     /**
@@ -30,6 +32,14 @@ class UserAccountBehavioralFile {
             throw new RuntimeException(e.getMessage());
         }
         return instance;
+    }
+
+    /**
+     * The "webServiceUrl" of the loaded file, or defaultUrl while no file is loaded or it names
+     * none. The screens load the file before they make any request.
+     */
+    static String getWebServiceUrl(String defaultUrl) {
+        return instance == null ? defaultUrl : instance.optString(WEB_SERVICE_URL, defaultUrl);
     }
 
     /**

@@ -19,6 +19,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class UserAccountManager {
 
     public static final String RESULT_QUERY_STATUS = "QueryStatus";
+    /** The service address used when the user account behavioral file names none. */
+    private static final String WEB_SERVICE_URL = "https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php";
 
     public void isUsernameAlreasyExist(String email,OnSoapResponse listener){
         SoapWebserviceManager webserviceManager=new SoapWebserviceManager("urn:UserAccountRequestHandler");
@@ -26,9 +28,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            // This URL has no leading space, while the other methods pass one with a leading
-            // space.
-            webserviceManager.executeWebservice("https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","CheckUserExistance","urn:UserAccountRequestHandler#CheckUserExistance",values,listener);
+            webserviceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"CheckUserExistance","urn:UserAccountRequestHandler#CheckUserExistance",values,listener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            webserviceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","RegisterUserAccount","urn:UserAccountRequestHandler#RegisterUserAccount",values,listener);
+            webserviceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"RegisterUserAccount","urn:UserAccountRequestHandler#RegisterUserAccount",values,listener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -57,7 +57,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            webserviceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","SendActivationKeyEmail","urn:UserAccountRequestHandler#SendActivationKeyEmail",values,listener);
+            webserviceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"SendActivationKeyEmail","urn:UserAccountRequestHandler#SendActivationKeyEmail",values,listener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            webserviceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","AccountActivationStatus","urn:UserAccountRequestHandler#AccountActivationStatus",values,listener);
+            webserviceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"AccountActivationStatus","urn:UserAccountRequestHandler#AccountActivationStatus",values,listener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class UserAccountManager {
         values.put("Data",jsonData);
 
         try {
-            webserviceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","ActivateMyaccount","urn:UserAccountRequestHandler#ActivateMyaccount",values,listener);
+            webserviceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"ActivateMyaccount","urn:UserAccountRequestHandler#ActivateMyaccount",values,listener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            webServiceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","UpdateUserInformation","urn:UserAccountRequestHandler#UpdateUserInformation",values,soapRequestListener);
+            webServiceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"UpdateUserInformation","urn:UserAccountRequestHandler#UpdateUserInformation",values,soapRequestListener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
         values.put("Data",jsonData);
         try {
-            webServiceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","GetUserDetails","urn:UserAccountRequestHandler#GetUserDetails",values,soapRequestListener);
+            webServiceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"GetUserDetails","urn:UserAccountRequestHandler#GetUserDetails",values,soapRequestListener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class UserAccountManager {
         values.put("Data",jsonData);
 
         try {
-            webServiceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","UpdateMyPassword","urn:UserAccountRequestHandler#UpdateMyPassword",values,soapRequestListener);
+            webServiceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"UpdateMyPassword","urn:UserAccountRequestHandler#UpdateMyPassword",values,soapRequestListener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class UserAccountManager {
         ContentValues values=new ContentValues();
 
         try {
-           return webServiceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","ListOFsubjectAreaForUser","urn:UserAccountRequestHandler#ListOFsubjectAreaForUser",values,soapRequestListener);
+           return webServiceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"ListOFsubjectAreaForUser","urn:UserAccountRequestHandler#ListOFsubjectAreaForUser",values,soapRequestListener);
 
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
@@ -200,7 +200,7 @@ public class UserAccountManager {
         values.put("Data",jsonData);
 
         try {
-            webServiceManager.executeWebservice(" https://203.0.113.10/ap2015/ws/userAccount/UserAccountRequestHandler.php","VerifyLoginDetails","urn:UserAccountRequestHandler#VerifyLoginDetails",values,soapRequestListener);
+            webServiceManager.executeWebservice(UserAccountBehavioralFile.getWebServiceUrl(WEB_SERVICE_URL),"VerifyLoginDetails","urn:UserAccountRequestHandler#VerifyLoginDetails",values,soapRequestListener);
         } catch (IOException | XmlPullParserException e) {
             e.printStackTrace();
         }

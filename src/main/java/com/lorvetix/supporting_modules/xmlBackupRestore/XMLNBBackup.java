@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Restores chapter notes and bookmarks from an older XML backup into the notes and bookmarks
  * database, once per install, as soon as it is constructed.
  */
-class XMLNBBackup {
+public class XMLNBBackup {
 	private final Context mainCtx;
     private final String RECENT_APP_LANGUAGE = "DE";
     private final NotesBookmarksDatabaseHandler dbnbHandler;

@@ -143,7 +143,7 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 						bbappsnews_link =bbToolChildLink[groupPosition][childPosition];
 						// Group 0 is the news group only when news is enabled. Otherwise the news
 						// row was dropped while loading and group 0 is an ordinary app group.
-						if (groupPosition == 0)
+						if (groupPosition == 0 && behavior.isNewsEnabled())
 						{
                             // news entries carry the package name after the last '#'
                             bbappsnews_link =bbToolChild[groupPosition][childPosition];
@@ -180,13 +180,13 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 
 					// The analytics event uses adobeLogDataItem, which is assigned below when the
 					// view is created. It is only read here when a child is clicked, after
-					// onCreateView has returned.
-					HashMap<String, Object> dataMap = new HashMap<String, Object>();
-					dataMap.put("@pageType", adobeLogDataItem.getCategoryName() );
-					dataMap.put("@section", adobeLogDataItem.getCategoryName());
-
-					if (adobeAnalyticsTracker.isOn() && AdobeAnalyticsBehaviour.getInstance().isAdobeAnalyticsEventTrackingEnabled())
+					// onCreateView has returned, and only when event tracking is on.
+					if (adobeAnalyticsTracker.isOn() && AdobeAnalyticsBehaviour.getInstance().isAdobeAnalyticsEventTrackingEnabled()) {
+						HashMap<String, Object> dataMap = new HashMap<String, Object>();
+						dataMap.put("@pageType", adobeLogDataItem.getCategoryName() );
+						dataMap.put("@section", adobeLogDataItem.getCategoryName());
 						adobeAnalyticsTracker.sendAnalyticsEvent(adobeLogDataItem.getEventName()+""+bbToolChild[groupPosition][childPosition] , dataMap);
+					}
 				}
 				else
 				{

@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Moves notes and bookmarks from an old SQLite backup file into the current notes/bookmarks
  * database, doing all the work inside the constructor.
  */
-class OldDatabaseManager {
+public class OldDatabaseManager {
     /**
      * Flag key in TemporaryDataManager; set to true once no migration remains to be done.
      */

@@ -12,10 +12,10 @@ public class ValidationHandler {
     }
 
     public static boolean isAlphabate(String aString){
-        return aString.matches("^[a-zA-Z\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\\s]+$");
+        return aString.matches("^[a-zA-Z\u00c4\u00d6\u00dc\u00e4\u00f6\u00fc\u00df\\s]+$");
     }
 
     private static boolean isAlphaNemeric(String aString){
-        return aString.matches("^[a-zA-Z0-9\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\\s]+$");
+        return aString.matches("^[a-zA-Z0-9\u00c4\u00d6\u00dc\u00e4\u00f6\u00fc\u00df\\s]+$");
     }
 }

@@ -1,0 +1,61 @@
+package com.lorvetix.extra_modules;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lorvetix.behavior.appbehavior.AppCommonUI;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts MainActivity with the app settings of the content view tests, the given screens' settings
+ * added, and opens a screen through MainActivity's onLoadFragment.
+ */
+public final class ExtraModuleHost {
+
+    private ExtraModuleHost() {
+    }
+
+    /** The settings object of behaviour.json, for the caller to add the screens' sections to. */
+    public static JSONObject settings() throws Exception {
+        try (InputStream in = ExtraModuleHost.class
+                .getResourceAsStream("/com/lorvetix/bb_modules/content/content_view/behaviour.json")) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Starts MainActivity, then makes the given settings the ones the app reads. */
+    public static MainActivity start(JSONObject behaviour) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).get();
+        Constants.BehavioralFileObject = behaviour;
+        Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
+        Constants.BehaviouralAppModuleContentObject = Constants.BehaviouralAppModuleObject.getJSONObject("Content");
+        Constants.BehaviouralAppModuleExtraObject = Constants.BehaviouralAppModuleObject.getJSONObject("Extra");
+        Constants.BehaviouralAppModuleUserGuideObject = Constants.BehaviouralAppModuleObject.optJSONObject("UserGuide");
+        Constants.NewRequirementsBehaviouralAppModules = new JSONObject();
+        AppCommonUI.reset();
+        AppCommonUI.getInstance(activity);
+        return activity;
+    }
+
+    /** Opens the screen of the view id through the host, as a tapped tile or link opens it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T open(MainActivity activity, int viewId, Object... extras) {
+        activity.onLoadFragment(viewId, extras);
+        settle();
+        return (T) activity.getFragmentManager().findFragmentByTag(String.valueOf(viewId));
+    }
+
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,59 @@
+package com.lorvetix.extra_modules.clockDrawing;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.ExtraModuleHost;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The clock drawing test as a content page opens it: the patient draws the clock, Save stores the
+ * drawing as an image named after the patient and moves on to the visuospatial figure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockDrawingTest {
+
+    @Test
+    public void savesClockDrawingAndMovesOnToVisuospatialFigure() throws Exception {
+        JSONObject button = new JSONObject().put("text", "OK");
+        JSONObject settings = ExtraModuleHost.settings();
+        settings.getJSONObject("appModules").getJSONObject("Extra").put("ClockDrawingView", new JSONObject()
+                .put("visuospatialButton", button).put("clockDrawingButton", button).put("saveButton", button)
+                .put("resetButton", button).put("closeButton", button).put("enableStrokeWidthAdjuster", true)
+                .put("enableColorChanger", true).put("imageSavedMessage", "Saved"));
+        MainActivity activity = ExtraModuleHost.start(settings);
+        DrawImageBehaviour.reset();
+
+        ClockDrawing clock = ExtraModuleHost.open(activity, Constants.VIEWID_DRAW_IMAGE,
+                "Max%20Muster$$$@@@14.12.2026 10:00", "1", "clock");
+        View root = clock.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View canvas = ((LinearLayout) root.findViewById(R.id.llclock)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 150, 0));
+
+        root.findViewById(R.id.btnSave).performClick();
+        File image = new File(ClockDrawing.imagePath);
+        assertTrue(image.getName(), image.getName().startsWith("Max Muster") && image.getName().endsWith("_clock.png"));
+        assertTrue(image.length() > 0);
+        assertFalse(root.findViewById(R.id.btnClockDrawing).isEnabled());
+    }
+}
