@@ -108,6 +108,16 @@ import com.lorvetix.supporting_modules.modules.ExceptionListener;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.PDFItem;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_viewer.PDFViewer;
+import com.lorvetix.bb_modules.infoview.settings.SettingBackup;
+import com.lorvetix.bb_modules.toc.main_toc.TocItem;
+import com.lorvetix.behavior.appbehavior.ResourceNotFoundOrCorruptException;
+import com.lorvetix.supporting_modules.DataBase.oldDatabaseBackupAndRestore.NewDBMappingAndMergingManager;
+import com.lorvetix.supporting_modules.DataBase.oldDatabaseBackupAndRestore.OldDatabaseManager;
+import com.lorvetix.supporting_modules.app_update.CheckForAppUpdate;
+import com.lorvetix.supporting_modules.xmlBackupRestore.XMLNBBackup;
+import org.json.JSONException;
 
 
 import java.io.File;
@@ -132,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         OnHomeClickListener, NavigationLeftButtonClickListener, PageChangedListener, ContentView.NoteBookmarkInteface,
         com.lorvetix.bb_modules.content.new_content_view.ContentView.PopulateTreeView, onRefreshContentWebView,
         TocFragment.TocItemClickListener, SearchViewFragment.OnSearchItemClick, NewsToolFragment.NewsClickInterface,
-        ImprintTocItemClickListener, OnSelectedGLDownload {
+        ImprintTocItemClickListener, OnSelectedGLDownload, SocialMediaPopupView.OnPopupViewClick {
 
     public static ArrayList<String> modulesArrayList;
     public static ArrayList<String> modulesImageMissing;
@@ -141,8 +151,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     private static boolean appLaunch;
     private static final String SPLASH_TAG = "splash", BOTTOM_BAR_TAG = "bottomBar";
     private int currentViewId = -1;
+    private boolean startImport;
     private HistoryBase shownHistoryPiece;
     private CloudMsgReceiver cloudMsgReceiver;
+    private ArrayList<TocDataNode> tocDataNodes;
+    private Hashtable indexTocHash;
 
     public static void setAppLaunch(boolean launch) {
         appLaunch = launch;
@@ -210,8 +223,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
         findViewById(R.id.layoutSplashContainer).setVisibility(View.GONE);
         SplashScreenFragment.disableFullScreen(this);
-        // Fills the home database from the unpacked TOC files; onAsychCompleted opens the home screen.
+        // Fills the home database from the unpacked TOC files (at once, or on a background task
+        // after an app update); onAsychCompleted then goes on with showStartScreens.
+        startImport = true;
         new DynamicTocLoader(this, new TemporaryDataManager(this));
+    }
+
+    /**
+     * The home screen, the bottom tab bar and the launch extras, once the start import is done.
+     */
+    private void showStartScreens() {
+        onLoadFragment(getHomeViewId());
         if (Constants.BehaviouralAppModuleObject.has("BottomBar")) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.frameBottomContainer, new BottomTabBarView(), BOTTOM_BAR_TAG).commitAllowingStateLoss();
@@ -256,22 +278,40 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_SUBJECT_AREA_HOME:
                 fragment = new SubjectAreaGridViewPagerFragment();
                 break;
+            case Constants.VIEWID_SHOW_INIT_VIEW:
+                onLoadFragment(getHomeViewId());
+                return;
+            case Constants.VIEWID_PDF_MANAGER:
+                // A PDF of the PDF manager: subject area PDFs lie in SA<id>, guideline PDFs in GL<id>.
+                PDFItem pdfItem = (PDFItem) extras[0];
+                String pdfOwner = pdfItem.getSubjectAreaID() != null ? "SA" + pdfItem.getSubjectAreaID() : "GL" + pdfItem.getGuidelineID();
+                fragment = new PDFViewer();
+                arguments.putString(PDFViewer.PDF_NAME, pdfItem.getPdfName());
+                arguments.putString(PDFViewer.PDF_URL, pdfItem.getPdfURL());
+                arguments.putString(PDFViewer.PDF_GUIDELINE, pdfOwner.substring(2));
+                arguments.putString(PDFViewer.PDF_DOWNLOAD_PATH, Constants.getGuidelinePDFFilePath(this) + pdfOwner);
+                arguments.putBoolean(PDFViewer.IS_PDF_MANAGED_THROUGH_WEB_SERVICE, true);
+                break;
             case Constants.VIEWID_TOC:
                 fragment = TocFragment.newInstance(extras.length > 0 ? String.valueOf(extras[0]) : null,
                         extras.length > 1 ? (Integer) extras[1] : TocFragment.TOC_TYPE_CONTENT,
                         extras.length > 3 ? (Integer) extras[3] : TocFragment.WORKSPACE_GUIDELINE,
                         extras.length > 2 ? (String) extras[2] : null);
                 break;
+            case Constants.VIEWID_TOC_ALL_TOOL:
             case Constants.VIEWID_FILTERED_TOOLS_VIEW:
-                fragment = TocFragment.newInstance(String.valueOf(extras[0]), TocFragment.TOC_TYPE_TOOL,
+                fragment = TocFragment.newInstance(extras.length > 0 ? String.valueOf(extras[0]) : null, TocFragment.TOC_TYPE_TOOL,
                         TocFragment.WORKSPACE_GUIDELINE, null);
                 break;
             case Constants.VIEWID_SEARCH:
                 fragment = new SearchViewFragment();
-                arguments.putInt(SearchViewFragment.REQUEST_FROM, extras.length > 2 ? (Integer) extras[2] : currentViewId);
-                arguments.putInt(SearchViewFragment.WHICH_SEARCH, extras.length > 0 ? (Integer) extras[0] : 0);
-                arguments.putString(SearchViewFragment.SEARCH_TAG, extras.length > 1 ? (String) extras[1] : null);
-                arguments.putBoolean(SearchViewFragment.SECOND_SEARCH, extras.length > 3 && (Boolean) extras[3]);
+                ((SearchViewFragment) fragment).setInstance(tocDataNodes, indexTocHash);
+                // The history passes (search type, term, VIEWID_HISTORY[, second search]); tiles and tabs pass strings.
+                boolean fromHistory = extras.length > 2 && extras[0] instanceof Integer;
+                arguments.putInt(SearchViewFragment.REQUEST_FROM, fromHistory ? (Integer) extras[2] : currentViewId);
+                arguments.putInt(SearchViewFragment.WHICH_SEARCH, fromHistory ? (Integer) extras[0] : 0);
+                arguments.putString(SearchViewFragment.SEARCH_TAG, fromHistory ? (String) extras[1] : null);
+                arguments.putBoolean(SearchViewFragment.SECOND_SEARCH, fromHistory && extras.length > 3 && (Boolean) extras[3]);
                 break;
             case Constants.VIEWID_NOTE:
                 fragment = new NotesViewFragment();
@@ -364,6 +404,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_SUPPORT:
                 fragment = new SupportFragment();
                 break;
+            case Constants.VIEWID_SETTING:
+                fragment = new com.lorvetix.bb_modules.infoview.settings.SettingFragment();
+                break;
             case Constants.VIEWID_MEMBER:
                 fragment = new Member();
                 break;
@@ -440,12 +483,19 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                     downloadItem.guidelineID = ((GuidelineItem) item).getGuidelineID();
                     downloadItem.guidelineName = ((GuidelineItem) item).getGuidelineName();
                     downloadItem.guidelineLogName = ((GuidelineItem) item).getLogName();
+                    // The package of a guideline lies where CheckForUpdate finds the update packages.
+                    downloadItem.onlineDataDownloadPath = String.format("%1$s%2$s/", Constants.SERVER_CONTENT_URL,
+                            Constants.LANGUAGE_NAME) + downloadItem.guidelineID + ".zip";
                     downloadItems.add(downloadItem);
                 }
                 Constants.downloadingContext = this;
                 arguments.putParcelableArrayList(GuidelineDownloadManager.GUIDELINE_DOWNLOAD_ITEM_LIST, downloadItems);
                 arguments.putString(GuidelineDownloadManager.DEVICE_DESTINATION_FILE_PATH, Constants.getBaseResoursePath(this));
-                break;
+                arguments.putInt(GuidelineDownloadManager.DOWNLOAD_VIEW_TYPE, GuidelineDownloadManager.DOWNLOAD_FROM_GETMORE);
+                // Over the whole screen, as CheckForUpdate opens it.
+                fragment.setArguments(arguments);
+                getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
+                return;
             case Constants.VIEWID_FOLDER_VIEW_PAGE:
                 showHomeFolder(String.valueOf(extras[0]));
                 return;
@@ -475,10 +525,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.UTIL_RATE:
                 new MailManager(this).rateFunction();
                 return;
+            case Constants.UTIL_CLIENT_WEBSITE:
             case Constants.UTIL_EXTERNAL_LINK:
             case Constants.UTIL_EXTERNAL_LINK_HOME:
             case Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION:
-                String url = String.valueOf(extras[0]);
+                String url = fragmentType == Constants.UTIL_CLIENT_WEBSITE
+                        ? AppCommonUI.getInstance(this).getGeneralInformation().getClientWebSite() : String.valueOf(extras[0]);
                 startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(url.contains("://") ? url : "http://" + url)));
                 return;
             case Constants.VIEWID_CALL:
@@ -646,6 +698,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case HistoryBase.INFO_VIEW_SUPPORT:
                 onLoadFragment(Constants.VIEWID_SUPPORT);
                 break;
+            case HistoryBase.INFO_VIEW_SETTING:
+                onLoadFragment(Constants.VIEWID_SETTING);
+                break;
             case HistoryBase.INFO_VIEW_BBI_TOOLS:
                 onLoadFragment(Constants.VIEWID_BBAPPS);
                 break;
@@ -757,7 +812,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onSearchItemClick(String target, String searchTerm, boolean searchType, String sectionId) {
-        onLoadFragment(Constants.VIEWID_CONTENT, target, sectionId);
+        // The index keys a page by its name without ".html"; its TocItem holds the guideline's
+        // position in the TOC data. The content view reads the hit's marker from the page name.
+        TocItem tocItem = (TocItem) indexTocHash.get(target.replace(".html", ""));
+        onLoadFragment(Constants.VIEWID_CONTENT, target + (searchType ? "#fullsearch_" + searchTerm
+                        : sectionId.length() > 0 ? "elementId=" + sectionId : ""),
+                tocItem != null ? tocDataNodes.get(tocItem.getGgpar()).guidelineID : null);
     }
 
     @Override
@@ -825,9 +885,58 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onAsychCompleted(ArrayList<TocDataNode> allData, Hashtable indexTocHash, Hashtable indexToolHash) {
-        // The data of this app version is in place: the next start neither unpacks nor re-imports.
-        AppInfoManager.getInstance(this).updateAppVersion();
-        onLoadFragment(getHomeViewId());
+        // The search reads the guidelines and the page index of the last import.
+        this.tocDataNodes = allData;
+        this.indexTocHash = indexTocHash;
+        if (startImport) {
+            startImport = false;
+            // The data of this app version is in place: the next start neither unpacks nor re-imports.
+            AppInfoManager.getInstance(this).updateAppVersion();
+            restoreNotesBookmarks();
+            showStartScreens();
+            checkForAppUpdate();
+        }
+    }
+
+    /**
+     * Notes and bookmarks of older app versions: each restore runs once, by its own flag.
+     */
+    private void restoreNotesBookmarks() {
+        TemporaryDataManager temporaryDataManager = new TemporaryDataManager(this);
+        temporaryDataManager.connectDB();
+        boolean oldDatabaseRestored = temporaryDataManager.getBoolean("db_shifted_done");
+        boolean notesBookmarksShifted = temporaryDataManager.getBoolean(NewDBMappingAndMergingManager.NB_SHIFTING_DONE);
+        temporaryDataManager.closeDB();
+        if (!oldDatabaseRestored) {
+            new OldDatabaseManager(this, NotesBookmarksDatabaseHandler.getInstance(this), tocDataNodes);
+        }
+        new XMLNBBackup(this, temporaryDataManager, NotesBookmarksDatabaseHandler.getInstance(this));
+        if (!notesBookmarksShifted) {
+            new NewDBMappingAndMergingManager(this);
+        }
+    }
+
+    /**
+     * The app update check, at most once per interval of the behaviour file, and the congress
+     * manager data when it is enabled.
+     */
+    private void checkForAppUpdate() {
+        try {
+            CheckForAppUpdate checkForAppUpdate = new CheckForAppUpdate(this);
+            if (checkForAppUpdate.isUpdate()) {
+                checkForAppUpdate.checkAppUpdateStatus();
+            }
+            if (checkForAppUpdate.isCongressManagerEnabled()) {
+                checkForAppUpdate.checkcongressupdate();
+            }
+        } catch (JSONException e) {
+            LogCatManager.printLog(e);
+        }
+    }
+
+    @Override
+    public void popUpItemClicked(int viewId, String extra) {
+        onLoadFragment(viewId, extra);
     }
 
     @Override
@@ -919,6 +1028,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     @Override
     public void refreshContentWebView(WebView webView) {
         webView.reload();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reading the backup date also writes the automatic backup when it is switched on.
+        try {
+            new SettingBackup(this).getDbDateTimeStamp();
+        } catch (ResourceNotFoundOrCorruptException e) {
+            LogCatManager.printLog(e);
+        }
     }
 
     @Override

@@ -33,6 +33,13 @@ public final class ExtraModuleHost {
         }
     }
 
+    /** Starts MainActivity with the settings of one extra screen added under its key. */
+    public static MainActivity start(String extraKey, JSONObject screen) throws Exception {
+        JSONObject behaviour = settings();
+        behaviour.getJSONObject("appModules").getJSONObject("Extra").put(extraKey, screen);
+        return start(behaviour);
+    }
+
     /** Starts MainActivity, then makes the given settings the ones the app reads. */
     public static MainActivity start(JSONObject behaviour) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).get();

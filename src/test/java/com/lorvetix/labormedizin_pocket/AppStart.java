@@ -35,7 +35,6 @@ public class AppStart {
 
     /** Starts the app and returns the host activity once the splash is gone. */
     static Activity launch() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -64,15 +63,17 @@ public class AppStart {
             return "";
         }
         StringBuilder out = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() > 0) {
-            try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (Exception e) {
-                out.append(" #").append(view.getId());
-            }
+        if (view.getId() != View.NO_ID) {
+            // ids set in code (e.g. the tab ids) are no resources
+            out.append(" #").append((view.getId() >>> 24) != 0
+                    ? view.getResources().getResourceEntryName(view.getId()) : String.valueOf(view.getId()));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getTag() instanceof String) {
+            // the home grid labels its icons with the item name
+            out.append(" [").append(view.getTag()).append(']');
         }
         out.append('\n');
         if (view instanceof ViewGroup) {

@@ -30,12 +30,10 @@ public class ClockDrawingTest {
     @Test
     public void savesClockDrawingAndMovesOnToVisuospatialFigure() throws Exception {
         JSONObject button = new JSONObject().put("text", "OK");
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("ClockDrawingView", new JSONObject()
+        MainActivity activity = ExtraModuleHost.start("ClockDrawingView", new JSONObject()
                 .put("visuospatialButton", button).put("clockDrawingButton", button).put("saveButton", button)
                 .put("resetButton", button).put("closeButton", button).put("enableStrokeWidthAdjuster", true)
                 .put("enableColorChanger", true).put("imageSavedMessage", "Saved"));
-        MainActivity activity = ExtraModuleHost.start(settings);
         DrawImageBehaviour.reset();
 
         ClockDrawing clock = ExtraModuleHost.open(activity, Constants.VIEWID_DRAW_IMAGE,

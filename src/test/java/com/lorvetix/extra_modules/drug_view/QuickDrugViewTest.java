@@ -21,10 +21,7 @@ public class QuickDrugViewTest {
 
     @Test
     public void opensDrugPage() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("DrugView",
-                new JSONObject().put("htmlPageName", "drugs"));
-        MainActivity activity = ExtraModuleHost.start(settings);
+        MainActivity activity = ExtraModuleHost.start("DrugView", new JSONObject().put("htmlPageName", "drugs"));
 
         QuickDrugView drugView = ExtraModuleHost.open(activity, Constants.VIEWID_QUICK_DRUG_VIEW);
         WebView page = drugView.getView().findViewById(R.id.webViewImprint);

@@ -23,10 +23,7 @@ public class GlossarFragmentTest {
 
     @Test
     public void opensGlossaryAndScrollsToTappedLetter() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("Glossary",
-                new JSONObject().put("htmlPageName", "glossar").put("showGLossarList", true));
-        MainActivity activity = ExtraModuleHost.start(settings);
+        MainActivity activity = ExtraModuleHost.start("Glossary", new JSONObject().put("htmlPageName", "glossar").put("showGLossarList", true));
         GlossarBehavior.reset();
 
         GlossarFragment glossar = ExtraModuleHost.open(activity, Constants.VIEWID_GLOSSOR);

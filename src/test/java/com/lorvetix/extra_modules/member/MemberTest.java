@@ -23,10 +23,7 @@ public class MemberTest {
 
     @Test
     public void opensMemberPageAndMailsFromItsLink() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("WhyToBecomeMemberInfo",
-                new JSONObject().put("htmlPageName", "member"));
-        MainActivity activity = ExtraModuleHost.start(settings);
+        MainActivity activity = ExtraModuleHost.start("WhyToBecomeMemberInfo", new JSONObject().put("htmlPageName", "member"));
         MemberBehavior.reset();
 
         Member member = ExtraModuleHost.open(activity, Constants.VIEWID_MEMBER);

@@ -24,16 +24,14 @@ public class ProductionTest {
 
     @Test
     public void opensProductPageAndTurnsToNext() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
         JSONArray pages = new JSONArray();
         for (String page : new String[]{"tablets", "syrup", "drops"}) {
             pages.put(new JSONObject().put("numtree", String.valueOf(pages.length() + 1)).put("nametree", page)
                     .put("htmlpage", page).put("pageTopBarColor", new JSONArray().put("#336699"))
                     .put("pageTopBarTextColor", new JSONArray().put("#FFFFFF")));
         }
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("ProductionViewController", new JSONObject()
+        MainActivity activity = ExtraModuleHost.start("ProductionViewController", new JSONObject()
                 .put("enableSwipeOnPages", true).put("next_prev_arrow_colorCode", "white").put("ProductionPages", pages));
-        MainActivity activity = ExtraModuleHost.start(settings);
         ProductBehavior.reset();
 
         Production production = ExtraModuleHost.open(activity, Constants.VIEWID_PRODUCT_PAGE, "2");

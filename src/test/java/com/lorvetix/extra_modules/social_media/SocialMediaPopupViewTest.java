@@ -23,14 +23,12 @@ public class SocialMediaPopupViewTest {
 
     @Test
     public void showsIconsOfTheTappedRow() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("SocialMediaPopupView", new JSONObject()
+        MainActivity activity = ExtraModuleHost.start("SocialMediaPopupView", new JSONObject()
                 .put("position", "bottom").put("isRoundedCorner", true).put("bgColor", new JSONArray().put("#333333"))
                 .put("numberOfRows", 2)
                 .put("Row_1", new JSONArray().put(entry("twitter", 1006, "https://twitter.example"))
                         .put(entry("youtube", 1006, "https://youtube.example")).put(entry("mail", 1013, "")))
                 .put("Row_2", new JSONArray().put(entry("feed", 1006, "https://feed.example"))));
-        MainActivity activity = ExtraModuleHost.start(settings);
         SocialMediaPopupViewBehavior.reset();
 
         activity.onLoadFragment(Constants.VIEWID_SOCIAL_MEDIA, "Row_1", null, activity.findViewById(R.id.frameBottomContainer));

@@ -23,10 +23,7 @@ public class SponsorFragmentTest {
 
     @Test
     public void opensSponsorPageAndMailsWithCcAndSubject() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("SponsorView",
-                new JSONObject().put("htmlPageName", "sponsor"));
-        MainActivity activity = ExtraModuleHost.start(settings);
+        MainActivity activity = ExtraModuleHost.start("SponsorView", new JSONObject().put("htmlPageName", "sponsor"));
         SponsorBehavior.reset();
 
         SponsorFragment sponsor = ExtraModuleHost.open(activity, Constants.VIEWID_SPONSOR);

@@ -30,11 +30,8 @@ public class SupportFragmentTest {
 
     @Before
     public void openSupport() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("SupportViewController",
-                new JSONObject().put("htmlPageName", "support"));
-        settings.getJSONObject("appTexts").put("supportSubject", "App feedback");
-        activity = ExtraModuleHost.start(settings);
+        activity = ExtraModuleHost.start("SupportViewController", new JSONObject().put("htmlPageName", "support"));
+        Constants.BehavioralFileObject.getJSONObject("appTexts").put("supportSubject", "App feedback");
         SupportBehaviour.reset();
         CommonStringBehavior.reset();
 

@@ -44,7 +44,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * What the download and update tests share: a file server on 127.0.0.1, MainActivity with the
  * settings the download jobs read (android_basePath points at the server), a device on Wi-Fi
- * with storage, and the home database structure.
+ * with storage; the home database takes its structure from the shipped HomeDBStructure.json.
  */
 public final class LoopbackDownloads {
 
@@ -85,8 +85,7 @@ public final class LoopbackDownloads {
 
     /**
      * MainActivity (past the splash) on the content package as the splash unpacks it, with
-     * ServerDownloading.android_basePath in its behaviour file pointing at the given server path,
-     * and the home database.
+     * ServerDownloading.android_basePath in its behaviour file pointing at the given server path.
      */
     public static MainActivity startHost(String basePath) throws Exception {
         Constants.clearBehaviorStaticData();
@@ -130,18 +129,6 @@ public final class LoopbackDownloads {
         // the splash, skipped here, leaves its activity behind for disableFullScreen
         ReflectionHelpers.setStaticField(SplashScreenFragment.class, "context", activity);
 
-        write(new File(activity.getFilesDir(), "HomeDBStructure.json"), new JSONArray()
-                .put(table("Guidelines", "guidelineID", "guidelineName", "guidelineLogName", "guidelineAbbrName",
-                        "positionOnHomeScreen", "positionOnTOC", "literactureLink", "isDownloaded", "isHealthy",
-                        "isFolderView", "isLandingView", "isBlocked", "isFree", "isPending", "isDeleted", "cmsID",
-                        "language", "googleAnalyticsName", "subjectAreaID", "viewID", "extraParameter", "iconName",
-                        "interactive_tools"))
-                .put(table("GuidelineFolderConfig", "itemID", "guidelineID", "itemName", "iconName", "itemType",
-                        "positionOnHomeScreen", "isDownloaded", "viewID", "extraParameter", "googleAnalyticsName",
-                        "notificationDot"))
-                .put(table("UpdateInfo", "updateID", "updateText", "updateType", "updateDescription",
-                        "isDownloaded", "updateReleaseDate", "downloadDate", "zipPath")).toString());
-
         // a device on Wi-Fi with 400 MB free on its storage
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -173,14 +160,6 @@ public final class LoopbackDownloads {
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
-    }
-
-    private static JSONObject table(String name, String... columns) throws Exception {
-        JSONArray fields = new JSONArray();
-        for (String column : columns) {
-            fields.put(new JSONObject().put("Col_Name", column).put("Col_Type", "TEXT").put("Col_constraints", ""));
-        }
-        return new JSONObject().put("Table_Name", name).put("Fields", fields);
     }
 
     public static void write(File file, String text) throws IOException {

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class SettingBackup {
+	private static final String IS_AUTO_BACKUP = "is_auto_backup";
 	private final Context context;
 	private final TemporaryDataManager temporaryDataManager;
 	private final FileManager fileManager;
@@ -52,7 +53,7 @@ public class SettingBackup {
 
 	public String getDbDateTimeStamp() throws ResourceNotFoundOrCorruptException {
 		temporaryDataManager.connectDB();
-		isAutoBackup = temporaryDataManager.getBoolean("is_auto_backup");
+		isAutoBackup = temporaryDataManager.getBoolean(IS_AUTO_BACKUP);
 		temporaryDataManager.closeDB();
 
 		// check if autoback = true, if it is then create a backup
@@ -76,6 +77,14 @@ public class SettingBackup {
 		}
 
 		return null;
+	}
+
+	// switched on or off in the settings screen; read back by getDbDateTimeStamp
+	public void setAutoBackup(boolean autoBackup) {
+		temporaryDataManager.connectDB();
+		temporaryDataManager.setBoolean(IS_AUTO_BACKUP, autoBackup);
+		temporaryDataManager.closeDB();
+		isAutoBackup = autoBackup;
 	}
 
 	// create a periodic backup

@@ -1001,14 +1001,12 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                             .getInstance(getActivity())
                             .getSubjectAreaPDFItem(pdfItemId);
                 } else {
-                    HomeScreenDatabaseHandler
+                    pdfItem = HomeScreenDatabaseHandler
                             .getInstance(getActivity())
                             .getPDFDetailsByID(guidelineID);
                 }
 
 
-                // 5012 is loaded with pdfItem, which is set only in the subject area branch and
-                // stays null otherwise.
                 loadFragment.onLoadFragment(5012, pdfItem);
                 return null;
             }
