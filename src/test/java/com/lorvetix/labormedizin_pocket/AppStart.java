@@ -34,7 +34,7 @@ public class AppStart {
     }
 
     /** Starts the app and returns the host activity once the splash is gone. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
