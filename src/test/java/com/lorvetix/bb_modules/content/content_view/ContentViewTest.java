@@ -1,5 +1,7 @@
 package com.lorvetix.bb_modules.content.content_view;
 
+import static com.lorvetix.bb_modules.toc.TocTestSettings.table;
+import static com.lorvetix.bb_modules.toc.TocTestSettings.write;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -107,24 +108,10 @@ public class ContentViewTest {
                 Constants.LANGUAGE_NAME, "Guideline", "", "");
     }
 
-    /** A table of the database structure files the app reads (HomeDBStructure.json ...). */
-    private static JSONObject table(String name, String... columns) throws Exception {
-        JSONArray fields = new JSONArray();
-        for (String column : columns) {
-            fields.put(new JSONObject().put("Col_Name", column).put("Col_Type", "TEXT").put("Col_constraints", ""));
-        }
-        return new JSONObject().put("Table_Name", name).put("Fields", fields);
-    }
-
     private static String read(String resource) throws IOException {
         try (InputStream in = ContentViewTest.class.getResourceAsStream(resource)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs what the content view posts to the main thread (its background task runs in line). */
