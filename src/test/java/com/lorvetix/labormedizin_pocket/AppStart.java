@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 /**
- * The start command of the README: launches AppLauncherActivity as Android would, follows the
+ * The start command of the README: starts the stand-in server (stubs/standin), launches AppLauncherActivity as Android would, follows the
  * intent it starts, lets the looper run through the splash (unpacking resources.zip) and the
  * disclaimer, and prints the screen reached.
  */
@@ -35,6 +37,7 @@ public class AppStart {
 
     /** Starts the app and returns the host activity once the splash is gone. */
     public static Activity launch() throws Exception {
+        StandInServer.start();
         Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
