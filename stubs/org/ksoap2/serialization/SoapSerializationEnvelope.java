@@ -193,22 +193,19 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         }
     }
 
-    /** SOAP 1.1 faultcode/faultstring/faultactor, or SOAP 1.2 Code/Value and Reason/Text. */
+    /** SOAP 1.1 faultstring, or SOAP 1.2 Reason/Text. */
     private static SoapFault toFault(Object body) {
-        String code = null, string = null, actor = null;
+        String string = null;
         if (body instanceof SoapObject) {
             SoapObject fault = (SoapObject) body;
             for (PropertyInfo info : fault.properties) {
-                String value = info.getValue() instanceof SoapObject
-                        ? firstText((SoapObject) info.getValue()) : String.valueOf(info.getValue());
-                switch (info.getName()) {
-                    case "faultcode": case "Code": code = value; break;
-                    case "faultstring": case "Reason": string = value; break;
-                    case "faultactor": case "Role": actor = value; break;
+                if (info.getName().equals("faultstring") || info.getName().equals("Reason")) {
+                    string = info.getValue() instanceof SoapObject
+                            ? firstText((SoapObject) info.getValue()) : String.valueOf(info.getValue());
                 }
             }
         }
-        return new SoapFault(code, string, actor);
+        return new SoapFault(string);
     }
 
     private static String firstText(SoapObject object) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Adapter of a DynamicGridView: holds the items in their shown order, so a drag reorders the list
- * itself and the new order can be read back with getItems().
+ * itself.
  */
 public abstract class BaseDynamicGridAdapter extends BaseAdapter implements DynamicGridAdapterInterface {
 
@@ -39,13 +39,6 @@ public abstract class BaseDynamicGridAdapter extends BaseAdapter implements Dyna
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    /**
-     * Items in their current order.
-     */
-    public List<Object> getItems() {
-        return mItems;
     }
 
     public void remove(Object item) {

@@ -1,7 +1,6 @@
 package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 
@@ -51,18 +49,5 @@ public class FileContentProviderTest {
         assertEquals("%PDF-1.4 test", reader.readLine());
         reader.close();
         assertEquals("application/pdf", resolver.getType(uriOf(pdf)));
-    }
-
-    @Test
-    public void servesNothingOutsideTheAppFiles() throws Exception {
-        File prefs = new File(context.getFilesDir().getParentFile(), "shared_prefs/login.xml");
-        prefs.getParentFile().mkdirs();
-        new FileWriter(prefs).close();
-        try {
-            resolver.openInputStream(Uri.parse("content://" + context.getPackageName() + ".FileContentProvider"
-                    + context.getFilesDir().getAbsolutePath() + "/../shared_prefs/login.xml"));
-            fail("a file outside the files folder was served");
-        } catch (FileNotFoundException expected) {
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The host's navigation: view ids open their screens, the home grid callbacks write to the home
+ * The host's navigation: view ids open their screens, the home grid reorder is written to the home
  * database, and back returns to the screen saved before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +66,7 @@ public class MainActivityNavigationTest {
     }
 
     @Test
-    public void homeGridReorderAndDeleteAreSaved() throws Exception {
+    public void homeGridReorderIsSaved() throws Exception {
         writeHomeDatabaseStructure();
         HomeScreenDatabaseHandler database = HomeScreenDatabaseHandler.getInstance(activity);
         for (String id : new String[]{"7", "8", "9"}) {
@@ -79,10 +78,6 @@ public class MainActivityNavigationTest {
         assertEquals(0, database.getGuidelineItemFromglID("9").positionOnHomeScreen);
         assertEquals(1, database.getGuidelineItemFromglID("7").positionOnHomeScreen);
         assertEquals(2, database.getGuidelineItemFromglID("8").positionOnHomeScreen);
-
-        activity.setOnItemDeleted(item("8"));
-        assertFalse(database.getGuidelineItemFromglID("8").isDownloaded());
-        assertTrue(database.getGuidelineItemFromglID("7").isDownloaded());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.lorvetix.behavior.appbehavior;
 
-import com.lorvetix.supporting_modules.generalisedClasses.AlertButton;
+import com.lorvetix.supporting_modules.utils.generalisedClasses.AlertButton;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 
 import java.util.ArrayList;

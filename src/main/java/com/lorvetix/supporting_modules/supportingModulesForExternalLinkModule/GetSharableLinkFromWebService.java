@@ -20,12 +20,10 @@ import org.kobjects.base64.Base64;
 
 public class GetSharableLinkFromWebService extends AsyncTask<String, Void, String> {
 
-    static final String LINK_WEB_SERVICE_URL = "https://links.example/links/app_request_link/appRequestLinkManagerRequestHandler.php";
-
     @Override
     protected String doInBackground(String... strings)
     {
-        String url = LINK_WEB_SERVICE_URL;
+        String url = "https://links.example/links/app_request_link/appRequestLinkManagerRequestHandler.php";
         String httpResult = "";
 
         OkHttpClient client;

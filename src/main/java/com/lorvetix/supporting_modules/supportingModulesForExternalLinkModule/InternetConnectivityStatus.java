@@ -2,33 +2,26 @@ package com.lorvetix.supporting_modules.supportingModulesForExternalLinkModule;
 
 import android.os.AsyncTask;
 
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.URL;
+import java.net.NetworkInterface;
+import java.util.Collections;
 
 /**
- * Tells whether the link web service can be reached, by opening a connection to its host; true
- * only when the connection succeeds within the time out.
+ * Tells whether the device has a network to reach the link web service on: true when a network
+ * interface other than loopback is up.
  */
 public class InternetConnectivityStatus extends AsyncTask<Void, Void, Boolean> {
 
-    private static final int CONNECTION_TIMEOUT = 5000;
-
     @Override
     protected Boolean doInBackground(Void... voids) {
-        Socket socket = new Socket();
         try {
-            URL url = new URL(GetSharableLinkFromWebService.LINK_WEB_SERVICE_URL);
-            int port = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
-            socket.connect(new InetSocketAddress(url.getHost(), port), CONNECTION_TIMEOUT);
-            return true;
-        } catch (Exception e) {
-            return false;
-        } finally {
-            try {
-                socket.close();
-            } catch (Exception ignored) {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isUp() && !networkInterface.isLoopback()) {
+                    return true;
+                }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
+        return false;
     }
 }

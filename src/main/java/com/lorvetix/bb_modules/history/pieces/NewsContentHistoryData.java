@@ -6,18 +6,11 @@ package com.lorvetix.bb_modules.history.pieces;
  */
 public class NewsContentHistoryData extends HistoryDataNode<String> {
 
-	private final int newsType;
-
 	public NewsContentHistoryData(String newsId, int newsType) {
 		super(newsId);
-		this.newsType = newsType;
 	}
 
 	public String getNewsId() {
 		return getData();
-	}
-
-	public int getNewsType() {
-		return newsType;
 	}
 }

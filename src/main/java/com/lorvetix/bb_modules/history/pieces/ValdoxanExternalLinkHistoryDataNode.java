@@ -13,16 +13,8 @@ public class ValdoxanExternalLinkHistoryDataNode extends HistoryDataNode<String>
 		super(aViewId);
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setTitle(String title) {

@@ -5,34 +5,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.StringWriter;
-import java.io.Writer;
+import com.lorvetix.bb_modules.infoview.extra.WebManager;
 
 /**
- * Answers whether the device has a network connection, and of which kind.
+ * Answers whether the device has a network connection (WebManager's check), and of which kind.
  */
-public class NetworkManager {
+public class NetworkManager extends WebManager {
 	private final Context ctxMain;
 
 	public NetworkManager(Context ctxMain) {
+		super(ctxMain);
 		this.ctxMain = ctxMain;
-	}
-
-	private NetworkInfo getActiveNetworkInfo() {
-		ConnectivityManager connMgr = (ConnectivityManager) ctxMain
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connMgr.getActiveNetworkInfo();
-	}
-
-	public boolean isConnected() {
-		NetworkInfo networkInfo = getActiveNetworkInfo();
-		// No active network, or one not yet connected, counts as offline.
-		return (networkInfo != null && networkInfo.isConnected());
 	}
 
 	/**
@@ -64,7 +47,8 @@ public class NetworkManager {
 	 * The ConnectivityManager.TYPE_* of the connected active network, or -1 when offline.
 	 */
 	public int getConnectedNetworkType() {
-		NetworkInfo networkInfo = getActiveNetworkInfo();
+		NetworkInfo networkInfo = ((ConnectivityManager) ctxMain
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			return networkInfo.getType();
 		}
@@ -77,32 +61,6 @@ public class NetworkManager {
 	 */
 	public void isNetworkAvailable(Handler handler, int timeout) {
 		handler.sendEmptyMessage(isConnectedToInternet() ? 1 : 0);
-	}
-
-	/**
-	 * Reads the whole stream as UTF-8; a null stream yields an empty string, and the stream is
-	 * always closed even if reading fails.
-	 */
-	private String convertStreamToString(InputStream inputStream)
-			throws IOException {
-		if (inputStream != null) {
-			Writer writer = new StringWriter();
-
-			char[] buffer = new char[1024];
-			try {
-				Reader reader = new BufferedReader(new InputStreamReader(
-						inputStream, "UTF-8"));
-				int n;
-				while ((n = reader.read(buffer)) != -1) {
-					writer.write(buffer, 0, n);
-				}
-			} finally {
-				inputStream.close();
-			}
-			return writer.toString();
-		} else {
-			return "";
-		}
 	}
 
 }

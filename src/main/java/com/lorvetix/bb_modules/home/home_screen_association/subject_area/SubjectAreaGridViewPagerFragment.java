@@ -49,7 +49,7 @@ import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.MessageAlertDialog;
 import com.lorvetix.supporting_modules.graphics.ResourceManager;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
-import com.lorvetix.supporting_modules.generalisedClasses.AlertButton;
+import com.lorvetix.supporting_modules.utils.generalisedClasses.AlertButton;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 import com.lorvetix.supporting_modules.views.NavigationBarFragment;
 import com.lorvetix.tablet_view.AppViewType;

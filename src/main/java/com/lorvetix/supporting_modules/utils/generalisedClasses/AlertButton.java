@@ -1,4 +1,4 @@
-package com.lorvetix.supporting_modules.generalisedClasses;
+package com.lorvetix.supporting_modules.utils.generalisedClasses;
 
 /**
  * A button of an alert popup from the behavioural file: its text and the screen id it opens.
