@@ -13,11 +13,12 @@ import com.lorvetix.labormedizin_pocket.MainActivity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.InputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
- * Starts MainActivity with the app settings of the content view tests, the given screens' settings
+ * Starts MainActivity with the shipped app settings, the given screens' settings
  * added, and opens a screen through MainActivity's onLoadFragment.
  */
 public final class ExtraModuleHost {
@@ -25,12 +26,10 @@ public final class ExtraModuleHost {
     private ExtraModuleHost() {
     }
 
-    /** The settings object of behaviour.json, for the caller to add the screens' sections to. */
+    /** The shipped behaviour file's settings, for the caller to add the screens' sections to. */
     public static JSONObject settings() throws Exception {
-        try (InputStream in = ExtraModuleHost.class
-                .getResourceAsStream("/com/lorvetix/bb_modules/content/content_view/behaviour.json")) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(new String(Files.readAllBytes(new File("src/main/content/EN/BehavioralFile/BehavioralFile.json").toPath()),
+                StandardCharsets.UTF_8));
     }
 
     /** Starts MainActivity with the settings of one extra screen added under its key. */

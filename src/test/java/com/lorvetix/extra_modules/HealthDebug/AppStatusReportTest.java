@@ -14,7 +14,6 @@ import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import com.lorvetix.supporting_modules.DataBase.home.ReadHomeDataBaseSchema;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -36,18 +34,11 @@ public class AppStatusReportTest {
     @Test
     public void reportsInstalledGuidelinesFirstThenInstalledUpdates() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).get();
-        JSONObject behaviour = new JSONObject(read("/com/lorvetix/bb_modules/content/content_view/behaviour.json"));
+        JSONObject behaviour = new JSONObject(shipped("EN/BehavioralFile/BehavioralFile.json"));
         Constants.BehavioralFileObject = behaviour;
         Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
-        JSONArray structure = new JSONArray(read("/com/lorvetix/bb_modules/home/HomeDBStructure.json"));
-        JSONArray fields = new JSONArray();
-        for (String column : new String[]{"updateID", "updateText", "updateType", "updateDescription",
-                "updateReleaseDate", "isDownloaded", "downloadDate", "zipPath"}) {
-            fields.put(new JSONObject().put("Col_Name", column).put("Col_Type", "TEXT").put("Col_constraints", ""));
-        }
-        structure.put(new JSONObject().put("Table_Name", "UpdateInfo").put("Fields", fields));
         Files.write(new File(activity.getFilesDir(), "HomeDBStructure.json").toPath(),
-                structure.toString().getBytes(StandardCharsets.UTF_8));
+                shipped("HomeDBStructure.json").getBytes(StandardCharsets.UTF_8));
         HomeScreenDatabaseHandler.reset();
         ReadHomeDataBaseSchema.reset();
         HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(activity);
@@ -77,9 +68,7 @@ public class AppStatusReportTest {
         assertEquals("Reference ranges 2024", report.getItem(3));
     }
 
-    private static String read(String resource) throws Exception {
-        try (InputStream in = AppStatusReportTest.class.getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static String shipped(String path) throws Exception {
+        return new String(Files.readAllBytes(new File("src/main/content", path).toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvetix.bb_modules.content.content_view;
 
-import static com.lorvetix.bb_modules.toc.TocTestSettings.table;
+import static com.lorvetix.bb_modules.toc.TocTestSettings.shipped;
 import static com.lorvetix.bb_modules.toc.TocTestSettings.write;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,17 +64,17 @@ public class ContentViewTest {
     }
 
     /**
-     * The settings the content view reads (behaviour.json, new_requirements.json) and a guideline
-     * of the given pages: its TOC tree, its bar colours, one HTML file a page and its row in the
-     * home screen database.
+     * The settings the content view reads (the shipped behaviour files, bar colours and database
+     * structures) and a guideline of the given pages: its TOC tree, one HTML file a page and its
+     * row in the home screen database.
      */
     private static void writeContentPackage(MainActivity activity, String... pages) throws Exception {
-        JSONObject behaviour = new JSONObject(read("behaviour.json"));
+        JSONObject behaviour = new JSONObject(shipped("EN/BehavioralFile/BehavioralFile.json"));
         Constants.BehavioralFileObject = behaviour;
         Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
         Constants.BehaviouralAppModuleContentObject = Constants.BehaviouralAppModuleObject.getJSONObject("Content");
         Constants.BehaviouralAppModuleExtraObject = Constants.BehaviouralAppModuleObject.getJSONObject("Extra");
-        Constants.NewRequirementsBehaviouralAppModules = new JSONObject(read("new_requirements.json"));
+        Constants.NewRequirementsBehaviouralAppModules = new JSONObject(shipped("EN/BehavioralFile/newRequirement.json"));
 
         JSONArray toc = new JSONArray();
         for (int i = 0; i < pages.length; i++) {
@@ -87,31 +84,12 @@ public class ContentViewTest {
                     "<html><body>Page " + (i + 1) + "</body></html>");
         }
         write(new File(Constants.getTOCTreeFilePath(activity, GUIDELINE)), toc.toString());
-        JSONObject levels = new JSONObject();
-        for (int level = 0; level < 6; level++) {
-            levels.put("level_" + level, new JSONObject(read("navigation_level.json")));
-        }
-        write(new File(Constants.getNavigationInfoFilePath(activity, GUIDELINE)), levels.toString());
-        write(new File(activity.getFilesDir(), "HomeDBStructure.json"), new JSONArray()
-                .put(table("Guidelines", "guidelineID", "guidelineName", "guidelineLogName", "guidelineAbbrName",
-                        "positionOnHomeScreen", "positionOnTOC", "literactureLink", "isDownloaded", "isHealthy",
-                        "isFolderView", "isLandingView", "isBlocked", "isFree", "isPending", "isDeleted", "cmsID",
-                        "language", "googleAnalyticsName", "subjectAreaID", "viewID", "extraParameter", "iconName",
-                        "interactive_tools")).toString());
-        write(new File(activity.getFilesDir(), "NotesBookmarkDBStructure.json"), new JSONArray()
-                .put(table("Notes", "chapterNumber", "guidelineID", "chapterName", "noteText", "itemType", "position",
-                        "timeStamp", "googleAnalyticsName", "language"))
-                .put(table("Bookmarks", "chapterNumber", "guidelineID", "chapterName", "itemType", "position",
-                        "timeStamp", "googleAnalyticsName", "language")).toString());
+        write(new File(Constants.getNavigationInfoFilePath(activity, GUIDELINE)), shipped("EN/TOCJson/GL1/GuidelineListItemDesign_1.json"));
+        write(new File(activity.getFilesDir(), "HomeDBStructure.json"), shipped("HomeDBStructure.json"));
+        write(new File(activity.getFilesDir(), "NotesBookmarkDBStructure.json"), shipped("NotesBookmarkDBStructure.json"));
         HomeScreenDatabaseHandler.getInstance(activity).addGuideline(GUIDELINE, "Guideline", "Guideline", "GL",
                 1, 1, "", true, true, false, false, false, true, false, false, "cms" + GUIDELINE, 0, "", "",
                 Constants.LANGUAGE_NAME, "Guideline", "", "");
-    }
-
-    private static String read(String resource) throws IOException {
-        try (InputStream in = ContentViewTest.class.getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Runs what the content view posts to the main thread (its background task runs in line). */

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -100,7 +99,7 @@ public class GuidelineGridViewFragmentTest {
      */
     private void showGrid(int alphaTocPosition) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();
-        JSONObject behaviour = new JSONObject(read("/com/lorvetix/bb_modules/content/content_view/behaviour.json"));
+        JSONObject behaviour = new JSONObject(read("EN/BehavioralFile/BehavioralFile.json"));
         Constants.BehavioralFileObject = behaviour;
         Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
         Constants.BehaviourAppModuleHomeObject = new JSONObject().put("GuidelineHome", new JSONObject(
@@ -112,9 +111,8 @@ public class GuidelineGridViewFragmentTest {
                 .put("enable", false).put("title", "PDF"));
         CommonStringBehavior.reset();
         GuidelineHomeViewBehaviour.reset();
-        try (InputStream in = getClass().getResourceAsStream("/com/lorvetix/bb_modules/home/HomeDBStructure.json")) {
-            Files.copy(in, new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(new File("src/main/content/HomeDBStructure.json").toPath(),
+                new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         ReadHomeDataBaseSchema.reset();
         HomeScreenDatabaseHandler.reset();
         ArrayList<GridItem> items = new ArrayList<GridItem>();
@@ -142,9 +140,8 @@ public class GuidelineGridViewFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String read(String resource) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** A file of the shipped content package. */
+    private String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File("src/main/content", path).toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -51,9 +50,8 @@ public class HomeFolderGridTest {
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();
         // the home database schema comes with the content package, unpacked into the files
-        try (InputStream in = getClass().getResourceAsStream("/com/lorvetix/bb_modules/home/HomeDBStructure.json")) {
-            Files.copy(in, new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Files.copy(new File("src/main/content/HomeDBStructure.json").toPath(),
+                new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
         ReadHomeDataBaseSchema.reset();
         HomeScreenDatabaseHandler.reset();
         db = HomeScreenDatabaseHandler.getInstance(activity);
