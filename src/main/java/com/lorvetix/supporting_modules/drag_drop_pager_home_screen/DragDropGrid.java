@@ -1,7 +1,6 @@
 package com.lorvetix.supporting_modules.drag_drop_pager_home_screen;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -69,10 +68,6 @@ public class DragDropGrid extends ViewGroup {
 
     public DragDropGrid(Context context) {
         super(context);
-    }
-
-    public DragDropGrid(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setContainer(PagedDragDropGridHomeFolder container) {

@@ -1,7 +1,6 @@
 package com.lorvetix.supporting_modules.drag_drop_pager_home_screen;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import com.lorvetix.bb_modules.home.home_screen_association.common.OnGridItemClickListener;
 
@@ -17,10 +16,6 @@ public class DragDropGridHomeFolder extends DragDropGrid {
 
     public DragDropGridHomeFolder(Context context) {
         super(context);
-    }
-
-    public DragDropGridHomeFolder(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

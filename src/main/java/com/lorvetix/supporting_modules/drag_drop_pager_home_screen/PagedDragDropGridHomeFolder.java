@@ -17,11 +17,6 @@ public class PagedDragDropGridHomeFolder extends HorizontalScrollView {
     public DragDropGridHomeFolder grid;
     private PagedDragDropGridAdapter adapter;
 
-    public PagedDragDropGridHomeFolder(Context context) {
-        super(context);
-        init();
-    }
-
     public PagedDragDropGridHomeFolder(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -20,10 +20,6 @@ public class MultiSelectionSpinner extends Spinner implements DialogInterface.On
     private boolean[] selection = new boolean[0];
     private final ArrayAdapter<String> simpleAdapter;
 
-    public MultiSelectionSpinner(Context context) {
-        this(context, null);
-    }
-
     public MultiSelectionSpinner(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.spinnerStyle, MODE_DROPDOWN);
         simpleAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item);

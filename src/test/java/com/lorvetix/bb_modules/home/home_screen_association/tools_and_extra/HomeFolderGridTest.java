@@ -57,7 +57,7 @@ public class HomeFolderGridTest {
         db = HomeScreenDatabaseHandler.getInstance(activity);
         HomeScreenDialogFolder.isGLEDit = false;
         PagedDragDropGridHomeFolder.mActivePage = 0;
-        pager = new PagedDragDropGridHomeFolder(activity);
+        pager = new PagedDragDropGridHomeFolder(activity, null);
         activity.setContentView(pager, new ViewGroup.LayoutParams(480, 400));
     }
 
