@@ -2,6 +2,8 @@ package com.lorvetix.supporting_modules.supportingModulesForExternalLinkModule;
 
 import android.os.AsyncTask;
 
+import com.lorvetix.supporting_modules.utils.io.LogCatManager;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 
@@ -20,7 +22,7 @@ public class InternetConnectivityStatus extends AsyncTask<Void, Void, Boolean> {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            LogCatManager.printLog(e);
         }
         return false;
     }
