@@ -1,8 +1,8 @@
 package com.lorvetix.bb_modules.history.pieces;
 
 /**
- * History node of the news tool screens: the open news item and the news type
- * (0: BB news, 1: client news). The id "0" stands for the list itself.
+ * History node of the news tool screens: the open news item. The id "0" stands for the list
+ * itself; the news type the callers pass (0: BB news, 1: client news) is read by nobody.
  */
 public class NewsContentHistoryData extends HistoryDataNode<String> {
 

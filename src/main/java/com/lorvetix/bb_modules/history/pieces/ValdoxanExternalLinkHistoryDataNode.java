@@ -1,8 +1,7 @@
 package com.lorvetix.bb_modules.history.pieces;
 
 /**
- * History node of an open external link view: the link and the header shown,
- * so the page can be reopened from history.
+ * History node of an open external link view: the link and the header shown.
  */
 public class ValdoxanExternalLinkHistoryDataNode extends HistoryDataNode<String> {
 
