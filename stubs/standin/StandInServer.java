@@ -55,6 +55,8 @@ public final class StandInServer {
         }
         server.createContext("/", StandInServer::serveFile);
         // the services, each in a class of its own in this package
+        server.createContext("/login", LoginService::handle);
+        server.createContext("/userAccount", AccountService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
