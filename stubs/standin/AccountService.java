@@ -20,7 +20,8 @@ public final class AccountService {
     static final class Account {
         String password;
         boolean active;
-        String key = UUID.randomUUID().toString().substring(0, 6);
+        // in the form the activation screen shows a typed key: "abc-def"
+        String key = UUID.randomUUID().toString().substring(0, 3) + "-" + UUID.randomUUID().toString().substring(0, 3);
         JSONObject details = new JSONObject();
     }
 

@@ -516,7 +516,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_UA_LOGIN:
             case Constants.VIEWID_UA_SETTING:
             case Constants.VIEWID_UA_REGISTRATION:
-                startActivity(new Intent(this, UserAccountActivity.class));
+                Intent userAccount = new Intent(this, UserAccountActivity.class).putExtra(UserAccountActivity.VIEW_ID, fragmentType);
+                if (extras.length > 0 && extras[0] instanceof String) {
+                    userAccount.putExtra(UserAccountActivity.USER_NAME, (String) extras[0]);
+                }
+                startActivity(userAccount);
                 return;
             case Constants.UTIL_CONTENT_UPDATE:
                 isManualUpdate = true;

@@ -1,19 +1,27 @@
 package com.lorvetix.supporting_modules.user_account;
 
+import android.animation.Animator;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvetix.labormedizin_pocket.AppResumeListener;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
+import com.lorvetix.supporting_modules.animations.fragments.FragmentChange;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 
 /**
  * Hosts the user account screens in a single container. Child fragments move between screens
  * through onLoadFragment, using the numeric screen IDs handled in loadView.
  */
-public class UserAccountActivity extends AppCompatActivity implements OnLoadFragment {
+public class UserAccountActivity extends AppCompatActivity implements OnLoadFragment, Animator.AnimatorListener,
+        FragmentChange, AppResumeListener, BaseFragment.FragmentStopListener {
+
+    /** The intent extras: the screen to open (a view id 4001-4008) and the e-mail address it is for. */
+    public static final String VIEW_ID = "viewId", USER_NAME = "userName";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +29,8 @@ public class UserAccountActivity extends AppCompatActivity implements OnLoadFrag
 
         setContentView(R.layout.layout_user_account);
 
-        loadView(4003, "tester@mail.example");
+        loadView(getIntent().getIntExtra(VIEW_ID, 4003), getIntent().hasExtra(USER_NAME)
+                ? getIntent().getStringExtra(USER_NAME) : "tester@mail.example");
     }
 
     /**
@@ -135,5 +144,33 @@ public class UserAccountActivity extends AppCompatActivity implements OnLoadFrag
     @Override
     public void onLoadFragment(int fragmentId, Object... params) {
         loadView(fragmentId, params);
+    }
+
+    @Override
+    public void onAppResume() {
+    }
+
+    @Override
+    public void onFragmentChange() {
+    }
+
+    @Override
+    public void onFragmentStop() {
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
     }
 }
