@@ -68,7 +68,7 @@ public class RegistrationTest {
     }
 
     /** Taps the info view's user account tile and starts the activity it asks for. */
-    static UserAccountActivity openUserAccount(Activity host) {
+    public static UserAccountActivity openUserAccount(Activity host) {
         host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
         ((android.app.FragmentManager) host.getFragmentManager()).executePendingTransactions();
         GridView tiles = host.findViewById(R.id.GridViewInfoView);
