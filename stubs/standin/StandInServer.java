@@ -57,6 +57,7 @@ public final class StandInServer {
         // the services, each in a class of its own in this package
         server.createContext("/login", LoginService::handle);
         server.createContext("/userAccount", AccountService::handle);
+        server.createContext("/acc", AccLoginService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
