@@ -1,0 +1,63 @@
+package com.lorvetix.bb_modules.login.appLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvetix.bb_modules.login.LoginPrefrencesHandler;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app-start login screen (AppLogin, shown at start where the settings ask for it): it refuses
+ * empty fields and a wrong password, and stores the login that the stand-in login service accepts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLoginTest {
+
+    private MainActivity host;
+
+    @Test
+    public void appLoginChecksThePasswordAgainstTheServer() throws Exception {
+        host = (MainActivity) AppStart.launch();
+        // the start shows it in the top container before the home screen
+        host.getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, new AppLogin()).commitNow();
+
+        assertEquals("Please enter your e-mail address and password.", login("doc@example.org", ""));
+        assertEquals("Wrong e-mail address or password.", login("doc@example.org", "guess"));
+        assertFalse(LoginPrefrencesHandler.getInstance(host).isLoggedIn());
+        assertEquals(null, login("doc@example.org", "secret"));
+        assertTrue(LoginPrefrencesHandler.getInstance(host).isLoggedIn());
+    }
+
+    /** Types the fields, taps login and returns the message of the alert shown, if any. */
+    private String login(String user, String password) throws Exception {
+        ShadowDialog.reset();
+        ((EditText) host.findViewById(R.id.userNameET)).setText(user);
+        ((EditText) host.findViewById(R.id.passwordET)).setText(password);
+        host.findViewById(R.id.btnLogin).performClick();
+        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        return shown instanceof AlertDialog && !(shown instanceof ProgressDialog) && shown.isShowing()
+                ? ((TextView) shown.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+}
