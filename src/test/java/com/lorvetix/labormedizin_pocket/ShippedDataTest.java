@@ -85,7 +85,8 @@ public class ShippedDataTest {
             return;
         }
         Fragment screen = host.getFragmentManager().findFragmentByTag(String.valueOf(viewId));
-        if (screen == null || !screen.isAdded() || screen.getView() == null) {
+        // a screen with an activity of its own (the user account) is started instead
+        if ((screen == null || !screen.isAdded() || screen.getView() == null) && shadowOf(host).getNextStartedActivity() == null) {
             failures.add(what + ": not shown");
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
