@@ -57,8 +57,9 @@ public class MainActivityNavigationTest {
         assertTrue(shown() instanceof GlossarFragment);
 
         activity.onLoadFragment(Constants.VIEWID_UA_LOGIN);
-        assertEquals(UserAccountActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent userAccount = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserAccountActivity.class.getName(), userAccount.getComponent().getClassName());
+        assertEquals(Constants.VIEWID_UA_LOGIN, userAccount.getIntExtra(UserAccountActivity.VIEW_ID, 0));
 
         activity.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, "www.example.org");
         Intent link = shadowOf(activity).getNextStartedActivity();
