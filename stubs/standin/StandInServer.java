@@ -55,6 +55,9 @@ public final class StandInServer {
         }
         server.createContext("/", StandInServer::serveFile);
         // the services, each in a class of its own in this package
+        server.createContext("/login", LoginService::handle);
+        server.createContext("/userAccount", AccountService::handle);
+        server.createContext("/acc", AccLoginService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
