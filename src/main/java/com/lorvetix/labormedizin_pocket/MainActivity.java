@@ -479,6 +479,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = new GuidelineDownloadManager();
                 ArrayList<DownloadItem> downloadItems = new ArrayList<>();
                 for (Object item : (ArrayList) extras[0]) {
+                    // The get-more list hands on all its items: only the selected ones are downloaded.
+                    if (!((GuidelineItem) item).isSelected()) {
+                        continue;
+                    }
                     DownloadItem downloadItem = new DownloadItem();
                     downloadItem.guidelineID = ((GuidelineItem) item).getGuidelineID();
                     downloadItem.guidelineName = ((GuidelineItem) item).getGuidelineName();

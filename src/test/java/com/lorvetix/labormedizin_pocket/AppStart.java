@@ -61,7 +61,7 @@ public class AppStart {
     }
 
     /** The shown views: one line each with its id and, for text views, its text. */
-    static String describe(View view, String indent) {
+    public static String describe(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }

@@ -1,0 +1,82 @@
+package com.lorvetix.supporting_modules.get_more_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.GridView;
+
+import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/**
+ * Get more from the home button: the guidelines left on the content server are listed, the
+ * selected ones are downloaded (a partial package resumes with a Range request), unpacked, and
+ * shown as tiles with their TOC.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetMoreTest {
+
+    @Test
+    public void downloadsTheSelectedGuidelines() throws Exception {
+        Activity host = AppStart.launch();
+        DownloadDevice.online(host);
+        HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(host);
+        // half of guideline 3's package is already on the device from a broken-off download
+        byte[] package3;
+        try (InputStream in = new URL(StandInServer.url("/content/EN/3.zip")).openStream()) {
+            package3 = in.readAllBytes();
+        }
+        Files.write(new File(host.getExternalFilesDir(""), "3.obb").toPath(), Arrays.copyOf(package3, package3.length / 2));
+
+        host.findViewById(R.id.llGetMoreGL).performClick();
+        DownloadDevice.settleUntil(() -> host.findViewById(R.id.availableGLGrid) != null
+                && ((GridView) host.findViewById(R.id.availableGLGrid)).getAdapter() != null);
+        GridView grid = host.findViewById(R.id.availableGLGrid);
+        assertEquals(2, grid.getAdapter().getCount());
+        // Download with nothing selected: the alert
+        host.findViewById(R.id.btnDownload).performClick();
+        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Select a guideline to download.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        // select both, then deselect guideline 4: only 3 is downloaded
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 1, 1);
+        host.findViewById(R.id.btnDownload).performClick();
+        DownloadDevice.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+                && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
+        DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
+
+        assertTrue(db.isGuidelineDownloaded("3"));
+        assertFalse(db.isGuidelineDownloaded("4"));
+        assertTrue(new File(Constants.getHtmlFilePhysicalPath((androidx.appcompat.app.AppCompatActivity) host) + "/GL3/gl3_overview.html").exists());
+        String screen = AppStart.describe(host.getWindow().getDecorView(), "");
+        assertTrue(screen, screen.contains("[Kidney Values]") && !screen.contains("[Thyroid Values]"));
+        // its TOC, as the home opens a guideline (the tile opens a home folder, not this issue's)
+        ((MainActivity) host).onLoadFragment(Constants.VIEWID_TOC, "3", TocFragment.TOC_TYPE_CONTENT);
+        DownloadDevice.settleUntil(() -> host.findViewById(R.id.listInformationToc) != null
+                && ((ListView) host.findViewById(R.id.listInformationToc)).getCount() > 0);
+        assertEquals(1, ((ListView) host.findViewById(R.id.listInformationToc)).getCount());
+    }
+}
