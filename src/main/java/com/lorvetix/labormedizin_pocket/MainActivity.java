@@ -104,6 +104,7 @@ import com.lorvetix.supporting_modules.animations.fragments.FragmentChange;
 import com.lorvetix.supporting_modules.dialog.AllInteractiveLandingPageGridAdapter;
 import com.lorvetix.supporting_modules.get_more_view.OnSelectedGLDownload;
 import com.lorvetix.supporting_modules.guideline_update.CheckForUpdate;
+import com.lorvetix.supporting_modules.update.ContentUpdateManager;
 import com.lorvetix.supporting_modules.modules.ExceptionListener;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
@@ -243,7 +244,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         if (executeDeepLink && url != null && !url.equals("")) {
             onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION, url);
         }
-        if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)) {
+        // Also at each start while the settings' auto update is on (on Wi-Fi, or on mobile data as it allows).
+        ContentUpdateManager contentUpdateManager = new ContentUpdateManager(this);
+        if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)
+                || (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate())) {
             checkForUpdate();
         }
         registerPushMessages();

@@ -1,0 +1,73 @@
+package com.lorvetix.supporting_modules.guideline_update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
+import com.lorvetix.supporting_modules.get_more_view.GuidelineDownloadManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * "Update now" in the settings: content_update_status.json from the content server, the popup
+ * (its list cut to minimumItem), the packages unpacked over the content, and "Update downloaded"
+ * on the next check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentUpdateTest {
+
+    @Test
+    public void updateNowDownloadsTheUpdates() throws Exception {
+        MainActivity host = (MainActivity) AppStart.launch();
+        host.onLoadFragment(Constants.VIEWID_SETTING);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // offline: the check says so
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("No internet connection", updateNow(host).toString());
+
+        DownloadDevice.online(host);
+        String message = updateNow(host).toString();
+        // two updates, one listed (minimumItem count 1)
+        assertEquals(message, 1, message.trim().split("\n").length);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadDevice.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+                && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
+        DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
+
+        String html = Constants.getHtmlFilePhysicalPath((AppCompatActivity) host);
+        assertTrue(new String(Files.readAllBytes(new File(html, "GL1/gl1_overview.html").toPath())).contains("content update"));
+        assertTrue(new String(Files.readAllBytes(new File(html, "GL2/gl2_followup.html").toPath())).contains("guideline update"));
+        host.onLoadFragment(Constants.VIEWID_SETTING);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Update downloaded", updateNow(host).toString());
+    }
+
+    /** Taps "Update now" and returns the message of the popup that follows the wait dialog. */
+    private static CharSequence updateNow(MainActivity host) throws InterruptedException {
+        ShadowAlertDialog.reset();
+        host.findViewById(R.id.settingManualUpdate).performClick();
+        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(popup).getMessage();
+    }
+}
