@@ -109,7 +109,10 @@ import com.lorvetix.supporting_modules.modules.ExceptionListener;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinePDFManager;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.PDFItem;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_toc.GuidelinesPDFTocFragment;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_viewer.PDFViewer;
 import com.lorvetix.bb_modules.infoview.settings.SettingBackup;
 import com.lorvetix.bb_modules.toc.main_toc.TocItem;
@@ -250,6 +253,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 || (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate())) {
             checkForUpdate();
         }
+        // The PDF list of the downloaded guidelines; GuidelinesPDFManagerAsync shows the home again when it changed.
+        if (GuidelinesPDFManagerBehaviour.getInstance(this).isGuidelinePDFManagerEnabled()) {
+            new GuidelinePDFManager(this, this).fetchPDFList();
+        }
         registerPushMessages();
     }
 
@@ -295,6 +302,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 arguments.putString(PDFViewer.PDF_GUIDELINE, pdfOwner.substring(2));
                 arguments.putString(PDFViewer.PDF_DOWNLOAD_PATH, Constants.getGuidelinePDFFilePath(this) + pdfOwner);
                 arguments.putBoolean(PDFViewer.IS_PDF_MANAGED_THROUGH_WEB_SERVICE, true);
+                break;
+            case Constants.VIEWID_GUIDELINES_PDF_TOC:
+                fragment = new GuidelinesPDFTocFragment();
                 break;
             case Constants.VIEWID_TOC:
                 fragment = TocFragment.newInstance(extras.length > 0 ? String.valueOf(extras[0]) : null,
