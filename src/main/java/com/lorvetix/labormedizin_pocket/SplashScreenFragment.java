@@ -463,7 +463,7 @@ public class SplashScreenFragment extends BaseFragment {
 		NetworkManager manager = new NetworkManager(getActivity());
 		if (manager.isConnected()) {
 			// With expansion files enabled the package comes from ExpansionActivity (request
-			// 1200); otherwise from UpdateDownloadManager (request 500) into the base resource
+			// 1200); otherwise from the UpdateDownloadManager fragment into the base resource
 			// path.
 			if (expansionBehaviour.isIsexpansionEnable()) {
 				Intent expansionIntent = new Intent(getActivity(), ExpansionActivity.class);
@@ -493,7 +493,10 @@ public class SplashScreenFragment extends BaseFragment {
 				intent.putExtra(
 						"download_view_user_message",
 						"Downloading Package...");
-				startActivityForResult(intent, 500);
+				// UpdateDownloadManager is a fragment: it is shown over the screen with the extras as its arguments.
+				UpdateDownloadManager updateDownloadManager = new UpdateDownloadManager();
+				updateDownloadManager.setArguments(intent.getExtras());
+				getActivity().getFragmentManager().beginTransaction().replace(android.R.id.content, updateDownloadManager).commitAllowingStateLoss();
 			}
 		} else {
 			showNoInternetPopup();
