@@ -49,9 +49,9 @@ public class AppStart {
                 || host.getFragmentManager().findFragmentById(R.id.frameTopContainer) == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()
+            if (splash.getVisibility() == View.VISIBLE && dialog instanceof AlertDialog && dialog.isShowing()
                     && ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-                // the disclaimer: accept it
+                // the disclaimer (shown over the splash; popups after the start are the tests'): accept it
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             Thread.sleep(50);

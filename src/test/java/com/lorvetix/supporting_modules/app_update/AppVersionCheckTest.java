@@ -29,10 +29,6 @@ public class AppVersionCheckTest {
     public void offersTheNewerVersion() throws Exception {
         Activity host = AppStart.launch();
         AlertDialog dialog = shown("A new version of the app is available.");
-        // (the start's own loop may have tapped it already, accepting the disclaimer)
-        while (shadowOf(host.getApplication()).getNextStartedActivity() != null) {
-            continue;
-        }
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown("No internet connection");

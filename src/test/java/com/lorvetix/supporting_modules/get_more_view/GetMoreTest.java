@@ -56,7 +56,8 @@ public class GetMoreTest {
         assertEquals(2, grid.getAdapter().getCount());
         // Download with nothing selected: the alert
         host.findViewById(R.id.btnDownload).performClick();
-        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Select a guideline to download.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("Select a guideline to download.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
         // select both, then deselect guideline 4: only 3 is downloaded

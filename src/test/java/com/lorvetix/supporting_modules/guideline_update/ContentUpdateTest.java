@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,36 +30,48 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * "Update now" in the settings: content_update_status.json from the content server, the popup
- * (its list cut to minimumItem), the packages unpacked over the content, and "Update downloaded"
- * on the next check.
+ * The content update check, at start while the settings' auto update is on and on "Update now":
+ * content_update_status.json from the content server, the popup (its list cut to minimumItem), the
+ * packages unpacked over the content, and "Update downloaded" on the next check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
 
     @Test
-    public void updateNowDownloadsTheUpdates() throws Exception {
+    public void checksAtStartAndOnUpdateNow() throws Exception {
         MainActivity host = (MainActivity) AppStart.launch();
+        // the app version check's popup of the first start goes first
+        assertEquals("A new version of the app is available.", shown().toString());
         host.onLoadFragment(Constants.VIEWID_SETTING);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // offline: the check says so
+        shadowOf(Looper.getMainLooper()).idle();
+        // offline: "Update now" says so
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals("No internet connection", updateNow(host).toString());
-
+        // auto update on: the next start checks
+        ((Switch) host.findViewById(R.id.settingAutoUpdateSwitch)).setChecked(true);
         DownloadDevice.online(host);
-        String message = updateNow(host).toString();
-        // two updates, one listed (minimumItem count 1)
+
+        ShadowAlertDialog.reset();
+        host = (MainActivity) AppStart.launch();
+        DownloadDevice.online(host);
+        String message = shown().toString();
+        // two updates, one listed (minimumItem count 1); not now, but from the settings
         assertEquals(message, 1, message.trim().split("\n").length);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.onLoadFragment(Constants.VIEWID_SETTING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(message, updateNow(host).toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DownloadDevice.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
-                && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
-        DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
+        MainActivity started = host;
+        DownloadDevice.settleUntil(() -> started.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+                && started.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
+        DownloadDevice.runStartedDownload(host, () -> started.getFragmentManager().findFragmentById(android.R.id.content) == null);
 
         String html = Constants.getHtmlFilePhysicalPath((AppCompatActivity) host);
         assertTrue(new String(Files.readAllBytes(new File(html, "GL1/gl1_overview.html").toPath())).contains("content update"));
         assertTrue(new String(Files.readAllBytes(new File(html, "GL2/gl2_followup.html").toPath())).contains("guideline update"));
         host.onLoadFragment(Constants.VIEWID_SETTING);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Update downloaded", updateNow(host).toString());
     }
 
@@ -65,6 +79,11 @@ public class ContentUpdateTest {
     private static CharSequence updateNow(MainActivity host) throws InterruptedException {
         ShadowAlertDialog.reset();
         host.findViewById(R.id.settingManualUpdate).performClick();
+        return shown();
+    }
+
+    /** The message of the popup that follows the wait dialog, once it shows. */
+    private static CharSequence shown() throws InterruptedException {
         DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
