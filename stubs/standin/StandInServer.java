@@ -111,7 +111,10 @@ public final class StandInServer {
             if (child.isDirectory()) {
                 addToZip(zip, child, prefix + child.getName() + "/");
             } else {
-                zip.putNextEntry(new ZipEntry(prefix + child.getName()));
+                // the file's own time: the same folder zips to the same bytes, so a Range request resumes it
+                ZipEntry entry = new ZipEntry(prefix + child.getName());
+                entry.setTime(child.lastModified());
+                zip.putNextEntry(entry);
                 zip.write(Files.readAllBytes(child.toPath()));
                 zip.closeEntry();
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -23,14 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Guideline PDFs, with the PDF manager switched on in newRequirement.json (as another content
@@ -49,16 +45,7 @@ public class GuidelinePdfTest {
         modules.getJSONObject("GuidelinesPDFManager").put("enable", true);
         Files.write(settings.toPath(), modules.toString().getBytes(StandardCharsets.UTF_8));
         ReflectionHelpers.setStaticField(GuidelinesPDFManagerBehaviour.class, "instance", null);
-        // the start's background tasks run after it, one by one: the fetch writes the home database
-        // that the home screen reads
-        List<Runnable> tasks = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        MainActivity host = (MainActivity) AppStart.launch();
-        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
-        for (Runnable task : tasks) {
-            task.run();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity host = (MainActivity) DownloadDevice.relaunchThenRunStartTasks();
         DownloadDevice.online(host);
         HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(host);
         assertEquals("liver_values", db.getPDFDetailsByID("2").getPdfName());
