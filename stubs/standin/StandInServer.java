@@ -58,6 +58,7 @@ public final class StandInServer {
         server.createContext("/login", LoginService::handle);
         server.createContext("/userAccount", AccountService::handle);
         server.createContext("/acc", AccLoginService::handle);
+        server.createContext("/guidelinepdf", GuidelinePdfService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
@@ -113,7 +114,10 @@ public final class StandInServer {
             if (child.isDirectory()) {
                 addToZip(zip, child, prefix + child.getName() + "/");
             } else {
-                zip.putNextEntry(new ZipEntry(prefix + child.getName()));
+                // the file's own time: the same folder zips to the same bytes, so a Range request resumes it
+                ZipEntry entry = new ZipEntry(prefix + child.getName());
+                entry.setTime(child.lastModified());
+                zip.putNextEntry(entry);
                 zip.write(Files.readAllBytes(child.toPath()));
                 zip.closeEntry();
             }

@@ -104,11 +104,15 @@ import com.lorvetix.supporting_modules.animations.fragments.FragmentChange;
 import com.lorvetix.supporting_modules.dialog.AllInteractiveLandingPageGridAdapter;
 import com.lorvetix.supporting_modules.get_more_view.OnSelectedGLDownload;
 import com.lorvetix.supporting_modules.guideline_update.CheckForUpdate;
+import com.lorvetix.supporting_modules.update.ContentUpdateManager;
 import com.lorvetix.supporting_modules.modules.ExceptionListener;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinePDFManager;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.PDFItem;
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_toc.GuidelinesPDFTocFragment;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_viewer.PDFViewer;
 import com.lorvetix.bb_modules.infoview.settings.SettingBackup;
 import com.lorvetix.bb_modules.toc.main_toc.TocItem;
@@ -243,8 +247,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         if (executeDeepLink && url != null && !url.equals("")) {
             onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION, url);
         }
-        if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)) {
+        // Also at each start while the settings' auto update is on (on Wi-Fi, or on mobile data as it allows).
+        ContentUpdateManager contentUpdateManager = new ContentUpdateManager(this);
+        if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)
+                || (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate())) {
             checkForUpdate();
+        }
+        // The PDF list of the downloaded guidelines; GuidelinesPDFManagerAsync shows the home again when it changed.
+        if (GuidelinesPDFManagerBehaviour.getInstance(this).isGuidelinePDFManagerEnabled()) {
+            new GuidelinePDFManager(this, this).fetchPDFList();
         }
         registerPushMessages();
     }
@@ -291,6 +302,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 arguments.putString(PDFViewer.PDF_GUIDELINE, pdfOwner.substring(2));
                 arguments.putString(PDFViewer.PDF_DOWNLOAD_PATH, Constants.getGuidelinePDFFilePath(this) + pdfOwner);
                 arguments.putBoolean(PDFViewer.IS_PDF_MANAGED_THROUGH_WEB_SERVICE, true);
+                break;
+            case Constants.VIEWID_GUIDELINES_PDF_TOC:
+                fragment = new GuidelinesPDFTocFragment();
                 break;
             case Constants.VIEWID_TOC:
                 fragment = TocFragment.newInstance(extras.length > 0 ? String.valueOf(extras[0]) : null,
@@ -479,6 +493,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = new GuidelineDownloadManager();
                 ArrayList<DownloadItem> downloadItems = new ArrayList<>();
                 for (Object item : (ArrayList) extras[0]) {
+                    // The get-more list hands on all its items: only the selected ones are downloaded.
+                    if (!((GuidelineItem) item).isSelected()) {
+                        continue;
+                    }
                     DownloadItem downloadItem = new DownloadItem();
                     downloadItem.guidelineID = ((GuidelineItem) item).getGuidelineID();
                     downloadItem.guidelineName = ((GuidelineItem) item).getGuidelineName();
