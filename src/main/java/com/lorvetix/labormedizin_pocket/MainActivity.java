@@ -4,6 +4,8 @@ import android.content.ActivityNotFoundException;
 import android.content.IntentFilter;
 import android.net.Uri;
 import com.cyrolor.grid_view.DynamicGridView;
+import com.lorvetix.app_start_modules.rate_pop_up.RateFragment;
+import com.lorvetix.app_start_modules.rate_pop_up.RatePopupBehavior;
 import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
 import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
 import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
@@ -15,6 +17,11 @@ import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.SearchHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.TocHistoryPiece;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
+import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.LandingPageGridViewTablet;
+import com.lorvetix.bb_modules.login.LoginBehaviour;
+import com.lorvetix.bb_modules.login.LoginPrefrencesHandler;
+import com.lorvetix.bb_modules.login.appLogin.AppLogin;
+import com.lorvetix.bb_modules.login.docheck.DocCheckBehavior;
 import com.lorvetix.bb_modules.home.home_screen_pharma.DialogWebView;
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
 import com.lorvetix.bb_modules.imprint.multipage.ImprintToc;
@@ -223,6 +230,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
         findViewById(R.id.layoutSplashContainer).setVisibility(View.GONE);
         SplashScreenFragment.disableFullScreen(this);
+        // The Stark gate stays until its password is entered; StarkLogin then calls this again.
+        if (DocCheckBehavior.getInstance(this).isStarkLoginEnable() && !AppInfoManager.getInstance(this).isStarkLoginVarified()) {
+            getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, new StarkLogin()).commitAllowingStateLoss();
+            return;
+        }
         // Fills the home database from the unpacked TOC files (at once, or on a background task
         // after an app update); onAsychCompleted then goes on with showStartScreens.
         startImport = true;
@@ -233,7 +245,19 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
      * The home screen, the bottom tab bar and the launch extras, once the start import is done.
      */
     private void showStartScreens() {
-        onLoadFragment(getHomeViewId());
+        if (LoginBehaviour.getInstance(this).isShowAtAppLaunch() && LoginPrefrencesHandler.getInstance(this).goForLogin()) {
+            // AppLogin opens the home screen (VIEWID_SHOW_INIT_VIEW) once logged in
+            getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, new AppLogin()).commitAllowingStateLoss();
+        } else {
+            onLoadFragment(getHomeViewId());
+            // the rate popup comes once the starts reach its occurrence, until rated or declined
+            AppInfoManager appInfo = AppInfoManager.getInstance(this);
+            appInfo.incrementAppOpenCount();
+            RatePopupBehavior rate = RatePopupBehavior.getInstance(this);
+            if (rate.isEnable() && !appInfo.hasUserRatedApp() && !appInfo.isRateNoThanks() && appInfo.getAppOpenCount() >= rate.getOccurrence()) {
+                RateFragment.newInstance().show(getFragmentManager(), RateFragment.TAG);
+            }
+        }
         if (Constants.BehaviouralAppModuleObject.has("BottomBar")) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.frameBottomContainer, new BottomTabBarView(), BOTTOM_BAR_TAG).commitAllowingStateLoss();
@@ -499,6 +523,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_FOLDER_VIEW_PAGE:
                 showHomeFolder(String.valueOf(extras[0]));
                 return;
+            case Constants.VIEWID_LANDING_VIEW_PAGE:
+                fragment = new LandingPageGridViewTablet();
+                arguments.putString("ID", String.valueOf(extras[0]));
+                break;
             case Constants.VIEWID_SUBJECT_AREA_POPUP:
                 SubjectAreaPopup subjectAreaPopup = new SubjectAreaPopup();
                 subjectAreaPopup.setInstance(this);
@@ -768,7 +796,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     public void onHomeItemClick(String action, String sourceIdentifier) {
         String id = sourceIdentifier.replace(action + "_", "");
         if (action.equals("GuidelineFolder")) {
-            showHomeFolder(id);
+            // a guideline that is no folder opens the view its TOC entry names (onClick.viewID)
+            GuidelineItem item = HomeScreenDatabaseHandler.getInstance(this).getGuidelineItemFromglID(id);
+            if (item != null && !item.isFolderView) {
+                onLoadFragment(item.viewID, id);
+            } else {
+                showHomeFolder(id);
+            }
         } else if (action.equals("SubjectArea")) {
             onLoadFragment(Constants.VIEWID_HOME, id, HomeScreenDatabaseHandler.getInstance(this).getSubjectAreaName(id));
         } else if (action.equalsIgnoreCase("Guideline")) {

@@ -647,7 +647,8 @@ public class SplashScreenFragment extends BaseFragment {
 
 		} else {
 			AppJumpingPopupBehaviour appJumpingPopupBehaviour = AppJumpingPopupBehaviour.getInstance(appCompatActivity);
-			if (appJumpingPopupBehaviour.isEnable()) {
+			// like the disclaimer: once accepted it comes again only when repeat is set
+			if (appJumpingPopupBehaviour.isEnable() && (appJumpingPopupBehaviour.isRepeat() || !appInfoManager.isLicenseAgreed())) {
 				showAppJumpingPopup(appJumpingPopupBehaviour.getDialog());
 			} else {
 				if (continueClickListener != null) {

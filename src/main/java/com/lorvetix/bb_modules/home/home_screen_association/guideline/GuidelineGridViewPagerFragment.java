@@ -739,6 +739,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         alertDialog.setPositiveButtonText(alertButtons.get(0).getText());
         alertDialog.setNeutralButtonText(alertButtons.get(1).getText());
         alertDialog.setNegativeButtonText(alertButtons.get(2).getText());
+        alertDialog.show(context.getFragmentManager().beginTransaction(), "dialog", true);
     }
 
     private void showOneButtonAlert(String title, String message, String btn) {
