@@ -289,6 +289,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onLoadFragment(int fragmentType, Object... extras) {
+        if (extras == null) {
+            // a Target without extras (e.g. a header button) hands on null
+            extras = new Object[0];
+        }
         Fragment fragment = null;
         Bundle arguments = new Bundle();
         switch (fragmentType) {

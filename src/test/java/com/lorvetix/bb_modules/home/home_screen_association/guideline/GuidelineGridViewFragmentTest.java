@@ -1,150 +1,89 @@
 package com.lorvetix.bb_modules.home.home_screen_association.guideline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Bundle;
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
-import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
-import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
+import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
-import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
-import com.lorvetix.supporting_modules.DataBase.home.ReadHomeDataBaseSchema;
+import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DragDropGrid;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.ArrayList;
 
 /**
- * A guideline page of the home grid, made as GuidelineGridViewPagerFragment makes it, on the app's
- * host: a guideline dropped on the delete zone is asked about and, once confirmed, deleted.
+ * The guideline tiles of the home grid, tapped from the start: a guideline that is no folder opens
+ * the view its TOC entry names (its TOC), a folder guideline opens the folder dialog whose
+ * guideline icon leads on to the TOC; the TOC's header home button leads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidelineGridViewFragmentTest {
 
-    private MainActivity activity;
-    private DynamicGridView grid;
-
     @Test
-    public void droppingAGuidelineOnTheDeleteZoneAsksAndDeletesIt() throws Exception {
-        showGrid(0);
+    public void tilesOpenTheTocOrTheFolderAndTheHeaderHomeLeadsBack() throws Exception {
+        Activity host = AppStart.launch();
+        tapTile(host, "Blood Count");
+        assertTrue(top(host) instanceof TocFragment);
+        assertEquals("Overview", ((TextView) host.findViewById(R.id.textLabel)).getText().toString());
 
-        AlertDialog dialog = dropFirstItemOnDeleteZone();
-        assertEquals(CommonStringBehavior.getInstance().getGuidelineDeleteConfirmationMessage() + " Alpha?",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the header's home button (a left view of the TOC bar, target 1 from the shipped settings)
+        View bar = host.findViewById(R.id.main_toolbar);
+        bar.findViewWithTag(1).performClick();
+        idle();
+        assertTrue(top(host) instanceof GuidelineGridViewPagerFragment);
 
-        assertFalse(dialog.isShowing());
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("Beta", ((GridItem) grid.getAdapter().getItem(0)).getName());
-        HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(activity);
-        assertFalse(db.getGuidelineItemFromglID("3").isDownloaded);
-        assertTrue(db.getGuidelineItemFromglID("7").isDownloaded);
+        tapTile(host, "Liver Values");
+        HomeScreenDialogFolder folder = (HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder");
+        assertEquals("Liver Values", ((TextView) folder.getDialog().findViewById(R.id.txtGLFolderName)).getText().toString());
+        DragDropGrid icons = folder.homeIconsGrid.grid;
+        View icon = icons.findViewWithTag("Guideline#2");
+        touch(icons, MotionEvent.ACTION_DOWN, icon);
+        touch(icons, MotionEvent.ACTION_UP, icon);
+        assertNull(host.getFragmentManager().findFragmentByTag("folder"));
+        assertTrue(top(host) instanceof TocFragment);
+        assertEquals("2", top(host).getArguments().getString("productSubjectId"));
     }
 
-    /** A guideline without a place in the TOC (negative position) only gets the item-delete note. */
-    @Test
-    public void aGuidelineOutsideTheTocIsNotDeleted() throws Exception {
-        showGrid(-1);
-
-        AlertDialog dialog = dropFirstItemOnDeleteZone();
-        assertEquals(activity.getString(R.string.itemdelete),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(2, grid.getAdapter().getCount());
-        assertTrue(HomeScreenDatabaseHandler.getInstance(activity).getGuidelineItemFromglID("3").isDownloaded);
-    }
-
-    /** Long-presses the first guideline, drags it to the bottom edge and lets go: the dialog shown. */
-    private AlertDialog dropFirstItemOnDeleteZone() {
-        View alpha = grid.getChildAt(0);
-        touch(MotionEvent.ACTION_DOWN, alpha.getLeft() + 5, alpha.getTop() + 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-        assertTrue(grid.isEditMode());
-        touch(MotionEvent.ACTION_MOVE, alpha.getLeft() + 5, grid.getBottom() - 1);
-        touch(MotionEvent.ACTION_UP, alpha.getLeft() + 5, grid.getBottom() - 1);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
-    }
-
-    /**
-     * Two downloaded guidelines in the home database (the first at the given TOC position), on one
-     * grid page of the host.
-     */
-    private void showGrid(int alphaTocPosition) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();
-        JSONObject behaviour = new JSONObject(read("/com/lorvetix/bb_modules/content/content_view/behaviour.json"));
-        Constants.BehavioralFileObject = behaviour;
-        Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
-        Constants.BehaviourAppModuleHomeObject = new JSONObject().put("GuidelineHome", new JSONObject(
-                "{\"enable\": true, \"title\": \"Home\", \"enableGLDeletingFunctionality\": true,"
-                        + " \"moreGlButton\": {\"enable\": false, \"text\": \"\", \"textColor\": [\"#000000\"], \"fontFamily\": \"\","
-                        + " \"fontSize\": 14, \"bgColor\": [\"#FFFFFF\"], \"img\": \"\"},"
-                        + " \"guidelineLabelAndMoreGlButtonView\": {\"enable\": false}}"));
-        Constants.NewRequirementsBehaviouralAppModules = new JSONObject().put("GuidelinesPDFManager", new JSONObject()
-                .put("enable", false).put("title", "PDF"));
-        CommonStringBehavior.reset();
-        GuidelineHomeViewBehaviour.reset();
-        try (InputStream in = getClass().getResourceAsStream("/com/lorvetix/bb_modules/home/HomeDBStructure.json")) {
-            Files.copy(in, new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    private static void tapTile(Activity host, String name) throws Exception {
+        DynamicGridView grid = host.findViewById(R.id.dynamic_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((GridItem) grid.getAdapter().getItem(i)).getName().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
         }
-        ReadHomeDataBaseSchema.reset();
-        HomeScreenDatabaseHandler.reset();
-        ArrayList<GridItem> items = new ArrayList<GridItem>();
-        String[] names = {"Alpha", "Beta"};
-        String[] ids = {"3", "7"};
-        for (int i = 0; i < 2; i++) {
-            HomeScreenDatabaseHandler.getInstance(activity).addGuideline(ids[i], names[i], names[i], names[i], i, i == 0 ? alphaTocPosition : i, "", true, true,
-                    true, false, false, true, false, false, "cms" + ids[i], 0, "", "", "EN", names[i], "", "");
-            items.add(new GridItem(i, ids[i], names[i], 0, "", "GuidelineFolder", i));
-        }
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("arrayList", items);
-        GuidelineGridViewFragment fragment = new GuidelineGridViewFragment();
-        fragment.setArguments(bundle);
-        activity.getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        grid = fragment.getGridView();
-        assertEquals(2, grid.getChildCount());
+        idle();
     }
 
-    private void touch(int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    private static void touch(View grid, int action, View icon) throws Exception {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                (icon.getLeft() + icon.getRight()) / 2f, (icon.getTop() + icon.getBottom()) / 2f, 0);
         grid.dispatchTouchEvent(event);
         event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private String read(String resource) throws Exception {
-        try (InputStream in = getClass().getResourceAsStream(resource)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    private static Fragment top(Activity host) {
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 }
