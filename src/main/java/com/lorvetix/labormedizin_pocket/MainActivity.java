@@ -7,6 +7,7 @@ import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.app_start_modules.rate_pop_up.RateFragment;
 import com.lorvetix.app_start_modules.rate_pop_up.RatePopupBehavior;
 import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
+import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopupViewBehavior;
 import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
 import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
 import com.lorvetix.bb_modules.history.exception.EmptyHistoryException;
@@ -256,6 +257,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             RatePopupBehavior rate = RatePopupBehavior.getInstance(this);
             if (rate.isEnable() && !appInfo.hasUserRatedApp() && !appInfo.isRateNoThanks() && appInfo.getAppOpenCount() >= rate.getOccurrence()) {
                 RateFragment.newInstance().show(getFragmentManager(), RateFragment.TAG);
+            }
+            // the subject-area popup until answered, again after its launch interval
+            SubjectAreaPopup subjectAreaPopup = new SubjectAreaPopup();
+            subjectAreaPopup.setInstance(this);
+            if (SubjectAreaPopupViewBehavior.getInstance(this).isEnableSubjectAreaPopup()
+                    && !new com.lorvetix.supporting_modules.utils.io.TemporaryDataManager(this, SubjectAreaPopup.SUBJECT_AREA_PREFERENCE)
+                    .getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY)
+                    && subjectAreaPopup.isTimeToShowSubjectAreaPopup()) {
+                onLoadFragment(Constants.VIEWID_SUBJECT_AREA_POPUP);
             }
         }
         if (Constants.BehaviouralAppModuleObject.has("BottomBar")) {

@@ -1,0 +1,51 @@
+package com.lorvetix.labormedizin_pocket;
+
+import static com.lorvetix.labormedizin_pocket.StarkLoginTest.idle;
+import static com.lorvetix.labormedizin_pocket.StarkLoginTest.switchSetting;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The subject-area popup at start (Extra.SubjectAreaPopupView.enable switched on): its page's
+ * choice goes to the subject-area web service (the stand-in server) and is registered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubjectAreaPopupTest {
+
+    @Test
+    public void theChoiceOfThePageIsSentAndRegistered() throws Exception {
+        switchSetting(AppStart.launch(), true, "appModules", "Extra", "SubjectAreaPopupView", "enable");
+        Activity host = AppStart.launch();
+        idle(host);
+        DialogFragment popup = (DialogFragment) host.getFragmentManager().findFragmentByTag("subjectAreaPopup");
+        assertEquals("Your subject area", ((TextView) popup.getDialog().findViewById(R.id.textHeader)).getText().toString());
+        WebView page = popup.getDialog().findViewById(R.id.subjectAreaWeb);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Html/Extra/SubjectArea/subjectArea.html"));
+
+        // the page's "Send" with Hepatology chosen alerts its value
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "2", new JsResult(result -> { }));
+        for (int i = 0; i < 100 && !NotesBookmarksDatabaseHandler.getInstance(host).isSubjectAreaRegistered(); i++) {
+            idle(host);
+        }
+        assertTrue(NotesBookmarksDatabaseHandler.getInstance(host).isSubjectAreaRegistered());
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Thank you!", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
+        assertNull(host.getFragmentManager().findFragmentByTag("subjectAreaPopup"));
+    }
+}
