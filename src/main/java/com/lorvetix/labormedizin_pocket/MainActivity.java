@@ -850,7 +850,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onSingleTocItemClick(TocDataItemNode pieceItem, int tocType, int workSpace, String guidelineID) {
-        onLoadFragment(Constants.VIEWID_CONTENT, pieceItem.getHtmlPage(), guidelineID, tocType);
+        // the content view knows a tool page by its own TOOL_TOC, not the TOC's tool type
+        onLoadFragment(Constants.VIEWID_CONTENT, pieceItem.getHtmlPage(), guidelineID,
+                tocType == TocFragment.TOC_TYPE_TOOL ? ContentView.TOOL_TOC : tocType);
     }
 
     @Override
