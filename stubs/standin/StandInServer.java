@@ -59,6 +59,7 @@ public final class StandInServer {
         server.createContext("/userAccount", AccountService::handle);
         server.createContext("/acc", AccLoginService::handle);
         server.createContext("/guidelinepdf", GuidelinePdfService::handle);
+        server.createContext("/subjectArea", SubjectAreaService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
