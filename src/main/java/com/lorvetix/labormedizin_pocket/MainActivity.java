@@ -9,6 +9,7 @@ import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
 import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
 import com.lorvetix.bb_modules.history.exception.EmptyHistoryException;
 import com.lorvetix.bb_modules.history.exception.FirstElementReachedException;
+import com.lorvetix.bb_modules.history.exception.LastElementReachedException;
 import com.lorvetix.bb_modules.history.pieces.ContentViewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
@@ -142,7 +143,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         OnHomeClickListener, NavigationLeftButtonClickListener, PageChangedListener, ContentView.NoteBookmarkInteface,
         com.lorvetix.bb_modules.content.new_content_view.ContentView.PopulateTreeView, onRefreshContentWebView,
         TocFragment.TocItemClickListener, SearchViewFragment.OnSearchItemClick, NewsToolFragment.NewsClickInterface,
-        ImprintTocItemClickListener, OnSelectedGLDownload, SocialMediaPopupView.OnPopupViewClick {
+        ImprintTocItemClickListener, OnSelectedGLDownload, SocialMediaPopupView.OnPopupViewClick,
+        NotesViewFragment.NotesClickInterface, BookmarksViewFragment.BookmarkClickInterface {
 
     public static ArrayList<String> modulesArrayList;
     public static ArrayList<String> modulesImageMissing;
@@ -153,6 +155,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     private int currentViewId = -1;
     private boolean startImport;
     private HistoryBase shownHistoryPiece;
+    private Fragment historySavedFragment;
+    private boolean openedFromHistory;
     private CloudMsgReceiver cloudMsgReceiver;
     private ArrayList<TocDataNode> tocDataNodes;
     private Hashtable indexTocHash;
@@ -315,11 +319,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case Constants.VIEWID_NOTE:
                 fragment = new NotesViewFragment();
-                arguments.putInt(NotesViewFragment.WHICHTOC_KEY, extras.length > 0 ? (Integer) extras[0] : 0);
+                ((NotesViewFragment) fragment).setNotesClickInterface(this);
+                arguments.putInt(NotesViewFragment.WHICHTOC_KEY, extras.length > 0 ? (Integer) extras[0] : 1);
                 break;
             case Constants.VIEWID_BOOKMARK:
                 fragment = new BookmarksViewFragment();
-                arguments.putInt(BookmarksViewFragment.WHICHTOC_KEY, extras.length > 0 ? (Integer) extras[0] : 0);
+                ((BookmarksViewFragment) fragment).setBookmarkClickInterface(this);
+                arguments.putInt(BookmarksViewFragment.WHICHTOC_KEY, extras.length > 0 ? (Integer) extras[0] : 1);
                 break;
             case Constants.VIEWID_INFOVIEW:
                 fragment = new InfoViewFragment();
@@ -349,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 arguments.putString("HtmlPage", extras.length > 0 ? String.valueOf(extras[0]) : null);
                 arguments.putString("Guideline", extras.length > 1 ? String.valueOf(extras[1]) : null);
                 arguments.putInt("WhichToc", extras.length > 2 ? (Integer) extras[2] : 0);
-                arguments.putInt("requestFrom", currentViewId);
+                arguments.putInt("requestFrom", extras.length > 3 ? (Integer) extras[3] : currentViewId);
                 break;
             case Constants.VIEWID_CONTENT_VIEW:
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
@@ -518,6 +524,18 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_UA_REGISTRATION:
                 startActivity(new Intent(this, UserAccountActivity.class));
                 return;
+            case Constants.HISTORY_PREV_CLICK:
+                onBackPressed();
+                return;
+            case Constants.HISTORY_NEXT_CLICK:
+                try {
+                    HistoryBase next = HistoryManager.getInstance(this).next();
+                    HistoryManager.getInstance(this).setSaveOnHistoryBack(true);
+                    openHistoryPiece(next);
+                } catch (LastElementReachedException | EmptyHistoryException e) {
+                    LogCatManager.printLog(e);
+                }
+                return;
             case Constants.UTIL_CONTENT_UPDATE:
                 isManualUpdate = true;
                 checkForUpdate();
@@ -629,6 +647,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onSaveHistory(HistoryBase historyPiece) {
+        // A screen opened from the history stays where it is in it.
+        if (openedFromHistory) {
+            openedFromHistory = false;
+            return;
+        }
         try {
             HistoryManager.getInstance(this).saveHistory(historyPiece);
         } catch (RepeatedEntryException e) {
@@ -642,6 +665,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
      */
     @Override
     public void onBackPressed() {
+        Fragment shown = getFragmentManager().findFragmentById(R.id.frameTopContainer);
+        if (shown instanceof ContentView && ((ContentView) shown).onBackPressed()) {
+            return;
+        }
         HistoryManager historyManager = HistoryManager.getInstance(this);
         try {
             HistoryBase piece = historyManager.previous();
@@ -659,6 +686,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
      * Opens the screen of a history piece with what the piece kept of it.
      */
     private void openHistoryPiece(HistoryBase piece) {
+        shownHistoryPiece = piece;
+        openedFromHistory = true;
         switch (piece.getType()) {
             case HistoryBase.TOC_CONTENT:
             case HistoryBase.TOC_TOOL:
@@ -797,12 +826,23 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onFavBookmarksListItemClick(String guidelineID, String guidelineItem, int page, int position) {
-        onLoadFragment(Constants.VIEWID_CONTENT, guidelineItem, guidelineID);
+        onLoadFragment(Constants.VIEWID_CONTENT, guidelineItem, guidelineID, ContentView.CONTENT_TOC);
     }
 
     @Override
     public void onSingleTocItemClick(TocDataItemNode pieceItem, int tocType, int workSpace, String guidelineID) {
-        onLoadFragment(Constants.VIEWID_CONTENT, pieceItem.getHtmlPage(), guidelineID, tocType);
+        onLoadFragment(Constants.VIEWID_CONTENT, pieceItem.getHtmlPage(), guidelineID,
+                tocType == TocFragment.TOC_TYPE_TOOL ? ContentView.TOOL_TOC : ContentView.CONTENT_TOC);
+    }
+
+    @Override
+    public void onNotesListItemClick(String guidelineID, String chapterNumber, int whichTOC, int whichTab) {
+        onLoadFragment(Constants.VIEWID_CONTENT, chapterNumber, guidelineID, whichTOC, ContentView.NOTE_TOC);
+    }
+
+    @Override
+    public void onBookmarksListItemClick(String guidelineID, String chapterNumber, int whichTOC, int fromWhichTab) {
+        onLoadFragment(Constants.VIEWID_CONTENT, chapterNumber, guidelineID, whichTOC);
     }
 
     @Override
@@ -817,7 +857,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         TocItem tocItem = (TocItem) indexTocHash.get(target.replace(".html", ""));
         onLoadFragment(Constants.VIEWID_CONTENT, target + (searchType ? "#fullsearch_" + searchTerm
                         : sectionId.length() > 0 ? "elementId=" + sectionId : ""),
-                tocItem != null ? tocDataNodes.get(tocItem.getGgpar()).guidelineID : null);
+                tocItem != null ? tocDataNodes.get(tocItem.getGgpar()).guidelineID : null, ContentView.SEARCH_TOC, ContentView.SEARCH_TOC);
     }
 
     @Override
@@ -1045,8 +1085,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     public void onAppResume() {
     }
 
+    /**
+     * A screen is saved in the history once its view is shown; the content view saves its pages
+     * itself once they are loaded.
+     */
     @Override
     public void onFragmentChange() {
+        Fragment shown = getFragmentManager().findFragmentById(R.id.frameTopContainer);
+        if (shown instanceof BaseFragment && !(shown instanceof ContentView) && shown != historySavedFragment) {
+            historySavedFragment = shown;
+            ((BaseFragment) shown).saveInHistory();
+        }
     }
 
     @Override

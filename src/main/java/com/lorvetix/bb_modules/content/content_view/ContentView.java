@@ -4480,6 +4480,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     view.loadUrl("javascript:scrollOpenPara(" + elementId + ")");
                 }
             }
+            // The page is saved in the history once it is shown.
+            saveInHistory();
             if (toolsViewBehaviour.isSaveInteractiveToolHistory()) {
                 // load the interactive history
                 String dbString = HomeScreenDatabaseHandler.getInstance(getActivity()).getInteractiveHistory(currentNode.getHtmlPage());
