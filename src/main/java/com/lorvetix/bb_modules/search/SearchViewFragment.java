@@ -530,6 +530,9 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                     tabHanlder.setSelection(getActivity(), this.whichSearch);
                 }
             }
+        } else {
+            // With one search only, its list is the one loaded.
+            this.swapTabs = this.whichSearch;
         }
         showKeyboard(editTextSearch);
         // swapTabs 0 loads the index list. swapTabs 1 runs a full text search only when the
