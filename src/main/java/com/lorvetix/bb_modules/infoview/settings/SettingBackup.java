@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 public class SettingBackup {
-	private static final String IS_AUTO_BACKUP = "is_auto_backup";
 	private final Context context;
 	private final TemporaryDataManager temporaryDataManager;
 	private final FileManager fileManager;
@@ -53,7 +52,7 @@ public class SettingBackup {
 
 	public String getDbDateTimeStamp() throws ResourceNotFoundOrCorruptException {
 		temporaryDataManager.connectDB();
-		isAutoBackup = temporaryDataManager.getBoolean(IS_AUTO_BACKUP);
+		isAutoBackup = temporaryDataManager.getBoolean("is_auto_backup");
 		temporaryDataManager.closeDB();
 
 		// check if autoback = true, if it is then create a backup
@@ -82,7 +81,7 @@ public class SettingBackup {
 	// switched on or off in the settings screen; read back by getDbDateTimeStamp
 	public void setAutoBackup(boolean autoBackup) {
 		temporaryDataManager.connectDB();
-		temporaryDataManager.setBoolean(IS_AUTO_BACKUP, autoBackup);
+		temporaryDataManager.setBoolean("is_auto_backup", autoBackup);
 		temporaryDataManager.closeDB();
 		isAutoBackup = autoBackup;
 	}
