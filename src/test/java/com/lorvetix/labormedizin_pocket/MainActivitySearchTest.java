@@ -1,31 +1,93 @@
 package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.search.SearchBehavior;
+import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.behavior.appbehavior.Constants;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A search hit opens its page in the guideline that the TOC index of the start import names.
+ * The full-text tab of the search lists each page whose text holds the term, a hit opens its page
+ * and marks the term there, and a term found nowhere is told; offered alone, the full-text search
+ * runs without a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySearchTest {
 
+    private MainActivity host;
+
     @Test
-    public void searchHitOpensItsPageInTheGuidelineOfTheIndex() throws Exception {
-        MainActivity host = (MainActivity) AppStart.launch();
-        // gl2_followup is a page of the second made guideline, id "2"
-        host.onSearchItemClick("gl2_followup", "ALT", true, "");
+    public void fullTextHitsOpenTheirPageWithTheTerm() throws Exception {
+        host = (MainActivity) AppStart.launch();
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        RecyclerView hits = search("range");
+        assertEquals(2, hits.getAdapter().getItemCount());
+        hits.measure(0, 0);
+        hits.layout(0, 0, 1000, 2000);
+        assertEquals("Follow-up", ((TextView) hits.getChildAt(1).findViewById(R.id.search_list_item_text_header)).getText().toString());
+
+        hits.getChildAt(1).performClick();
+        Fragment page = shown();
+        assertEquals("gl2_followup#fullsearch_range", page.getArguments().getString("HtmlPage"));
+        assertEquals("2", page.getArguments().getString("Guideline"));
+        // a search request: the loaded page marks the term
+        assertEquals(ContentView.SEARCH_TOC, page.getArguments().getInt(ContentView.REQUEST_FROM));
+
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        search("xyz");
+        DialogFragment none = (DialogFragment) host.getFragmentManager().findFragmentByTag("wordNotFoundDialog");
+        assertNotNull(none);
+        assertEquals(CommonStringBehavior.getInstance().getWordNotFoundMsg(),
+                ((TextView) none.getDialog().findViewById(android.R.id.message)).getText().toString());
+        none.dismiss();
+
+        // a package that offers the full-text search alone searches the full text at once
+        Constants.BehaviouralAppModuleObject.getJSONObject("Search").put("searchType", new JSONObject().put("isFullText", true));
+        SearchBehavior.reset();
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        assertEquals(2, search("range").getAdapter().getItemCount());
+    }
+
+    /** Searches the full text for the term, as the keyboard's search key does, and returns the list. */
+    private RecyclerView search(String term) throws Exception {
+        Fragment search = shown();
+        if (SearchBehavior.getInstance(host).getType() == SearchBehavior.TYPE_INDEX_GLOBAL) {
+            search.getView().findViewById(R.id.btnFTSearch).performClick();
+        }
+        EditText field = search.getView().findViewById(R.id.search_bar_edit_text);
+        field.setText(term);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        return search.getView().findViewById(R.id.search_list);
+    }
+
+    private Fragment shown() throws Exception {
+        idle();
         host.getFragmentManager().executePendingTransactions();
-        Fragment content = host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
-        assertTrue(content instanceof ContentView);
-        assertEquals("2", content.getArguments().getString("Guideline"));
-        assertEquals("gl2_followup#fullsearch_ALT", content.getArguments().getString("HtmlPage"));
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
