@@ -1,0 +1,84 @@
+package com.lorvetix.bb_modules.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
+import com.lorvetix.bb_modules.search.SearchViewFragment;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Each screen shown is kept in the history: back goes from a page to the search and home again,
+ * forward the same way on, and stops at the last screen; an open note is closed by back first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryNavigationTest {
+
+    private MainActivity host;
+
+    @Test
+    public void backAndForwardFollowTheScreensShown() throws Exception {
+        host = (MainActivity) AppStart.launch();
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        RecyclerView index = shown().getView().findViewById(R.id.search_list);
+        index.measure(0, 0);
+        index.layout(0, 0, 1000, 2000);
+        // "Reference range", a page of the first guideline
+        index.getChildAt(3).performClick();
+        ContentView page = (ContentView) shown();
+        View save = page.getView().findViewById(R.id.llNoteFrameContentView).findViewById(R.id.btnSaveNote);
+        for (int i = 0; i < 50 && !save.hasOnClickListeners(); i++) {
+            idle();
+        }
+        WebView web = page.getView().findViewById(R.id.webviewContentContentView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ViewGroup navBar = page.getNavBar();
+        navBar.getChildAt(navBar.getChildCount() - 1).findViewById(R.id.imgNotes).performClick();
+
+        host.onBackPressed();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.llNoteFrameContentView).getVisibility());
+        assertTrue(shown() == page);
+        host.onBackPressed();
+        assertTrue(shown() instanceof SearchViewFragment);
+        host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
+        assertTrue(shown() instanceof GuidelineGridViewPagerFragment);
+
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        assertTrue(shown() instanceof SearchViewFragment);
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        assertEquals("gl1_values", shown().getArguments().getString("HtmlPage"));
+        Fragment last = shown();
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        assertTrue(shown() == last);
+    }
+
+    private Fragment shown() throws Exception {
+        idle();
+        host.getFragmentManager().executePendingTransactions();
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
