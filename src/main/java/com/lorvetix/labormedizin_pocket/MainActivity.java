@@ -654,10 +654,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         }
         try {
             HistoryManager.getInstance(this).saveHistory(historyPiece);
+            shownHistoryPiece = historyPiece;
         } catch (RepeatedEntryException e) {
+            // the screen shown is the last one kept
             LogCatManager.printLog(e);
         }
-        shownHistoryPiece = historyPiece;
     }
 
     /**

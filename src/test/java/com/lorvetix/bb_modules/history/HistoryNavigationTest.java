@@ -25,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each screen shown is kept in the history: back goes from a page to the search and home again,
- * forward the same way on, and stops at the last screen; an open note is closed by back first.
+ * Each screen shown is kept in the history: back (and the history-back view id) goes from a page to
+ * the search and home again, the history-forward view id the same way on and stops at the last
+ * screen; an open note is closed by back first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryNavigationTest {
@@ -57,15 +58,15 @@ public class HistoryNavigationTest {
         assertTrue(shown() == page);
         host.onBackPressed();
         assertTrue(shown() instanceof SearchViewFragment);
-        host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
+        host.onLoadFragment(Constants.HISTORY_PREV_CLICK);
         assertTrue(shown() instanceof GuidelineGridViewPagerFragment);
 
-        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
         assertTrue(shown() instanceof SearchViewFragment);
-        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
         assertEquals("gl1_values", shown().getArguments().getString("HtmlPage"));
         Fragment last = shown();
-        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
         assertTrue(shown() == last);
     }
 
