@@ -529,9 +529,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 return;
             case Constants.HISTORY_NEXT_CLICK:
                 try {
-                    HistoryBase next = HistoryManager.getInstance(this).next();
-                    HistoryManager.getInstance(this).setSaveOnHistoryBack(true);
-                    openHistoryPiece(next);
+                    openHistoryPiece(HistoryManager.getInstance(this).next());
                 } catch (LastElementReachedException | EmptyHistoryException e) {
                     LogCatManager.printLog(e);
                 }
