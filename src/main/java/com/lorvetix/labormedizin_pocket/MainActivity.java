@@ -63,6 +63,11 @@ import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarView;
 import com.lorvetix.bb_modules.bottom_tab_bar.OnBottomTabBarUpdatedinterface;
 import com.lorvetix.bb_modules.bookmarks.BookmarksViewFragment;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.content.content_view.ContentNode;
+import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
@@ -355,8 +360,22 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
                         String.valueOf(extras[1]), String.valueOf(extras[0]), (Integer) extras[2]);
                 break;
-            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+            case Constants.VIEWID_FAQ_TOC:
+                fragment = FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_GENERAL);
+                break;
             case Constants.VIEWID_FAQ_CONTENT_VIEW:
+                // FAQTocView passes (num tree, FAQ id, list type): the page is the node's question and answer.
+                com.lorvetix.bb_modules.content.new_content_view.ContentView faqPage = com.lorvetix.bb_modules.content.new_content_view.ContentView
+                        .newInstanceForRaw(String.valueOf(extras[0]), String.valueOf(extras[1]), null, true, (int) (Integer) extras[2], true);
+                faqPage.setLoadHtmlDataListener(new com.lorvetix.bb_modules.content.new_content_view.ContentView.LoadHtmlDataListener<ContentNode>() {
+                    @Override
+                    public String getHtmlDataToLoadInWebView(ContentNode node) {
+                        return ((FAQDataNode) node).makeQAHtmlData();
+                    }
+                });
+                fragment = faqPage;
+                break;
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
             case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
                         String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE);
@@ -880,7 +899,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public com.lorvetix.bb_modules.toc.toclib.TreeView populateTreeView(int viewType, String guidelineId, Object... data) {
-        return null;
+        // data[0]: the sub type, for the FAQ its list type
+        if (FAQTocBehavior.FAQ_GUIDELINE_ID.equals(guidelineId)) {
+            return (Integer) data[0] == FAQTocView.LIST_TYPE_PATHOGEN ? FAQTocBehavior.loadFAQPathogenToc(this)
+                    : FAQTocBehavior.loadFAQGeneralToc(this);
+        }
+        return ContentViewBehavior.loadTreeViewToc(this, guidelineId);
     }
 
     @Override

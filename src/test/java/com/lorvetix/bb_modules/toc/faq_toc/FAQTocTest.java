@@ -1,0 +1,91 @@
+package com.lorvetix.bb_modules.toc.faq_toc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
+import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Info tile FAQ: the lists come from the FAQ web service (stand-in), a question opens its answer in the new content view. */
+@RunWith(RobolectricTestRunner.class)
+public class FAQTocTest {
+
+    @Test
+    public void faqListsFromServiceAndAnswerPage() throws Exception {
+        Activity host = AppStart.launch();
+        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
+        idle();
+        GridView tiles = host.findViewById(R.id.GridViewInfoView);
+        int faq = tiles.getAdapter().getCount() - 1;
+        tiles.performItemClick(tiles.getAdapter().getView(faq, null, tiles), faq, 0);
+        idle();
+        serveRest(host);
+        ListView list = host.findViewById(R.id.listFAQ);
+        assertEquals("Sampling", label(list, 0));
+        assertEquals("Reference ranges", label(list, 1));
+
+        ViewGroup tabs = host.findViewById(R.id.layout_tab_container);
+        // the tab already shown asks nothing
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertNull(shadowOf(host.getApplication()).getNextStartedService());
+        tabs.getChildAt(0).performClick();
+        idle();
+        serveRest(host);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Bacteria", label(list, 0));
+        tabs.getChildAt(1).performClick();
+        idle();
+        serveRest(host);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        idle();
+        ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
+        String pages = "";
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages += shadowOf((WebView) pager.getChildAt(i)).getLastLoadData().data;
+        }
+        assertTrue(pages, pages.contains("The EDTA tube (purple cap)"));
+        host.findViewById(R.id.imgBookmark).performClick();
+        idle();
+        assertTrue(NotesBookmarksDatabaseHandler.getInstance(host).isBookMark("3_11", "3", "1", Constants.LANGUAGE_NAME));
+    }
+
+    private static String label(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
+    }
+
+    /** Runs the REST call the screen started (WebserviceConsumerService) against the stand-in server. */
+    private static void serveRest(Activity host) {
+        Intent call = shadowOf(host.getApplication()).getNextStartedService();
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(WebserviceConsumerService.class), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, call));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
