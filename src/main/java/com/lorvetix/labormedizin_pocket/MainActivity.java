@@ -68,6 +68,7 @@ import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
+import com.lorvetix.bb_modules.toc.resource_center_toc.ResourceCenterToc;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
@@ -362,6 +363,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case Constants.VIEWID_FAQ_TOC:
                 fragment = FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_GENERAL);
+                break;
+            case Constants.VIEWID_RESOURCE_CENTER_TOC:
+                fragment = ResourceCenterToc.newInstance();
                 break;
             case Constants.VIEWID_FAQ_CONTENT_VIEW:
                 // FAQTocView passes (num tree, FAQ id, list type): the page is the node's question and answer.

@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
@@ -33,12 +33,7 @@ public class FAQTocTest {
     @Test
     public void faqListsFromServiceAndAnswerPage() throws Exception {
         Activity host = AppStart.launch();
-        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
-        idle();
-        GridView tiles = host.findViewById(R.id.GridViewInfoView);
-        int faq = tiles.getAdapter().getCount() - 1;
-        tiles.performItemClick(tiles.getAdapter().getView(faq, null, tiles), faq, 0);
-        idle();
+        InfoTiles.tap(host, Constants.VIEWID_FAQ_TOC);
         serveRest(host);
         ListView list = host.findViewById(R.id.listFAQ);
         assertEquals("Sampling", label(list, 0));
