@@ -2,6 +2,7 @@ package com.lorvetix.labormedizin_pocket;
 
 import android.content.ActivityNotFoundException;
 import android.content.IntentFilter;
+import android.content.DialogInterface;
 import android.net.Uri;
 import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
@@ -69,6 +70,8 @@ import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
 import com.lorvetix.bb_modules.toc.resource_center_toc.ResourceCenterToc;
+import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.supporting_modules.dialog.CustomDialog;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
@@ -521,6 +524,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 return;
             case Constants.VIEWID_FOLDER_VIEW_PAGE:
                 showHomeFolder(String.valueOf(extras[0]));
+                return;
+            case Constants.CUSTOM_DIALOG:
+                // popup_<word> of a page: the word's page of the popup pages in a dialog
+                CustomDialog popup = new CustomDialog(this);
+                popup.setContentAsHtml(true);
+                popup.setHtmlPage(Constants.getDialogWebViewHtmlFilePath(this) + "/" + extras[0] + ".html");
+                popup.setButton(DialogInterface.BUTTON_POSITIVE, CommonStringBehavior.getInstance().getOkButtonTitle(),
+                        (DialogInterface.OnClickListener) null);
+                popup.show();
                 return;
             case Constants.VIEWID_SUBJECT_AREA_POPUP:
                 SubjectAreaPopup subjectAreaPopup = new SubjectAreaPopup();

@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.extra_modules.ExtraModuleHost;
+import com.lorvetix.bb_modules.content.links.PageLinksTest;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * The clock drawing test as a content page opens it: the patient draws the clock, Save stores the
+ * The clock drawing test as the link of a guideline page opens it: the patient draws the clock, Save stores the
  * drawing as an image named after the patient and moves on to the visuospatial figure.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,15 +28,9 @@ public class ClockDrawingTest {
 
     @Test
     public void savesClockDrawingAndMovesOnToVisuospatialFigure() throws Exception {
-        JSONObject button = new JSONObject().put("text", "OK");
-        MainActivity activity = ExtraModuleHost.start("ClockDrawingView", new JSONObject()
-                .put("visuospatialButton", button).put("clockDrawingButton", button).put("saveButton", button)
-                .put("resetButton", button).put("closeButton", button).put("enableStrokeWidthAdjuster", true)
-                .put("enableColorChanger", true).put("imageSavedMessage", "Saved"));
-        DrawImageBehaviour.reset();
-
-        ClockDrawing clock = ExtraModuleHost.open(activity, Constants.VIEWID_DRAW_IMAGE,
-                "Max%20Muster$$$@@@14.12.2026 10:00", "1", "clock");
+        MainActivity host = PageLinksTest.openPage(1, 0);
+        PageLinksTest.tap(host, "slumClockDrawing_Max%20Muster");
+        ClockDrawing clock = (ClockDrawing) host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_DRAW_IMAGE));
         View root = clock.getView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
