@@ -1,0 +1,50 @@
+package com.lorvetix.bb_modules.imprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
+import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Info tile imprint: the single page of the shipped settings, or (multiPages on) a list of imprint pages. */
+@RunWith(RobolectricTestRunner.class)
+public class ImprintTest {
+
+    @Test
+    public void imprintShowsItsPages() throws Exception {
+        Activity host = AppStart.launch();
+        InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
+        String url = shadowOf((WebView) host.findViewById(R.id.webViewImprint)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/Html/Extra/Imprint/Imprint.html"));
+
+        // another content package: the imprint of several pages
+        Constants.BehaviouralAppModuleObject.getJSONObject("Imprint").getJSONObject("multiPages").put("enable", true);
+        ImprintBehaviour.reset();
+        InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
+        ListView pages = host.findViewById(R.id.listToc);
+        assertEquals(2, pages.getAdapter().getCount());
+        for (int row = 0; row < 2; row++) {
+            pages.performItemClick(pages.getAdapter().getView(row, null, pages), row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewFlipper flipper = host.findViewById(R.id.animatorWebviewContentView);
+            String shown = shadowOf((WebView) flipper.getChildAt(0)).getLastLoadedUrl() + " " + shadowOf((WebView) flipper.getChildAt(1)).getLastLoadedUrl();
+            assertTrue(shown, shown.contains(row == 0 ? "/Imprint/imprint_publisher.html" : "/Imprint/imprint_editors.html"));
+            InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
+            pages = host.findViewById(R.id.listToc);
+        }
+    }
+}
