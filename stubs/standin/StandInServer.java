@@ -56,6 +56,7 @@ public final class StandInServer {
         server.createContext("/", StandInServer::serveFile);
         // the services, each in a class of its own in this package
         server.createContext("/faq/", new FaqService());
+        server.createContext("/fachinfo/", new FachInfoService());
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

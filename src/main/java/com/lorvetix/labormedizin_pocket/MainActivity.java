@@ -66,6 +66,8 @@ import com.lorvetix.bb_modules.bookmarks.BookmarksViewFragment;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.content.content_view.ContentNode;
 import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
+import com.lorvetix.bb_modules.toc.fach_info_toc.FachInfoTocBehavior;
+import com.lorvetix.bb_modules.toc.fach_info_toc.FachInfoTocView;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
@@ -382,8 +384,16 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 });
                 fragment = faqPage;
                 break;
-            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+            case Constants.VIEWID_FACH_INFO_TOC:
+                fragment = FachInfoTocView.newInstance(FachInfoTocView.LIST_TYPE_TRADE_NAME, -1);
+                break;
             case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
+                // FachInfoTocView passes (num tree, Fachinfo id, list type): the pages lie in its GL folder.
+                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
+                        String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE,
+                        (Integer) extras[2], null, true);
+                break;
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
                         String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE);
                 break;
@@ -915,12 +925,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public com.lorvetix.bb_modules.toc.toclib.TreeView populateTreeView(int viewType, String guidelineId, Object... data) {
-        // data[0]: the sub type, for the FAQ its list type
-        if (FAQTocBehavior.FAQ_GUIDELINE_ID.equals(guidelineId)) {
-            return (Integer) data[0] == FAQTocView.LIST_TYPE_PATHOGEN ? FAQTocBehavior.loadFAQPathogenToc(this)
-                    : FAQTocBehavior.loadFAQGeneralToc(this);
+        // data[0]: the sub type, for the FAQ and the Fachinfo their list type; the tree is that of the screen opened
+        switch (currentViewId) {
+            case Constants.VIEWID_FAQ_CONTENT_VIEW:
+                return (Integer) data[0] == FAQTocView.LIST_TYPE_PATHOGEN ? FAQTocBehavior.loadFAQPathogenToc(this)
+                        : FAQTocBehavior.loadFAQGeneralToc(this);
+            case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
+                return (Integer) data[0] == FachInfoTocView.LIST_TYPE_PATHOGEN ? FachInfoTocBehavior.loadPathogenFachInfoTocTree(this)
+                        : FachInfoTocBehavior.loadTradeNameFachInfoTocTree(this);
+            default:
+                return ContentViewBehavior.loadTreeViewToc(this, guidelineId);
         }
-        return ContentViewBehavior.loadTreeViewToc(this, guidelineId);
     }
 
     @Override
