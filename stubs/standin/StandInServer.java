@@ -57,6 +57,7 @@ public final class StandInServer {
         // the services, each in a class of its own in this package
         server.createContext("/faq/", new FaqService());
         server.createContext("/fachinfo/", new FachInfoService());
+        server.createContext("/ratgeber/", new RatgeberService());
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

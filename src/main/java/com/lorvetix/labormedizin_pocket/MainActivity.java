@@ -72,6 +72,8 @@ import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
 import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
 import com.lorvetix.bb_modules.toc.resource_center_toc.ResourceCenterToc;
+import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocBehavior;
+import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocView;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.supporting_modules.dialog.CustomDialog;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
@@ -392,6 +394,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
                         String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE,
                         (Integer) extras[2], null, true);
+                break;
+            case Constants.VIEWID_RATGEBER_TOC:
+                fragment = RatgeberTocView.newInstance();
                 break;
             case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
@@ -925,7 +930,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public com.lorvetix.bb_modules.toc.toclib.TreeView populateTreeView(int viewType, String guidelineId, Object... data) {
-        // data[0]: the sub type, for the FAQ and the Fachinfo their list type; the tree is that of the screen opened
+        // the tree of the screen opened; data[0]: the sub type, for the FAQ and the Fachinfo their list type
         switch (currentViewId) {
             case Constants.VIEWID_FAQ_CONTENT_VIEW:
                 return (Integer) data[0] == FAQTocView.LIST_TYPE_PATHOGEN ? FAQTocBehavior.loadFAQPathogenToc(this)
@@ -933,6 +938,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
                 return (Integer) data[0] == FachInfoTocView.LIST_TYPE_PATHOGEN ? FachInfoTocBehavior.loadPathogenFachInfoTocTree(this)
                         : FachInfoTocBehavior.loadTradeNameFachInfoTocTree(this);
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+                return RatgeberTocBehavior.loadRatgeberToc(this);
             default:
                 return ContentViewBehavior.loadTreeViewToc(this, guidelineId);
         }
