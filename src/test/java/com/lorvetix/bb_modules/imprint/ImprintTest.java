@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Info tile imprint: the single page of the shipped settings, or (multiPages on) a list of imprint pages. */
+/** Info tile imprint: the single page of the shipped settings, or (multiPages on) a list of imprint pages and their mandatory information. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintTest {
 
@@ -43,6 +43,14 @@ public class ImprintTest {
             ViewFlipper flipper = host.findViewById(R.id.animatorWebviewContentView);
             String shown = shadowOf((WebView) flipper.getChildAt(0)).getLastLoadedUrl() + " " + shadowOf((WebView) flipper.getChildAt(1)).getLastLoadedUrl();
             assertTrue(shown, shown.contains(row == 0 ? "/Imprint/imprint_publisher.html" : "/Imprint/imprint_editors.html"));
+            if (row == 1) {
+                // the editors' page has its mandatory information behind the Pflicht button (27)
+                host.findViewById(R.id.btnPfLitchNavigationBar).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                String page = shadowOf((WebView) host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.UTIL_EXTRA_WEB_VIEW))
+                        .getView().findViewById(R.id.webviewContentContentView)).getLastLoadedUrl();
+                assertTrue(page, page.endsWith("/Html/Extra/Imprint/mandatory.html"));
+            }
             InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
             pages = host.findViewById(R.id.listToc);
         }
