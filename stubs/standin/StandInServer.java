@@ -60,6 +60,9 @@ public final class StandInServer {
         server.createContext("/acc", AccLoginService::handle);
         server.createContext("/guidelinepdf", GuidelinePdfService::handle);
         server.createContext("/subjectArea", SubjectAreaService::handle);
+        server.createContext("/faq/", new FaqService());
+        server.createContext("/fachinfo/", new FachInfoService());
+        server.createContext("/ratgeber/", new RatgeberService());
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

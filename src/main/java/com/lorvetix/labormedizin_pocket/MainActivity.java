@@ -2,6 +2,7 @@ package com.lorvetix.labormedizin_pocket;
 
 import android.content.ActivityNotFoundException;
 import android.content.IntentFilter;
+import android.content.DialogInterface;
 import android.net.Uri;
 import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.app_start_modules.rate_pop_up.RateFragment;
@@ -72,6 +73,18 @@ import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarView;
 import com.lorvetix.bb_modules.bottom_tab_bar.OnBottomTabBarUpdatedinterface;
 import com.lorvetix.bb_modules.bookmarks.BookmarksViewFragment;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.content.content_view.ContentNode;
+import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
+import com.lorvetix.bb_modules.toc.fach_info_toc.FachInfoTocBehavior;
+import com.lorvetix.bb_modules.toc.fach_info_toc.FachInfoTocView;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQDataNode;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQTocBehavior;
+import com.lorvetix.bb_modules.toc.faq_toc.FAQTocView;
+import com.lorvetix.bb_modules.toc.resource_center_toc.ResourceCenterToc;
+import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocBehavior;
+import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocView;
+import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.supporting_modules.dialog.CustomDialog;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
@@ -413,9 +426,37 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
                         String.valueOf(extras[1]), String.valueOf(extras[0]), (Integer) extras[2]);
                 break;
-            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+            case Constants.VIEWID_FAQ_TOC:
+                fragment = FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_GENERAL);
+                break;
+            case Constants.VIEWID_RESOURCE_CENTER_TOC:
+                fragment = ResourceCenterToc.newInstance();
+                break;
             case Constants.VIEWID_FAQ_CONTENT_VIEW:
+                // FAQTocView passes (num tree, FAQ id, list type): the page is the node's question and answer.
+                com.lorvetix.bb_modules.content.new_content_view.ContentView faqPage = com.lorvetix.bb_modules.content.new_content_view.ContentView
+                        .newInstanceForRaw(String.valueOf(extras[0]), String.valueOf(extras[1]), null, true, (int) (Integer) extras[2], true);
+                faqPage.setLoadHtmlDataListener(new com.lorvetix.bb_modules.content.new_content_view.ContentView.LoadHtmlDataListener<ContentNode>() {
+                    @Override
+                    public String getHtmlDataToLoadInWebView(ContentNode node) {
+                        return ((FAQDataNode) node).makeQAHtmlData();
+                    }
+                });
+                fragment = faqPage;
+                break;
+            case Constants.VIEWID_FACH_INFO_TOC:
+                fragment = FachInfoTocView.newInstance(FachInfoTocView.LIST_TYPE_TRADE_NAME, -1);
+                break;
             case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
+                // FachInfoTocView passes (num tree, Fachinfo id, list type): the pages lie in its GL folder.
+                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
+                        String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE,
+                        (Integer) extras[2], null, true);
+                break;
+            case Constants.VIEWID_RATGEBER_TOC:
+                fragment = RatgeberTocView.newInstance();
+                break;
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(String.valueOf(extras[0]),
                         String.valueOf(extras[1]), com.lorvetix.bb_modules.content.new_content_view.ContentView.VIEW_TYPE_GUIDELINE);
                 break;
@@ -565,6 +606,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = new LandingPageGridViewTablet();
                 arguments.putString("ID", String.valueOf(extras[0]));
                 break;
+            case Constants.CUSTOM_DIALOG:
+                // popup_<word> of a page: the word's page of the popup pages in a dialog
+                CustomDialog popup = new CustomDialog(this);
+                popup.setContentAsHtml(true);
+                popup.setHtmlPage(Constants.getDialogWebViewHtmlFilePath(this) + "/" + extras[0] + ".html");
+                popup.setButton(DialogInterface.BUTTON_POSITIVE, CommonStringBehavior.getInstance().getOkButtonTitle(),
+                        (DialogInterface.OnClickListener) null);
+                popup.show();
+                return;
             case Constants.VIEWID_SUBJECT_AREA_POPUP:
                 SubjectAreaPopup subjectAreaPopup = new SubjectAreaPopup();
                 subjectAreaPopup.setInstance(this);
@@ -989,7 +1039,19 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public com.lorvetix.bb_modules.toc.toclib.TreeView populateTreeView(int viewType, String guidelineId, Object... data) {
-        return null;
+        // the tree of the screen opened; data[0]: the sub type, for the FAQ and the Fachinfo their list type
+        switch (currentViewId) {
+            case Constants.VIEWID_FAQ_CONTENT_VIEW:
+                return (Integer) data[0] == FAQTocView.LIST_TYPE_PATHOGEN ? FAQTocBehavior.loadFAQPathogenToc(this)
+                        : FAQTocBehavior.loadFAQGeneralToc(this);
+            case Constants.VIEWID_FACH_INFO_CONTENT_VIEW:
+                return (Integer) data[0] == FachInfoTocView.LIST_TYPE_PATHOGEN ? FachInfoTocBehavior.loadPathogenFachInfoTocTree(this)
+                        : FachInfoTocBehavior.loadTradeNameFachInfoTocTree(this);
+            case Constants.VIEWID_RATGEBER_CONTENT_VIEW:
+                return RatgeberTocBehavior.loadRatgeberToc(this);
+            default:
+                return ContentViewBehavior.loadTreeViewToc(this, guidelineId);
+        }
     }
 
     @Override
