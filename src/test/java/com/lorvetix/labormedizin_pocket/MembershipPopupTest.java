@@ -21,10 +21,11 @@ public class MembershipPopupTest {
     public void membershipPopupIsShownOnTheHomeAndLeadsToTheMembershipInfo() throws Exception {
         switchSetting(AppStart.launch(), true, "membershipAlertPopup", "enable");
         Activity host = AppStart.launch();
-        // the start accepts the dialog it finds: "Become a member" opens the membership info (19)
+        // "Become a member" opens the membership info (19)
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Become a member to get all guidelines.", ((TextView) popup.findViewById(android.R.id.message)).getText().toString());
         assertEquals("Later", popup.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(host);
         assertEquals("19", StarkLoginTest.top(host).getTag());
     }
