@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case Constants.VIEWID_VIDEO_MANAGER:
                 fragment = extras.length > 2 ? VideoManager.newInstance((Boolean) extras[0], (String) extras[1], (String) extras[2])
-                        : VideoManager.newInstance(extras.length > 0 && (Boolean) extras[0], extras.length > 1 ? (String) extras[1] : null);
+                        : VideoManager.newInstance(extras.length > 0 && Boolean.TRUE.equals(extras[0]), extras.length > 1 ? (String) extras[1] : null);
                 break;
             case Constants.VIEWID_VIDEO_DETAILS_VIEW:
                 fragment = VideoDetailsView.newInstance((Integer) extras[0], String.valueOf(extras[1]));
