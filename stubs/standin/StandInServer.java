@@ -56,6 +56,7 @@ public final class StandInServer {
         server.createContext("/", StandInServer::serveFile);
         // the services, each in a class of its own in this package
         server.createContext("/videos", VideoService::handle);
+        server.createContext("/register", RegisterService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

@@ -179,6 +179,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             extractBehaviouralFiles();
         }
         Constants.initInitialData(this);
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this).getUncaughtExceptionHandler(this));
         if (savedInstanceState == null) {
             SplashScreenFragment splash = new SplashScreenFragment();
             Bundle arguments = new Bundle();
@@ -247,6 +248,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             checkForUpdate();
         }
         registerPushMessages();
+    }
+
+    /** A notification tapped while the app runs: the link it carries opens as at the start. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String url = intent.getStringExtra("url");
+        if (url != null && !url.equals("")) {
+            onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION, url);
+        }
     }
 
     private void checkForUpdate() {
