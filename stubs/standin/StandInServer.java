@@ -57,6 +57,7 @@ public final class StandInServer {
         // the services, each in a class of its own in this package
         server.createContext("/videos", VideoService::handle);
         server.createContext("/register", RegisterService::handle);
+        server.createContext("/banners/service", BannerService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
