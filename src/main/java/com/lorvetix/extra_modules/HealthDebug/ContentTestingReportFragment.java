@@ -349,7 +349,7 @@ public class ContentTestingReportFragment extends Fragment {
                                                     if (!existingList.containsKey(literaturePageName)) {
                                                         literatureMistake = literatureMistake + " Literature Html Page not exist on toc tree (" + refData + ")  " + element.text() + "\n";
                                                     } else {
-                                                        Document docu = Jsoup.parse(literatureFile, "UTF--8");
+                                                        Document docu = Jsoup.parse(literatureFile, "UTF-8");
                                                         Elements elementLi = docu.select("ol").select("li");
                                                         // Valid numbers are greater than 0 and less than the
                                                         // number of <li> items under <ol>. With 10 items, 1
@@ -396,7 +396,7 @@ public class ContentTestingReportFragment extends Fragment {
         String result = null;
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder literatureMistake = new StringBuilder();
                 Log.d("Html page name", pathname.getName());
                 Elements elements = htmlPageDataObject.select("a[href]");
@@ -424,7 +424,7 @@ public class ContentTestingReportFragment extends Fragment {
                                     if (!existingList.containsKey(literaturePageName)) {
                                         literatureMistake.append("Literature Html Page not exist on toc tree (").append(refData).append(")  ").append(element.text()).append("\n");
                                     } else {
-                                        Document docu = Jsoup.parse(literatureFile, "UTF--8");
+                                        Document docu = Jsoup.parse(literatureFile, "UTF-8");
                                         Elements elementLi = docu.select("ol").select("li");
                                         if (Integer.parseInt(refData) > 0 && Integer.parseInt(refData) < elementLi.size()) {
 
@@ -551,7 +551,7 @@ public class ContentTestingReportFragment extends Fragment {
         String result = null;
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder referenceMistake = new StringBuilder();
                 Log.d("Html page name", pathname.getName());
                 Elements elements = htmlPageDataObject.select("a[href]");
@@ -837,7 +837,7 @@ public class ContentTestingReportFragment extends Fragment {
         String result = null;
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder referenceMistake = new StringBuilder();
                 Log.d("Html page name", pathname.getName());
                 Elements elements = htmlPageDataObject.select("a[href]");
@@ -910,7 +910,7 @@ public class ContentTestingReportFragment extends Fragment {
         String result = null;
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder missingImageMistake = new StringBuilder();
                 Elements elements = htmlPageDataObject.select("[src]");
                 for (Element src : elements) {
@@ -954,7 +954,7 @@ public class ContentTestingReportFragment extends Fragment {
 
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder abbrevationMistake = new StringBuilder();
                 Log.d("Html page name", pathname.getName());
                 Elements elements = htmlPageDataObject.select("a[href]");
@@ -1207,7 +1207,7 @@ public class ContentTestingReportFragment extends Fragment {
      */
     private String umlautChecking(File pathname) {
         try {
-            Jsoup.parse(pathname, "UTF--8");
+            Jsoup.parse(pathname, "UTF-8");
             return null;
         } catch (Exception e) {
             return "Encoding problem, might be umlaut character found in page check it " + pathname;
@@ -1281,7 +1281,7 @@ public class ContentTestingReportFragment extends Fragment {
 
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 Elements elements = htmlPageDataObject.select("meta");
                 boolean isContain = false;
                 for (Element element : elements) {
@@ -1389,7 +1389,7 @@ public class ContentTestingReportFragment extends Fragment {
         StringBuilder specialSymbolMistake = new StringBuilder();
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 Log.d("Html page name", pathname.getName());
 
                 Elements htmlElements = htmlPageDataObject.getElementsMatchingOwnText("&[a-zA-Z]*;");
@@ -1482,7 +1482,7 @@ public class ContentTestingReportFragment extends Fragment {
 
         try {
             if (pathname.exists()) {
-                htmlPageDataObject = Jsoup.parse(pathname, "UTF--8");
+                htmlPageDataObject = Jsoup.parse(pathname, "UTF-8");
                 StringBuilder externalLinkMistake = new StringBuilder();
                 Log.d("Html page name", pathname.getName());
                 Elements elements = htmlPageDataObject.select("a[href]");

@@ -634,13 +634,13 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
     }
 
     /**
-     * Replaces AppTestData/debugReport.txt on external storage. If the AppTestData folder does not
-     * exist, createNewFile throws, and the error is only printed.
+     * Replaces AppTestData/debugReport.txt on external storage, making the AppTestData folder first.
      */
     private void writeToFile() {
         FileOutputStream outputStream=null;
         try {
             File root = new File(Environment.getExternalStorageDirectory()+File.separator+"AppTestData"+ File.separator+"debugReport.txt");
+            root.getParentFile().mkdirs();
             if(!root.exists())
                 root.createNewFile();
             outputStream = new FileOutputStream(root);
