@@ -6,12 +6,10 @@ import android.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideBehaviour;
-import com.lorvetix.bb_modules.infoview.how_to_use.HowToUseBehaviour;
 import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.appbehavior.VideoViewBehaviour;
-import com.lorvetix.extra_modules.ExtraModuleHost;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
@@ -21,35 +19,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The video tutorials list shows the videos of its settings; a tapped video opens in the player
- * (which reads the user guide settings).
- */
+/** The videos tile lists the shipped tutorial videos; a tapped video plays in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListViewTest {
 
     @Test
     public void listsVideosAndPlaysTappedOne() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        settings.getJSONObject("appModules").getJSONObject("Extra").put("VideoTutorialsView", videoTutorials());
-        settings.getJSONObject("appModules").put("UserGuide", userGuide());
-        MainActivity activity = ExtraModuleHost.start(settings);
-        VideoViewBehaviour.reset();
-        UserGuideBehaviour.reset();
-        HowToUseBehaviour.reset();
-
-        VideoListView videoList = ExtraModuleHost.open(activity, Constants.VIEWID_VIDEO_LIST_TUTORIAL);
+        MainActivity host = (MainActivity) AppStart.launch();
+        VideoListView videoList = InfoTiles.tap(host, Constants.VIEWID_VIDEO_LIST_TUTORIAL);
         ListView videos = videoList.getView().findViewById(R.id.listVideo);
         assertEquals(2, videos.getAdapter().getCount());
         TextView second = videos.getAdapter().getView(1, null, videos).findViewById(R.id.txtMainlabel);
         assertEquals("Bookmarks", second.getText().toString());
 
         videos.performItemClick(videos.getAdapter().getView(1, null, videos), 1, 1);
-        ExtraModuleHost.settle();
-        Fragment player = activity.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_TUTORIAL));
+        InfoTiles.settleUntil(() -> host.getFragmentManager()
+                .findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_TUTORIAL)) != null);
+        Fragment player = host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_TUTORIAL));
         assertEquals("bookmarks.mp4", player.getArguments().getString(VideoPlayerFragment.VIDEO_PATH));
     }
 
+    // the settings that HowToUseFragmentTest starts its host with
     /** Two videos in the common list style. */
     public static JSONObject videoTutorials() throws Exception {
         JSONArray white = new JSONArray().put("#FFFFFF");

@@ -4,108 +4,111 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideBehaviour;
-import com.lorvetix.bb_modules.infoview.how_to_use.HowToUseBehaviour;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.extra_modules.ExtraModuleHost;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.extra_modules.video_detail.VideoDetailsView;
-import com.lorvetix.extra_modules.video_detail.VideoDetailsViewBehavior;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
+import com.lorvetix.supporting_modules.utils.network.VideoDownloaderService;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
- * The video manager lists the stored videos of a guideline; tapping a downloaded one opens its
- * details page, which is filled with that video.
+ * The video manager tile asks the server for its video counter and lists the server's videos; a
+ * video not yet on the device asks to be downloaded first, and once downloaded it opens its
+ * details page, filled with that video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoManagerTest {
 
-    public static final String GUIDELINE = "cms7000";
-
     @Test
-    public void listsGuidelineVideosAndOpensDetailsOfTappedOne() throws Exception {
-        MainActivity activity = startWithStoredVideos();
-        VideoManager manager = ExtraModuleHost.open(activity, Constants.VIEWID_VIDEO_MANAGER, false, GUIDELINE);
-        ListView videos = manager.getView().findViewById(R.id.listVideo);
+    public void listsServerVideosDownloadsOneAndOpensItsDetails() throws Exception {
+        MainActivity host = (MainActivity) AppStart.launch();
+        ListView videos = openVideoManager(host);
         assertEquals(2, videos.getAdapter().getCount());
-        View row = videos.getAdapter().getView(1, null, videos);
-        assertEquals("Dosing", ((TextView) row.findViewById(R.id.textTitle)).getText().toString());
+        assertEquals("Reading the values", ((TextView) videos.getAdapter().getView(1, null, videos)
+                .findViewById(R.id.textTitle)).getText().toString());
 
-        row.findViewById(R.id.textTitle).performClick();
-        ExtraModuleHost.settle();
-        VideoDetailsView details = (VideoDetailsView) activity.getFragmentManager()
-                .findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_DETAILS_VIEW));
-        WebView page = details.getView().findViewById(R.id.webviewVideoDetails);
+        WebView page = openDetails(host, videos, 1).getView().findViewById(R.id.webviewVideoDetails);
+        assertTrue(new File(Constants.getVideoManagerViewVideoPath(host), "Reading_the_values.mp4").isFile());
         String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals(Constants.getExtraHtmlFilePath(activity) + "/VideoManager/details.html", url);
+        assertEquals(Constants.getExtraHtmlFilePath(host) + "/VideoManager/details.html", url);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(shadowOf(page).getLastLoadedUrl(),
-                shadowOf(page).getLastLoadedUrl().startsWith("javascript:initilaizeVideoDescription(\"Dosing\""));
+                shadowOf(page).getLastLoadedUrl().startsWith("javascript:initilaizeVideoDescription(\"Reading the values\""));
+    }
+
+    /** Taps the video manager tile and runs the list download it starts; returns the shown list. */
+    public static ListView openVideoManager(MainActivity host) throws Exception {
+        VideoManager manager = InfoTiles.tap(host, Constants.VIEWID_VIDEO_MANAGER);
+        run(host, FileDownloaderService.class, Constants.getVideoManagerListJsonFilePath(host));
+        ListView videos = manager.getView().findViewById(R.id.listVideo);
+        InfoTiles.settleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+        return videos;
     }
 
     /**
-     * Starts the app with the video manager and player settings (no video web service) and three
-     * stored videos, two of them of the guideline, the second downloaded.
+     * Taps the video's title: the video is not on the device, so the app says so and offers the
+     * editor; there the download icon downloads it (the download is run), and the title then opens
+     * the details page.
      */
-    public static MainActivity startWithStoredVideos() throws Exception {
-        JSONArray black = new JSONArray().put("#000000");
-        JSONObject text = new JSONObject().put("textColor", black).put("textColorDuringDownloadingVideo", black)
-                .put("textColorForNotDownloaded", black);
-        JSONObject settings = ExtraModuleHost.settings();
-        JSONObject extra = settings.getJSONObject("appModules").getJSONObject("Extra");
-        extra.put("VideoManager", new JSONObject().put("title", "Videos")
-                .put("listItems", new JSONObject().put("bgColor", new JSONArray().put("#FFFFFF")).put("title", text)
-                        .put("description", text).put("downloadIcon", "download").put("videoIconDuringDownload", "loading")
-                        .put("videoAvailIcon", "video").put("videoNotAvailIcon", "novideo").put("deleteIcon", "delete")
-                        .put("circularProgressColor", black))
-                .put("deleteVideoDialog", new JSONObject().put("title", "Delete").put("message", "Delete the video?")));
-        extra.put("DetailVideoManagerController", new JSONObject().put("htmlPageName", "details.html")
-                .put("videoNotAvailDialog", new JSONObject().put("title", "Video").put("message", "Download it?")));
-        settings.getJSONObject("appModules").put("UserGuide", VideoListViewTest.userGuide());
-        MainActivity activity = ExtraModuleHost.start(settings);
-        JSONObject service = new JSONObject().put("soapAction", "").put("getVideosMethodName", "").put("url", "")
-                .put("Namespace", "");
-        Constants.NewRequirementsBehaviouralAppModules = new JSONObject().put("VideoManager", new JSONObject()
-                .put("videoListFromWebservice", new JSONObject().put("enable", false).put("videosUpToDateMessage", "")
-                        .put("webServices", new JSONObject().put("counterCheckWebService", service)
-                                .put("videosURL", new JSONObject().put("url", "")))));
-        VideoManagerBehavior.reset();
-        VideoDetailsViewBehavior.reset();
-        VideoDetailsView.list = null;
-        UserGuideBehaviour.reset();
-        HowToUseBehaviour.reset();
-
-        JSONArray stored = new JSONArray()
-                .put(video("1", "Introduction", "intro.mp4", GUIDELINE))
-                .put(video("2", "Other guideline", "other.mp4", "cms8000"))
-                .put(video("3", "Dosing", "dosing.mp4", GUIDELINE));
-        write(new File(Constants.getVideoManagerListJsonFilePath(activity)), new JSONObject().put("All_Videos", stored).toString());
-        write(new File(Constants.getVideoManagerViewVideoPath(activity), "dosing.mp4"), "video");
-        return activity;
+    public static VideoDetailsView openDetails(MainActivity host, ListView videos, int position) throws Exception {
+        videos.getAdapter().getView(position, null, videos).findViewById(R.id.textTitle).performClick();
+        accept(host);
+        VideoManager editor = (VideoManager) host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+        ListView editList = editor.getView().findViewById(R.id.listVideo);
+        InfoTiles.settleUntil(() -> editList.getAdapter() != null && editList.getAdapter().getCount() > position);
+        editList.getAdapter().getView(position, null, editList).findViewById(R.id.imageOpeIcon).performClick();
+        accept(host);
+        run(host, VideoDownloaderService.class, null);
+        editList.getAdapter().getView(position, null, editList).findViewById(R.id.textTitle).performClick();
+        InfoTiles.settleUntil(() -> host.getFragmentManager()
+                .findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_DETAILS_VIEW)) != null);
+        return (VideoDetailsView) host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_DETAILS_VIEW));
     }
 
-    private static JSONObject video(String id, String title, String file, String guideline) throws Exception {
-        return new JSONObject().put("id", id).put("title", title).put("text", title + " explained")
-                .put("video_file_link", "https://videos.example/" + file).put("guideline_unique_id", guideline);
+    /** Accepts the shown "Download the video first." dialog. */
+    private static void accept(MainActivity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Download", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    /** Runs the next started service of the type (with that target file, if given) as Android would. */
+    private static void run(MainActivity host, Class<? extends Service> type, String target) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            Intent started = shadowOf(host.getApplication()).getNextStartedService();
+            // the Info tab's banner downloads its image too
+            if (started != null && started.getComponent().getClassName().equals(type.getName())
+                    && (target == null || target.equals(started.getStringExtra("targetFilePath")))) {
+                intent = started;
+            }
+        }
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(type), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
