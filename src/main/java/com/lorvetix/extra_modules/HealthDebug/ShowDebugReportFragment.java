@@ -195,8 +195,8 @@ public class ShowDebugReportFragment extends Fragment {
             uris.add(0, Uri.fromFile(outputFile));
             //Database
             SdCardManager sdCardManager = new SdCardManager(getActivity());
-            String packageName = getActivity().getPackageName();
-            String internalPath = Environment.getDataDirectory()+"/data/"+packageName+"/databases/ModularDatabase.sqlite";
+            // the home database, named ModularDatabase (as FileManager's backup finds it)
+            String internalPath = getActivity().getDatabasePath("ModularDatabase").getPath();
             String outputPath = Environment.getExternalStorageDirectory() + File.separator + "EncryptedModularDatabase.sqlite";
             sdCardManager.writeOnSdCard(internalPath, outputPath);
             uris.add(Uri.fromFile(new File(outputPath ) ));
