@@ -98,6 +98,7 @@ import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.Target;
+import com.lorvetix.behavior.appbehavior.TocViewBehaviour;
 import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
 import com.lorvetix.supporting_modules.animations.fragments.FragmentChange;
@@ -250,6 +251,17 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         registerPushMessages();
     }
 
+    /** The guideline's splash (and its ad slider, where the settings place one) over the TOC it opens. */
+    private void showGuidelineSplash(String guidelineId) {
+        SplashScreenFragment splash = new SplashScreenFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(SplashScreenFragment.GUIDELINE_NO, guidelineId);
+        arguments.putInt(SplashScreenFragment.SPLASH_TYPE, SplashScreenFragment.SPLASH_TYPE_GL);
+        splash.setArguments(arguments);
+        findViewById(R.id.layoutSplashContainer).setVisibility(View.VISIBLE);
+        getFragmentManager().beginTransaction().replace(R.id.layoutSplashContainer, splash, "guidelineSplash").commitAllowingStateLoss();
+    }
+
     /** A notification tapped while the app runs: the link it carries opens as at the start. */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -309,6 +321,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                         extras.length > 1 ? (Integer) extras[1] : TocFragment.TOC_TYPE_CONTENT,
                         extras.length > 3 ? (Integer) extras[3] : TocFragment.WORKSPACE_GUIDELINE,
                         extras.length > 2 ? (String) extras[2] : null);
+                if (extras.length > 0 && TocViewBehaviour.getInstance(this).isShowSplashBeforeTOC()) {
+                    showGuidelineSplash(String.valueOf(extras[0]));
+                }
                 break;
             case Constants.VIEWID_TOC_ALL_TOOL:
             case Constants.VIEWID_FILTERED_TOOLS_VIEW:
