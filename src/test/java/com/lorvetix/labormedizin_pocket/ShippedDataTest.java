@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.social_media.SocialMediaPopupView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -85,7 +86,9 @@ public class ShippedDataTest {
             return;
         }
         Fragment screen = host.getFragmentManager().findFragmentByTag(String.valueOf(viewId));
-        if (screen == null || !screen.isAdded() || screen.getView() == null) {
+        // the social media tile opens a popup, no screen
+        boolean popup = viewId == Constants.VIEWID_SOCIAL_MEDIA && SocialMediaPopupView.popup.isShowing();
+        if (!popup && (screen == null || !screen.isAdded() || screen.getView() == null)) {
             failures.add(what + ": not shown");
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
