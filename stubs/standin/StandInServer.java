@@ -63,6 +63,9 @@ public final class StandInServer {
         server.createContext("/faq/", new FaqService());
         server.createContext("/fachinfo/", new FachInfoService());
         server.createContext("/ratgeber/", new RatgeberService());
+        server.createContext("/videos", VideoService::handle);
+        server.createContext("/register", RegisterService::handle);
+        server.createContext("/banners/service", BannerService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
