@@ -2,6 +2,7 @@ package com.lorvetix.extra_modules;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.GridView;
 
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
 import java.util.function.BooleanSupplier;
@@ -22,8 +22,8 @@ public final class InfoTiles {
 
     /** Opens the Info tab, taps the tile of the view id and returns the screen it shows. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T tap(MainActivity host, int tileId) {
-        host.onLoadFragment(Constants.VIEWID_INFOVIEW);
+    public static <T extends Fragment> T tap(Activity host, int tileId) {
+        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = host.findViewById(R.id.GridViewInfoView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
-import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
