@@ -55,6 +55,7 @@ public final class StandInServer {
         }
         server.createContext("/", StandInServer::serveFile);
         // the services, each in a class of its own in this package
+        server.createContext("/calendar/counter", CalendarCounterService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

@@ -52,6 +52,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -255,13 +256,11 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
         @Override
         protected Boolean doInBackground(Integer... arg0) {
             boolean isDownloaded = true;
-            File file = new File(Environment.getExternalStorageDirectory().getPath()
-                    + File.separator + getString(com.downloader.R.string.app_name));
+            File file = new File(deviceFileName).getParentFile();
 
             InputStream inputstream;
 
-            // This creates a folder named after the app, but the stream is written to
-            // deviceFileName, not into this folder.
+            // The folder of deviceFileName, which the stream is written to.
             if (!file.exists())
                 file.mkdir();
 
@@ -648,9 +647,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 // ends the task with an exception instead of a result.
                 String[] counterandstatus = response.split("_");
                 setEventCounter(Integer.parseInt(counterandstatus[0]));
-                // The counter that was just stored is returned. A download follows only when that
-                // counter equals exactly 1.
-                return getLastEventCounter();
+                // The status is returned: 1 means a download follows.
+                return Integer.parseInt(counterandstatus[1].trim());
 
 
             } else {
@@ -846,9 +844,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 if (isliveconnection) {
                     contentType = connection.getHeaderField("Content-Length");
                     responseMessage = connection.getResponseMessage();
-                    // getContent is cast to String. This assumes the handler returns the body as
-                    // text.
-                    jsonString = (String) connection.getContent();
+                    // the body, "<counter>_<status>", read as text
+                    jsonString = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
                 }
                 System.out.println("Response: " + contentType + "=" + responseMessage);
             } else

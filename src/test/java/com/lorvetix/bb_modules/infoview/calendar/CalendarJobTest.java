@@ -1,0 +1,66 @@
+package com.lorvetix.bb_modules.infoview.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvetix.bb_modules.infoview.InfoTiles;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** Info tab, Calendar tile: the counter asked, the events downloaded and listed, one added to the device calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarJobTest {
+
+    @Test
+    public void eventsFromServerListAndOneGoesToDeviceCalendar() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity host = InfoTiles.open(Constants.VIEWID_CALENDAR);
+        InfoTiles.settle();
+        InfoTiles.layout(host);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".LabormedizinBackup/calendar.json").isFile());
+        ListView events = host.findViewById(R.id.listviewCalendarEvent);
+        assertEquals(2, events.getAdapter().getCount());
+        assertEquals("Blood Count Workshop", ((TextView) events.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Laboratory Medicine Congress", ((TextView) events.getChildAt(1).findViewById(R.id.title)).getText().toString());
+
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        events.getChildAt(1).findViewById(R.id.imgCalenderButton).performClick();
+        InfoTiles.settle();
+        assertEquals("Add this event to your calendar?", InfoTiles.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InfoTiles.settle();
+        assertEquals("Event added to your calendar", InfoTiles.dialogMessage());
+        ContentValues added = shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Laboratory Medicine Congress", added.getAsString(CalendarContract.Events.TITLE));
+        assertEquals("Berlin", added.getAsString(CalendarContract.Events.EVENT_LOCATION));
+
+        // the same event a second time: it is there already
+        InfoTiles.layout(host);
+        View addAgain = events.getChildAt(1).findViewById(R.id.imgCalenderButton);
+        assertEquals("Event Added", addAgain.getTag());
+        addAgain.performClick();
+        InfoTiles.settle();
+        assertEquals("This event is already in your calendar", InfoTiles.dialogMessage());
+        assertEquals(1, shadowOf(host.getContentResolver()).getInsertStatements().size());
+    }
+}
