@@ -1,46 +1,50 @@
 package com.lorvetix.bb_modules.infoview.extra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.lorvetix.bb_modules.infoview.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.appbehavior.ValdoxanExternalViewBehavior;
-import com.lorvetix.behavior.appbehavior.ValdoxanViewBehavior;
-import com.lorvetix.extra_modules.ExtraModuleHost;
-import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The product page opens from the package, and its present-view link opens the named web page in the external view. */
+import java.io.File;
+
+/** Info tab, Valdoxan tile: the shipped page, its present-view link opening the product page in the external view. */
 @RunWith(RobolectricTestRunner.class)
 public class ValdoxanViewTest {
 
+    /** Taps a link of the shown Valdoxan page and returns the page the external view loads. */
+    private static String follow(Activity host, String link) throws Exception {
+        WebView page = host.findViewById(R.id.valdoxanview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        InfoTiles.settle();
+        assertTrue(host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof ValdoxanExternalLinkView);
+        assertEquals("Product information", ((TextView) host.findViewById(R.id.textHeader)).getText().toString());
+        return shadowOf((WebView) host.findViewById(R.id.valdoxanview)).getLastLoadedUrl();
+    }
+
     @Test
-    public void opensPageAndPresentsLinkedWebPage() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        JSONObject extra = settings.getJSONObject("appModules").getJSONObject("Extra");
-        extra.put("ValdoxanView", new JSONObject().put("title", "Product").put("htmlPageName", "product"));
-        extra.put("ValdoxanExternalView", new JSONObject().put("title", "Link").put("htmlPageName", "external.html"));
-        MainActivity activity = ExtraModuleHost.start(settings);
-        ValdoxanViewBehavior.reset();
-        ValdoxanExternalViewBehavior.reset();
+    public void pageOpensAndItsLinkPresentsTheProductPage() throws Exception {
+        Activity host = InfoTiles.open(Constants.VIEWID_VALDOXAN);
+        String shown = shadowOf((WebView) host.findViewById(R.id.valdoxanview)).getLastLoadedUrl();
+        assertEquals(Constants.getValdoxanHtmlFilePath((androidx.appcompat.app.AppCompatActivity) host) + "valdoxan.html", shown);
+        assertTrue(new File(shown.substring("file://".length())).isFile());
 
-        ValdoxanView view = ExtraModuleHost.open(activity, Constants.VIEWID_VALDOXAN);
-        WebView page = view.getView().findViewById(R.id.valdoxanview);
-        assertEquals(Constants.getValdoxanHtmlFilePath(activity) + "product.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/valdoxan/info.html", follow(host,
+                "file:///PresentView--%3E%3CProduct%20information%3E--%3E%3Chttp://127.0.0.1:8765/valdoxan/info.html%3E"));
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "file:///PresentView--%3E%3CFachinformation%3E--%3E%3Cwww.pharma.example/fi%3E");
-        ExtraModuleHost.settle();
-        ValdoxanExternalLinkView external = (ValdoxanExternalLinkView) activity.getFragmentManager()
-                .findFragmentByTag(String.valueOf(Constants.UTIL_DOC_CHECK_EXTERNAL_LINK));
-        WebView linked = external.getView().findViewById(R.id.valdoxanview);
-        assertEquals("https://www.pharma.example/fi", shadowOf(linked).getLastLoadedUrl());
+        // a link written without its scheme is taken as https
+        InfoTiles.tap(host, Constants.VIEWID_VALDOXAN);
+        assertEquals("https://127.0.0.1:8765/valdoxan/info.html", follow(host,
+                "file:///PresentView--%3E%3CProduct%20information%3E--%3E%3C127.0.0.1:8765/valdoxan/info.html%3E"));
     }
 }
