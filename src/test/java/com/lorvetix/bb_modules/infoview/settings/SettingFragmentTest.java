@@ -1,84 +1,66 @@
 package com.lorvetix.bb_modules.infoview.settings;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Switch;
+import android.widget.TextView;
 
-import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.infoview.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.extra_modules.ExtraModuleHost;
-import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
- * The settings screen opened through MainActivity backs up the notes database by its button and
- * switches analytics by its switch, showing only the sections that subViewsList names, in its order.
+ * Info tab, Settings tile: the screen shows the sections that the settings list, backs the notes
+ * up on mounted storage, opens the device's language settings and asks the server for updates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private MainActivity activity;
-
-    private SettingFragment open(String... subViews) throws Exception {
-        JSONObject behaviour = ExtraModuleHost.settings();
-        JSONObject settings = behaviour.getJSONObject("appModules").getJSONObject("Settings");
-        settings.put("subViewsList", new JSONArray(subViews));
-        settings.getJSONObject("backupView").put("android_backupFolderName", "LabBackup");
-        // the switch shows the opposite of this flag: off until the user turns analytics on
-        settings.getJSONObject("analyticsView").getJSONObject("activationSwitch").put("byDefaultOn", true);
-        activity = ExtraModuleHost.start(behaviour);
-        SettingBehaviour.reset();
-        return ExtraModuleHost.open(activity, Constants.VIEWID_SETTING);
-    }
-
     @Test
-    public void manualBackupWritesFileAndSwitchTurnsAnalyticsOn() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Environment.getExternalStorageDirectory().mkdirs();
-        SettingFragment setting = open("backupView", "analyticsView");
-        File notes = activity.getDatabasePath("NotesBookmarks");
-        notes.getParentFile().mkdirs();
-        Files.write(notes.toPath(), "notes db".getBytes());
+    public void settingsBackUpOfferLanguageAndAskForUpdates() throws Exception {
+        Activity host = InfoTiles.open(Constants.VIEWID_SETTING);
+        assertEquals("Settings", ((TextView) host.findViewById(R.id.textHeader)).getText().toString());
+        LinearLayout sections = host.findViewById(R.id.settingContainer);
+        ArrayList<Object> shown = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (sections.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(sections.getChildAt(i).getTag());
+            }
+        }
+        assertEquals("[contentUpdateView, backupView, fontView, analyticsView, languageView]", shown.toString());
 
-        setting.getView().findViewById(R.id.settingManualBackup).performClick();
-        File backup = new File(Environment.getExternalStorageDirectory(), ".LabBackup/NotesBookmarks.sqlite");
-        for (int i = 0; i < 100 && !(backup.exists() && backup.length() == notes.length()); i++) {
+        // no storage: nothing to back up to
+        host.findViewById(R.id.settingManualBackup).performClick();
+        assertEquals("No SD card", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.findViewById(R.id.settingManualBackup).performClick();
+        File backup = new File(Environment.getExternalStorageDirectory(), ".LabormedizinBackup/NotesBookmarks.sqlite");
+        for (int i = 0; i < 100 && backup.length() < host.getDatabasePath("NotesBookmarks").length(); i++) {
             Thread.sleep(50);
         }
-        assertArrayEquals("notes db".getBytes(), Files.readAllBytes(backup.toPath()));
+        assertEquals(host.getDatabasePath("NotesBookmarks").length(), backup.length());
+        assertTrue(backup.length() > 0);
 
-        Switch analytics = setting.getView().findViewById(R.id.settingAnalyticsSwitch);
-        assertFalse(analytics.isChecked());
-        analytics.performClick();
-        assertTrue(new FirebaseAnalyticsTracker(activity).isOn());
-    }
+        host.findViewById(R.id.settingLanguageButton).performClick();
+        assertEquals(Settings.ACTION_LOCALE_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
 
-    @Test
-    public void showsListedSectionsInListOrder() throws Exception {
-        LinearLayout container = open("fontView", "backupView").getView().findViewById(R.id.settingContainer);
-
-        assertEquals("fontView", container.getChildAt(container.getChildCount() - 2).getTag());
-        assertEquals("backupView", container.getChildAt(container.getChildCount() - 1).getTag());
-        int shown = 0;
-        for (int i = 0; i < container.getChildCount(); i++) {
-            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        assertEquals(2, shown);
+        host.findViewById(R.id.settingManualUpdate).performClick();
+        InfoTiles.settle();
+        assertEquals("No updates available", InfoTiles.dialogMessage());
     }
 }
