@@ -37,8 +37,7 @@ class BBToolsAdapter extends BaseExpandableListAdapter {
     private final TextViewBehavior groupTextBehavior;
     private final TextViewBehavior childTextBehavior;
     /**
-     * Never assigned in the shown code, so getGroupView and getChildView rely on these being set
-     * before the list first draws.
+     * The row designs the caller hands in, applied by getGroupView and getChildView.
      */
     private ViewBehavior groupViewBehavior;
     private ViewBehavior childViewBehavior;
@@ -63,6 +62,8 @@ class BBToolsAdapter extends BaseExpandableListAdapter {
         bbToolsBehavior = BBAppsBehaviour.getInstance(activity);
         groupTextBehavior = bbToolsBehavior.getGroupTextBehavior();
         childTextBehavior=bbToolsBehavior.getChildTextBehavior();
+        groupViewBehavior = arrowBehavior;
+        childViewBehavior = postsButton;
     }
 
     @Override

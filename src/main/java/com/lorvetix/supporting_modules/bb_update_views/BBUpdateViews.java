@@ -492,6 +492,9 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
      *****************************************************************************************************/
     private void setAdatper()
     {
+        // the list shows the current newsShowNodes, which loadNews replaces
+        newsAdapter = new NewsAdpater(mainCtx, R.layout.news_list_item, newsShowNodes, newsToolBehaviour);
+        listViewNewsTools.setAdapter(newsAdapter);
         // 5. default
         selectTabByViewID(BB_NEWS_VIEW);
         // 6. view button listener
