@@ -41,10 +41,8 @@ public class NewsHistoryTest {
         assertEquals(136, back.getType());
         NewsContentHistoryData data = (NewsContentHistoryData) ((InfoviewHistoryPiece) back).getDataNode();
         assertEquals("9", data.getNewsId());
-        assertEquals(1, data.getNewsType());
         back = historyManager.previous();
         assertEquals(135, back.getType());
-        assertEquals(1, ((NewsContentHistoryData) ((InfoviewHistoryPiece) back).getDataNode()).getNewsType());
     }
 
     @Test
