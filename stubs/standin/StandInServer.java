@@ -66,6 +66,7 @@ public final class StandInServer {
         server.createContext("/videos", VideoService::handle);
         server.createContext("/register", RegisterService::handle);
         server.createContext("/banners/service", BannerService::handle);
+        server.createContext("/calendar/counter", CalendarCounterService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
