@@ -61,6 +61,7 @@ public class SettingFragmentTest {
 
         host.findViewById(R.id.settingManualUpdate).performClick();
         InfoTiles.settle();
-        assertEquals("No updates available", InfoTiles.dialogMessage());
+        // the stand-in server's status file names an update of guideline 1
+        assertTrue(InfoTiles.dialogMessage().startsWith("Blood Count: overview revised"));
     }
 }
