@@ -63,6 +63,7 @@ public final class StandInServer {
         server.createContext("/faq/", new FaqService());
         server.createContext("/fachinfo/", new FachInfoService());
         server.createContext("/ratgeber/", new RatgeberService());
+        server.createContext("/impfcheck/algorithms", new ImpfcheckService());
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

@@ -119,6 +119,8 @@ import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.behavior.appbehavior.ImpfcheckModuleBehavior;
+import com.lorvetix.bb_modules.toc.main_toc.EmailContentDataNode;
 import com.lorvetix.behavior.appbehavior.Target;
 import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
@@ -426,6 +428,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
                         String.valueOf(extras[1]), String.valueOf(extras[0]), (Integer) extras[2]);
                 break;
+            case Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE:
+                // the Impfcheck tool: its single page (iland view), its algorithms from its web service
+                ImpfcheckModuleBehavior impfcheck = ImpfcheckModuleBehavior.getInstance(this);
+                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstanceForIlandHtmlPage(impfcheck.getTitle(),
+                        impfcheck.getHtmlPage(), impfcheck.getWebservice(), impfcheck.isEmail(), impfcheck.getVaccinationResult(), true);
+                break;
             case Constants.VIEWID_FAQ_TOC:
                 fragment = FAQTocView.newInstance(-1, FAQTocView.LIST_TYPE_GENERAL);
                 break;
@@ -671,7 +679,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 startOutside(new Intent(Intent.ACTION_SENDTO, Uri.parse(String.valueOf(extras[0]))));
                 return;
             case Constants.UTIL_SEND_EMAIL:
-                new MailManager(this).sendMail(null, null, "", String.valueOf(extras[0]), null);
+                // the new content view hands on the mail as its email content
+                EmailContentDataNode mail = (EmailContentDataNode) extras[0];
+                new MailManager(this).sendMail(mail.getToEmailId(), mail.getCcEmailId(), mail.getSubjectText(), mail.getBodyText(), null);
                 return;
             case Constants.UTIL_SEND_PDF:
                 new MailManager(this).sendMail(null, null, String.valueOf(extras[3]), "", "file://" + extras[0]);

@@ -1,0 +1,102 @@
+package com.lorvetix.bb_modules.content.new_content_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
+import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Info tile Impfcheck (5011): the tool's single page in the new content view (iland view); its
+ * algorithms come from the stand-in web service into Interactives/array.js, and its send button
+ * asks the page for the result, which the PDF dialog mails as text or as a PDF. Offline the tool
+ * says so and offers no send button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImpfcheckToolTest {
+
+    @Test
+    public void toolFetchesAlgorithmsAndMailsResult() throws Exception {
+        Activity host = AppStart.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        InfoTiles.tap(host, Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE);
+        assertNull(shadowOf(host.getApplication()).getNextStartedService());
+        assertEquals("No internet connection", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
+        assertEquals(0, ((ViewGroup) host.findViewById(R.id.viewpagerWebview)).getChildCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        DownloadDevice.online(host);
+        InfoTiles.tap(host, Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE);
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(WebserviceConsumerService.class), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(host.getApplication()).getNextStartedService()));
+        idle();
+        String algorithms = new String(Files.readAllBytes(new File(host.getFilesDir(), "EN/Html/Interactives/array.js").toPath()),
+                StandardCharsets.UTF_8);
+        assertTrue(algorithms, algorithms.startsWith("var text = [") && algorithms.contains("Hepatitis B"));
+        WebView page = (WebView) ((ViewGroup) host.findViewById(R.id.viewpagerWebview)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Html/Interactives/impfcheck.html"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals("javascript:loadDataFile('','')", shadowOf(page).getLastLoadedUrl());
+
+        ((ViewGroup) ((ViewGroup) host.findViewById(R.id.layoutNavRight)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("javascript:sendVaccinationResult()", shadowOf(page).getLastLoadedUrl());
+        // what the page answers
+        String result = "[{\"vaccineId\":\"1\",\"vaccination\":\"Tetanus\",\"result\":\"vaccination due\"},"
+                + "{\"vaccineId\":\"2\",\"vaccination\":\"Hepatitis B\",\"result\":\"protected\"}]";
+        Object android = shadowOf(page).getJavascriptInterface("Android");
+        android.getClass().getMethod("saveVaccinationResult", String.class).invoke(android, result);
+        Intent mail = send(host, 2, "Booster booked");
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Tetanus") && text.contains("vaccination due") && text.contains("Booster booked"));
+
+        android.getClass().getMethod("saveVaccinationResult", String.class).invoke(android, result);
+        mail = send(host, 1, "");
+        assertEquals("Vaccination check result", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/temp/vaccination_check.pdf"));
+    }
+
+    /** Types the note into the PDF dialog, taps its button of that tag and returns the mail handed on. */
+    private static Intent send(Activity host, int button, String note) throws InterruptedException {
+        idle();
+        View tapped = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(button);
+        // the dialog's view: message, note, space, two rows of buttons
+        ((EditText) ((ViewGroup) tapped.getParent().getParent()).getChildAt(1)).setText(note);
+        tapped.performClick();
+        DownloadDevice.settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
