@@ -64,6 +64,7 @@ public final class StandInServer {
         server.createContext("/fachinfo/", new FachInfoService());
         server.createContext("/ratgeber/", new RatgeberService());
         server.createContext("/impfcheck/algorithms", new ImpfcheckService());
+        server.createContext("/congressCounter", CongressCounterService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }

@@ -1,0 +1,103 @@
+package com.lorvetix.supporting_modules.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.bb_modules.login.LoginFragment;
+import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
+import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The library with the congress manager switched on in newRequirement.json (as another content
+ * package would): the lecture list comes from the stand-in (counter service, then the list file);
+ * a lecture asks for the library login; a wrong password is refused; after the login the library
+ * opens again at the lecture's guideline and the lecture is handed to the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CongressLibraryLoginTest {
+
+    private Activity host;
+
+    @Test
+    public void lectureOpensAfterLibraryLogin() throws Exception {
+        Activity first = AppStart.launch();
+        File settings = new File(first.getFilesDir(), "EN/BehavioralFile/newRequirement.json");
+        JSONObject requirements = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+        requirements.getJSONObject("congressManager").put("enable", true);
+        Files.write(settings.toPath(), requirements.toString().getBytes(StandardCharsets.UTF_8));
+        host = DownloadDevice.relaunchThenRunStartTasks();
+        DownloadDevice.online(host);
+
+        InfoTiles.tap(host, Constants.VIEWID_LIBRARY);
+        ListView list = host.findViewById(R.id.listLibraryToc);
+        DownloadDevice.settleUntil(() -> shadowOf(host.getApplication()).peekNextStartedService() != null);
+        // the list downloads that the start's check and the library started, run as Android runs an IntentService
+        while (shadowOf(host.getApplication()).peekNextStartedService() != null) {
+            ReflectionHelpers.callInstanceMethod(Robolectric.setupService(FileDownloaderService.class), "onHandleIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(host.getApplication()).getNextStartedService()));
+        }
+        DownloadDevice.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Blood Count lectures", ((TocDataItemNode) list.getAdapter().getItem(0)).getTocNameTree());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("Iron studies", ((TocDataItemNode) list.getAdapter().getItem(2)).getTocNameTree());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(shown() instanceof LoginFragment);
+
+        assertEquals("Wrong e-mail address or password.", login("doc@example.org", "guess"));
+        assertTrue(shown() instanceof LoginFragment);
+        shadowOf(host).clearNextStartedActivities();
+        ((CheckBox) shown().getView().findViewById(R.id.rememberMeCheckbox)).setChecked(false);
+        login("doc@example.org", "secret");
+        assertTrue(shown() instanceof LibraryFragment);
+        Intent lecture = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, lecture.getAction());
+        assertEquals("http://127.0.0.1:8765/congress/lectures/anaemia.html?lang=EN&ESCID=", lecture.getDataString());
+        // the library again, opened at the lecture's guideline
+        assertEquals(3, ((ListView) host.findViewById(R.id.listLibraryToc)).getAdapter().getCount());
+    }
+
+    /** Types the fields, taps login and returns the message of the alert shown, if any. */
+    private String login(String user, String password) throws Exception {
+        ShadowDialog.reset();
+        ((EditText) shown().getView().findViewById(R.id.userNameET)).setText(user);
+        ((EditText) shown().getView().findViewById(R.id.passwordET)).setText(password);
+        shown().getView().findViewById(R.id.btnLogin).performClick();
+        DownloadDevice.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    private Fragment shown() {
+        host.getFragmentManager().executePendingTransactions();
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+    }
+}
