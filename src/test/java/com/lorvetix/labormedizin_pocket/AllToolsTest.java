@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
+import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 
 import org.junit.Test;
@@ -30,9 +31,7 @@ public class AllToolsTest {
     @Test
     public void theToolsTileListsTheMadeToolAndOpensItsPage() throws Exception {
         Activity host = AppStart.launch();
-        host.findViewById(R.id.frameBottomContainer).findViewById(Constants.VIEWID_INFOVIEW).performClick();
-        idle(host);
-        tapLastTile(host, R.id.GridViewInfoView);
+        InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL);
         assertTrue(top(host) instanceof TocFragment);
         ListView tools = host.findViewById(R.id.listInformationToc);
         assertEquals(1, tools.getCount());
