@@ -67,6 +67,8 @@ public final class StandInServer {
         server.createContext("/register", RegisterService::handle);
         server.createContext("/banners/service", BannerService::handle);
         server.createContext("/calendar/counter", CalendarCounterService::handle);
+        server.createContext("/impfcheck/algorithms", new ImpfcheckService());
+        server.createContext("/congressCounter", CongressCounterService::handle);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
