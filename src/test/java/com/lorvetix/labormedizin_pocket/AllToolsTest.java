@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
-import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 
 import org.junit.Test;

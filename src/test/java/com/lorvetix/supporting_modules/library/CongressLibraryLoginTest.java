@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.bb_modules.login.LoginFragment;
 import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
 import com.lorvetix.behavior.appbehavior.Constants;

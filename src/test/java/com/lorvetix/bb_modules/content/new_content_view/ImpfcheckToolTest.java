@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
