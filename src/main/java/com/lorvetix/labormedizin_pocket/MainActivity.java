@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             // AppLogin opens the home screen (VIEWID_SHOW_INIT_VIEW) once logged in
             getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, new AppLogin()).commitAllowingStateLoss();
         } else {
-            onLoadFragment(getHomeViewId());
+            onLoadFragment(Constants.VIEWID_SHOW_INIT_VIEW);
             // the rate popup comes once the starts reach its occurrence, until rated or declined
             AppInfoManager appInfo = AppInfoManager.getInstance(this);
             appInfo.incrementAppOpenCount();
@@ -298,17 +298,23 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         if (executeDeepLink && url != null && !url.equals("")) {
             onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME_UPDATE_NOTIFICATION, url);
         }
+        registerPushMessages();
+    }
+
+    /**
+     * The start's checks, once the home is shown (past the login gate): their answers show the home again.
+     */
+    private void runStartChecks() {
         // Also at each start while the settings' auto update is on (on Wi-Fi, or on mobile data as it allows).
         ContentUpdateManager contentUpdateManager = new ContentUpdateManager(this);
-        if (isManualUpdate || intent.getBooleanExtra("isDataToBeDownloaded", false)
+        if (isManualUpdate || getIntent().getBooleanExtra("isDataToBeDownloaded", false)
                 || (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate())) {
             checkForUpdate();
         }
-        // The PDF list of the downloaded guidelines; GuidelinesPDFManagerAsync shows the home again when it changed.
+        // The PDF list of the downloaded guidelines; GuidelinesPDFManagerAsync shows the home again once answered.
         if (GuidelinesPDFManagerBehaviour.getInstance(this).isGuidelinePDFManagerEnabled()) {
             new GuidelinePDFManager(this, this).fetchPDFList();
         }
-        registerPushMessages();
     }
 
     private void checkForUpdate() {
@@ -335,6 +341,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         Bundle arguments = new Bundle();
         switch (fragmentType) {
             case Constants.VIEWID_HOME:
+                // 1 without a subject area (the start's checks, home buttons) is the home of this app
+                if (extras.length < 2 && getHomeViewId() != Constants.VIEWID_HOME) {
+                    onLoadFragment(getHomeViewId());
+                    return;
+                }
                 fragment = new GuidelineGridViewPagerFragment();
                 if (extras.length > 1) {
                     arguments.putString("subjectAreaID", String.valueOf(extras[0]));
@@ -346,6 +357,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case Constants.VIEWID_SHOW_INIT_VIEW:
                 onLoadFragment(getHomeViewId());
+                runStartChecks();
                 return;
             case Constants.VIEWID_PDF_MANAGER:
                 // A PDF of the PDF manager: subject area PDFs lie in SA<id>, guideline PDFs in GL<id>.

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
+import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +57,13 @@ public class AppStart {
                 // the disclaimer (shown over the splash; popups after the start are the tests'): accept it
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
+            Thread.sleep(50);
+        }
+        // once the home is shown, the start's guideline PDF list answers and shows the home again
+        for (int i = 0; i < 200 && host instanceof MainActivity && MainActivity.getAppLaunch()
+                && GuidelinesPDFManagerBehaviour.getInstance(host).isGuidelinePDFManagerEnabled()
+                && host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof GuidelineGridViewPagerFragment; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public class SubjectAreaPopupTest {
 
         // the page's "Send" with Hepatology chosen alerts its value
         shadowOf(page).getWebChromeClient().onJsAlert(page, "", "2", new JsResult(result -> { }));
-        for (int i = 0; i < 100 && !NotesBookmarksDatabaseHandler.getInstance(host).isSubjectAreaRegistered(); i++) {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             idle(host);
         }
         assertTrue(NotesBookmarksDatabaseHandler.getInstance(host).isSubjectAreaRegistered());

@@ -7,28 +7,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.supporting_modules.utils.network.GuidelineDownloaderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the download and update tests share: a device on Wi-Fi with its storage mounted, a restart
- * whose background tasks run after it, the download service run as Android runs an
- * IntentService, and a main looper that runs until a condition holds.
+ * What the download and update tests share: a device on Wi-Fi with its storage mounted, the
+ * download service run as Android runs an IntentService, and a main looper that runs until a
+ * condition holds.
  */
 public final class DownloadDevice {
 
@@ -42,26 +37,6 @@ public final class DownloadDevice {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-    }
-
-    /**
-     * Starts the app again with the background tasks of its start run after it, one by one: the
-     * start's checks write the home database that the home screen reads meanwhile.
-     */
-    public static Activity relaunchThenRunStartTasks() throws Exception {
-        List<Runnable> tasks = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        Activity host;
-        try {
-            host = AppStart.launch();
-        } finally {
-            ShadowPausedAsyncTask.overrideExecutor(AsyncTask.SERIAL_EXECUTOR);
-        }
-        for (Runnable task : tasks) {
-            task.run();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return host;
     }
 
     /**

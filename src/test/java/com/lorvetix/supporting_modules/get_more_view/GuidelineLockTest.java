@@ -50,7 +50,7 @@ public class GuidelineLockTest {
         behaviour.getJSONObject("appModules").getJSONObject("Login").getJSONObject("appAndGuidelineLogin").put("showGuidelineLogin", true);
         Files.write(settings.toPath(), behaviour.toString().getBytes(StandardCharsets.UTF_8));
         ReflectionHelpers.setStaticField(LoginBehaviour.class, "instance", null);
-        host = DownloadDevice.relaunchThenRunStartTasks();
+        host = AppStart.launch();
         DownloadDevice.online(host);
         HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(host);
 

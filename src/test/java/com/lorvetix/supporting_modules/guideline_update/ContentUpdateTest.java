@@ -52,7 +52,7 @@ public class ContentUpdateTest {
         DownloadDevice.online(host);
 
         ShadowAlertDialog.reset();
-        host = (MainActivity) DownloadDevice.relaunchThenRunStartTasks();
+        host = (MainActivity) AppStart.launch();
         DownloadDevice.online(host);
         String message = shown().toString();
         // two updates, one listed (minimumItem count 1); not now, but from the settings
