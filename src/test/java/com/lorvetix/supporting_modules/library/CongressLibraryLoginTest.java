@@ -53,7 +53,7 @@ public class CongressLibraryLoginTest {
         JSONObject requirements = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
         requirements.getJSONObject("congressManager").put("enable", true);
         Files.write(settings.toPath(), requirements.toString().getBytes(StandardCharsets.UTF_8));
-        host = DownloadDevice.relaunchThenRunStartTasks();
+        host = AppStart.launch();
         DownloadDevice.online(host);
 
         InfoTiles.tap(host, Constants.VIEWID_LIBRARY);
