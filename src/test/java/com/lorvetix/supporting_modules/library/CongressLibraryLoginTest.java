@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,11 +59,15 @@ public class CongressLibraryLoginTest {
 
         InfoTiles.tap(host, Constants.VIEWID_LIBRARY);
         ListView list = host.findViewById(R.id.listLibraryToc);
-        DownloadDevice.settleUntil(() -> shadowOf(host.getApplication()).peekNextStartedService() != null);
         // the list downloads that the start's check and the library started, run as Android runs an IntentService
-        while (shadowOf(host.getApplication()).peekNextStartedService() != null) {
-            ReflectionHelpers.callInstanceMethod(Robolectric.setupService(FileDownloaderService.class), "onHandleIntent",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(host.getApplication()).getNextStartedService()));
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            Intent started = shadowOf(host.getApplication()).getNextStartedService();
+            if (started != null && FileDownloaderService.class.getName().equals(started.getComponent().getClassName())) {
+                ReflectionHelpers.callInstanceMethod(Robolectric.setupService(FileDownloaderService.class), "onHandleIntent",
+                        ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
         DownloadDevice.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("Blood Count lectures", ((TocDataItemNode) list.getAdapter().getItem(0)).getTocNameTree());
