@@ -1244,13 +1244,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     }
 
     /**
-     * A screen is saved in the history once its view is shown; the content view saves its pages
-     * itself once they are loaded.
+     * A screen is saved in the history once its view is shown (not yet while another screen, such as
+     * the guideline splash, comes up before it); the content view saves its pages itself once they are loaded.
      */
     @Override
     public void onFragmentChange() {
         Fragment shown = getFragmentManager().findFragmentById(R.id.frameTopContainer);
-        if (shown instanceof BaseFragment && !(shown instanceof ContentView) && shown != historySavedFragment) {
+        if (shown instanceof BaseFragment && shown.getView() != null && !(shown instanceof ContentView) && shown != historySavedFragment) {
             historySavedFragment = shown;
             ((BaseFragment) shown).saveInHistory();
         }

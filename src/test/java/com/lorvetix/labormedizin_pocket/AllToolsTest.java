@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,8 @@ public class AllToolsTest {
     @Test
     public void theToolsTileListsTheMadeToolAndOpensItsPage() throws Exception {
         Activity host = AppStart.launch();
-        host.findViewById(R.id.frameBottomContainer).findViewById(Constants.VIEWID_INFOVIEW).performClick();
+        assertTrue(InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL) instanceof TocFragment);
         idle(host);
-        tapLastTile(host, R.id.GridViewInfoView);
-        assertTrue(top(host) instanceof TocFragment);
         ListView tools = host.findViewById(R.id.listInformationToc);
         assertEquals(1, tools.getCount());
         assertEquals("De Ritis ratio", ((TextView) tools.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
