@@ -72,9 +72,15 @@ public class FAQTocTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
     }
 
-    /** Runs the REST call the screen started (WebserviceConsumerService) against the stand-in server. */
+    /**
+     * Runs the REST call the screen started (WebserviceConsumerService) against the stand-in server;
+     * the services started before it (push registration at the start, banner downloads) are passed over.
+     */
     private static void serveRest(Activity host) {
-        Intent call = shadowOf(host.getApplication()).getNextStartedService();
+        Intent call;
+        do {
+            call = shadowOf(host.getApplication()).getNextStartedService();
+        } while (!WebserviceConsumerService.class.getName().equals(call.getComponent().getClassName()));
         ReflectionHelpers.callInstanceMethod(Robolectric.setupService(WebserviceConsumerService.class), "onHandleIntent",
                 ReflectionHelpers.ClassParameter.from(Intent.class, call));
         idle();
