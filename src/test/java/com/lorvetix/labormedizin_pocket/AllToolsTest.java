@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
-import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,8 @@ public class AllToolsTest {
     @Test
     public void theToolsTileListsTheMadeToolAndOpensItsPage() throws Exception {
         Activity host = AppStart.launch();
-        InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL);
-        assertTrue(top(host) instanceof TocFragment);
+        assertTrue(InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL) instanceof TocFragment);
+        idle(host);
         ListView tools = host.findViewById(R.id.listInformationToc);
         assertEquals(1, tools.getCount());
         assertEquals("De Ritis ratio", ((TextView) tools.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
