@@ -3,26 +3,44 @@ package com.lorvetix.extra_modules;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-/** Taps a tile of the Info tab, as a user opens an extra module. */
+/** The way in to the Info tiles as a user takes it (start, Info tab, tile), and what the tests of its screens share. */
 public final class InfoTiles {
 
     private InfoTiles() {
     }
 
+    /** Starts the app, taps the Info tab and the tile of the view id; returns the host. */
+    public static Activity open(int tileId) throws Exception {
+        Activity host = AppStart.launch();
+        tap(host, tileId);
+        return host;
+    }
+
     /** Opens the Info tab, taps the tile of the view id and returns the screen it shows. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T tap(Activity host, int tileId) {
+    public static <T extends Fragment> T tap(Activity host, int tileId) throws InterruptedException {
         host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = host.findViewById(R.id.GridViewInfoView);
@@ -30,18 +48,78 @@ public final class InfoTiles {
             View tile = grid.getAdapter().getView(i, null, grid);
             if (((InfoViewGridAdapter.ListRowHolder) tile.getTag()).id == tileId) {
                 grid.performItemClick(tile, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
                 return (T) host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
             }
         }
         throw new AssertionError("no Info tile " + tileId);
     }
 
+    /**
+     * Runs the next started service of the type as Android runs an IntentService (the start also
+     * starts others, e.g. push), then lets the main looper run what it posts.
+     */
+    public static void serve(Activity host, Class<? extends IntentService> type) throws InterruptedException {
+        Intent intent = shadowOf(host.getApplication()).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(host.getApplication()).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        run(type, intent);
+    }
+
+    /** Runs the IntentServices the screen started (as Android would, one intent after the other). */
+    @SuppressWarnings("unchecked")
+    public static void runServices(Activity host) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(host.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                run((Class<? extends Service>) type, intent);
+            }
+        }
+    }
+
+    private static void run(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(type), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        settle();
+    }
+
+    /** Lets the main looper run what the background work posts. */
+    public static void settle() throws InterruptedException {
+        settle(20, () -> false);
+    }
+
     /** Lets the main looper run what background work posts until the condition holds (10 s at most). */
     public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        settle(200, done);
+    }
+
+    private static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    /** Lays the screen out as a phone would, so that lists bind their rows. */
+    public static void layout(Activity host) {
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 }

@@ -48,7 +48,7 @@ public class AnalyticsTest {
     }
 
     /** Sets the analytics switch of the settings screen, tapping it where it differs. */
-    private static void switchAnalytics(MainActivity host, boolean on) {
+    private static void switchAnalytics(MainActivity host, boolean on) throws Exception {
         InfoTiles.tap(host, Constants.VIEWID_SETTING);
         Switch analytics = host.findViewById(R.id.settingAnalyticsSwitch);
         if (analytics.isChecked() != on) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
 
@@ -42,7 +43,7 @@ public class AppVersionCheckTest {
 
     /** The dialog showing the message, once it shows. */
     private static AlertDialog shown(String message) throws InterruptedException {
-        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        InfoTiles.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

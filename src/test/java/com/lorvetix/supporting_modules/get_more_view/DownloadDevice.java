@@ -4,22 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.supporting_modules.utils.network.GuidelineDownloaderService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,7 @@ import java.util.function.BooleanSupplier;
 /**
  * What the download and update tests share: a device on Wi-Fi with its storage mounted, a restart
  * whose background tasks run after it, the download service run as Android runs an
- * IntentService, and a main looper that runs until a condition holds.
+ * IntentService.
  */
 public final class DownloadDevice {
 
@@ -70,21 +68,7 @@ public final class DownloadDevice {
      * looper run until the condition holds.
      */
     public static void runStartedDownload(Activity activity, BooleanSupplier done) throws InterruptedException {
-        Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
-        GuidelineDownloaderService service = Robolectric.setupService(GuidelineDownloaderService.class);
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        settleUntil(done);
-    }
-
-    /** Lets the main looper run what the background work posts until the condition holds (10 s at most). */
-    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        InfoTiles.serve(activity, GuidelineDownloaderService.class);
+        InfoTiles.settleUntil(done);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
@@ -50,13 +51,13 @@ public class GetMoreTest {
         Files.write(new File(host.getExternalFilesDir(""), "3.obb").toPath(), Arrays.copyOf(package3, package3.length / 2));
 
         host.findViewById(R.id.llGetMoreGL).performClick();
-        DownloadDevice.settleUntil(() -> host.findViewById(R.id.availableGLGrid) != null
+        InfoTiles.settleUntil(() -> host.findViewById(R.id.availableGLGrid) != null
                 && ((GridView) host.findViewById(R.id.availableGLGrid)).getAdapter() != null);
         GridView grid = host.findViewById(R.id.availableGLGrid);
         assertEquals(2, grid.getAdapter().getCount());
         // Download with nothing selected: the alert
         host.findViewById(R.id.btnDownload).performClick();
-        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        InfoTiles.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Select a guideline to download.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("Select a guideline to download.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
@@ -65,7 +66,7 @@ public class GetMoreTest {
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 1, 1);
         host.findViewById(R.id.btnDownload).performClick();
-        DownloadDevice.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+        InfoTiles.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
                 && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
         DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
 
@@ -76,7 +77,7 @@ public class GetMoreTest {
         assertTrue(screen, screen.contains("[Kidney Values]") && !screen.contains("[Thyroid Values]"));
         // its TOC, as the home opens a guideline (the tile opens a home folder, not this issue's)
         ((MainActivity) host).onLoadFragment(Constants.VIEWID_TOC, "3", TocFragment.TOC_TYPE_CONTENT);
-        DownloadDevice.settleUntil(() -> host.findViewById(R.id.listInformationToc) != null
+        InfoTiles.settleUntil(() -> host.findViewById(R.id.listInformationToc) != null
                 && ((ListView) host.findViewById(R.id.listInformationToc)).getCount() > 0);
         assertEquals(1, ((ListView) host.findViewById(R.id.listInformationToc)).getCount());
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.lorvetix.bb_modules.login.LoginBehaviour;
 import com.lorvetix.bb_modules.login.LoginFragment;
 import com.lorvetix.bb_modules.login.LoginPrefrencesHandler;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
@@ -55,7 +56,7 @@ public class GuidelineLockTest {
         HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(host);
 
         host.findViewById(R.id.llGetMoreGL).performClick();
-        DownloadDevice.settleUntil(() -> host.findViewById(R.id.availableGLGrid) != null
+        InfoTiles.settleUntil(() -> host.findViewById(R.id.availableGLGrid) != null
                 && ((GridView) host.findViewById(R.id.availableGLGrid)).getAdapter() != null);
         GridView grid = host.findViewById(R.id.availableGLGrid);
         grid.performItemClick(null, 0, 0);
@@ -70,7 +71,7 @@ public class GuidelineLockTest {
 
         login("doc@example.org", "secret");
         assertTrue(LoginPrefrencesHandler.getInstance(host).isLoggedIn());
-        DownloadDevice.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+        InfoTiles.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
                 && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
         DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
         assertTrue(db.isGuidelineDownloaded("3"));
@@ -83,7 +84,7 @@ public class GuidelineLockTest {
         ((EditText) shown().getView().findViewById(R.id.userNameET)).setText(user);
         ((EditText) shown().getView().findViewById(R.id.passwordET)).setText(password);
         shown().getView().findViewById(R.id.btnLogin).performClick();
-        DownloadDevice.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
+        InfoTiles.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;

@@ -15,6 +15,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -63,7 +64,7 @@ public class ContentUpdateTest {
         assertEquals(message, updateNow(host).toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainActivity started = host;
-        DownloadDevice.settleUntil(() -> started.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+        InfoTiles.settleUntil(() -> started.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
                 && started.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
         DownloadDevice.runStartedDownload(host, () -> started.getFragmentManager().findFragmentById(android.R.id.content) == null);
 
@@ -84,7 +85,7 @@ public class ContentUpdateTest {
 
     /** The message of the popup that follows the wait dialog, once it shows. */
     private static CharSequence shown() throws InterruptedException {
-        DownloadDevice.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        InfoTiles.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         return shadowOf(popup).getMessage();

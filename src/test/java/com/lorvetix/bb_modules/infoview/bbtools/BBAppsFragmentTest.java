@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ExpandableListView;
 
-import com.lorvetix.bb_modules.infoview.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,9 +20,7 @@ import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -36,20 +32,20 @@ public class FachInfoTocTest {
     public void productPageDownloadsAndOpensItsPdf() throws Exception {
         Activity host = AppStart.launch();
         InfoTiles.tap(host, Constants.VIEWID_FACH_INFO_TOC);
-        serve(host, WebserviceConsumerService.class);
+        InfoTiles.serve(host, WebserviceConsumerService.class);
         ListView list = host.findViewById(R.id.listFachInfo);
         assertEquals("Hepacalm 20 mg", label(list, 0));
         assertEquals("Ferrosan 100 mg", label(list, 1));
         ((ViewGroup) host.findViewById(R.id.layout_tab_container)).getChildAt(1).performClick();
-        idle();
-        serve(host, WebserviceConsumerService.class);
+        InfoTiles.settle();
+        InfoTiles.serve(host, WebserviceConsumerService.class);
         assertEquals("Staphylococci", label(list, 0));
         ((ViewGroup) host.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
-        idle();
-        serve(host, WebserviceConsumerService.class);
+        InfoTiles.settle();
+        InfoTiles.serve(host, WebserviceConsumerService.class);
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        idle();
+        InfoTiles.settle();
         ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
         WebView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -58,8 +54,8 @@ public class FachInfoTocTest {
             }
         }
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/open_pdf");
-        idle();
-        serve(host, FileDownloaderService.class);
+        InfoTiles.settle();
+        InfoTiles.serve(host, FileDownloaderService.class);
         Intent viewer = shadowOf(host).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
         File pdf = new File(viewer.getData().getPath());
@@ -68,21 +64,5 @@ public class FachInfoTocTest {
 
     private static String label(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
-    }
-
-    /** Runs the service the screen started against the stand-in server. */
-    private static void serve(Activity host, Class<? extends Service> type) throws Exception {
-        Intent call = shadowOf(host.getApplication()).getNextStartedService();
-        assertEquals(type.getName(), call.getComponent().getClassName());
-        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(type), "onHandleIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, call));
-        idle();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

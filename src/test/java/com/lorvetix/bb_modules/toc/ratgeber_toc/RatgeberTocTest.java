@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,9 +20,7 @@ import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -36,13 +32,13 @@ public class RatgeberTocTest {
     public void guidebookPageDownloadsAndOpensItsPdf() throws Exception {
         Activity host = AppStart.launch();
         InfoTiles.tap(host, Constants.VIEWID_RATGEBER_TOC);
-        serve(host, WebserviceConsumerService.class);
+        InfoTiles.serve(host, WebserviceConsumerService.class);
         ListView list = host.findViewById(R.id.listRatgeber);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Your liver values", label(list, 1));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        idle();
+        InfoTiles.settle();
         ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
         WebView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -51,8 +47,8 @@ public class RatgeberTocTest {
             }
         }
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/open_pdf");
-        idle();
-        serve(host, FileDownloaderService.class);
+        InfoTiles.settle();
+        InfoTiles.serve(host, FileDownloaderService.class);
         Intent viewer = shadowOf(host).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
         File pdf = new File(viewer.getData().getPath());
@@ -61,21 +57,5 @@ public class RatgeberTocTest {
 
     private static String label(ListView list, int row) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
-    }
-
-    /** Runs the service the screen started against the stand-in server. */
-    private static void serve(Activity host, Class<? extends Service> type) throws Exception {
-        Intent call = shadowOf(host.getApplication()).getNextStartedService();
-        assertEquals(type.getName(), call.getComponent().getClassName());
-        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(type), "onHandleIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, call));
-        idle();
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -58,7 +59,7 @@ public class GuidelinePdfTest {
         // Liver Values' PDF opens in the viewer, which downloads it
         pdfs.getAdapter().getView(1, null, pdfs).performClick();
         File pdf = new File(Constants.getGuidelinePDFFilePath((AppCompatActivity) host) + "GL2", "liver_values.pdf");
-        DownloadDevice.settleUntil(pdf::exists);
+        InfoTiles.settleUntil(pdf::exists);
         assertTrue(host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_viewer.PDFViewer);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("Liver Values (PDF)"));
     }
