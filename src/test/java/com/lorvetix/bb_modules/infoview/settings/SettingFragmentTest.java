@@ -61,6 +61,7 @@ public class SettingFragmentTest {
 
         host.findViewById(R.id.settingManualUpdate).performClick();
         InfoTiles.settle();
-        assertEquals("No updates available", InfoTiles.dialogMessage());
+        // the content server offers an update (content_update_status.json): its list shows
+        assertEquals("Blood Count: overview revised", InfoTiles.dialogMessage().trim());
     }
 }
