@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.IntentService;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,10 +109,10 @@ public final class InfoTiles {
         }
     }
 
-    /** The message of the dialog shown last, or null. */
+    /** The message of the alert shown last (not a wait dialog), or null. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
+        return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()
                 ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 

@@ -3,19 +3,15 @@ package com.lorvetix.supporting_modules.user_account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.user_account.util.UserAccountInfoManager;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The user account login from the info view tile, against the stand-in account service: a wrong
@@ -44,30 +39,30 @@ public class LoginFragmentTest {
         assertTrue(shown() instanceof LoginFragment);
 
         login("doc@example.org", "guess");
-        waitFor(() -> alertMessage() != null);
-        assertEquals("Sie haben ein ung\u00fcltiges Passwort eingegeben.", alertMessage());
+        RegistrationTest.waitFor(() -> InfoTiles.dialogMessage() != null);
+        assertEquals("Sie haben ein ung\u00fcltiges Passwort eingegeben.", InfoTiles.dialogMessage());
         assertFalse(new UserAccountInfoManager(account).isLoggedIn());
         login("doc@example.org", "secret");
-        waitFor(() -> shown() instanceof ProfileViewerFragment);
+        RegistrationTest.waitFor(() -> shown() instanceof ProfileViewerFragment);
         assertTrue(new UserAccountInfoManager(account).isLoggedIn());
 
         navigationButton("Settings").performClick();
-        waitFor(() -> shown() instanceof UserAccountSetting);
+        RegistrationTest.waitFor(() -> shown() instanceof UserAccountSetting);
         EditText firstName = account.findViewById(R.id.editFirstName);
-        waitFor(() -> firstName.isEnabled());
+        RegistrationTest.waitFor(() -> firstName.isEnabled());
         firstName.setText("Anna1");
         navigationButton("Save").performClick();
-        waitFor(() -> alertMessage() != null);
-        assertEquals("First name: please use letters only.", alertMessage());
+        RegistrationTest.waitFor(() -> InfoTiles.dialogMessage() != null);
+        assertEquals("First name: please use letters only.", InfoTiles.dialogMessage());
         firstName.setText("Anna");
         navigationButton("Save").performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RegistrationTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         navigationButton("Profile").performClick();
-        waitFor(() -> shown() instanceof ProfileViewerFragment
+        RegistrationTest.waitFor(() -> shown() instanceof ProfileViewerFragment
                 && ((TextView) account.findViewById(R.id.textFulltName)).getText().toString().contains("Anna"));
 
         account.findViewById(R.id.btnProfileLogout).performClick();
-        waitFor(() -> shown() instanceof WelcomeScreenFragment);
+        RegistrationTest.waitFor(() -> shown() instanceof WelcomeScreenFragment);
         assertFalse(new UserAccountInfoManager(account).isLoggedIn());
     }
 
@@ -86,24 +81,8 @@ public class LoginFragmentTest {
         return (Button) found.get(0);
     }
 
-    private String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-            return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        }
-        return null;
-    }
-
     private Fragment shown() {
         account.getFragmentManager().executePendingTransactions();
         return account.getFragmentManager().findFragmentById(R.id.UserAccountContainer);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,24 +55,16 @@ public class RegistrationTest {
         EditText key = account.findViewById(R.id.editActivationCode);
         key.setText("wrong");
         account.findViewById(R.id.btnNextNavigationBar).performClick();
-        waitFor(() -> alertMessage() != null);
-        assertEquals("The activation key is not valid.", alertMessage());
+        waitFor(() -> InfoTiles.dialogMessage() != null);
+        assertEquals("The activation key is not valid.", InfoTiles.dialogMessage());
         key.setText(AccountService.activationKey("new@example.org"));
         account.findViewById(R.id.btnNextNavigationBar).performClick();
         waitFor(() -> shown() instanceof SponsorInfoFragment);
     }
 
     /** Taps the info view's user account tile and starts the activity it asks for. */
-    public static UserAccountActivity openUserAccount(Activity host) {
-        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
-        ((android.app.FragmentManager) host.getFragmentManager()).executePendingTransactions();
-        GridView tiles = host.findViewById(R.id.GridViewInfoView);
-        shadowOf(tiles).populateItems();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (((InfoViewGridAdapter.ListRowHolder) tiles.getChildAt(i).getTag()).id == Constants.VIEWID_UA_WELCOME_PAGE) {
-                tiles.performItemClick(tiles.getChildAt(i), i, i);
-            }
-        }
+    public static UserAccountActivity openUserAccount(Activity host) throws Exception {
+        InfoTiles.tap(host, Constants.VIEWID_UA_WELCOME_PAGE);
         Intent started = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(UserAccountActivity.class, started).setup().get();
     }
@@ -91,24 +78,13 @@ public class RegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
-            return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        }
-        return null;
-    }
-
     private Fragment shown() {
         account.getFragmentManager().executePendingTransactions();
         return account.getFragmentManager().findFragmentById(R.id.UserAccountContainer);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        InfoTiles.settleUntil(condition);
         assertTrue(condition.getAsBoolean());
     }
 }
