@@ -49,11 +49,17 @@ public final class InfoTiles {
             View tile = grid.getAdapter().getView(i, null, grid);
             if (((InfoViewGridAdapter.ListRowHolder) tile.getTag()).id == tileId) {
                 grid.performItemClick(tile, i, i);
-                settle();
-                return (T) host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+                return (T) shown(host);
             }
         }
         throw new AssertionError("no Info tile " + tileId);
+    }
+
+    /** The screen shown in the host's top container, once what was posted has run. */
+    public static Fragment shown(Activity host) throws InterruptedException {
+        settle();
+        host.getFragmentManager().executePendingTransactions();
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
     }
 
     /**

@@ -2,11 +2,9 @@ package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.search.SearchBehavior;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class MainActivitySearchTest {
         assertEquals("Follow-up", ((TextView) hits.getChildAt(1).findViewById(R.id.search_list_item_text_header)).getText().toString());
 
         hits.getChildAt(1).performClick();
-        Fragment page = shown();
+        Fragment page = InfoTiles.shown(host);
         assertEquals("gl2_followup#fullsearch_range", page.getArguments().getString("HtmlPage"));
         assertEquals("2", page.getArguments().getString("Guideline"));
         // a search request: the loaded page marks the term
@@ -67,27 +66,14 @@ public class MainActivitySearchTest {
 
     /** Searches the full text for the term, as the keyboard's search key does, and returns the list. */
     private RecyclerView search(String term) throws Exception {
-        Fragment search = shown();
+        Fragment search = InfoTiles.shown(host);
         if (SearchBehavior.getInstance(host).getType() == SearchBehavior.TYPE_INDEX_GLOBAL) {
             search.getView().findViewById(R.id.btnFTSearch).performClick();
         }
         EditText field = search.getView().findViewById(R.id.search_bar_edit_text);
         field.setText(term);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        InfoTiles.settle();
         return search.getView().findViewById(R.id.search_list);
-    }
-
-    private Fragment shown() throws Exception {
-        idle();
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

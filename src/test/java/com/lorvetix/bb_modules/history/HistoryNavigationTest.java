@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +15,7 @@ import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
 import com.lorvetix.bb_modules.search.SearchViewFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -38,16 +38,14 @@ public class HistoryNavigationTest {
     public void backAndForwardFollowTheScreensShown() throws Exception {
         host = (MainActivity) AppStart.launch();
         host.findViewById(Constants.VIEWID_SEARCH).performClick();
-        RecyclerView index = shown().getView().findViewById(R.id.search_list);
+        RecyclerView index = InfoTiles.shown(host).getView().findViewById(R.id.search_list);
         index.measure(0, 0);
         index.layout(0, 0, 1000, 2000);
         // "Reference range", a page of the first guideline
         index.getChildAt(3).performClick();
-        ContentView page = (ContentView) shown();
+        ContentView page = (ContentView) InfoTiles.shown(host);
         View save = page.getView().findViewById(R.id.llNoteFrameContentView).findViewById(R.id.btnSaveNote);
-        for (int i = 0; i < 50 && !save.hasOnClickListeners(); i++) {
-            idle();
-        }
+        InfoTiles.settleUntil(() -> save.hasOnClickListeners());
         WebView web = page.getView().findViewById(R.id.webviewContentContentView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         ViewGroup navBar = page.getNavBar();
@@ -55,31 +53,18 @@ public class HistoryNavigationTest {
 
         host.onBackPressed();
         assertEquals(View.GONE, page.getView().findViewById(R.id.llNoteFrameContentView).getVisibility());
-        assertTrue(shown() == page);
+        assertTrue(InfoTiles.shown(host) == page);
         host.onBackPressed();
-        assertTrue(shown() instanceof SearchViewFragment);
+        assertTrue(InfoTiles.shown(host) instanceof SearchViewFragment);
         host.onLoadFragment(Constants.HISTORY_PREV_CLICK);
-        assertTrue(shown() instanceof GuidelineGridViewPagerFragment);
+        assertTrue(InfoTiles.shown(host) instanceof GuidelineGridViewPagerFragment);
 
         host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
-        assertTrue(shown() instanceof SearchViewFragment);
+        assertTrue(InfoTiles.shown(host) instanceof SearchViewFragment);
         host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
-        assertEquals("gl1_values", shown().getArguments().getString("HtmlPage"));
-        Fragment last = shown();
+        assertEquals("gl1_values", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
+        Fragment last = InfoTiles.shown(host);
         host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
-        assertTrue(shown() == last);
-    }
-
-    private Fragment shown() throws Exception {
-        idle();
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        assertTrue(InfoTiles.shown(host) == last);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -50,12 +51,12 @@ public class NotesBookmarksTest {
         View noteFrame = page.getView().findViewById(R.id.llNoteFrameContentView);
         ((EditText) noteFrame.findViewById(R.id.edittextNotes)).setText(" ");
         noteFrame.findViewById(R.id.btnSaveNote).performClick();
-        idle();
+        InfoTiles.settle();
         AlertDialog emptyNote = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(CommonStringBehavior.getInstance().getEmpytNoteMsg(),
                 ((TextView) emptyNote.findViewById(android.R.id.message)).getText().toString());
         emptyNote.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        InfoTiles.settle();
         ((EditText) noteFrame.findViewById(R.id.edittextNotes)).setText("check ALT");
         noteFrame.findViewById(R.id.btnSaveNote).performClick();
 
@@ -67,18 +68,18 @@ public class NotesBookmarksTest {
 
         // the bookmark deleted in the list's edit mode leaves list and database
         ExpandableListView list = openTab(Constants.VIEWID_BOOKMARK);
-        ViewGroup rightBar = shown().getView().findViewById(R.id.layoutNavRight);
+        ViewGroup rightBar = InfoTiles.shown(host).getView().findViewById(R.id.layoutNavRight);
         Button edit = (Button) ((ViewGroup) rightBar.getChildAt(0)).getChildAt(0);
         assertEquals(CommonStringBehavior.getInstance().getEditButtonTitle(), edit.getText().toString());
         edit.performClick();
-        idle();
+        InfoTiles.settle();
         assertEquals(CommonStringBehavior.getInstance().getDoneButtonTitle(), edit.getText().toString());
         list.getChildAt(1).findViewById(R.id.imgCDelete).performClick();
-        idle();
+        InfoTiles.settle();
         list.getChildAt(1).findViewById(R.id.imgNavigator).performClick();
         // the row slides out before the list is loaded again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idle();
+        InfoTiles.settle();
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertFalse(NotesBookmarksDatabaseHandler.getInstance(host).isBookMark("gl1_values", "1", "1", Constants.LANGUAGE_NAME));
     }
@@ -87,24 +88,20 @@ public class NotesBookmarksTest {
     private ContentView openValuesPage() throws Exception {
         host = (MainActivity) AppStart.launch();
         host.onHomeItemClick("Guideline", "Guideline_1");
-        ListView toc = shown().getView().findViewById(R.id.listInformationToc);
-        for (int i = 0; i < 50 && toc.getCount() == 0; i++) {
-            idle();
-        }
+        ListView toc = InfoTiles.shown(host).getView().findViewById(R.id.listInformationToc);
+        InfoTiles.settleUntil(() -> toc.getCount() > 0);
         toc.performItemClick(null, 1, 1);
         return page();
     }
 
     /** The page shown, once its content is loaded and its web view reports the page finished. */
     private ContentView page() throws Exception {
-        ContentView page = (ContentView) shown();
+        ContentView page = (ContentView) InfoTiles.shown(host);
         View save = page.getView().findViewById(R.id.llNoteFrameContentView).findViewById(R.id.btnSaveNote);
-        for (int i = 0; i < 50 && !save.hasOnClickListeners(); i++) {
-            idle();
-        }
+        InfoTiles.settleUntil(() -> save.hasOnClickListeners());
         WebView web = page.getView().findViewById(R.id.webviewContentContentView);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        idle();
+        InfoTiles.settle();
         return page;
     }
 
@@ -116,11 +113,8 @@ public class NotesBookmarksTest {
     /** Taps a tab of the bottom bar and waits for its list. */
     private ExpandableListView openTab(int tabId) throws Exception {
         host.findViewById(tabId).performClick();
-        ExpandableListView list = shown().getView().findViewById(R.id.listNBListView);
-        for (int i = 0; i < 50 && (list.getExpandableListAdapter() == null
-                || list.getExpandableListAdapter().getGroupCount() == 0); i++) {
-            idle();
-        }
+        ExpandableListView list = InfoTiles.shown(host).getView().findViewById(R.id.listNBListView);
+        InfoTiles.settleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
         return list;
     }
@@ -129,18 +123,5 @@ public class NotesBookmarksTest {
     private Fragment openFirstPage(ExpandableListView list) throws Exception {
         list.performItemClick(list.getChildAt(1), 1, 0);
         return page();
-    }
-
-    private Fragment shown() throws Exception {
-        idle();
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
