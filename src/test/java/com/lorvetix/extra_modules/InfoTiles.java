@@ -1,5 +1,6 @@
 package com.lorvetix.extra_modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,18 +13,23 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** The way in to the Info tiles as a user takes it (start, Info tab, tile), and what the tests of its screens share. */
@@ -113,6 +119,31 @@ public final class InfoTiles {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Taps the PDF link of the page of the pager whose address ends so, runs its download and
+     * returns the file that the viewer started for it is asked to show.
+     */
+    public static File openPdf(Activity host, String pageEnd) throws InterruptedException {
+        ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            WebView page = (WebView) pager.getChildAt(i);
+            if (shadowOf(page).getLastLoadedUrl().endsWith(pageEnd)) {
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/open_pdf");
+                settle();
+                serve(host, FileDownloaderService.class);
+                Intent viewer = shadowOf(host).getNextStartedActivity();
+                assertEquals("application/pdf", viewer.getType());
+                return new File(viewer.getData().getPath());
+            }
+        }
+        throw new AssertionError("no page " + pageEnd);
+    }
+
+    /** The label of a row of a TOC list. */
+    public static String label(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
     }
 
     /** The message of the alert shown last (not a wait dialog), or null. */

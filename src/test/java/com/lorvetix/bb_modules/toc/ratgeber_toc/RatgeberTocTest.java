@@ -2,20 +2,14 @@ package com.lorvetix.bb_modules.toc.ratgeber_toc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
-import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
 import org.junit.Test;
@@ -35,27 +29,11 @@ public class RatgeberTocTest {
         InfoTiles.serve(host, WebserviceConsumerService.class);
         ListView list = host.findViewById(R.id.listRatgeber);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Your liver values", label(list, 1));
+        assertEquals("Your liver values", InfoTiles.label(list, 1));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         InfoTiles.settle();
-        ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
-        WebView page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (shadowOf((WebView) pager.getChildAt(i)).getLastLoadedUrl().endsWith("/Html/GL4/4_201.html")) {
-                page = (WebView) pager.getChildAt(i);
-            }
-        }
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/open_pdf");
-        InfoTiles.settle();
-        InfoTiles.serve(host, FileDownloaderService.class);
-        Intent viewer = shadowOf(host).getNextStartedActivity();
-        assertEquals("application/pdf", viewer.getType());
-        File pdf = new File(viewer.getData().getPath());
+        File pdf = InfoTiles.openPdf(host, "/Html/GL4/4_201.html");
         assertTrue(pdf.getPath(), pdf.getPath().endsWith("/PDF/Ratgeber/201.pdf") && pdf.length() > 0);
-    }
-
-    private static String label(ListView list, int row) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
     }
 }
