@@ -11,7 +11,6 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +18,7 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -65,7 +65,7 @@ public class PageLinksTest {
         host = openPage(2, 1, host);
         AlertDialog ask = (AlertDialog) ((DialogFragment) host.getFragmentManager().findFragmentByTag("Vision Popup")).getDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        InfoTiles.settle();
         Fragment test = host.getFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shadowOf((WebView) test.getView().findViewById(R.id.webviewTocZoom)).getLastLoadedUrl()
                 .endsWith("/Html/Interactives/gl2_followup.html"));
@@ -79,13 +79,11 @@ public class PageLinksTest {
 
     private static MainActivity openPage(int guideline, int row, MainActivity host) throws Exception {
         host.onHomeItemClick("Guideline", "Guideline_" + guideline);
-        idle();
+        InfoTiles.settle();
         ListView toc = host.findViewById(R.id.listInformationToc);
-        for (int i = 0; i < 100 && (toc.getAdapter() == null || toc.getCount() == 0); i++) {
-            idle();
-        }
+        InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
         toc.performItemClick(toc.getAdapter().getView(row, null, toc), row, row);
-        idle();
+        InfoTiles.settle();
         return host;
     }
 
@@ -93,7 +91,7 @@ public class PageLinksTest {
     public static void tap(MainActivity host, String link) throws Exception {
         WebView page = (WebView) ((ViewFlipper) host.findViewById(R.id.animatorWebviewContentView)).getCurrentView();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/" + link);
-        idle();
+        InfoTiles.settle();
     }
 
     /** The pages loaded in the two web views that the content view flips between. */
@@ -113,12 +111,5 @@ public class PageLinksTest {
             }
         }
         return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -10,11 +10,11 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.user_account.RegistrationTest;
@@ -40,24 +40,22 @@ public class DocCheckLoginTest {
     public void docCheckSwitchStartsTheLoginAndTakesBackItsResult() throws Exception {
         UserAccountActivity account = RegistrationTest.openUserAccount(AppStart.launch());
         account.findViewById(R.id.btnLogin).performClick();
-        idle();
+        InfoTiles.settle();
         ((EditText) account.findViewById(R.id.editUsername)).setText("doc@example.org");
         ((EditText) account.findViewById(R.id.editPassword)).setText("secret");
         account.findViewById(R.id.btnLogin).performClick();
-        for (int i = 0; i < 100 && account.findViewById(R.id.btnProfileLogout) == null; i++) {
-            idle();
-        }
+        InfoTiles.settleUntil(() -> account.findViewById(R.id.btnProfileLogout) != null);
         // the profile viewer's settings button
         java.util.ArrayList<android.view.View> settings = new java.util.ArrayList<>();
         account.findViewById(R.id.layoutNavigationBar).findViewsWithText(settings, "Settings", android.view.View.FIND_VIEWS_WITH_TEXT);
         settings.get(0).performClick();
-        idle();
+        InfoTiles.settle();
         ((Switch) account.findViewById(R.id.switchSponsorContent)).setChecked(true);
         Switch docCheck = account.findViewById(R.id.switchDocCheckLogin);
         docCheck.setChecked(true);
-        idle();
+        InfoTiles.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        InfoTiles.settle();
 
         Intent started = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(DocCheckLogin.class.getName(), started.getComponent().getClassName());
@@ -74,10 +72,5 @@ public class DocCheckLoginTest {
         assertTrue(sponsor instanceof SponsorInfoFragment);
         sponsor.onActivityResult(11001, Activity.RESULT_CANCELED, new Intent());
         assertFalse(docCheck.isChecked());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(50);
     }
 }
