@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.lorvetix.bb_modules.toc.TocTestSettings;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
@@ -35,18 +36,18 @@ public class TocFragmentTest {
 
         activity.onLoadFragment(Constants.VIEWID_TOC, GUIDELINE);
         ListView list = screen(activity, Constants.VIEWID_TOC).getView().findViewById(R.id.listInformationToc);
-        TocTestSettings.await(() -> list.getAdapter() != null);
+        InfoTiles.settleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getCount());
         assertEquals("Einleitung", ((TocDataItemNode) list.getItemAtPosition(0)).getTocNameTree());
         assertEquals("Diagnostik", ((TocDataItemNode) list.getItemAtPosition(1)).getTocNameTree());
 
         list.performItemClick(null, 0, 0);
-        TocTestSettings.await(() -> true);
+        InfoTiles.settleUntil(() -> true);
         assertEquals("p1", screen(activity, Constants.VIEWID_CONTENT).getArguments().getString("HtmlPage"));
     }
 
     private static Fragment screen(MainActivity activity, int viewId) throws InterruptedException {
-        TocTestSettings.await(() -> true);
+        InfoTiles.settleUntil(() -> true);
         return activity.getFragmentManager().findFragmentByTag(String.valueOf(viewId));
     }
 }
