@@ -153,6 +153,13 @@ public final class InfoTiles {
                 ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
+    /** The message of the alert that follows the wait dialog, once it shows (null where none follows). */
+    public static String alertAfterWait() throws InterruptedException {
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return dialogMessage();
+    }
+
     /** Lays the screen out as a phone would, so that lists bind their rows. */
     public static void layout(Activity host) {
         View root = host.getWindow().getDecorView();

@@ -3,16 +3,11 @@ package com.lorvetix.bb_modules.login.appLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lorvetix.bb_modules.login.LoginPrefrencesHandler;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -50,14 +45,6 @@ public class AppLoginTest {
         ((EditText) host.findViewById(R.id.userNameET)).setText(user);
         ((EditText) host.findViewById(R.id.passwordET)).setText(password);
         host.findViewById(R.id.btnLogin).performClick();
-        for (int i = 0; i < 100 && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog shown = ShadowDialog.getLatestDialog();
-        return shown instanceof AlertDialog && !(shown instanceof ProgressDialog) && shown.isShowing()
-                ? ((TextView) shown.findViewById(android.R.id.message)).getText().toString() : null;
+        return InfoTiles.alertAfterWait();
     }
 }
