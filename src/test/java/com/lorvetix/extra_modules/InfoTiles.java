@@ -1,28 +1,53 @@
 package com.lorvetix.extra_modules;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.app.IntentService;
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** Taps a tile of the Info tab, as a user opens an extra module. */
+/** The way in to the Info tiles as a user takes it (start, Info tab, tile), and what the tests of its screens share. */
 public final class InfoTiles {
 
     private InfoTiles() {
     }
 
+    /** Starts the app, taps the Info tab and the tile of the view id; returns the host. */
+    public static Activity open(int tileId) throws Exception {
+        Activity host = AppStart.launch();
+        tap(host, tileId);
+        return host;
+    }
+
     /** Opens the Info tab, taps the tile of the view id and returns the screen it shows. */
     @SuppressWarnings("unchecked")
-    public static <T extends Fragment> T tap(Activity host, int tileId) {
+    public static <T extends Fragment> T tap(Activity host, int tileId) throws InterruptedException {
         host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = host.findViewById(R.id.GridViewInfoView);
@@ -30,18 +55,116 @@ public final class InfoTiles {
             View tile = grid.getAdapter().getView(i, null, grid);
             if (((InfoViewGridAdapter.ListRowHolder) tile.getTag()).id == tileId) {
                 grid.performItemClick(tile, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return (T) host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+                return (T) shown(host);
             }
         }
         throw new AssertionError("no Info tile " + tileId);
     }
 
+    /** The screen shown in the host's top container, once what was posted has run. */
+    public static Fragment shown(Activity host) throws InterruptedException {
+        settle();
+        host.getFragmentManager().executePendingTransactions();
+        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+    }
+
+    /**
+     * Runs the next started service of the type as Android runs an IntentService (the start also
+     * starts others, e.g. push), then lets the main looper run what it posts.
+     */
+    public static void serve(Activity host, Class<? extends IntentService> type) throws InterruptedException {
+        Intent intent = shadowOf(host.getApplication()).getNextStartedService();
+        while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(host.getApplication()).getNextStartedService();
+        }
+        if (intent == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " started");
+        }
+        run(type, intent);
+    }
+
+    /** Runs the IntentServices the screen started (as Android would, one intent after the other). */
+    @SuppressWarnings("unchecked")
+    public static void runServices(Activity host) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(host.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                run((Class<? extends Service>) type, intent);
+            }
+        }
+    }
+
+    private static void run(Class<? extends Service> type, Intent intent) throws InterruptedException {
+        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(type), "onHandleIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        settle();
+    }
+
+    /** Lets the main looper run what the background work posts. */
+    public static void settle() throws InterruptedException {
+        settle(20, () -> false);
+    }
+
     /** Lets the main looper run what background work posts until the condition holds (10 s at most). */
     public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        settle(200, done);
+    }
+
+    private static void settle(int rounds, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Taps the PDF link of the page of the pager whose address ends so, runs its download and
+     * returns the file that the viewer started for it is asked to show.
+     */
+    public static File openPdf(Activity host, String pageEnd) throws InterruptedException {
+        ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            WebView page = (WebView) pager.getChildAt(i);
+            if (shadowOf(page).getLastLoadedUrl().endsWith(pageEnd)) {
+                shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/open_pdf");
+                settle();
+                serve(host, FileDownloaderService.class);
+                Intent viewer = shadowOf(host).getNextStartedActivity();
+                assertEquals("application/pdf", viewer.getType());
+                return new File(viewer.getData().getPath());
+            }
+        }
+        throw new AssertionError("no page " + pageEnd);
+    }
+
+    /** The label of a row of a TOC list. */
+    public static String label(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.textLabelIndexList)).getText().toString();
+    }
+
+    /** The message of the alert shown last (not a wait dialog), or null. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    /** The message of the alert that follows the wait dialog, once it shows (null where none follows). */
+    public static String alertAfterWait() throws InterruptedException {
+        settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return dialogMessage();
+    }
+
+    /** Lays the screen out as a phone would, so that lists bind their rows. */
+    public static void layout(Activity host) {
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 }

@@ -4,26 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
 
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.supporting_modules.utils.network.GuidelineDownloaderService;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * What the download and update tests share: a device on Wi-Fi with its storage mounted, the
- * download service run as Android runs an IntentService, and a main looper that runs until a
- * condition holds.
+ * download service run as Android runs an IntentService.
  */
 public final class DownloadDevice {
 
@@ -45,21 +41,7 @@ public final class DownloadDevice {
      * looper run until the condition holds.
      */
     public static void runStartedDownload(Activity activity, BooleanSupplier done) throws InterruptedException {
-        Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
-        GuidelineDownloaderService service = Robolectric.setupService(GuidelineDownloaderService.class);
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        settleUntil(done);
-    }
-
-    /** Lets the main looper run what the background work posts until the condition holds (10 s at most). */
-    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+        InfoTiles.serve(activity, GuidelineDownloaderService.class);
+        InfoTiles.settleUntil(done);
     }
 }

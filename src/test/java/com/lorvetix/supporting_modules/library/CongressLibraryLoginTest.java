@@ -69,7 +69,7 @@ public class CongressLibraryLoginTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        DownloadDevice.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        InfoTiles.settleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("Blood Count lectures", ((TocDataItemNode) list.getAdapter().getItem(0)).getTocNameTree());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("Iron studies", ((TocDataItemNode) list.getAdapter().getItem(2)).getTocNameTree());
@@ -95,7 +95,7 @@ public class CongressLibraryLoginTest {
         ((EditText) shown().getView().findViewById(R.id.userNameET)).setText(user);
         ((EditText) shown().getView().findViewById(R.id.passwordET)).setText(password);
         shown().getView().findViewById(R.id.btnLogin).performClick();
-        DownloadDevice.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
+        InfoTiles.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;

@@ -92,7 +92,7 @@ public class ImpfcheckToolTest {
         // the dialog's view: message, note, space, two rows of buttons
         ((EditText) ((ViewGroup) tapped.getParent().getParent()).getChildAt(1)).setText(note);
         tapped.performClick();
-        DownloadDevice.settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        InfoTiles.settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         return shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 

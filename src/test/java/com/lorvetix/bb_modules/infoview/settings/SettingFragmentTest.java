@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvetix.bb_modules.infoview.InfoTiles;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 
@@ -61,7 +61,7 @@ public class SettingFragmentTest {
 
         host.findViewById(R.id.settingManualUpdate).performClick();
         InfoTiles.settle();
-        // the stand-in server's status file names an update of guideline 1
-        assertTrue(InfoTiles.dialogMessage().startsWith("Blood Count: overview revised"));
+        // the content server offers an update (content_update_status.json): its list shows
+        assertEquals("Blood Count: overview revised", InfoTiles.dialogMessage().trim());
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.pdf_viewer.PDFViewer;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -49,7 +50,7 @@ public class GuidelinePdfTest {
         // Liver Values' PDF opens in the viewer, which downloads it
         pdfs.getAdapter().getView(1, null, pdfs).performClick();
         File pdf = new File(Constants.getGuidelinePDFFilePath((AppCompatActivity) host) + "GL2", "liver_values.pdf");
-        DownloadDevice.settleUntil(pdf::exists);
+        InfoTiles.settleUntil(pdf::exists);
         assertTrue(host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof PDFViewer);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("Liver Values (PDF)"));
 
@@ -57,14 +58,14 @@ public class GuidelinePdfTest {
         host.onLoadFragment(Constants.VIEWID_TOC);
         shadowOf(Looper.getMainLooper()).idle();
         ListView toc = host.findViewById(R.id.listInformationToc);
-        DownloadDevice.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
+        InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
         toc.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("This guideline is available as PDF.", shadowOf(popup).getMessage().toString());
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File bloodCount = new File(Constants.getGuidelinePDFFilePath((AppCompatActivity) host) + "GL1", "blood_count.pdf");
-        DownloadDevice.settleUntil(bloodCount::exists);
+        InfoTiles.settleUntil(bloodCount::exists);
         assertTrue(host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof PDFViewer);
         assertTrue(bloodCount.exists());
     }
