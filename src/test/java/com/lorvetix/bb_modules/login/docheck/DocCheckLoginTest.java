@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The DocCheck switch of the user account settings: after the confirmation it starts the DocCheck
- * login with the shipped login id; a return page of another app, and a token that can't be checked
- * here, end it as cancelled, and the switch goes off again.
+ * login with the shipped login id; a return page of another app ends it as cancelled, and the switch
+ * goes off again. (A token of this app is checked at an address the code fixes: no test sends it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocCheckLoginTest {
@@ -60,14 +60,12 @@ public class DocCheckLoginTest {
         Intent started = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(DocCheckLogin.class.getName(), started.getComponent().getClassName());
         assertEquals("2000000012345", started.getStringExtra("loginId"));
-        for (String appId : new String[]{"other.app", account.getPackageName()}) {
-            ActivityController<DocCheckLogin> login = Robolectric.buildActivity(DocCheckLogin.class, started).setup();
-            WebView page = login.get().findViewById(R.id.webview);
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "doccheck://login?appid=" + appId + "&dc_token=abc");
-            assertTrue(login.get().isFinishing());
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(login.get()).getResultCode());
-            assertFalse(shadowOf(login.get()).getResultIntent().getBooleanExtra("LOGIN_RESULT", true));
-        }
+        ActivityController<DocCheckLogin> login = Robolectric.buildActivity(DocCheckLogin.class, started).setup();
+        WebView page = login.get().findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "doccheck://login?appid=other.app&dc_token=abc");
+        assertTrue(login.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login.get()).getResultCode());
+        assertFalse(shadowOf(login.get()).getResultIntent().getBooleanExtra("LOGIN_RESULT", true));
         Fragment sponsor = account.getFragmentManager().findFragmentById(R.id.linearSponsorContainer);
         assertTrue(sponsor instanceof SponsorInfoFragment);
         sponsor.onActivityResult(11001, Activity.RESULT_CANCELED, new Intent());
