@@ -1,7 +1,7 @@
 package com.lorvetix.bb_modules.content.new_content_view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +25,8 @@ import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,15 +48,17 @@ public class ImpfcheckToolTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         InfoTiles.tap(host, Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE);
-        assertNull(shadowOf(host.getApplication()).getNextStartedService());
+        // offline the algorithms are not asked for (push and the banner start services of their own)
+        for (Intent started; (started = shadowOf(host.getApplication()).getNextStartedService()) != null; ) {
+            assertNotEquals(WebserviceConsumerService.class.getName(), started.getComponent().getClassName());
+        }
         assertEquals("No internet connection", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
         assertEquals(0, ((ViewGroup) host.findViewById(R.id.viewpagerWebview)).getChildCount());
         ShadowDialog.getLatestDialog().dismiss();
 
         DownloadDevice.online(host);
         InfoTiles.tap(host, Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE);
-        ReflectionHelpers.callInstanceMethod(Robolectric.setupService(WebserviceConsumerService.class), "onHandleIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(host.getApplication()).getNextStartedService()));
+        InfoTiles.serve(host, WebserviceConsumerService.class);
         idle();
         String algorithms = new String(Files.readAllBytes(new File(host.getFilesDir(), "EN/Html/Interactives/array.js").toPath()),
                 StandardCharsets.UTF_8);
