@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -158,6 +159,17 @@ public final class InfoTiles {
         settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return dialogMessage();
+    }
+
+    /** Types user name and password into the login screen shown, taps login and returns the alert that follows, if any. */
+    public static String login(Activity host, String user, String password) throws InterruptedException {
+        ShadowDialog.reset();
+        View screen = shown(host).getView();
+        ((EditText) screen.findViewById(R.id.userNameET)).setText(user);
+        ((EditText) screen.findViewById(R.id.passwordET)).setText(password);
+        screen.findViewById(R.id.btnLogin).performClick();
+        // the progress dialog shows while the login task runs; the alert follows
+        return alertAfterWait();
     }
 
     /** Lays the screen out as a phone would, so that lists bind their rows. */

@@ -3,15 +3,9 @@ package com.lorvetix.supporting_modules.get_more_view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Fragment;
-import android.app.ProgressDialog;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lorvetix.bb_modules.login.LoginBehaviour;
 import com.lorvetix.bb_modules.login.LoginFragment;
@@ -25,7 +19,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -63,35 +56,18 @@ public class GuidelineLockTest {
         grid.performItemClick(null, 1, 1);
         grid.performItemClick(null, 1, 1);
         host.findViewById(R.id.btnDownload).performClick();
-        assertTrue(shown() instanceof LoginFragment);
+        assertTrue(InfoTiles.shown(host) instanceof LoginFragment);
 
-        assertEquals("Wrong e-mail address or password.", login("doc@example.org", "guess"));
-        assertTrue(shown() instanceof LoginFragment);
+        assertEquals("Wrong e-mail address or password.", InfoTiles.login(host, "doc@example.org", "guess"));
+        assertTrue(InfoTiles.shown(host) instanceof LoginFragment);
         assertFalse(db.isGuidelineDownloaded("3"));
 
-        login("doc@example.org", "secret");
+        InfoTiles.login(host, "doc@example.org", "secret");
         assertTrue(LoginPrefrencesHandler.getInstance(host).isLoggedIn());
         InfoTiles.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
                 && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
         DownloadDevice.runStartedDownload(host, () -> host.getFragmentManager().findFragmentById(android.R.id.content) == null);
         assertTrue(db.isGuidelineDownloaded("3"));
         assertFalse(db.isGuidelineDownloaded("4"));
-    }
-
-    /** Types the fields, taps login and returns the message of the alert shown, if any. */
-    private String login(String user, String password) throws Exception {
-        ShadowDialog.reset();
-        ((EditText) shown().getView().findViewById(R.id.userNameET)).setText(user);
-        ((EditText) shown().getView().findViewById(R.id.passwordET)).setText(password);
-        shown().getView().findViewById(R.id.btnLogin).performClick();
-        InfoTiles.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
-    private Fragment shown() {
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
     }
 }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.bb_modules.login.LoginFragment;
@@ -29,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -74,35 +68,18 @@ public class CongressLibraryLoginTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals("Iron studies", ((TocDataItemNode) list.getAdapter().getItem(2)).getTocNameTree());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        assertTrue(shown() instanceof LoginFragment);
+        assertTrue(InfoTiles.shown(host) instanceof LoginFragment);
 
-        assertEquals("Wrong e-mail address or password.", login("doc@example.org", "guess"));
-        assertTrue(shown() instanceof LoginFragment);
+        assertEquals("Wrong e-mail address or password.", InfoTiles.login(host, "doc@example.org", "guess"));
+        assertTrue(InfoTiles.shown(host) instanceof LoginFragment);
         shadowOf(host).clearNextStartedActivities();
-        ((CheckBox) shown().getView().findViewById(R.id.rememberMeCheckbox)).setChecked(false);
-        login("doc@example.org", "secret");
-        assertTrue(shown() instanceof LibraryFragment);
+        ((CheckBox) InfoTiles.shown(host).getView().findViewById(R.id.rememberMeCheckbox)).setChecked(false);
+        InfoTiles.login(host, "doc@example.org", "secret");
+        assertTrue(InfoTiles.shown(host) instanceof LibraryFragment);
         Intent lecture = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, lecture.getAction());
         assertEquals("http://127.0.0.1:8765/congress/lectures/anaemia.html?lang=EN&ESCID=", lecture.getDataString());
         // the library again, opened at the lecture's guideline
         assertEquals(3, ((ListView) host.findViewById(R.id.listLibraryToc)).getAdapter().getCount());
-    }
-
-    /** Types the fields, taps login and returns the message of the alert shown, if any. */
-    private String login(String user, String password) throws Exception {
-        ShadowDialog.reset();
-        ((EditText) shown().getView().findViewById(R.id.userNameET)).setText(user);
-        ((EditText) shown().getView().findViewById(R.id.passwordET)).setText(password);
-        shown().getView().findViewById(R.id.btnLogin).performClick();
-        InfoTiles.settleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
-                ? ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
-    private Fragment shown() {
-        host.getFragmentManager().executePendingTransactions();
-        return host.getFragmentManager().findFragmentById(R.id.frameTopContainer);
     }
 }
