@@ -64,6 +64,13 @@ import android.animation.Animator;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -133,6 +140,7 @@ import com.lorvetix.supporting_modules.update.ContentUpdateManager;
 import com.lorvetix.supporting_modules.modules.ExceptionListener;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
+import com.lorvetix.supporting_modules.utils.io.pdf.Stiko.StikoInteractivePdfGEnerator;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinePDFManager;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
@@ -151,6 +159,7 @@ import org.json.JSONException;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -724,6 +733,29 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 return;
             case Constants.UTIL_SEND_PDF:
                 new MailManager(this).sendMail(null, null, String.valueOf(extras[3]), "", "file://" + extras[0]);
+                return;
+            case Constants.UTIL_PRINT_PDF:
+                // the Impfcheck dialog's Print: the print framework gets the PDF of its text, as the old content view prints
+                final String printText = String.valueOf(extras[0]);
+                ((PrintManager) getSystemService(PRINT_SERVICE)).print(getString(R.string.app_name) + " Document", new PrintDocumentAdapter() {
+                    @Override
+                    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal,
+                                         LayoutResultCallback callback, Bundle metadata) {
+                        callback.onLayoutFinished(new PrintDocumentInfo.Builder("vaccination_check.pdf")
+                                .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).build(), true);
+                    }
+
+                    @Override
+                    public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal,
+                                        WriteResultCallback callback) {
+                        try (OutputStream output = new FileOutputStream(destination.getFileDescriptor())) {
+                            StikoInteractivePdfGEnerator.writePdf(printText, null, output);
+                            callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                        } catch (IOException e) {
+                            callback.onWriteFailed(e.getMessage());
+                        }
+                    }
+                }, null);
                 return;
             case Constants.UTIL_SHARE_CONTENT:
                 startOutside(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")

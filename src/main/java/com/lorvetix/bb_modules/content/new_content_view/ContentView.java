@@ -82,6 +82,7 @@ import com.lorvetix.supporting_modules.modules.OnLoadFragment;
 import com.lorvetix.supporting_modules.stiko_webservices.StikoWebserviceManager;
 import com.lorvetix.supporting_modules.user_account.InitMathodsInterface;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
+import com.lorvetix.supporting_modules.utils.io.pdf.Stiko.StikoInteractivePdfGEnerator;
 import com.lorvetix.supporting_modules.utils.io.pdf.Stiko.StikoInteractiveTextGenerator;
 import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
@@ -91,6 +92,7 @@ import com.lorvetix.supporting_modules.views.NavigationBarFragment;
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -1502,6 +1504,14 @@ public class ContentView extends BaseFragment
                                         .loadBitmapSynchWithoutBound(Constants.getCommonImagesPath(appCompatActivity) + "/"
                                                 + appCommonUI.getDesignInformation().getClientIcon().getImage())
                                         .getBitmap().compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
+                                StikoInteractiveTextGenerator textGenerator = new StikoInteractiveTextGenerator(
+                                        pdf.getPdfTitle(), pdf.getDateLabelText(), dialog.getInputText(),
+                                        StikoInteractiveTextGenerator.prepareInteractiveDataList(results));
+                                try (FileOutputStream pdfStream = new FileOutputStream(pdfFile)) {
+                                    StikoInteractivePdfGEnerator.writePdf(textGenerator.getEmailText(), byteArrayBitmapStream.toByteArray(), pdfStream);
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 getActivity().runOnUiThread(new Runnable() {
 

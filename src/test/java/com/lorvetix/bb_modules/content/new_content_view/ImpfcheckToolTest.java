@@ -9,7 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,28 +26,33 @@ import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
+import com.lorvetix.supporting_modules.utils.io.pdf.PdfDocumentStandIn;
 import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Info tile Impfcheck (5011): the tool's single page in the new content view (iland view); its
  * algorithms come from the stand-in web service into Interactives/array.js, and its send button
- * asks the page for the result, which the PDF dialog mails as text or as a PDF. Offline the tool
+ * asks the page for the result, which the PDF dialog mails as text or as a PDF, or prints. Offline the tool
  * says so and offers no send button.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PdfDocumentStandIn.class)
 public class ImpfcheckToolTest {
 
     @Test
-    public void toolFetchesAlgorithmsAndMailsResult() throws Exception {
+    public void toolFetchesAlgorithmsMailsAndPrintsResult() throws Exception {
         Activity host = AppStart.launch();
         ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
@@ -82,18 +92,50 @@ public class ImpfcheckToolTest {
         android.getClass().getMethod("saveVaccinationResult", String.class).invoke(android, result);
         mail = send(host, 1, "");
         assertEquals("Vaccination check result", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/temp/vaccination_check.pdf"));
+        String stream = mail.getParcelableExtra(Intent.EXTRA_STREAM).toString();
+        assertTrue(stream.endsWith("/temp/vaccination_check.pdf"));
+        assertPdfOfResult(new File(Uri.parse(stream).getPath()));
+
+        // Print hands the PDF to the print manager: the print service (and the activity Android gives it) are the test's
+        // own, and the adapter writes to a file
+        Object[] printed = new Object[1];
+        Class<?> printService = Class.forName("android.print.IPrintManager");
+        Object printManager = host.getSystemService(Context.PRINT_SERVICE);
+        ReflectionHelpers.setField(printManager, "mContext", host);
+        ReflectionHelpers.setField(printManager, "mService", Proxy.newProxyInstance(printService.getClassLoader(),
+                new Class<?>[]{printService}, (proxy, method, args) -> {
+                    printed[0] = "print".equals(method.getName()) ? args[1] : printed[0];
+                    return null;
+                }));
+        android.getClass().getMethod("saveVaccinationResult", String.class).invoke(android, result);
+        tap(3, "");
+        InfoTiles.settleUntil(() -> printed[0] != null);
+        File printFile = new File(host.getCacheDir(), "print.pdf");
+        PrintDocumentAdapter adapter = ReflectionHelpers.getField(printed[0], "mDocumentAdapter");
+        adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(printFile, ParcelFileDescriptor.MODE_CREATE
+                | ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() { });
+        assertPdfOfResult(printFile);
     }
 
-    /** Types the note into the PDF dialog, taps its button of that tag and returns the mail handed on. */
+    private static void assertPdfOfResult(File pdf) throws Exception {
+        String written = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(written, written.startsWith("%PDF") && written.contains("(Tetanus)") && written.contains("(vaccination due)"));
+    }
+
+    /** Taps the PDF dialog's button of that tag (with the note) and returns the mail handed on. */
     private static Intent send(Activity host, int button, String note) throws InterruptedException {
+        tap(button, note);
+        InfoTiles.settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Types the note into the PDF dialog and taps its button of that tag. */
+    private static void tap(int button, String note) {
         idle();
         View tapped = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(button);
         // the dialog's view: message, note, space, two rows of buttons
         ((EditText) ((ViewGroup) tapped.getParent().getParent()).getChildAt(1)).setText(note);
         tapped.performClick();
-        InfoTiles.settleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     private static void idle() {
