@@ -1257,16 +1257,16 @@ public class ContentView extends BaseFragment
                     Constants.showOkButtonText(appCompatActivity, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
                 }
 
+            } else if (url.contains("wordToRecall_")) {
+                FragmentManager fm = getActivity().getFragmentManager();
+                WordToRecallDialogFragment editNameDialogFragment = new WordToRecallDialogFragment();
+                editNameDialogFragment.show(fm.beginTransaction(), "Word to recall");
             } else if (url.contains("call_")) {
                 // 5 is the length of "call_". The rest of the URL is the number offered in the
                 // call dialog.
                 String phoneNo = url.substring(url.indexOf("call_") + 5);
 
                 setAlertForCall(phoneNo);
-            } else if (url.contains("wordToRecall_")) {
-                FragmentManager fm = getActivity().getFragmentManager();
-                WordToRecallDialogFragment editNameDialogFragment = new WordToRecallDialogFragment();
-                editNameDialogFragment.show(fm.beginTransaction(), "Word to recall");
             } else if (url.contains("mailto:")) {
                 // 7 is the length of "mailto:". The rest is split on "##" into address, subject
                 // and body.

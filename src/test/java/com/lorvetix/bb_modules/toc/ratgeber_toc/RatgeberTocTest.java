@@ -2,8 +2,12 @@ package com.lorvetix.bb_modules.toc.ratgeber_toc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.lorvetix.extra_modules.InfoTiles;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Info tile Ratgeber: the guidebooks from the Ratgeber web service (stand-in), a guidebook's page, its PDF downloaded and opened. */
+/** Info tile Ratgeber: the guidebooks from the Ratgeber web service (stand-in), a guidebook's page, its words to recall link, its PDF downloaded and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class RatgeberTocTest {
 
@@ -33,6 +37,14 @@ public class RatgeberTocTest {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         InfoTiles.settle();
+        // the page's memory check link opens the words to recall (not the call dialog of "call_" links)
+        WebView page = (WebView) ((ViewGroup) host.findViewById(R.id.viewpagerWebview)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/Html/GL4/4_201.html"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/wordToRecall_");
+        InfoTiles.settle();
+        DialogFragment words = (DialogFragment) host.getFragmentManager().findFragmentByTag("Word to recall");
+        assertTrue(words.getDialog().isShowing());
+        words.dismiss();
         File pdf = InfoTiles.openPdf(host, "/Html/GL4/4_201.html");
         assertTrue(pdf.getPath(), pdf.getPath().endsWith("/PDF/Ratgeber/201.pdf") && pdf.length() > 0);
     }
