@@ -33,7 +33,7 @@ public final class AccountService {
         doc.password = "secret";
         doc.active = true;
         try {
-            doc.details = new JSONObject().put("title", "Dr.").put("first_name", "Eva").put("last_name", "Berg")
+            doc.details = new JSONObject().put("title", "Ms").put("first_name", "Eva").put("last_name", "Berg")
                     .put("department", "Haematology").put("hospital_city", "Berlin").put("hospital_zip_code", 10115)
                     .put("home_city", "Berlin").put("home_zip_code", 10117)
                     .put("telephone_1", "0301234").put("telephone_2", "0305678");

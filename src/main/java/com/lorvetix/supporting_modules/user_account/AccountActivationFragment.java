@@ -19,6 +19,7 @@ import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.ProgressDialog;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
+import com.lorvetix.supporting_modules.user_account.util.UserAccountInfoManager;
 import com.lorvetix.supporting_modules.user_account.view.HeaderBarHandler;
 import com.lorvetix.supporting_modules.utils.io.BackgroundTaskRunner;
 import com.lorvetix.supporting_modules.utils.network.OnSoapResponse;
@@ -270,7 +271,10 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 						try {
 							if(new JSONObject(json).getInt("QueryStatus") == 200)
 							{
-								// On success, screen 4002 is loaded and given the user name.
+								// On success the activated account is the one the device holds (its
+								// profile is saved and shown for it), and screen 4002 is loaded and
+								// given the user name.
+								new UserAccountInfoManager(getActivity()).setEmailAddress(username);
 								loadFragment.onLoadFragment(4002, username);
 							}
 							else

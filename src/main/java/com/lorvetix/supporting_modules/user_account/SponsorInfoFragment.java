@@ -252,13 +252,13 @@ public class SponsorInfoFragment extends BaseFragment implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 11001) {
             if (resultCode == Activity.RESULT_OK) {
-                // A successful login marks the user verified and re-checks the switch. Since
-                // isDocCheckVerified is now true, the listener stores the DocCheck setting instead
-                // of opening the dialog again.
+                // A successful login marks the user verified and stores the DocCheck setting: the
+                // switch is checked already, so its listener does not run again.
                 if (data.getBooleanExtra("LOGIN_RESULT", false)) {
                     appInfoManager.setDocCheckVarified(true);
                     appInfoManager.setCurrentLanguage("DE");
                     switchDocCheckLogin.setChecked(true);
+                    userAccountInfoManager.setDocCheckEnable(true);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled login unchecks the switch, and the listener saves DocCheck as

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The user account login from the info view tile, against the stand-in account service: a wrong
  * password is refused, the right one opens the profile viewer; the settings save an edited
- * profile, the viewer shows it, and log out returns to the welcome screen.
+ * profile, keeping its title, the viewer shows it, and log out returns to the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -58,8 +56,9 @@ public class LoginFragmentTest {
         navigationButton("Save").performClick();
         RegistrationTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         navigationButton("Profile").performClick();
+        // the held title is kept
         RegistrationTest.waitFor(() -> shown() instanceof ProfileViewerFragment
-                && ((TextView) account.findViewById(R.id.textFulltName)).getText().toString().contains("Anna"));
+                && ((TextView) account.findViewById(R.id.textFulltName)).getText().toString().equals("Ms Anna Berg"));
 
         account.findViewById(R.id.btnProfileLogout).performClick();
         RegistrationTest.waitFor(() -> shown() instanceof WelcomeScreenFragment);
@@ -67,22 +66,14 @@ public class LoginFragmentTest {
     }
 
     private void login(String email, String password) {
-        ShadowDialog.reset();
-        ((EditText) account.findViewById(R.id.editUsername)).setText(email);
-        ((EditText) account.findViewById(R.id.editPassword)).setText(password);
-        account.findViewById(R.id.btnLogin).performClick();
+        RegistrationTest.login(account, email, password);
     }
 
-    /** The button of that text in the shown screen's navigation bar. */
     private Button navigationButton(String text) {
-        ViewGroup bar = shown().getView().findViewById(R.id.layoutNavigationBar);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        bar.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (Button) found.get(0);
+        return RegistrationTest.navigationButton(account, text);
     }
 
     private Fragment shown() {
-        account.getFragmentManager().executePendingTransactions();
-        return account.getFragmentManager().findFragmentById(R.id.UserAccountContainer);
+        return RegistrationTest.shown(account);
     }
 }

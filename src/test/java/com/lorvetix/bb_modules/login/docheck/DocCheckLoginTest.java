@@ -11,12 +11,13 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.user_account.ProfileViewerFragment;
 import com.lorvetix.supporting_modules.user_account.RegistrationTest;
 import com.lorvetix.supporting_modules.user_account.SponsorInfoFragment;
 import com.lorvetix.supporting_modules.user_account.UserAccountActivity;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The DocCheck switch of the user account settings: after the confirmation it starts the DocCheck
  * login with the shipped login id; a return page of another app ends it as cancelled, and the switch
- * goes off again. (A token of this app is checked at an address the code fixes: no test sends it.)
+ * goes off again; a successful one turns the account's DocCheck on, as the profile viewer shows.
+ * (A token of this app is checked at an address the code fixes: no test sends it.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocCheckLoginTest {
@@ -41,14 +43,9 @@ public class DocCheckLoginTest {
         UserAccountActivity account = RegistrationTest.openUserAccount(AppStart.launch());
         account.findViewById(R.id.btnLogin).performClick();
         InfoTiles.settle();
-        ((EditText) account.findViewById(R.id.editUsername)).setText("doc@example.org");
-        ((EditText) account.findViewById(R.id.editPassword)).setText("secret");
-        account.findViewById(R.id.btnLogin).performClick();
+        RegistrationTest.login(account, "doc@example.org", "secret");
         InfoTiles.settleUntil(() -> account.findViewById(R.id.btnProfileLogout) != null);
-        // the profile viewer's settings button
-        java.util.ArrayList<android.view.View> settings = new java.util.ArrayList<>();
-        account.findViewById(R.id.layoutNavigationBar).findViewsWithText(settings, "Settings", android.view.View.FIND_VIEWS_WITH_TEXT);
-        settings.get(0).performClick();
+        RegistrationTest.navigationButton(account, "Settings").performClick();
         InfoTiles.settle();
         ((Switch) account.findViewById(R.id.switchSponsorContent)).setChecked(true);
         Switch docCheck = account.findViewById(R.id.switchDocCheckLogin);
@@ -70,5 +67,13 @@ public class DocCheckLoginTest {
         assertTrue(sponsor instanceof SponsorInfoFragment);
         sponsor.onActivityResult(11001, Activity.RESULT_CANCELED, new Intent());
         assertFalse(docCheck.isChecked());
+
+        // a successful DocCheck login turns the account's DocCheck on: the profile viewer says so
+        docCheck.setChecked(true);
+        sponsor.onActivityResult(11001, Activity.RESULT_OK, new Intent().putExtra("LOGIN_RESULT", true));
+        RegistrationTest.navigationButton(account, "Profile").performClick();
+        InfoTiles.settleUntil(() -> RegistrationTest.shown(account) instanceof ProfileViewerFragment
+                && ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString().endsWith(" active"));
+        assertEquals("DocCheck: active", ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString());
     }
 }
