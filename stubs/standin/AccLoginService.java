@@ -1,12 +1,15 @@
 // Stand-in for the ACC login pages that the content update manifest (files/content/EN/manifest.json)
-// names: GET /acc/login is the login form, a POST of user name and password is checked against
-// the accounts the user account stand-in holds and sends the browser on to the response page
-// /acc/welcome; a wrong password gets the form again with a message.
+// names: GET /acc/<page> is the page files/acc/<page>.html (404 for a page it doesn't hold); a POST
+// of user name and password to /acc/login is checked against the accounts the user account
+// stand-in holds and sends the browser on to the response page /acc/welcome; a wrong password gets
+// the page files/acc/login-failed.html (the form again with a message).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 
 public final class AccLoginService {
@@ -15,12 +18,7 @@ public final class AccLoginService {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        if (path.equals("/acc/welcome")) {
-            StandInServer.send(exchange, 200, "<html><body><p>You are logged in.</p></body></html>");
-            return;
-        }
-        String message = "";
+        String page = exchange.getRequestURI().getPath().replaceFirst("^/acc/?", "");
         if ("POST".equals(exchange.getRequestMethod())) {
             Map<String, String> params = StandInServer.params(exchange);
             if (AccountService.check(params.getOrDefault("username", ""), params.getOrDefault("password", "")) != null) {
@@ -28,10 +26,13 @@ public final class AccLoginService {
                 StandInServer.send(exchange, 302, new byte[0]);
                 return;
             }
-            message = "<p>Wrong user name or password.</p>";
+            page = "login-failed";
         }
-        StandInServer.send(exchange, 200, "<html><body>" + message + "<form method=\"post\" action=\"/acc/login\">"
-                + "<input name=\"username\"/><input name=\"password\" type=\"password\"/>"
-                + "<button type=\"submit\">Login</button></form></body></html>");
+        File file = new File(StandInServer.FILES, "acc/" + page + ".html");
+        if (page.isEmpty() || page.contains("..") || !file.isFile()) {
+            StandInServer.send(exchange, 404, new byte[0]);
+            return;
+        }
+        StandInServer.send(exchange, 200, Files.readAllBytes(file.toPath()));
     }
 }

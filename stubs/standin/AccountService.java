@@ -1,15 +1,18 @@
 // Stand-in for the user account service (UserAccountRequestHandler, SOAP with SOAPAction
 // "urn:UserAccountRequestHandler#<Method>" and one parameter Data=<json>). It holds the accounts:
 // a registration adds an inactive one with an activation key, activation needs that key, a login
-// and a password change are checked against the password held. Answers {"QueryStatus":...}.
+// and a password change are checked against the password held. Answers {"QueryStatus":...}; the
+// subject areas are the list of files/userAccount/subject_areas.json.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,10 +124,8 @@ public final class AccountService {
                     }
                     break;
                 case "ListOFsubjectAreaForUser":
-                    StandInServer.sendSoap(exchange, method, new JSONArray()
-                            .put(new JSONObject().put("subjectAreaID", 1).put("subjectAreaName", "Haematology"))
-                            .put(new JSONObject().put("subjectAreaID", 2).put("subjectAreaName", "Hepatology"))
-                            .toString());
+                    StandInServer.sendSoap(exchange, method, new String(Files.readAllBytes(
+                            new File(StandInServer.FILES, "userAccount/subject_areas.json").toPath()), StandardCharsets.UTF_8));
                     return;
                 default:
                     // CheckUserExistance, SendActivationKeyEmail: whether the address is known

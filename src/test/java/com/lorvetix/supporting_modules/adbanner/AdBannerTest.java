@@ -57,6 +57,6 @@ public class AdBannerTest {
         slider.performItemClick(null, 0, 0);
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://127.0.0.1:8765/courses", opened.getDataString());
+        assertEquals("http://127.0.0.1:8765/banners/courses.html", opened.getDataString());
     }
 }
