@@ -391,6 +391,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 String pdfOwner = pdfItem.getSubjectAreaID() != null ? "SA" + pdfItem.getSubjectAreaID() : "GL" + pdfItem.getGuidelineID();
                 fragment = new PDFViewer();
                 arguments.putString(PDFViewer.PDF_NAME, pdfItem.getPdfName());
+                arguments.putString(PDFViewer.PDF_TITLE, pdfItem.getPdfName());
                 arguments.putString(PDFViewer.PDF_URL, pdfItem.getPdfURL());
                 arguments.putString(PDFViewer.PDF_GUIDELINE, pdfOwner.substring(2));
                 arguments.putString(PDFViewer.PDF_DOWNLOAD_PATH, Constants.getGuidelinePDFFilePath(this) + pdfOwner);

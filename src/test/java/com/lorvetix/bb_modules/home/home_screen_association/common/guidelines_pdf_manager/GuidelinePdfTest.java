@@ -30,9 +30,9 @@ import java.nio.file.Files;
 
 /**
  * Guideline PDFs from the start: the list of the downloaded guidelines' PDFs is fetched at start,
- * the PDF list (5013) shows it and opens a PDF in the viewer (5012), which downloads it; a guideline
- * whose HTML content is inactive (Blood Count on the stand-in server) opens no content from the
- * guideline TOC but offers its PDF ("Visit PDF").
+ * the PDF list (5013, an Info tile) shows it and opens a PDF in the viewer (5012), which downloads it,
+ * and opens it again; a guideline whose HTML content is inactive (Blood Count on the stand-in server)
+ * opens no content from the guideline list (an Info tile) but offers its PDF ("Visit PDF").
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidelinePdfTest {
@@ -42,21 +42,21 @@ public class GuidelinePdfTest {
         MainActivity host = (MainActivity) AppStart.launch();
         DownloadDevice.online(host);
 
-        // the PDFs of the two downloaded guidelines (guideline 3's PDF is not asked for)
-        host.onLoadFragment(Constants.VIEWID_GUIDELINES_PDF_TOC);
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView pdfs = host.findViewById(R.id.guidelinesListPDFList);
-        assertEquals(2, pdfs.getAdapter().getCount());
-        // Liver Values' PDF opens in the viewer, which downloads it
-        pdfs.getAdapter().getView(1, null, pdfs).performClick();
+        // the PDFs of the two downloaded guidelines (guideline 3's PDF is not asked for), from their Info tile
         File pdf = new File(Constants.getGuidelinePDFFilePath((AppCompatActivity) host) + "GL2", "liver_values.pdf");
-        InfoTiles.settleUntil(pdf::exists);
-        assertTrue(host.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof PDFViewer);
+        for (int time = 0; time < 2; time++) {
+            InfoTiles.tap(host, Constants.VIEWID_GUIDELINES_PDF_TOC);
+            ListView pdfs = host.findViewById(R.id.guidelinesListPDFList);
+            assertEquals(2, pdfs.getAdapter().getCount());
+            // Liver Values' PDF opens in the viewer (downloaded the first time), also a second time
+            pdfs.getAdapter().getView(1, null, pdfs).performClick();
+            InfoTiles.settleUntil(pdf::exists);
+            assertTrue(InfoTiles.shown(host) instanceof PDFViewer);
+        }
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).contains("Liver Values (PDF)"));
 
-        // Blood Count in the guideline TOC: its content is inactive, the popup's Visit PDF downloads its PDF
-        host.onLoadFragment(Constants.VIEWID_TOC);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Blood Count in the guideline list (the Info tile of the TOC): its content is inactive, the popup's Visit PDF downloads its PDF
+        InfoTiles.tap(host, Constants.VIEWID_TOC);
         ListView toc = host.findViewById(R.id.listInformationToc);
         InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
         toc.performItemClick(null, 0, 0);
