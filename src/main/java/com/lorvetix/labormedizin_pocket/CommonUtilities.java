@@ -11,8 +11,8 @@ final class CommonUtilities {
 	/**
 	 * Notify UI via Intent, contains information the server sent
 	 */
-	// Intent filtering: the action that MainActivity registers its receiver on (behaviour file)
-	private final static String DISPLAY_MESSAGE_ACTION = GCMConstants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER;
+	// Intent filtering
+	private final static String DISPLAY_MESSAGE_ACTION = "com.bbi.main_app_package.DISPLAY_MESSAGE";
 	// Intent Extra content
 	final static String EXTRA_MESSAGE = "message";
 	/**

@@ -75,9 +75,9 @@ public class FCMService extends FirebaseMessagingService {
             }
             intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent1.putExtra("url", notificationURL);
-            // Request code 0 with FLAG_ONE_SHOT: each new notification's pending intent shares the
-            // same identity, and a pending intent works for a single tap only.
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+            // One request code a link, so a new notification's pending intent carries its own link;
+            // FLAG_ONE_SHOT: a pending intent works for a single tap only.
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title).setSmallIcon(R.drawable.ic_launcher)
                     .setContentText(message)
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -96,7 +96,7 @@ public class FCMService extends FirebaseMessagingService {
             }
             intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent1.putExtra("url", notificationURL);
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), 0, intent1, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title).setSmallIcon(R.drawable.ic_launcher)
                     .setContentText(message)
                     .setDefaults(Notification.DEFAULT_ALL)

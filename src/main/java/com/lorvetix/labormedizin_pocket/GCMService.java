@@ -53,8 +53,7 @@ public class GCMService extends Service {
 
 			@Override
 			public void run() {
-				// Busy-polls without sleeping until an id is found, keeping a thread spinning in
-				// the meantime.
+				// Polls once a second until an id is found
 				while (flag) {
 					// Get GCM registration id
 					final String finalRegId = GCMRegistrar
@@ -111,6 +110,12 @@ public class GCMService extends Service {
 						};
 						// execute AsyncTask
 						mRegisterTask.execute(null, null, null);
+					} else {
+						try {
+							Thread.sleep(1000);
+						} catch (InterruptedException e) {
+							return;
+						}
 					}
 				}
 			}

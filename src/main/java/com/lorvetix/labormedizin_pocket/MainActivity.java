@@ -935,6 +935,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         GCMConstants.SOAP_ACTION = gcmBehaviour.getSoapAction();
         GCMConstants.NAME_SPACE = gcmBehaviour.getNamespace();
         GCMConstants.METHOD_NAME = gcmBehaviour.getMethodName();
+        GCMConstants.NOTIFICATION_USER_EMAIL = LoginPrefrencesHandler.getInstance(this).getUserName();
         if (cloudMsgReceiver == null) {
             cloudMsgReceiver = new CloudMsgReceiver();
             registerReceiver(cloudMsgReceiver, new IntentFilter(GCMConstants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER),

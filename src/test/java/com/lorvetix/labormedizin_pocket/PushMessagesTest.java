@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -20,21 +23,33 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.RegisterService;
 
 /**
- * Push, as the shipped settings switch it on: the GCM registration is posted to the app server,
- * a GCM message reaches MainActivity's receiver and shows a notification, and a tapped FCM
- * notification opens its link in the running app.
+ * Push, as the shipped settings switch it on: the GCM registration is posted to the app server with
+ * the login's e-mail, a GCM message reaches MainActivity's receiver and shows a notification, and each
+ * tapped FCM notification opens its own link in the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 
     @Test
     public void registersShowsMessagesAndOpensTappedLink() throws Exception {
+        // logged in by the login tile, the user starts the app again: the start registers with the login's e-mail
         MainActivity host = (MainActivity) AppStart.launch();
+        InfoTiles.tap(host, Constants.VIEWID_LOGIN);
+        InfoTiles.login(host, "doc@example.org", "secret");
+        host = (MainActivity) AppStart.launch();
         NotificationManager notifications = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent started = null;
+        for (Intent next; (next = shadowOf(host.getApplication()).getNextStartedService()) != null; ) {
+            started = next.getComponent().getClassName().equals(GCMService.class.getName()) ? next : started;
+        }
+        android.app.Service registration = deliver(host, GCMService.class, started);
 
         deliver(host, GCMIntentService.class, new Intent("com.google.android.c2dm.intent.REGISTRATION")
                 .putExtra("registration_id", "device-1"));
-        assertTrue(RegisterService.DEVICES.containsKey("device-1"));
+        InfoTiles.settleUntil(() -> shadowOf(registration).isStoppedBySelf());
+        assertEquals("doc@example.org", RegisterService.DEVICES.get("device-1"));
+        assertTrue(shadowOf(registration).isStoppedBySelf());
+        assertTrue(host.getSharedPreferences("ddg_guidelines_app", Context.MODE_PRIVATE).getBoolean("isGCMConfirmationAsked", false));
 
         deliver(host, GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("type", "200").putExtra("notification", "New reference values"));
@@ -44,18 +59,24 @@ public class PushMessagesTest {
         assertEquals("New reference values", sent.get(sent.size() - 1).getStringExtra("message"));
         assertTrue(shadowOf(host.getApplication()).hasReceiverForIntent(sent.get(sent.size() - 1)));
 
-        deliver(host, FCMService.class, new Intent().putExtra("gcm.notification.title", "News")
-                .putExtra("gcm.notification.body", "Read more").putExtra("bb_deep_link", "http://127.0.0.1:8765/news"));
-        android.app.Notification fcm = shadowOf(notifications).getNotification(0);
-        Intent tapped = shadowOf(fcm.contentIntent).getSavedIntent();
-        host.onNewIntent(tapped);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://127.0.0.1:8765/news", opened.getDataString());
+        // two FCM notifications: each opens its own link
+        String[] links = {"http://127.0.0.1:8765/news", "http://127.0.0.1:8765/calendar"};
+        android.app.Notification[] shown = new android.app.Notification[2];
+        for (int i = 0; i < 2; i++) {
+            deliver(host, FCMService.class, new Intent().putExtra("gcm.notification.title", "News")
+                    .putExtra("gcm.notification.body", "Read more").putExtra("bb_deep_link", links[i]));
+            shown[i] = shadowOf(notifications).getNotification(0);
+        }
+        for (int i = 0; i < 2; i++) {
+            host.onNewIntent(shadowOf(shown[i].contentIntent).getSavedIntent());
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(links[i], opened.getDataString());
+        }
     }
 
     /** Hands the intent to the service as Android does. */
-    private static void deliver(MainActivity host, Class<? extends android.app.Service> type, Intent intent) {
+    private static android.app.Service deliver(MainActivity host, Class<? extends android.app.Service> type, Intent intent) {
         android.app.Service service = Robolectric.setupService(type);
         if (service instanceof android.app.IntentService) {
             ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
@@ -63,5 +84,6 @@ public class PushMessagesTest {
             service.onStartCommand(intent, 0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
     }
 }

@@ -47,7 +47,7 @@ public class Notification {
 
 		// Request code 0 together with FLAG_UPDATE_CURRENT means a matching PendingIntent that
 		// already exists gets its extras replaced rather than a new one being created.
-		PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationBuilder.setContentIntent(notificationPendingIntent);
 
 		notificationManager.notify(id, notificationBuilder.build());
@@ -59,7 +59,7 @@ public class Notification {
 		Intent notificationIntent = new Intent(context, specificClass);
 		// This opens specificClass on its own, with no synthetic back stack, unlike
 		// fireRegularNotification.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationBuilder.setContentIntent(pendingIntent);
 		notificationManager.notify(id, notificationBuilder.build());
 		return id;
@@ -68,7 +68,7 @@ public class Notification {
 	public int fireNotification(String content, Intent notificationIntent) {
 		notificationBuilder.setContentText(content);
 		// The caller's intent is used as given. Its flags decide how the activity is launched.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notificationBuilder.setContentIntent(pendingIntent);
 		notificationManager.notify(id, notificationBuilder.build());
 		return id;

@@ -1380,7 +1380,7 @@ public class ContentView extends BaseFragment
                         // FLAG_CANCEL_CURRENT with request code 1 replaces any earlier pending
                         // intent from this screen. That way the "tap to open" action always points
                         // at the newest PDF.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         final BackgroundDownloadAllowerDialog backgroundDialog = new BackgroundDownloadAllowerDialog(
                                 getActivity(), commonStringBehavior.getDownloadingPdfMsg(),
