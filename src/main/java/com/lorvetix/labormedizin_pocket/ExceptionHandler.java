@@ -34,9 +34,7 @@ public class ExceptionHandler {
 		return new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
-				// The cast throws ClassCastException if the throwable is an Error rather than an
-				// Exception.
-				Exception exception = (Exception) ex;
+				Exception exception = ex instanceof Exception ? (Exception) ex : new Exception(ex);
 				// Print the exception in LogCat
 				LogCatManager.printLog(exception);
 
