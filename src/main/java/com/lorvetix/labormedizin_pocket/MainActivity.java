@@ -400,6 +400,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 String pdfOwner = pdfItem.getSubjectAreaID() != null ? "SA" + pdfItem.getSubjectAreaID() : "GL" + pdfItem.getGuidelineID();
                 fragment = new PDFViewer();
                 arguments.putString(PDFViewer.PDF_NAME, pdfItem.getPdfName());
+                arguments.putString(PDFViewer.PDF_TITLE, pdfItem.getPdfName());
                 arguments.putString(PDFViewer.PDF_URL, pdfItem.getPdfURL());
                 arguments.putString(PDFViewer.PDF_GUIDELINE, pdfOwner.substring(2));
                 arguments.putString(PDFViewer.PDF_DOWNLOAD_PATH, Constants.getGuidelinePDFFilePath(this) + pdfOwner);
@@ -966,6 +967,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         GCMConstants.SOAP_ACTION = gcmBehaviour.getSoapAction();
         GCMConstants.NAME_SPACE = gcmBehaviour.getNamespace();
         GCMConstants.METHOD_NAME = gcmBehaviour.getMethodName();
+        GCMConstants.NOTIFICATION_USER_EMAIL = LoginPrefrencesHandler.getInstance(this).getUserName();
         if (cloudMsgReceiver == null) {
             cloudMsgReceiver = new CloudMsgReceiver();
             registerReceiver(cloudMsgReceiver, new IntentFilter(GCMConstants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER),
