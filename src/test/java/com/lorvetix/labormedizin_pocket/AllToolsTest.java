@@ -41,7 +41,7 @@ public class AllToolsTest {
         idle(host);
         assertTrue(top(host) instanceof ContentView);
         WebView page = host.findViewById(R.id.webviewContentContentView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/EN/Html/Interactives/gl2_ratio.html"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/EN/Html/Interactives/interactive_ratio.html"));
     }
 
     /** Taps the last tile of a grid, as the user's finger hands the tile's view on. */
