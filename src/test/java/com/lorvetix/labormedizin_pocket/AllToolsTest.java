@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,20 +18,29 @@ import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.supporting_modules.utils.io.pdf.ShadowPdfDocument;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The all-tools list (1018), a tile of the info view: it lists the made tool of the shipped
- * tools.json, whose page opens as a tool page.
+ * tools.json, whose page opens as a tool page; its result is printed and mailed as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
 public class AllToolsTest {
 
     @Test
-    public void theToolsTileListsTheMadeToolAndOpensItsPage() throws Exception {
+    public void theToolsTileListsTheMadeToolWhosePagePrintsAndMailsItsResultAsPdf() throws Exception {
         Activity host = AppStart.launch();
         assertTrue(InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL) instanceof TocFragment);
         idle(host);
@@ -42,6 +53,23 @@ public class AllToolsTest {
         assertTrue(top(host) instanceof ContentView);
         WebView page = host.findViewById(R.id.webviewContentContentView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/EN/Html/Interactives/interactive_ratio.html"));
+
+        // Mail, then Print or Send PDF: the page's getAndroidToolResult() hands its result to the bridge, as its script does.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ContentView.InteractiveHistoryInterface bridge = (ContentView.InteractiveHistoryInterface) shadowOf(page).getJavascriptInterface("Android");
+        File pdf = new File(Constants.getBackupPath() + "/pdfs/de_ritis_ratio.pdf");
+        for (int button : new int[]{R.id.btnPrint, R.id.btnSendPdfByMail}) {
+            pdf.delete();
+            host.findViewById(R.id.btnEmailNavigationBar).performClick();
+            bridge.getToolResultData("{\"pdf_title\": \"De Ritis ratio\", \"input\": [\"AST: 80 U/L\", \"ALT: 40 U/L\"], \"output\": [\"AST/ALT = 2.00\"]}");
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            InfoTiles.settleUntil(pdf::exists);
+            String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+            assertTrue(text, text.startsWith("%PDF") && text.contains("(AST/ALT = 2.00)"));
+        }
+        InfoTiles.settle();
+        Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/pdfs/de_ritis_ratio.pdf"));
     }
 
     /** Taps the last tile of a grid, as the user's finger hands the tile's view on. */

@@ -82,6 +82,7 @@ import com.lorvetix.supporting_modules.dataholders.ToolsHandler;
 import com.lorvetix.supporting_modules.email_handler.MailManager;
 import com.lorvetix.supporting_modules.utils.io.SdCardManager;
 import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFDataHolder;
+import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFGenerator;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -3698,8 +3699,18 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
     }
 
-    private void createAndSendPdf(String fileName, String mPdfDirPath) {
-
+    /**
+     * Writes the page's export data, with the user's text before its steps, as the PDF that the
+     * mail attaches and the print streams: fileName in the backup "pdfs" folder.
+     */
+    private void createAndSendPdf(String fileName, String userText) {
+        try {
+            GeneralisedPDFDataHolder pdfHolder = parseDataHolder(new JSONObject(newPdfExportData));
+            pdfHolder.getPdf_content().add(0, userText);
+            GeneralisedPDFGenerator.write(pdfHolder, new File(Constants.getBackupPath() + "/pdfs/" + fileName));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void prepareIndexList() {
