@@ -32,6 +32,8 @@ import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFDataHolder;
+import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFGenerator;
 import com.lorvetix.behavior.appbehavior.CustomButtonIcon;
 import com.lorvetix.behavior.appbehavior.ToolInfo;
 import com.lorvetix.labormedizin_pocket.R;
@@ -262,8 +264,9 @@ public class ContentTestingReportFragment extends Fragment {
             uris.add(uri);
 
             SdCardManager sdCardManager = new SdCardManager(getActivity());
+            // the home database, named ModularDatabase (as FileManager's backup finds it)
             sdCardManager.writeOnSdCard(
-                    Environment.getDataDirectory() + "/data/" + getActivity().getPackageName() + "/databases/ModularDatabase.sqlite",
+                    getActivity().getDatabasePath("ModularDatabase").getPath(),
 
                     Environment.getExternalStorageDirectory() + File.separator + "EncryptedModularDatabase.sqlite");
 
@@ -1837,6 +1840,11 @@ public class ContentTestingReportFragment extends Fragment {
                     // The index is checked once after all guidelines. If it has problems, it adds
                     // one extra holder titled "Index Problems" at the end of the list.
                     checkIndexSearchFiles();
+                    // The report's PDF texts, as PDF_NAME in the backup folder, the file the Email attaches.
+                    GeneralisedPDFDataHolder pdfDataHolder = new GeneralisedPDFDataHolder();
+                    pdfDataHolder.setPdf_title_name("Editorial Report");
+                    pdfDataHolder.getPdf_content().add(pdfGenerationCollection.toString());
+                    GeneralisedPDFGenerator.write(pdfDataHolder, new File(Constants.getBackupPath() + File.separator + PDF_NAME));
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

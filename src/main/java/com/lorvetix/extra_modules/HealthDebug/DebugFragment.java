@@ -39,6 +39,8 @@ import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFDataHolder;
+import com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT.GeneralisedPDFGenerator;
 import com.lorvetix.labormedizin_pocket.GCMBehaviour;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
@@ -530,6 +532,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
                 // from the worker thread and read the list builders, not debugReport;
                 // getDebugReport returns null after this point.
                 writeToFile();
+                writePdf();
                 progressDialog.dismiss();
                 debugReport = null;
                 if(reportType==0)
@@ -651,6 +654,25 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
             e1.printStackTrace();
         }
 
+    }
+
+    /**
+     * Writes the report's PDF texts, in the order the report view lists them, as PDF_NAME in the
+     * backup folder, the file that the report's Email attaches.
+     */
+    private void writePdf() {
+        GeneralisedPDFDataHolder pdfDataHolder = new GeneralisedPDFDataHolder();
+        pdfDataHolder.setPdf_title_name(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName() + " Debug Report");
+        StringBuilder[] sections = {criticalStringBuidlerPdf, searchStringPdf, searchLinkingToHtmlPdf, tocTreeMissLinksPdf,
+                looksStringBuilderPdf, guidelinesTocStringPdf, toolsStringPdf, tocTreeStringBuilderPdf, imageAnalysisBuidlerPdf};
+        for (StringBuilder section : sections) {
+            pdfDataHolder.getPdf_content().add(section.toString());
+        }
+        try {
+            GeneralisedPDFGenerator.write(pdfDataHolder, new File(Constants.getBackupPath() + File.separator + PDF_NAME));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

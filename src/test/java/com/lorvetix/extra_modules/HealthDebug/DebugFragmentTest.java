@@ -13,17 +13,25 @@ import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.utils.io.pdf.ShadowPdfDocument;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
-/** The debug tile's debug run checks the shipped package, writes its report to AppTestData, shows it and mails it. */
+/**
+ * The debug tile's debug run checks the shipped package, writes its report to AppTestData and as a PDF, shows it and
+ * mails it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
 public class DebugFragmentTest {
 
     @Test
@@ -44,5 +52,14 @@ public class DebugFragmentTest {
         Intent mail = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         assertEquals("Labormedizin Pocket Debug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(pdfText(mail).contains("(Labormedizin Pocket Debug Report)"));
+    }
+
+    /** The text of the PDF that a report mail attaches first. */
+    static String pdfText(Intent mail) throws Exception {
+        ArrayList<android.net.Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        String pdf = new String(Files.readAllBytes(new File(attached.get(0).getPath()).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF"));
+        return pdf;
     }
 }

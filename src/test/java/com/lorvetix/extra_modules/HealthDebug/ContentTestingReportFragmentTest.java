@@ -1,0 +1,45 @@
+package com.lorvetix.extra_modules.HealthDebug;
+
+import static com.lorvetix.extra_modules.HealthDebug.DebugFragmentTest.pdfText;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+
+import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
+import com.lorvetix.supporting_modules.utils.io.pdf.ShadowPdfDocument;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** The debug tile's content testing checks the pages and folders of the guidelines and mails its report as a PDF. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
+public class ContentTestingReportFragmentTest {
+
+    @Test
+    public void contentTestingChecksTheFoldersAndMailsItsReport() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity host = (MainActivity) AppStart.launch();
+        // A folder entry of Liver Values whose tool page is not there, beside the shipped tool's.
+        HomeScreenDatabaseHandler.getInstance(host).addGuidelineFolderConfig("Tool_interactive_dose", "2", "Dose", "", "Tool", 2, true, -1, null, "", 0);
+        DebugFragment debug = InfoTiles.tap(host, Constants.VIEWID_HEALTH_CHECKUP);
+        debug.getView().findViewById(R.id.contentTesting).performClick();
+        InfoTiles.settleUntil(() -> ContentTestingReportFragment.mistakeHolders != null && new File(Constants.getBackupPath(), ContentTestingReportFragment.PDF_NAME).exists());
+
+        host.getFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.emailButton).performClick();
+        String report = pdfText(shadowOf(host).getNextStartedActivity());
+        assertTrue(report, report.contains("(~Dose Tools icon on folder mistake, html page is wrong entered interactive_dose ) Tj"));
+        assertTrue(report, !report.contains("entered interactive_ratio"));
+    }
+}
