@@ -1894,8 +1894,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             // numTree must be relative to that subtree.
             TreeView<ContentNode> tv = new TreeView<ContentNode>(guidelineTV.getRootNode().getChildAt(1).getChildAt(1));
             mappingToc = loadMappingToc(guidelineId);
-            // The page is the text after the CMS id: the mapping knows pages by their name alone.
-            numTree = getNumTreeFromHtmlPage(node.substring(node.indexOf("_") + 1));
+            numTree = getNumTreeFromHtmlPage(node);
             currentNode = tv.getNode(numTree);
             whichToc = 3;
             requestFrom = 3;

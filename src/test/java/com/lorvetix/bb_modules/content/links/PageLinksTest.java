@@ -54,11 +54,11 @@ public class PageLinksTest {
         assertTrue(String.valueOf(mail.getExtras().get(Intent.EXTRA_STREAM)).endsWith("words_to_recall.png"));
         words.dismiss();
 
-        tap(host, "guideline_2_gl2_followup.html");
+        tap(host, "guideline_gl2_followup.html");
         String pages = loadedPages(host);
         assertTrue(pages, pages.contains("/Html/GL2/gl2_followup.html"));
         // a jump to a page the guideline doesn't have leaves the pages as they are
-        tap(host, "guideline_2_gl2_missing.html");
+        tap(host, "guideline_gl2_missing.html");
         assertEquals(pages, loadedPages(host));
 
         // the vision test page of the settings asks first, then opens its test
