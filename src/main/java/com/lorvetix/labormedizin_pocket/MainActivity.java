@@ -464,8 +464,15 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 arguments.putInt("requestFrom", extras.length > 3 ? (Integer) extras[3] : currentViewId);
                 break;
             case Constants.VIEWID_CONTENT_VIEW:
-                fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(
-                        String.valueOf(extras[1]), String.valueOf(extras[0]), (Integer) extras[2]);
+                // a page jump (guideline id, page, view type): the view opens the page by its num tree
+                try {
+                    fragment = com.lorvetix.bb_modules.content.new_content_view.ContentView.newInstance(new ContentView()
+                            .getNumTreeFromHtmlPage(String.valueOf(extras[1]), String.valueOf(extras[0]), this), String.valueOf(extras[0]), (Integer) extras[2]);
+                } catch (com.lorvetix.bb_modules.content.content_view.MappingNotFoundException e) {
+                    // a page the guideline doesn't have: the shown page stays
+                    LogCatManager.printLog(e);
+                    return;
+                }
                 break;
             case Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE:
                 // the Impfcheck tool: its single page (iland view), its algorithms from its web service

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -23,7 +24,9 @@ import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dialog.CustomDialog;
+import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The links of a guideline page: word popup, words to recall, jump into another guideline, vision test. */
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The links of a guideline page: word popup, words to recall, jump into another guideline, vision test; a page jump of the new content view. */
 @RunWith(RobolectricTestRunner.class)
 public class PageLinksTest {
 
@@ -69,6 +75,26 @@ public class PageLinksTest {
         Fragment test = host.getFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(shadowOf((WebView) test.getView().findViewById(R.id.webviewTocZoom)).getLastLoadedUrl()
                 .endsWith("/Html/Interactives/gl2_followup.html"));
+
+        // with one guideline listed (a package's next import deletes the others), a <cms>_<page> link of the
+        // new content view (Fachinfo's page) opens the guideline's page
+        JSONArray guidelines = new JSONArray(new String(Files.readAllBytes(Paths.get("src/main/content/EN/TOCJson/guidelinesTOC.json"))));
+        for (int i = 0; i < guidelines.length(); i++) {
+            guidelines.getJSONObject(i).put("isDeleted", i != 1);
+        }
+        Files.write(Paths.get(Constants.getBaseResoursePath(host), "EN/TOCJson/guidelinesTOC.json"), guidelines.toString().getBytes());
+        host = (MainActivity) AppStart.launch();
+        InfoTiles.tap(host, Constants.VIEWID_FACH_INFO_TOC);
+        InfoTiles.serve(host, WebserviceConsumerService.class);
+        ListView products = host.findViewById(R.id.listFachInfo);
+        products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+        InfoTiles.settle();
+        WebView product = (WebView) ((ViewGroup) host.findViewById(R.id.viewpagerWebview)).getChildAt(0);
+        Fragment fachinfo = InfoTiles.shown(host);
+        shadowOf(product).getWebViewClient().shouldOverrideUrlLoading(product, "file:///android_asset/gl2_missing.html");
+        assertEquals(fachinfo, InfoTiles.shown(host));
+        shadowOf(product).getWebViewClient().shouldOverrideUrlLoading(product, "file:///android_asset/gl2_followup.html");
+        assertEquals("Follow-up", ((TextView) InfoTiles.shown(host).getView().findViewById(R.id.textViewTitleNavigationBar)).getText().toString());
     }
 
     /** Starts the app and opens the row of the guideline's TOC. */
