@@ -85,6 +85,7 @@ import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocBehavior;
 import com.lorvetix.bb_modules.toc.ratgeber_toc.RatgeberTocView;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.supporting_modules.dialog.CustomDialog;
+import com.lorvetix.supporting_modules.dialog.MessageAlertDialog;
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
@@ -118,6 +119,7 @@ import com.lorvetix.bb_modules.toc.main_toc.TocDataNode;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
+import com.lorvetix.behavior.appbehavior.ToolInfo;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.ImpfcheckModuleBehavior;
 import com.lorvetix.bb_modules.toc.main_toc.EmailContentDataNode;
@@ -695,6 +697,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                     LogCatManager.printLog(e);
                 }
                 return;
+            case Constants.UTIL_ONE_BUTTON_ALERT:
+                // the membership popup's "Don't ask again" (its alert's message, the popup's first button): kept
+                AppInfoManager.getInstance(this).setMembershipDontAskAgain();
+                MessageAlertDialog alert = new MessageAlertDialog(String.valueOf(extras[0]));
+                alert.setTitle(String.valueOf(extras[1]));
+                alert.show(getFragmentManager().beginTransaction(), "dialog", true);
+                return;
             case Constants.UTIL_CONTENT_UPDATE:
                 isManualUpdate = true;
                 checkForUpdate();
@@ -971,7 +980,9 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         } else if (action.equalsIgnoreCase("Guideline")) {
             onLoadFragment(Constants.VIEWID_TOC, id, TocFragment.TOC_TYPE_CONTENT);
         } else if (action.equalsIgnoreCase("Tool")) {
-            onLoadFragment(Constants.VIEWID_TOC, id, TocFragment.TOC_TYPE_TOOL);
+            // the tool's page, as the all-tools list (1018) opens it
+            ToolInfo tool = HomeScreenDatabaseHandler.getInstance(this).getToolByID(id);
+            onLoadFragment(Constants.VIEWID_CONTENT, tool.getHtmlPage(), tool.getGuidelineID(), ContentView.TOOL_TOC);
         } else {
             LogCatManager.printLog("No screen for home item " + action + " " + id);
         }

@@ -257,6 +257,11 @@ public class AppInfoManager {
         db.commit();
     }
 
+    public void setMembershipDontAskAgain() {
+        db.setBoolean(MEMBER_SHIP_DONT_ASK_AGAIN, true);
+        db.commit();
+    }
+
     /**
      * Shown only while the user has neither agreed nor chosen never to be asked again.
      */

@@ -43,6 +43,7 @@ import com.lorvetix.bb_modules.home.home_screen_association.subject_area.Subject
 import com.lorvetix.bb_modules.search.SearchBehavior;
 import com.lorvetix.bb_modules.toc.main_toc.DrawableManager;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
+import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.MembershipAlertPopupBehaviour;
@@ -350,7 +351,8 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         });
 
         objMemberShipPopupBehaviourAlert = new MembershipAlertPopupBehaviour();
-        if (objMemberShipPopupBehaviourAlert != null && objMemberShipPopupBehaviourAlert.isEnableMembershipPopup())
+        if (objMemberShipPopupBehaviourAlert != null && objMemberShipPopupBehaviourAlert.isEnableMembershipPopup()
+                && AppInfoManager.getInstance(getActivity()).showMemberShipPopup())
             showMemerShipAlert(objMemberShipPopupBehaviourAlert.getMembershipAlertButtons(), AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), objMemberShipPopupBehaviourAlert.getMembershipAlertMessage());
         //background Image
         setBackgroundImage(homeBehaviour.getBgImage(getResources().getConfiguration().orientation));
@@ -707,6 +709,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         MessageAlertDialog alertDialog = new MessageAlertDialog(message, new Callback() {
             @Override
             public Object callback(Object... params) {
+                AppInfoManager.getInstance(context).agreeMembership();
                 if (alertButtons.get(0).getOnClick() != -1)
                     loadFragment.onLoadFragment(alertButtons.get(0).getOnClick());
                 return null;

@@ -251,9 +251,9 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 
 	public void deleteItem(int pageNumber, int itemIndex) {
 		// The listener is told before removal so the item can still be read; the id passed is
-		// "type_" plus the real id.
+		// the real id (the folder entry's id, "type_" already in front).
 		if ((instance == 0) && (isIconDeleteAllowed)) {
-			this.msgSender.onItemDeleted(this.getItem(pageNumber, itemIndex).getType() + "_" + this.getItem(pageNumber, itemIndex).getItemRealID(), this);
+			this.msgSender.onItemDeleted(this.getItem(pageNumber, itemIndex).getItemRealID(), this);
 		}
 		// With deletion disabled the item stays on the page and nothing is reported.
 		if (isIconDeleteAllowed) {

@@ -29,7 +29,6 @@ import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.FolderViewPageHistoryDataNode;
 import com.lorvetix.bb_modules.home.home_screen_association.common.Item;
-import com.lorvetix.bb_modules.home.home_screen_association.common.OnGridItemClickListener;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineHomeViewBehaviour;
 import com.lorvetix.bb_modules.home.home_screen_association.subject_area.SubjectAreaHomeViewBehaviour;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -80,10 +79,6 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
         if (isGLEDit) {
             homeIconsGrid.grid.cancelAnimations();
             editFolderGRID(homeviewIconsAdapter, homeIconsGrid, false, true);
-        } else {
-            // outside edit mode the host opens the item (the guideline's TOC, a tool)
-            dismiss();
-            ((OnGridItemClickListener) getActivity()).onHomeItemClick(itemType, requiredItemID);
         }
     }
     private LinearLayout main_layout;
@@ -427,7 +422,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
             String deletedItemID = params[0];
             // getActivity() is called from the worker thread and can be null if the dialog was
             // detached while the task ran.
-            HomeScreenDatabaseHandler.getInstance(getActivity()).deleteGuidelineFolderConfig(deletedItemID);
+            HomeScreenDatabaseHandler.getInstance(getActivity()).deleteFolderConfigItem(deletedItemID);
             return 0;
         }
 

@@ -11,12 +11,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
+import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DragDropGrid;
@@ -28,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The guideline tiles of the home grid, tapped from the start: a guideline that is no folder opens
  * the view its TOC entry names (its TOC), a folder guideline opens the folder dialog whose
- * guideline icon leads on to the TOC; the TOC's header home button leads back.
+ * guideline icon leads on to the TOC, and back from its page leads to that TOC; the TOC's header
+ * home button leads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuidelineGridViewFragmentTest {
@@ -56,9 +60,18 @@ public class GuidelineGridViewFragmentTest {
         assertNull(host.getFragmentManager().findFragmentByTag("folder"));
         assertTrue(top(host) instanceof TocFragment);
         assertEquals("2", top(host).getArguments().getString("productSubjectId"));
+        // its page, and back: the TOC again (the folder is kept in the history before it)
+        ListView rows = top(host).getView().findViewById(R.id.listInformationToc);
+        InfoTiles.settleUntil(() -> rows.getCount() > 0);
+        rows.performItemClick(null, 0, 0);
+        idle();
+        WebView web = top(host).getView().findViewById(R.id.webviewContentContentView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        host.onBackPressed();
+        assertEquals("2", InfoTiles.shown(host).getArguments().getString("productSubjectId"));
     }
 
-    private static void tapTile(Activity host, String name) throws Exception {
+    public static void tapTile(Activity host, String name) throws Exception {
         DynamicGridView grid = host.findViewById(R.id.dynamic_grid);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((GridItem) grid.getAdapter().getItem(i)).getName().equals(name)) {
@@ -68,9 +81,12 @@ public class GuidelineGridViewFragmentTest {
         idle();
     }
 
-    private static void touch(View grid, int action, View icon) throws Exception {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
-                (icon.getLeft() + icon.getRight()) / 2f, (icon.getTop() + icon.getBottom()) / 2f, 0);
+    public static void touch(View grid, int action, View icon) throws Exception {
+        touch(grid, action, (icon.getLeft() + icon.getRight()) / 2f, (icon.getTop() + icon.getBottom()) / 2f);
+    }
+
+    public static void touch(View grid, int action, float x, float y) throws Exception {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
         grid.dispatchTouchEvent(event);
         event.recycle();
         idle();

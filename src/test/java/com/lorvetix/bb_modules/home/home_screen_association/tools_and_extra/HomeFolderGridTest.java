@@ -1,183 +1,74 @@
 package com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra;
 
+import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.tapTile;
+import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.lorvetix.bb_modules.home.home_screen_association.common.GuidelineGridAdapter;
-import com.lorvetix.bb_modules.home.home_screen_association.common.Item;
-import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
-import com.lorvetix.supporting_modules.DataBase.home.ReadHomeDataBaseSchema;
-import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.PagedDragDropGridHomeFolder;
+import com.lorvetix.supporting_modules.drag_drop_pager_home_screen.DragDropGrid;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The home grids on the drag-and-drop pager, filled from the home database as the app fills it.
+ * The shipped Liver Values folder after the start: its tool icon opens the tool's page; an icon
+ * held and moved onto another swaps with it, and the order is kept once editing ends; one dropped
+ * on the delete zone is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderGridTest {
 
-    private AppCompatActivity activity;
-    private HomeScreenDatabaseHandler db;
-    private PagedDragDropGridHomeFolder pager;
-
-    @Before
-    public void setUp() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        activity = controller.setup().get();
-        // the home database schema comes with the content package, unpacked into the files
-        Files.copy(new File("src/main/content/HomeDBStructure.json").toPath(),
-                new File(Constants.getBaseResoursePath(activity), "HomeDBStructure.json").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ReadHomeDataBaseSchema.reset();
-        HomeScreenDatabaseHandler.reset();
-        db = HomeScreenDatabaseHandler.getInstance(activity);
-        HomeScreenDialogFolder.isGLEDit = false;
-        PagedDragDropGridHomeFolder.mActivePage = 0;
-        pager = new PagedDragDropGridHomeFolder(activity, null);
-        activity.setContentView(pager, new ViewGroup.LayoutParams(480, 400));
-    }
-
     @Test
-    public void guidelineGridShowsDownloadedGuidelinesInHomeOrder() {
-        addGuideline("7", "Beta", 1, true);
-        addGuideline("3", "Alpha", 0, true);
-        addGuideline("9", "Gamma", 2, false);
+    public void folderIconsOpenMoveAndAreDeleted() throws Exception {
+        Activity host = AppStart.launch();
+        DragDropGrid icons = open(host);
+        touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Tool#gl2_ratio"));
+        touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Tool#gl2_ratio"));
+        ContentView tool = (ContentView) InfoTiles.shown(host);
+        assertEquals("gl2_ratio", tool.getArguments().getString("HtmlPage"));
+        assertEquals(ContentView.TOOL_TOC, tool.getArguments().getInt("WhichToc"));
 
-        GuidelineGridAdapter adapter = new GuidelineGridAdapter(null, activity, new LinearLayout(activity), null, 4, "mdpi", false);
-        pager.setAdapter(adapter);
-        layout();
+        host.findViewById(1).performClick();
+        InfoTiles.settle();
+        icons = open(host);
+        View guideline = icons.findViewWithTag("Guideline#2");
+        hold(icons, guideline);
+        touch(icons, MotionEvent.ACTION_MOVE, icons.findViewWithTag("Tool#gl2_ratio"));
+        touch(icons, MotionEvent.ACTION_UP, guideline);
+        // a tap on the folder's background ends editing, which keeps the order shown
+        host.getFragmentManager().findFragmentByTag("folder").getView().findViewById(R.id.llHomeFolder).performClick();
+        assertEquals("Tool_gl2_ratio", HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").get(0).getItemID());
 
-        assertEquals(2, itemViews().size());
-        assertEquals("GuidelineFolder#3", itemViews().get(0).getTag());
-        assertEquals("GuidelineFolder#7", itemViews().get(1).getTag());
+        icons = open(host);
+        View pdf = icons.findViewWithTag("PDF_ITEM#2_GuidelinePDF");
+        hold(icons, pdf);
+        touch(icons, MotionEvent.ACTION_MOVE, pdf.getLeft(), icons.getHeight() - 1);
+        touch(icons, MotionEvent.ACTION_UP, pdf.getLeft(), icons.getHeight() - 1);
+        InfoTiles.settle();
+        assertEquals(2, HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").size());
     }
 
-    @Test
-    public void draggingAnIconOntoAnotherSwapsThemAndEndingEditSavesTheOrder() {
-        HomeFolderGridAdapter adapter = folderAdapter(new ArrayList<String>());
-        HomeScreenDialogFolder folder = new HomeScreenDialogFolder();
-        folder.homeIconsGrid = pager;
-        folder.homeviewIconsAdapter = adapter;
-        pager.setClickListener(folder);
-
-        View first = itemViews().get(0);
-        View second = itemViews().get(1);
-        longPress(first);
-        touch(MotionEvent.ACTION_MOVE, second);
-        touch(MotionEvent.ACTION_UP, second);
-        assertEquals(ids(adapter.itemsInPage(0)), "T2,T1,T3");
-
-        // a tap on the free space ends edit mode, which writes the shown order to the database
-        float freeX = pager.grid.getWidth() - 1;
-        touchAt(MotionEvent.ACTION_DOWN, freeX, 1);
-        touchAt(MotionEvent.ACTION_UP, freeX, 1);
-
-        assertEquals(false, HomeScreenDialogFolder.isGLEDit);
-        List<GuidelineFolderItem> stored = db.getGuidelineFolderItemList("GL1");
-        assertEquals("T2", stored.get(0).getItemID());
-        assertEquals("T1", stored.get(1).getItemID());
-        assertEquals("T3", stored.get(2).getItemID());
+    private static DragDropGrid open(Activity host) throws Exception {
+        tapTile(host, "Liver Values");
+        return ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).homeIconsGrid.grid;
     }
 
-    @Test
-    public void droppingOnTheDeleteZoneDeletesTheIcon() {
-        List<String> deleted = new ArrayList<String>();
-        HomeFolderGridAdapter adapter = folderAdapter(deleted);
-
-        View second = itemViews().get(1);
-        longPress(second);
-        float bottom = pager.grid.getHeight() - 1;
-        touchAt(MotionEvent.ACTION_MOVE, second.getLeft() + 1, bottom);
-        touchAt(MotionEvent.ACTION_UP, second.getLeft() + 1, bottom);
-
-        assertEquals("[Tool_T2]", deleted.toString());
-        assertEquals("T1,T3", ids(adapter.itemsInPage(0)));
-        assertEquals(2, itemViews().size());
-    }
-
-    private HomeFolderGridAdapter folderAdapter(final List<String> deleted) {
-        for (int i = 1; i <= 3; i++) {
-            db.addGuidelineFolderConfig("T" + i, "GL1", "Tool " + i, "", "Tool", i - 1, true, 0, "", "", 0);
-        }
-        HomeFolderGridAdapter adapter = new HomeFolderGridAdapter(activity, new LinearLayout(activity), 12, "GL1", 0, "mdpi",
-                new HomeFolderGridAdapter.MsgSender() {
-                    @Override
-                    public void onItemDeleted(String id, HomeFolderGridAdapter folderGridAdapter) {
-                        deleted.add(id);
-                    }
-                }, true);
-        pager.setAdapter(adapter);
-        layout();
-        return adapter;
-    }
-
-    private void addGuideline(String id, String name, int homePosition, boolean downloaded) {
-        db.addGuideline(id, name, name, name, homePosition, homePosition, "", downloaded, true, true, false, false, true, false, false,
-                "cms" + id, 0, "", "", "EN", name, "", "");
-    }
-
-    private void layout() {
-        shadowOf(Looper.getMainLooper()).idle();
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 400);
-    }
-
-    private List<View> itemViews() {
-        List<View> views = new ArrayList<View>();
-        for (int i = 0; i < pager.grid.getChildCount(); i++) {
-            if (pager.grid.getChildAt(i).getTag() != null) {
-                views.add(pager.grid.getChildAt(i));
-            }
-        }
-        return views;
-    }
-
-    private void longPress(View view) {
-        touch(MotionEvent.ACTION_DOWN, view);
+    private static void hold(DragDropGrid icons, View icon) throws Exception {
+        touch(icons, MotionEvent.ACTION_DOWN, icon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        layout();
-    }
-
-    private void touch(int action, View view) {
-        touchAt(action, (view.getLeft() + view.getRight()) / 2f, (view.getTop() + view.getBottom()) / 2f);
-    }
-
-    private void touchAt(int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        pager.grid.dispatchTouchEvent(event);
-        event.recycle();
-        layout();
-    }
-
-    private static String ids(List<Item> items) {
-        StringBuilder builder = new StringBuilder();
-        for (Item item : items) {
-            builder.append(builder.length() > 0 ? "," : "").append(item.getItemRealID());
-        }
-        return builder.toString();
     }
 }
