@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The shipped content package carries the settings of each screen it offers: after the start with
- * the shipped data, every bottom bar tab and info view tile opens its screen, and a guideline's
- * TOC opens a content page, without an error.
+ * the shipped data, every bottom bar tab (but the history controls) and info view tile opens its
+ * screen, and a guideline's TOC opens a content page, without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShippedDataTest {
@@ -43,7 +43,10 @@ public class ShippedDataTest {
         JSONArray tabs = Constants.BehaviouralAppModuleObject.getJSONObject("BottomBar").getJSONArray("phone");
         for (int i = 0; i < tabs.length(); i++) {
             int id = tabs.getJSONObject(i).getInt("id");
-            open(host, failures, "tab " + id, id);
+            // the history back and forward tabs show the screens shown before (HistoryNavigationTest), none of their own
+            if (id != Constants.HISTORY_PREV_CLICK && id != Constants.HISTORY_NEXT_CLICK) {
+                open(host, failures, "tab " + id, id);
+            }
         }
         JSONArray tiles = Constants.BehaviouralAppModuleObject.getJSONObject("InfoView").getJSONArray("infoViewGrid");
         for (int i = 0; i < tiles.length(); i++) {

@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each screen shown is kept in the history: back (and the history-back view id) goes from a page to
- * the search and home again, the history-forward view id the same way on and stops at the last
+ * Each screen shown is kept in the history: back (and the bottom bar's history-back tab) goes from a
+ * page to the search and home again, the history-forward tab the same way on and stops at the last
  * screen; an open note is closed by back first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +56,15 @@ public class HistoryNavigationTest {
         assertTrue(InfoTiles.shown(host) == page);
         host.onBackPressed();
         assertTrue(InfoTiles.shown(host) instanceof SearchViewFragment);
-        host.onLoadFragment(Constants.HISTORY_PREV_CLICK);
+        host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
         assertTrue(InfoTiles.shown(host) instanceof GuidelineGridViewPagerFragment);
 
-        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
         assertTrue(InfoTiles.shown(host) instanceof SearchViewFragment);
-        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
         assertEquals("gl1_values", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
         Fragment last = InfoTiles.shown(host);
-        host.onLoadFragment(Constants.HISTORY_NEXT_CLICK);
+        host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
         assertTrue(InfoTiles.shown(host) == last);
     }
 }
