@@ -36,10 +36,10 @@ public class HomeFolderGridTest {
     public void folderIconsOpenMoveAndAreDeleted() throws Exception {
         Activity host = AppStart.launch();
         DragDropGrid icons = open(host);
-        touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Tool#gl2_ratio"));
-        touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Tool#gl2_ratio"));
+        touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Tool#interactive_ratio"));
+        touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Tool#interactive_ratio"));
         ContentView tool = (ContentView) InfoTiles.shown(host);
-        assertEquals("gl2_ratio", tool.getArguments().getString("HtmlPage"));
+        assertEquals("interactive_ratio", tool.getArguments().getString("HtmlPage"));
         assertEquals(ContentView.TOOL_TOC, tool.getArguments().getInt("WhichToc"));
 
         host.findViewById(1).performClick();
@@ -47,11 +47,11 @@ public class HomeFolderGridTest {
         icons = open(host);
         View guideline = icons.findViewWithTag("Guideline#2");
         hold(icons, guideline);
-        touch(icons, MotionEvent.ACTION_MOVE, icons.findViewWithTag("Tool#gl2_ratio"));
+        touch(icons, MotionEvent.ACTION_MOVE, icons.findViewWithTag("Tool#interactive_ratio"));
         touch(icons, MotionEvent.ACTION_UP, guideline);
         // a tap on the folder's background ends editing, which keeps the order shown
         host.getFragmentManager().findFragmentByTag("folder").getView().findViewById(R.id.llHomeFolder).performClick();
-        assertEquals("Tool_gl2_ratio", HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").get(0).getItemID());
+        assertEquals("Tool_interactive_ratio", HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").get(0).getItemID());
 
         icons = open(host);
         View pdf = icons.findViewWithTag("PDF_ITEM#2_GuidelinePDF");
