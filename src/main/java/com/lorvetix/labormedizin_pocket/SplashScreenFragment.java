@@ -650,8 +650,7 @@ public class SplashScreenFragment extends BaseFragment {
 
 		} else {
 			AppJumpingPopupBehaviour appJumpingPopupBehaviour = AppJumpingPopupBehaviour.getInstance(appCompatActivity);
-			// like the disclaimer: once accepted it comes again only when repeat is set
-			if (appJumpingPopupBehaviour.isEnable() && (appJumpingPopupBehaviour.isRepeat() || !appInfoManager.isLicenseAgreed())) {
+			if (appJumpingPopupBehaviour.isEnable()) {
 				showAppJumpingPopup(appJumpingPopupBehaviour.getDialog());
 			} else {
 				if (continueClickListener != null) {

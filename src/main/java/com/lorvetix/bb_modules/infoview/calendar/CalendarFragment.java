@@ -700,13 +700,10 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 
                 File file = new File(deviceFileName);
                 boolean isejsonfileExists = file.exists();
-                // nothing downloaded yet: an empty list
-                if (!isejsonfileExists)
-                    return calItemList;
 
                 try {
-                    // If the file is unreadable, getJsonString returns null. JSONObject then
-                    // throws, and the result is an empty list.
+                    // If the file is missing or unreadable, getJsonString returns null. JSONObject
+                    // then throws, and the result is an empty list.
                     JSONObject json = new JSONObject(getJsonString(file));
                     JSONArray jArray = json.getJSONArray("All_News");
                     String previousMonth = "";
