@@ -13,8 +13,6 @@ import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,34 +35,5 @@ public class VideoListViewTest {
                 .findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_TUTORIAL)) != null);
         Fragment player = host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_TUTORIAL));
         assertEquals("bookmarks.mp4", player.getArguments().getString(VideoPlayerFragment.VIDEO_PATH));
-    }
-
-    // the settings that HowToUseFragmentTest starts its host with
-    /** Two videos in the common list style. */
-    public static JSONObject videoTutorials() throws Exception {
-        JSONArray white = new JSONArray().put("#FFFFFF");
-        return new JSONObject().put("isListItemStyleSame", true).put("listViewBgColor", white)
-                .put("listDividerColor", new JSONArray().put("#CCCCCC"))
-                .put("commonListItemStyle", new JSONObject().put("bgColor", white)
-                        .put("textColor", new JSONArray().put("#000000")).put("fontSize", 16))
-                .put("videoItemList", new JSONArray()
-                        .put(new JSONObject().put("name", "Search").put("videoFileName", "search.mp4"))
-                        .put(new JSONObject().put("name", "Bookmarks").put("videoFileName", "bookmarks.mp4")));
-    }
-
-    /** The user guide settings: the how to use cells (videos, guide) and the guide view the player reads. */
-    public static JSONObject userGuide() throws Exception {
-        return new JSONObject()
-                .put("selectView", new JSONObject().put("howToUseProfile", new JSONArray()
-                        .put(new JSONObject().put("id", Constants.VIEWID_VIDEO_LIST_TUTORIAL).put("image", "videos"))
-                        .put(new JSONObject().put("id", Constants.VIEWID_USERGUIDE).put("image", "guide"))))
-                .put("guideView", new JSONObject()
-                        .put("slideTutorial", new JSONObject().put("singleImageUserGuideName", "guide")
-                                .put("MultiImageUserGuide", new JSONObject().put("enable", false)
-                                        .put("showUserGuideAtFirstTime", new JSONObject().put("enable", false)
-                                                .put("showUserGuideAtFirstTimeViewBgColor", new JSONArray().put("#FFFFFF"))
-                                                .put("showHowToUseVideoBtn", false)
-                                                .put("skip", new JSONObject()).put("next", new JSONObject()))))
-                        .put("videoTutorial", new JSONObject()));
     }
 }

@@ -5,40 +5,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
+import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
+import com.lorvetix.app_start_modules.video_tutorial.VideoPlayerFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.appbehavior.VideoViewBehaviour;
-import com.lorvetix.extra_modules.ExtraModuleHost;
-import com.lorvetix.extra_modules.video_list.VideoListView;
-import com.lorvetix.extra_modules.video_list.VideoListViewTest;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** How to use shows a cell for each guide of the user guide settings; a tapped cell opens that guide. */
+/** The how to use tile shows a cell for each guide of the shipped user guide settings; a tapped cell opens that guide. */
 @RunWith(RobolectricTestRunner.class)
 public class HowToUseFragmentTest {
 
     @Test
     public void showsGuidesAndOpensTappedOne() throws Exception {
-        JSONObject settings = ExtraModuleHost.settings();
-        JSONObject modules = settings.getJSONObject("appModules");
-        modules.put("UserGuide", VideoListViewTest.userGuide());
-        modules.getJSONObject("Extra").put("VideoTutorialsView", VideoListViewTest.videoTutorials());
-        MainActivity activity = ExtraModuleHost.start(settings);
-        HowToUseBehaviour.reset();
-        VideoViewBehaviour.reset();
-
-        HowToUseFragment howToUse = ExtraModuleHost.open(activity, Constants.VIEWID_HOW_TO_USE);
+        MainActivity host = (MainActivity) AppStart.launch();
+        HowToUseFragment howToUse = InfoTiles.tap(host, Constants.VIEWID_HOW_TO_USE);
         GridView guides = howToUse.getView().findViewById(R.id.howToUseGrid);
         assertEquals(2, guides.getAdapter().getCount());
 
         guides.performItemClick(guides.getAdapter().getView(0, null, guides), 0, 0);
-        ExtraModuleHost.settle();
-        assertTrue(activity.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_VIDEO_LIST_TUTORIAL))
-                instanceof VideoListView);
+        assertTrue(InfoTiles.shown(host) instanceof UserGuideFragment);
+        guides = InfoTiles.tap(host, Constants.VIEWID_HOW_TO_USE).getView().findViewById(R.id.howToUseGrid);
+        guides.performItemClick(guides.getAdapter().getView(1, null, guides), 1, 1);
+        assertTrue(InfoTiles.shown(host) instanceof VideoPlayerFragment);
     }
 }
