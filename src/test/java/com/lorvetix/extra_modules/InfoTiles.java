@@ -1,5 +1,6 @@
 package com.lorvetix.extra_modules;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyrolor.grid_view.DynamicGridView;
+import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
 import com.lorvetix.bb_modules.infoview.infoviewscreen.InfoViewGridAdapter;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The way in to the Info tiles as a user takes it (start, Info tab, tile), and what the tests of its screens share. */
@@ -60,6 +65,18 @@ public final class InfoTiles {
             }
         }
         throw new AssertionError("no Info tile " + tileId);
+    }
+
+    /** Taps the home grid's tile of the guideline name and returns the screen it shows. */
+    public static Fragment guideline(Activity host, String name) throws InterruptedException {
+        DynamicGridView grid = host.findViewById(R.id.dynamic_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((GridItem) grid.getAdapter().getItem(i)).getName().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return shown(host);
+            }
+        }
+        throw new AssertionError("no guideline " + name);
     }
 
     /** The screen shown in the host's top container, once what was posted has run. */
@@ -126,7 +143,7 @@ public final class InfoTiles {
      * Taps the PDF link of the page of the pager whose address ends so, runs its download and
      * returns the file that the viewer started for it is asked to show.
      */
-    public static File openPdf(Activity host, String pageEnd) throws InterruptedException {
+    public static File openPdf(Activity host, String pageEnd) throws Exception {
         ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
         for (int i = 0; i < pager.getChildCount(); i++) {
             WebView page = (WebView) pager.getChildAt(i);
@@ -136,7 +153,14 @@ public final class InfoTiles {
                 serve(host, FileDownloaderService.class);
                 Intent viewer = shadowOf(host).getNextStartedActivity();
                 assertEquals("application/pdf", viewer.getType());
-                return new File(viewer.getData().getPath());
+                File pdf = new File(viewer.getData().getPath());
+                if ("content".equals(viewer.getData().getScheme())) {
+                    // the viewer reads the file through the app's FileContentProvider
+                    try (InputStream in = host.getContentResolver().openInputStream(viewer.getData())) {
+                        assertArrayEquals(Files.readAllBytes(pdf.toPath()), in.readAllBytes());
+                    }
+                }
+                return pdf;
             }
         }
         throw new AssertionError("no page " + pageEnd);

@@ -1,98 +1,53 @@
 package com.lorvetix.bb_modules.content.content_view;
 
-import static com.lorvetix.bb_modules.toc.TocTestSettings.shipped;
-import static com.lorvetix.bb_modules.toc.TocTestSettings.write;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
-import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.labormedizin_pocket.MainActivity;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
-import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A guideline page opens from the local HTML package in the content view that MainActivity
- * creates for VIEWID_CONTENT, and next/back move through the guideline's pages.
+ * A page of the shipped guideline Blood Count, opened from its TOC after the start, shows from the
+ * local HTML package, and next/back move through the guideline's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
-
-    private static final String GUIDELINE = "7";
 
     private final Map<Integer, String> seen = new HashMap<>();
     private final Map<Integer, String> pages = new HashMap<>();
 
     @Test
     public void opensLocalPageAndPagesThroughGuideline() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).get();
-        writeContentPackage(activity, "p1", "p2", "p3");
-
-        activity.onLoadFragment(Constants.VIEWID_CONTENT, "p1.html", GUIDELINE, ContentView.CONTENT_TOC);
-        settle();
-        ContentView contentView = (ContentView) activity.getFragmentManager()
-                .findFragmentByTag(String.valueOf(Constants.VIEWID_CONTENT));
-        assertPage(contentView, "p1");
+        Activity host = AppStart.launch();
+        ListView toc = InfoTiles.guideline(host, "Blood Count").getView().findViewById(R.id.listInformationToc);
+        InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
+        toc.performItemClick(null, 0, 0);
+        ContentView contentView = (ContentView) InfoTiles.shown(host);
+        assertPage(contentView, "gl1_overview");
 
         click(contentView, R.id.btnNextNavigationBar);
-        assertPage(contentView, "p2");
-
-        click(contentView, R.id.btnNextNavigationBar);
-        assertPage(contentView, "p3");
+        assertPage(contentView, "gl1_values");
 
         click(contentView, R.id.btnBackNavigationBar);
-        assertPage(contentView, "p2");
+        assertPage(contentView, "gl1_overview");
     }
 
-    /**
-     * The settings the content view reads (the shipped behaviour files, bar colours and database
-     * structures) and a guideline of the given pages: its TOC tree, one HTML file a page and its
-     * row in the home screen database.
-     */
-    private static void writeContentPackage(MainActivity activity, String... pages) throws Exception {
-        JSONObject behaviour = new JSONObject(shipped("EN/BehavioralFile/BehavioralFile.json"));
-        Constants.BehavioralFileObject = behaviour;
-        Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
-        Constants.BehaviouralAppModuleContentObject = Constants.BehaviouralAppModuleObject.getJSONObject("Content");
-        Constants.BehaviouralAppModuleExtraObject = Constants.BehaviouralAppModuleObject.getJSONObject("Extra");
-        Constants.NewRequirementsBehaviouralAppModules = new JSONObject(shipped("EN/BehavioralFile/newRequirement.json"));
-
-        JSONArray toc = new JSONArray();
-        for (int i = 0; i < pages.length; i++) {
-            toc.put(new JSONObject().put("numtree", String.valueOf(i + 1)).put("nametree", "Page " + (i + 1))
-                    .put("htmlpage", pages[i]).put("id", i + 1));
-            write(new File(Constants.getHtmlFilePhysicalPath(activity) + "/GL" + GUIDELINE, pages[i] + ".html"),
-                    "<html><body>Page " + (i + 1) + "</body></html>");
-        }
-        write(new File(Constants.getTOCTreeFilePath(activity, GUIDELINE)), toc.toString());
-        write(new File(Constants.getNavigationInfoFilePath(activity, GUIDELINE)), shipped("EN/TOCJson/GL1/GuidelineListItemDesign_1.json"));
-        write(new File(activity.getFilesDir(), "HomeDBStructure.json"), shipped("HomeDBStructure.json"));
-        write(new File(activity.getFilesDir(), "NotesBookmarkDBStructure.json"), shipped("NotesBookmarkDBStructure.json"));
-        HomeScreenDatabaseHandler.getInstance(activity).addGuideline(GUIDELINE, "Guideline", "Guideline", "GL",
-                1, 1, "", true, true, false, false, false, true, false, false, "cms" + GUIDELINE, 0, "", "",
-                Constants.LANGUAGE_NAME, "Guideline", "", "");
-    }
-
-    /** Runs what the content view posts to the main thread (its background task runs in line). */
+    /** Runs what the content view posts to the main thread. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -107,7 +62,7 @@ public class ContentViewTest {
 
     private void assertPage(ContentView contentView, String page) {
         String url = loadedUrl(contentView);
-        assertTrue(url, url.endsWith("/GL" + GUIDELINE + "/" + page + ".html"));
+        assertTrue(url, url.endsWith("/GL1/" + page + ".html"));
     }
 
     /**
