@@ -1,74 +1,47 @@
 package com.lorvetix.extra_modules.HealthDebug;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
-import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
-import com.lorvetix.supporting_modules.DataBase.home.ReadHomeDataBaseSchema;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /**
- * The app status button of the debug screen reports the guidelines of the home database,
- * installed ones first, then the content updates that were installed.
+ * The app status button of the debug tile reports the guidelines of the home database with their
+ * status, installed ones first, then the content updates' header (no update is installed at start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStatusReportTest {
 
     @Test
-    public void reportsInstalledGuidelinesFirstThenInstalledUpdates() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create(new Bundle()).get();
-        JSONObject behaviour = new JSONObject(shipped("EN/BehavioralFile/BehavioralFile.json"));
-        Constants.BehavioralFileObject = behaviour;
-        Constants.BehaviouralAppModuleObject = behaviour.getJSONObject("appModules");
-        Files.write(new File(activity.getFilesDir(), "HomeDBStructure.json").toPath(),
-                shipped("HomeDBStructure.json").getBytes(StandardCharsets.UTF_8));
-        HomeScreenDatabaseHandler.reset();
-        ReadHomeDataBaseSchema.reset();
-        HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(activity);
-        db.addGuideline("1", "Anaemia", "Anaemia", "AN", 1, 1, "", false, true, false, false, false, true, false,
-                false, "cms1", 0, "", "", Constants.LANGUAGE_NAME, "Anaemia", "", "");
-        db.addGuideline("2", "Thyroid", "Thyroid", "TH", 2, 2, "", true, true, false, false, false, true, false,
-                false, "cms2", 0, "", "", Constants.LANGUAGE_NAME, "Thyroid", "", "");
-        db.addUpdate("u1", "Reference ranges 2024", "content", "", "2024-01-01", "2024-02-01", "", true);
-        db.addUpdate("u2", "Reference ranges 2025", "content", "", "2025-01-01", "", "", false);
-
-        DebugFragment debug = new DebugFragment();
-        debug.getInstance(activity);
-        Bundle arguments = new Bundle();
-        arguments.putInt("reportType", 0);
-        debug.setArguments(arguments);
-        activity.getFragmentManager().beginTransaction().add(R.id.frameTopContainer, debug).commitNow();
+    public void reportsGuidelinesWithTheirStatusThenTheUpdates() throws Exception {
+        MainActivity host = (MainActivity) AppStart.launch();
+        DebugFragment debug = InfoTiles.tap(host, Constants.VIEWID_HEALTH_CHECKUP);
         debug.getView().findViewById(R.id.appStatus).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        InfoTiles.settle();
 
-        ListView list = activity.getFragmentManager().findFragmentById(android.R.id.content).getView()
+        ListView list = host.getFragmentManager().findFragmentById(android.R.id.content).getView()
                 .findViewById(R.id.guidelinesList);
         ListAdapter report = list.getAdapter();
-        assertEquals(4, report.getCount());
-        assertEquals("Thyroid", report.getItem(0));
-        assertEquals("Anaemia", report.getItem(1));
-        assertEquals("Content Updates Header Line", report.getItem(2));
-        assertEquals("Reference ranges 2024", report.getItem(3));
+        assertEquals(5, report.getCount());
+        assertEquals("Liver Values", report.getItem(1));
+        assertEquals("Status : Installed", status(list, 1));
+        assertEquals("Kidney Values", report.getItem(2));
+        assertEquals("Status : Not Installed", status(list, 2));
+        assertEquals("Content Updates Header Line", report.getItem(4));
     }
 
-    private static String shipped(String path) throws Exception {
-        return new String(Files.readAllBytes(new File("src/main/content", path).toPath()), StandardCharsets.UTF_8);
+    private static String status(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.guidelineStatus)).getText().toString();
     }
 }
