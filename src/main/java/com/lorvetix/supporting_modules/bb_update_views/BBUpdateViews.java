@@ -27,11 +27,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarManager;
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.NewsContentHistoryData;
 import com.lorvetix.bb_modules.infoview.bbtools.BBAppsBehaviour;
+import com.lorvetix.bb_modules.newstool.NewsDataBaseHandler;
 import com.lorvetix.bb_modules.newstool.NewsToolBehaviour;
 import com.lorvetix.bb_modules.newstool.NewsToolContentView;
 import com.lorvetix.bb_modules.newstool.NewsToolFragment;
@@ -309,10 +311,18 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onClick(View arg0)
                 {
-                    // All nodes are marked read in the database, then the list is rebuilt from
-                    // cached nodes without a network fetch, so counters and the read-all button
-                    // update.
+                    // All nodes are marked read in the database and in the news database, whose
+                    // read status the news list and the badge read; then the list is rebuilt from
+                    // cached nodes without a network fetch, so the read-all button updates.
                     dbHandler.markAllAsRead(newsMainNodes);
+                    NewsDataBaseHandler newsDataBaseHandler = new NewsDataBaseHandler(getActivity());
+                    newsDataBaseHandler.updateAllNewsReadStatus(BB_NEWS_VIEW, true);
+                    if (BottomTabBarManager.newscountText != null)
+                    {
+                        int newsCount = newsDataBaseHandler.getAllNewsUnReadCount();
+                        BottomTabBarManager.newscountText.setText(String.valueOf(newsCount));
+                        BottomTabBarManager.newscountText.setVisibility(newsCount > 0 ? View.VISIBLE : View.GONE);
+                    }
                     loadNews(false);
                 }
             });

@@ -1,6 +1,7 @@
 package com.lorvetix.supporting_modules.bb_update_views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarManager;
+import com.lorvetix.bb_modules.newstool.NewsDataBaseHandler;
 import com.lorvetix.bb_modules.newstool.NewsToolProfile;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
@@ -27,7 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Info tab, Updates tile: the news tab lists the news that the news tool fetched, the apps tab the
+ * Info tab, Updates tile: the news tab lists the news that the news tool fetched (read all marks
+ * them read and clears the badge), the apps tab the
  * apps list that the download saved on storage (offline, so the fixed address is not asked); an app
  * tapped offline asks for a network.
  */
@@ -50,6 +54,12 @@ public class BBUpdateViewsJobTest {
         ListView news = host.findViewById(R.id.listviewNewsTools);
         assertEquals(2, news.getAdapter().getCount() - news.getFooterViewsCount());
         assertEquals("New guideline on blood count", ((NewsToolProfile) news.getAdapter().getItem(0)).getTitle());
+        // read all: the listed news read, in the news database too, and the badge down to 0
+        ViewGroup readAll = InfoTiles.shown(host).getView().findViewById(R.id.layoutNavRight);
+        ((ViewGroup) readAll.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(((NewsToolProfile) news.getAdapter().getItem(1)).isIsvisited());
+        assertEquals(0, new NewsDataBaseHandler(host).getAllNewsUnReadCount());
+        assertEquals("0", BottomTabBarManager.newscountText.getText().toString());
 
         ViewGroup tabs = host.findViewById(R.id.layout_tab_container);
         assertEquals("Apps", ((android.widget.Button) tabs.getChildAt(1)).getText().toString());
