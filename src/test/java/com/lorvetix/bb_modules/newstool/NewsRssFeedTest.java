@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The news from an RSS feed (newsSourceRssFeed.enable switched on, as another content package
- * would): the feed items listed, one opened as its web page and marked read.
+ * would): the feed items listed, one opened as its web page (once its dialog is agreed) and marked read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRssFeedTest {
@@ -50,6 +50,7 @@ public class NewsRssFeedTest {
 
         list.getChildAt(1).performClick();
         InfoTiles.settle();
+        assertEquals("This link opens outside the app. Open it?", InfoTiles.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         InfoTiles.settle();
         assertEquals(1, news.getAllNewsUnReadCount());
