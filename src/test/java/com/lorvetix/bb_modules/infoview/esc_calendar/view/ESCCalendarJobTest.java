@@ -1,8 +1,10 @@
 package com.lorvetix.bb_modules.infoview.esc_calendar.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +16,9 @@ import com.lorvetix.labormedizin_pocket.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Info tab, ESC calendar tile: the feed from the stand-in server listed, then filtered by category and country. */
+/** Info tab, ESC calendar tile: the feed from the stand-in server listed, then filtered by category and country; the agenda opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ESCCalendarJobTest {
 
@@ -52,5 +55,12 @@ public class ESCCalendarJobTest {
         InfoTiles.settle();
         assertEquals("No events match", InfoTiles.dialogMessage());
         assertEquals("", titles(host));
+
+        // the agenda: its popup, and Open starts the agenda address
+        host.findViewById(R.id.btnGoToESCWeb).performClick();
+        Dialog agenda = ShadowDialog.getLatestDialog();
+        assertEquals("Open the agenda on the web?", ((TextView) agenda.findViewById(R.id.messageText)).getText().toString());
+        agenda.findViewById(R.id.button_go_to_web).performClick();
+        assertEquals("http://127.0.0.1:8765/esc/agenda.html", shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
