@@ -21,11 +21,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * The full-text tab of the search lists each page whose text holds the term, a hit opens its page
- * and marks the term there, and a term found nowhere is told; offered alone, the full-text search
- * runs without a tab.
+ * A row of the search's index list opens its page; the full-text tab lists each page whose text
+ * holds the term, a hit opens its page and marks the term there, and a term found nowhere is told;
+ * offered alone, the full-text search runs without a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySearchTest {
@@ -35,6 +36,15 @@ public class MainActivitySearchTest {
     @Test
     public void fullTextHitsOpenTheirPageWithTheTerm() throws Exception {
         host = (MainActivity) AppStart.launch();
+        // the index list, loaded at once: a row tapped as soon as it shows opens its page
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        InfoTiles.settle();
+        InfoTiles.layout(host);
+        ((RecyclerView) host.findViewById(R.id.search_list)).getChildAt(0).performClick();
+        assertEquals("gl1_overview.html", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
+        ShadowPausedAsyncTask.reset();
+
         host.findViewById(Constants.VIEWID_SEARCH).performClick();
         RecyclerView hits = search("range");
         assertEquals(2, hits.getAdapter().getItemCount());

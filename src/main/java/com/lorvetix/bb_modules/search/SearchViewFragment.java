@@ -132,14 +132,14 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
 
         setSearchBar();
 
+        itemClickListner = this;
+
         setSearchListView();
 
         //adobe analytics
         if (adobeAnalyticsTracker.isOn()) {
             sendAdobeAnalyticsForOnStartSearch();
         }
-
-        itemClickListner = this;
 
         return searchView;
     }
