@@ -110,10 +110,12 @@ public class NotesBookmarksTest {
         navBar.getChildAt(navBar.getChildCount() - 1).findViewById(id).performClick();
     }
 
-    /** Taps a tab of the bottom bar and waits for its list. */
+    /** Taps a tab of the bottom bar and waits for its list, under the tab's title. */
     private ExpandableListView openTab(int tabId) throws Exception {
         host.findViewById(tabId).performClick();
         ExpandableListView list = InfoTiles.shown(host).getView().findViewById(R.id.listNBListView);
+        assertEquals(tabId == Constants.VIEWID_NOTE ? "Notes" : "Bookmarks",
+                ((TextView) InfoTiles.shown(host).getView().findViewById(R.id.textHeader)).getText().toString());
         InfoTiles.settleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
         return list;
