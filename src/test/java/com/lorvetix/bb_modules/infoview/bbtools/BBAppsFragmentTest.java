@@ -25,8 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Info tab, Apps tile: the app groups of the apps list that the download saved (offline, so the
- * fixed address is not asked); a tapped app asks for a network, then opens its store page.
+ * Info tab, Apps tile: the app groups of the bundled apps list, then of the one that the download
+ * saved (offline, so the fixed address is not asked); a tapped app asks for a network, then opens
+ * its store page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBAppsFragmentTest {
@@ -34,15 +35,19 @@ public class BBAppsFragmentTest {
     @Test
     public void listsSavedAppsAndOpensStorePageOfTappedOne() throws Exception {
         Activity host = AppStart.launch();
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // nothing downloaded yet: the bundled list
+        InfoTiles.tap(host, Constants.VIEWID_BBAPPS);
+        ExpandableListView list = host.findViewById(R.id.expandblelistTools);
+        assertEquals("Laboratory (2)", list.getExpandableListAdapter().getGroup(0));
+
         Files.write(new File(host.getFilesDir(), "android_app_" + Constants.LANGUAGE_NAME.toLowerCase() + "_list.xml").toPath(),
                 ("<bbi><allnews></allnews><allnews_links></allnews_links><dict><header>Medicine</header>"
                         + app("Dosage", "com.example.dosage") + app("Scores", "com.example.scores")
                         + "</dict></bbi>").getBytes(StandardCharsets.UTF_8));
-        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
         InfoTiles.tap(host, Constants.VIEWID_BBAPPS);
-        ExpandableListView list = host.findViewById(R.id.expandblelistTools);
+        list = host.findViewById(R.id.expandblelistTools);
         assertEquals("Medicine (2)", list.getExpandableListAdapter().getGroup(0));
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 
