@@ -180,13 +180,13 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 
 					// The analytics event uses adobeLogDataItem, which is assigned below when the
 					// view is created. It is only read here when a child is clicked, after
-					// onCreateView has returned, and only when event tracking is on.
-					if (adobeAnalyticsTracker.isOn() && AdobeAnalyticsBehaviour.getInstance().isAdobeAnalyticsEventTrackingEnabled()) {
-						HashMap<String, Object> dataMap = new HashMap<String, Object>();
-						dataMap.put("@pageType", adobeLogDataItem.getCategoryName() );
-						dataMap.put("@section", adobeLogDataItem.getCategoryName());
+					// onCreateView has returned.
+					HashMap<String, Object> dataMap = new HashMap<String, Object>();
+					dataMap.put("@pageType", adobeLogDataItem.getCategoryName() );
+					dataMap.put("@section", adobeLogDataItem.getCategoryName());
+
+					if (adobeAnalyticsTracker.isOn() && AdobeAnalyticsBehaviour.getInstance().isAdobeAnalyticsEventTrackingEnabled())
 						adobeAnalyticsTracker.sendAnalyticsEvent(adobeLogDataItem.getEventName()+""+bbToolChild[groupPosition][childPosition] , dataMap);
-					}
 				}
 				else
 				{
