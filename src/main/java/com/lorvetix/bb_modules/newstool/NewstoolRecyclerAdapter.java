@@ -177,7 +177,9 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
 
     private void downloadImage(String link, final String basePath, ImageView img) {
         ImageDownloadReceiver imageDownloadReceiver = new ImageDownloadReceiver(img, new Handler());
-        String filePath = basePath + "/" + FileDownloaderService.getFileName(link);
+        // No separator is inserted between basePath and the file name, unlike the cached path
+        // built in onBindViewHolder.
+        String filePath = basePath + FileDownloaderService.getFileName(link);
         FileDownloaderService.startAction(mContext, link, filePath, imageDownloadReceiver);
     }
 
