@@ -3,7 +3,7 @@ package com.lorvetix.bb_modules.login;
 import android.content.Context;
 
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
-import android.util.Base64;
+import net.iharder.Base64;
 
 import java.io.StringReader;
 
@@ -83,7 +83,7 @@ public class AppUser {
 				this.membershipNo, this.password);
 
 		// encoding in base64
-		String dummyData_b64 = Base64.encodeToString(dummyData.getBytes(), Base64.NO_WRAP);
+		String dummyData_b64 = Base64.encodeBytes(dummyData.getBytes());
 
 		return dummyData_b64;
 	}
