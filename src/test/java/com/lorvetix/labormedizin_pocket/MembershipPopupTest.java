@@ -46,7 +46,7 @@ public class MembershipPopupTest {
     }
 
     /** Opens the home by its tab; returns the membership popup, where one shows. */
-    private static AlertDialog home(Activity host) throws Exception {
+    static AlertDialog home(Activity host) throws Exception {
         ShadowDialog.reset();
         host.findViewById(Constants.VIEWID_HOME).performClick();
         idle(host);
@@ -54,7 +54,7 @@ public class MembershipPopupTest {
     }
 
     /** The membership popup, where one shows. */
-    private static AlertDialog popup() {
+    static AlertDialog popup() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(android.R.id.message);
             if (dialog.isShowing() && message != null

@@ -35,6 +35,7 @@ import com.lorvetix.bb_modules.home.home_screen_association.guideline.NoGuidelin
 import com.lorvetix.bb_modules.search.SearchBehavior;
 import com.lorvetix.bb_modules.toc.main_toc.DrawableManager;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
+import com.lorvetix.behavior.appbehavior.AppInfoManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.MembershipAlertPopupBehaviour;
@@ -461,7 +462,8 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
         // Always true right after construction, and the popup appears only when the behaviour
         // enables it.
         if (objMembeerShipPopupBehaviourAlert != null) {
-            if (objMembeerShipPopupBehaviourAlert.isEnableMembershipPopup()) {
+            if (objMembeerShipPopupBehaviourAlert.isEnableMembershipPopup()
+                    && AppInfoManager.getInstance(getActivity()).showMemberShipPopup()) {
                 showMemmerShipAlert(
                         objMembeerShipPopupBehaviourAlert.getMembershipAlertButtons(),
                         AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(),
@@ -500,7 +502,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
 
                     @Override
                     public Object callback(Object... arg0) {
-
+                        AppInfoManager.getInstance(getActivity()).agreeMembership();
                         if (alertButtons.get(0).getOnClick() != -1) {
                             loadFragment.onLoadFragment(alertButtons.get(0).getOnClick());
                         }
@@ -546,6 +548,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
         messageDialog.setPositiveButtonText(alertButtons.get(0).getText());
         messageDialog.setNeutralButtonText(alertButtons.get(1).getText());
         messageDialog.setNegativeButtonText(alertButtons.get(2).getText());
+        messageDialog.show(getActivity().getFragmentManager().beginTransaction(), "dialog", true);
     }
 
     /**
