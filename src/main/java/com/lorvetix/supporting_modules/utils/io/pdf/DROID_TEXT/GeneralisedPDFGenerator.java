@@ -1,5 +1,6 @@
 package com.lorvetix.supporting_modules.utils.io.pdf.DROID_TEXT;
 
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
@@ -7,7 +8,7 @@ import android.graphics.pdf.PdfDocument;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.OutputStream;
 
 /**
  * Writes the text of a GeneralisedPDFDataHolder into an A4 PDF with Android's PdfDocument: the
@@ -16,49 +17,75 @@ import java.util.ArrayList;
  */
 public class GeneralisedPDFGenerator {
 
-    private static final int PAGE_WIDTH = 595, PAGE_HEIGHT = 842, MARGIN = 40, LINE_HEIGHT = 16;
+    public static final int PAGE_WIDTH = 595, PAGE_HEIGHT = 842, MARGIN = 40, LINE_HEIGHT = 16;
 
     public static void write(GeneralisedPDFDataHolder pdfDataHolder, File pdfFile) throws IOException {
-        ArrayList<String> lines = new ArrayList<>();
-        lines.add(pdfDataHolder.getInteractive_name());
-        lines.addAll(pdfDataHolder.getPdf_content());
-        lines.addAll(pdfDataHolder.getRecommendation());
-
         Paint paint = new Paint();
         paint.setTextSize(12);
         Paint titlePaint = new Paint(paint);
         titlePaint.setTextSize(16);
         titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
 
-        PdfDocument document = new PdfDocument();
-        PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, 1).create());
-        int pageNumber = 1;
-        float y = MARGIN + LINE_HEIGHT;
-        page.getCanvas().drawText(pdfDataHolder.getPdf_title_name(), MARGIN, y, titlePaint);
-        y += LINE_HEIGHT;
-        for (String line : lines) {
-            for (String paragraph : line.split("\n")) {
-                do {
-                    int count = paint.breakText(paragraph, true, PAGE_WIDTH - 2 * MARGIN, null);
-                    if (y + LINE_HEIGHT > PAGE_HEIGHT - MARGIN) {
-                        document.finishPage(page);
-                        page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, ++pageNumber).create());
-                        y = MARGIN;
-                    }
-                    y += LINE_HEIGHT;
-                    page.getCanvas().drawText(paragraph, 0, count, MARGIN, y, paint);
-                    paragraph = paragraph.substring(count);
-                } while (!paragraph.isEmpty());
-            }
+        PageWriter writer = new PageWriter();
+        writer.write(pdfDataHolder.getPdf_title_name(), titlePaint);
+        writer.advance(LINE_HEIGHT);
+        writer.write(pdfDataHolder.getInteractive_name(), paint);
+        for (String line : pdfDataHolder.getPdf_content()) {
+            writer.write(line, paint);
         }
-        document.finishPage(page);
+        for (String line : pdfDataHolder.getRecommendation()) {
+            writer.write(line, paint);
+        }
 
         pdfFile.getParentFile().mkdirs();
         FileOutputStream outputStream = new FileOutputStream(pdfFile);
         try {
-            document.writeTo(outputStream);
+            writer.writeTo(outputStream);
         } finally {
             outputStream.close();
+        }
+    }
+
+    /**
+     * A PdfDocument of A4 pages written from the top down: text is wrapped to the page width, and
+     * what does not fit on a page starts the next one.
+     */
+    public static class PageWriter {
+        private final PdfDocument document = new PdfDocument();
+        private PdfDocument.Page page;
+        private int pageNumber;
+        private float y;
+
+        /** Moves down by height (to a new page where it does not fit); returns the canvas, y is the new baseline. */
+        public Canvas advance(float height) {
+            if (page == null || y + height > PAGE_HEIGHT - MARGIN) {
+                if (page != null) {
+                    document.finishPage(page);
+                }
+                page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, ++pageNumber).create());
+                y = MARGIN;
+            }
+            y += height;
+            return page.getCanvas();
+        }
+
+        /** Writes text line by line, each line wrapped to the page width. */
+        public void write(String text, Paint paint) {
+            for (String line : text.split("\n")) {
+                int start = 0;
+                do {
+                    int count = paint.breakText(line, start, line.length(), true, PAGE_WIDTH - 2 * MARGIN, null);
+                    Canvas canvas = advance(LINE_HEIGHT);
+                    canvas.drawText(line, start, start + count, MARGIN, y, paint);
+                    start += Math.max(1, count);
+                } while (start < line.length());
+            }
+        }
+
+        public void writeTo(OutputStream out) throws IOException {
+            advance(0);
+            document.finishPage(page);
+            document.writeTo(out);
             document.close();
         }
     }
