@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,8 @@ import java.nio.file.Files;
 
 /**
  * The all-tools list (1018), a tile of the info view: it lists the made tool of the shipped
- * tools.json, whose page opens as a tool page; its result is printed and mailed as a PDF.
+ * tools.json, whose page opens as a tool page; its result, with the note typed in the mail dialog, is mailed as
+ * text, printed and mailed as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfDocumentStandIn.class)
@@ -54,18 +56,29 @@ public class AllToolsTest {
         WebView page = host.findViewById(R.id.webviewContentContentView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/EN/Html/Interactives/interactive_ratio.html"));
 
-        // Mail, then Print or Send PDF: the page's getAndroidToolResult() hands its result to the bridge, as its script does.
+        // Mail, then Send PDF before the page hands its result: there is no PDF to attach
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.findViewById(R.id.btnEmailNavigationBar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSendPdfByMail).performClick();
+        assertEquals("The file could not be found.", InfoTiles.alertAfterWait());
+
+        // Mail, then Send text, Print or Send PDF with a note: the page's getAndroidToolResult() hands its result to the bridge, as its script does.
         ContentView.InteractiveHistoryInterface bridge = (ContentView.InteractiveHistoryInterface) shadowOf(page).getJavascriptInterface("Android");
         File pdf = new File(Constants.getBackupPath() + "/pdfs/de_ritis_ratio.pdf");
-        for (int button : new int[]{R.id.btnPrint, R.id.btnSendPdfByMail}) {
+        for (int button : new int[]{R.id.btnSendTextByMail, R.id.btnPrint, R.id.btnSendPdfByMail}) {
             pdf.delete();
             host.findViewById(R.id.btnEmailNavigationBar).performClick();
             bridge.getToolResultData("{\"pdf_title\": \"De Ritis ratio\", \"input\": [\"AST: 80 U/L\", \"ALT: 40 U/L\"], \"output\": [\"AST/ALT = 2.00\"]}");
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.popupEditText)).setText("Recheck in 4 weeks");
             ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            if (button == R.id.btnSendTextByMail) {
+                String body = shadowOf(host).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+                assertTrue(body, body.startsWith("De Ritis ratio<br><br>Recheck in 4 weeks<br>") && body.contains("AST/ALT = 2.00"));
+                continue;
+            }
             InfoTiles.settleUntil(pdf::exists);
             String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
-            assertTrue(text, text.startsWith("%PDF") && text.contains("(AST/ALT = 2.00)"));
+            assertTrue(text, text.startsWith("%PDF") && text.contains("(Recheck in 4 weeks)") && text.contains("(AST/ALT = 2.00)"));
         }
         InfoTiles.settle();
         Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1499,10 +1499,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 GeneralisedPDFDataHolder pdfHolder = parseDataHolder(jsonObject);
 
                 StringBuilder body = new StringBuilder();
-                // Looks up the tool name by interacitvePageName, while editHtmlPage uses htmlPage
-                // for the same thing; the two fields must agree for mail and pdf to show the same
-                // name.
-                body.append(ToolsHandler.getInstance(activity).getToolFromHtmlPage(interacitvePageName).getNameTree() + "<br><br>");
+                // Looks up the tool name by htmlPage, the page shown, as editHtmlPage does, so that
+                // mail and pdf show the same name.
+                body.append(ToolsHandler.getInstance(activity).getToolFromHtmlPage(htmlPage).getNameTree() + "<br><br>");
                 body.append(userText + "<br><br>");
                 body.append("<b>"+"Steps in process"+"</b><br><br>");
                 for (int j = 0; j < pdfHolder.pdf_content.size(); j++) {
