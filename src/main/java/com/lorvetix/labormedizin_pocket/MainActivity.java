@@ -53,6 +53,7 @@ import com.lorvetix.extra_modules.video_list.VideoListView;
 import com.lorvetix.extra_modules.video_list.VideoManager;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import com.lorvetix.supporting_modules.bb_update_views.BBUpdateViews;
+import com.lorvetix.supporting_modules.dataholders.BitmapsHolder;
 import com.lorvetix.supporting_modules.email_handler.MailManager;
 import com.lorvetix.supporting_modules.get_more_view.AvailableGuidelineScreen;
 import com.lorvetix.supporting_modules.get_more_view.DownloadItem;
@@ -63,6 +64,7 @@ import com.lorvetix.supporting_modules.views.ExtraHtmlView;
 import android.animation.Animator;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -159,6 +161,7 @@ import com.lorvetix.supporting_modules.xmlBackupRestore.XMLNBBackup;
 import org.json.JSONException;
 
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -752,8 +755,12 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 new MailManager(this).sendMail(null, null, String.valueOf(extras[3]), "", "file://" + extras[0]);
                 return;
             case Constants.UTIL_PRINT_PDF:
-                // the Impfcheck dialog's Print: the print framework gets the PDF of its text, as the old content view prints
+                // the Impfcheck dialog's Print: the print framework gets the PDF of its text, with the client icon as its Send PDF
                 final String printText = String.valueOf(extras[0]);
+                final ByteArrayOutputStream clientIcon = new ByteArrayOutputStream();
+                BitmapsHolder.findOrCreateBitmapHolder(this).loadBitmapSynchWithoutBound(Constants.getCommonImagesPath(this) + "/"
+                        + AppCommonUI.getInstance(this).getDesignInformation().getClientIcon().getImage())
+                        .getBitmap().compress(Bitmap.CompressFormat.PNG, 100, clientIcon);
                 ((PrintManager) getSystemService(PRINT_SERVICE)).print(getString(R.string.app_name) + " Document", new PrintDocumentAdapter() {
                     @Override
                     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal,
@@ -766,7 +773,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                     public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal,
                                         WriteResultCallback callback) {
                         try (OutputStream output = new FileOutputStream(destination.getFileDescriptor())) {
-                            StikoInteractivePdfGEnerator.writePdf(printText, null, output);
+                            StikoInteractivePdfGEnerator.writePdf(printText, clientIcon.toByteArray(), output);
                             callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
                         } catch (IOException e) {
                             callback.onWriteFailed(e.getMessage());

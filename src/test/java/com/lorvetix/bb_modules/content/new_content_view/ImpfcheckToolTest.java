@@ -94,7 +94,8 @@ public class ImpfcheckToolTest {
         assertEquals("Vaccination check result", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String stream = mail.getParcelableExtra(Intent.EXTRA_STREAM).toString();
         assertTrue(stream.endsWith("/temp/vaccination_check.pdf"));
-        assertPdfOfResult(new File(Uri.parse(stream).getPath()));
+        File mailed = new File(Uri.parse(stream).getPath());
+        assertPdfOfResult(mailed);
 
         // Print hands the PDF to the print manager: the print service (and the activity Android gives it) are the test's
         // own, and the adapter writes to a file
@@ -114,7 +115,9 @@ public class ImpfcheckToolTest {
         PrintDocumentAdapter adapter = ReflectionHelpers.getField(printed[0], "mDocumentAdapter");
         adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, ParcelFileDescriptor.open(printFile, ParcelFileDescriptor.MODE_CREATE
                 | ParcelFileDescriptor.MODE_READ_WRITE), new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() { });
-        assertPdfOfResult(printFile);
+        // the same PDF as the mailed one: the client icon above the text
+        assertEquals(new String(Files.readAllBytes(mailed.toPath()), StandardCharsets.ISO_8859_1),
+                new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.ISO_8859_1));
     }
 
     private static void assertPdfOfResult(File pdf) throws Exception {
