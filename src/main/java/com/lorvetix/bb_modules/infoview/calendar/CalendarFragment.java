@@ -802,7 +802,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
     }
 
     /**
-     * Only a connected mobile network counts as live here. Wi-Fi leaves isliveconnection false.
+     * Any connected network (mobile or Wi-Fi) counts as live; no active network does not.
      */
     private void checkConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(
@@ -813,11 +813,9 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
         if (connectivityManager == null) {
             isliveconnection = false;
         } else {
-            // getActiveNetworkInfo returns null when there is no network at all, and getType is
-            // then called on null.
+            // getActiveNetworkInfo returns null when there is no network at all.
             activeNetInfo = connectivityManager.getActiveNetworkInfo();
-            if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE
-                    && activeNetInfo.isConnected()) {
+            if (activeNetInfo != null && activeNetInfo.isConnected()) {
 
                 isliveconnection = true;
             }

@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 
 import org.junit.Test;
@@ -24,17 +28,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-/** Info tab, Calendar tile: the counter asked, the events downloaded and listed, one added to the device calendar. */
+/** Info tab, Calendar tile on Wi-Fi: the counter asked, the events downloaded and listed, one added to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobTest {
 
     @Test
     public void eventsFromServerListAndOneGoesToDeviceCalendar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity host = InfoTiles.open(Constants.VIEWID_CALENDAR);
+        Activity host = AppStart.launch();
+        // on Wi-Fi: any connected network lets the counter be asked
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        InfoTiles.tap(host, Constants.VIEWID_CALENDAR);
         InfoTiles.settle();
         InfoTiles.layout(host);
         assertTrue(new File(Environment.getExternalStorageDirectory(), ".LabormedizinBackup/calendar.json").isFile());
