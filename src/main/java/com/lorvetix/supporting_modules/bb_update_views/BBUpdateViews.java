@@ -928,7 +928,9 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
                         bbitoolChildLinks = getBBTools.getBbToolChildLinks();
                         bbatoolIcons = getBBTools.getBbToolIcons();
 
-                        if (groupPosition == 0)
+                        // Group 0 is the news group only while news is enabled; otherwise the
+                        // news row was dropped while loading and group 0 is an apps group.
+                        if (groupPosition == 0 && bbAppsBehaviour.isNewsEnabled())
                         {
                             bbappsnews_link = bbitoolChilds[groupPosition][childPosition];
                             // Group 0 children keep the package name after the last '#'. For
@@ -938,8 +940,8 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
                         }
                         else
                         {
-                            // Every group other than 0 takes its package name from a separate
-                            // links table indexed the same way as the children.
+                            // Every apps group takes its package name from a separate links
+                            // table indexed the same way as the children.
                             bbappsnews_link = bbitoolChildLinks[groupPosition][childPosition];
                         }
 

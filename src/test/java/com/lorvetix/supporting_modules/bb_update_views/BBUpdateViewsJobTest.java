@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -33,7 +34,7 @@ import java.nio.file.Files;
  * Info tab, Updates tile: the news tab lists the news that the news tool fetched (read all marks
  * them read and clears the badge), the apps tab the
  * apps list that the download saved on storage (offline, so the fixed address is not asked); an app
- * tapped offline asks for a network.
+ * tapped offline asks for a network, online opens its store page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBUpdateViewsJobTest {
@@ -48,7 +49,9 @@ public class BBUpdateViewsJobTest {
                         + "</dict></bbi>").getBytes(StandardCharsets.UTF_8));
         InfoTiles.tap(host, Constants.VIEWID_NEWSTOOL);
         InfoTiles.runServices(host);
-        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
 
         InfoTiles.tap(host, Constants.VIEWID_BB_UPDATE_VIEW);
         ListView news = host.findViewById(R.id.listviewNewsTools);
@@ -74,6 +77,11 @@ public class BBUpdateViewsJobTest {
         apps.performItemClick(apps.getExpandableListAdapter().getChildView(0, 1, true, null, apps), position, 1);
         InfoTiles.settle();
         assertEquals("No internet connection", InfoTiles.dialogMessage());
+
+        // online, the app's own store page (news is off, so group 0 is an apps group)
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        apps.performItemClick(apps.getExpandableListAdapter().getChildView(0, 1, true, null, apps), position, 1);
+        assertEquals("market://details?id=com.example.scores", shadowOf(host).getNextStartedActivity().getDataString());
     }
 
     private static String app(String name, String link) {
