@@ -15,8 +15,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyrolor.grid_view.DynamicGridView;
-import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.extra_modules.InfoTiles;
@@ -40,7 +38,7 @@ public class GuidelineGridViewFragmentTest {
     @Test
     public void tilesOpenTheTocOrTheFolderAndTheHeaderHomeLeadsBack() throws Exception {
         Activity host = AppStart.launch();
-        tapTile(host, "Blood Count");
+        InfoTiles.guideline(host, "Blood Count");
         assertTrue(top(host) instanceof TocFragment);
         assertEquals("Overview", ((TextView) host.findViewById(R.id.textLabel)).getText().toString());
 
@@ -50,7 +48,7 @@ public class GuidelineGridViewFragmentTest {
         idle();
         assertTrue(top(host) instanceof GuidelineGridViewPagerFragment);
 
-        tapTile(host, "Liver Values");
+        InfoTiles.guideline(host, "Liver Values");
         HomeScreenDialogFolder folder = (HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder");
         assertEquals("Liver Values", ((TextView) folder.getDialog().findViewById(R.id.txtGLFolderName)).getText().toString());
         DragDropGrid icons = folder.homeIconsGrid.grid;
@@ -69,16 +67,6 @@ public class GuidelineGridViewFragmentTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         host.onBackPressed();
         assertEquals("2", InfoTiles.shown(host).getArguments().getString("productSubjectId"));
-    }
-
-    public static void tapTile(Activity host, String name) throws Exception {
-        DynamicGridView grid = host.findViewById(R.id.dynamic_grid);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((GridItem) grid.getAdapter().getItem(i)).getName().equals(name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
-        idle();
     }
 
     public static void touch(View grid, int action, View icon) throws Exception {

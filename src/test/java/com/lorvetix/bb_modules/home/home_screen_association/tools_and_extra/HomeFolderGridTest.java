@@ -1,6 +1,5 @@
 package com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra;
 
-import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.tapTile;
 import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public class HomeFolderGridTest {
     }
 
     private static DragDropGrid open(Activity host) throws Exception {
-        tapTile(host, "Liver Values");
+        InfoTiles.guideline(host, "Liver Values");
         return ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).homeIconsGrid.grid;
     }
 

@@ -1,6 +1,5 @@
 package com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra;
 
-import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.tapTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class LandingPageTest {
         instance.set(null, null);
         host = AppStart.launch();
 
-        tapTile(host, "Liver Values");
+        InfoTiles.guideline(host, "Liver Values");
         assertTrue(InfoTiles.shown(host) instanceof LandingPageGridViewTablet);
         DynamicGridView icons = host.findViewById(R.id.dynamic_grid);
         assertEquals("De Ritis ratio", ((GridItem) icons.getAdapter().getItem(1)).getName());
