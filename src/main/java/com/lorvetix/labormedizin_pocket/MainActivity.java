@@ -15,7 +15,9 @@ import com.lorvetix.bb_modules.history.exception.EmptyHistoryException;
 import com.lorvetix.bb_modules.history.exception.FirstElementReachedException;
 import com.lorvetix.bb_modules.history.exception.LastElementReachedException;
 import com.lorvetix.bb_modules.history.pieces.ContentViewHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.FolderViewPageHistoryDataNode;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.LandingPageHistoryDataNode;
 import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.SearchHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.TocHistoryPiece;
@@ -961,6 +963,14 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case HistoryBase.HOME_SCREEN_SUBJECT_AREA:
                 onLoadFragment(Constants.VIEWID_SUBJECT_AREA_HOME);
+                break;
+            case HistoryBase.FOLDER_VIEW:
+                // the folder over the home, as a tap on its icon opens it
+                onLoadFragment(getHomeViewId());
+                showHomeFolder(((FolderViewPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
+                break;
+            case HistoryBase.LANDING_PAGE_HOME:
+                onLoadFragment(Constants.VIEWID_LANDING_VIEW_PAGE, ((LandingPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
                 break;
             default:
                 onLoadFragment(getHomeViewId());

@@ -106,13 +106,6 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             historyBase.setDataNode(new FolderViewPageHistoryDataNode(3004, getArguments().getString("ID"), ""));
         historyListener.onSaveHistory(historyBase);
     }
-    @Override
-    public void onStop() {
-        super.onStop();
-        // History is saved every time the fragment stops, so each stop adds an entry through the
-        // listener.
-        saveInHistory();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra;
 
 import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.WebView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
@@ -24,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The shipped Liver Values folder after the start: its tool icon opens the tool's page; an icon
- * held and moved onto another swaps with it, and the order is kept once editing ends; one dropped
- * on the delete zone is deleted.
+ * The shipped Liver Values folder after the start: its tool icon opens the tool's page, and the
+ * history back tab the folder over the home again; an icon held and moved onto another swaps with
+ * it, and the order is kept once editing ends; one dropped on the delete zone is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderGridTest {
@@ -41,9 +45,12 @@ public class HomeFolderGridTest {
         assertEquals("interactive_ratio", tool.getArguments().getString("HtmlPage"));
         assertEquals(ContentView.TOOL_TOC, tool.getArguments().getInt("WhichToc"));
 
-        host.findViewById(1).performClick();
-        InfoTiles.settle();
-        icons = open(host);
+        // the page shown (kept in the history), the history back tab: the folder over the home again
+        WebView page = host.findViewById(R.id.webviewContentContentView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
+        assertTrue(InfoTiles.shown(host) instanceof GuidelineGridViewPagerFragment);
+        icons = folder(host);
         View guideline = icons.findViewWithTag("Guideline#2");
         hold(icons, guideline);
         touch(icons, MotionEvent.ACTION_MOVE, icons.findViewWithTag("Tool#interactive_ratio"));
@@ -63,6 +70,10 @@ public class HomeFolderGridTest {
 
     private static DragDropGrid open(Activity host) throws Exception {
         InfoTiles.guideline(host, "Liver Values");
+        return folder(host);
+    }
+
+    private static DragDropGrid folder(Activity host) {
         return ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).homeIconsGrid.grid;
     }
 

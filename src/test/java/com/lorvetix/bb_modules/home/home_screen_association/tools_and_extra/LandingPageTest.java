@@ -13,6 +13,7 @@ import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelinesInfoBehaviour;
+import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
@@ -31,7 +32,8 @@ import java.nio.file.Paths;
 /**
  * A guideline on a landing page (3004) in place of its folder, as another content package ships it:
  * Liver Values' TOC entry with isFolderView false and onClick.viewID 3004, started again. Its tile
- * opens the landing page with the guideline's icons; the De Ritis ratio icon opens the tool's page.
+ * opens the landing page with the guideline's icons; the De Ritis ratio icon opens the tool's page;
+ * back from it, and from the guideline's TOC, leads to the landing page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
@@ -57,5 +59,15 @@ public class LandingPageTest {
         assertEquals(ContentView.TOOL_TOC, tool.getArguments().getInt("WhichToc"));
         WebView page = host.findViewById(R.id.webviewContentContentView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/EN/Html/Interactives/interactive_ratio.html"));
+
+        // back (the key, then the history back tab) from the tool's page and from the TOC: the landing page
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        host.onBackPressed();
+        assertTrue(InfoTiles.shown(host) instanceof LandingPageGridViewTablet);
+        icons = host.findViewById(R.id.dynamic_grid);
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        assertTrue(InfoTiles.shown(host) instanceof TocFragment);
+        host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
+        assertTrue(InfoTiles.shown(host) instanceof LandingPageGridViewTablet);
     }
 }
