@@ -717,8 +717,6 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 }
                 return;
             case Constants.UTIL_ONE_BUTTON_ALERT:
-                // the membership popup's "Don't ask again" (its alert's message, the popup's first button): kept
-                AppInfoManager.getInstance(this).setMembershipDontAskAgain();
                 MessageAlertDialog alert = new MessageAlertDialog(String.valueOf(extras[0]));
                 alert.setTitle(String.valueOf(extras[1]));
                 alert.show(getFragmentManager().beginTransaction(), "dialog", true);

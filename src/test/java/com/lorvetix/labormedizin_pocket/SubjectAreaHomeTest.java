@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 /**
  * The subject-area home (22222, Home.SubjectAreaHome.enable switched on): its subject area opens
  * the guideline home of that area; with membershipAlertPopup.enable, the membership popup shows on it
- * until it is answered.
+ * until it is answered ("Become a member" or "Don't ask again").
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectAreaHomeTest {
@@ -44,6 +44,10 @@ public class SubjectAreaHomeTest {
         MembershipPopupTest.popup().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(host);
         assertEquals("19", top(host).getTag());
+        assertNull(MembershipPopupTest.home(host));
+        // the agreement taken back (test input): asked again, "Don't ask again" is kept
+        host.getSharedPreferences("AppInfo", 0).edit().remove("membershipAgree").commit();
+        MembershipPopupTest.home(host).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertNull(MembershipPopupTest.home(host));
         assertTrue(top(host) instanceof SubjectAreaGridViewPagerFragment);
         DynamicGridView areas = host.findViewById(R.id.dynamic_grid);

@@ -724,6 +724,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         }, new Callback() {
             @Override
             public Object callback(Object... params) {
+                AppInfoManager.getInstance(context).setMembershipDontAskAgain();
                 if (alertButtons.get(2).getOnClick() != -1) {
                     Object[] loadParams = new Object[2];
                     if (objMemberShipPopupBehaviourAlert == null)

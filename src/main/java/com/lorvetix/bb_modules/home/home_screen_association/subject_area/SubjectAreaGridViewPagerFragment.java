@@ -526,6 +526,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
 
                     @Override
                     public Object callback(Object... arg0) {
+                        AppInfoManager.getInstance(getActivity()).setMembershipDontAskAgain();
                         if (alertButtons.get(2).getOnClick() != -1) {
                             // Recreated if missing, because the callback can run after the field
                             // was set.
