@@ -4,14 +4,18 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
 import java.io.IOException;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
- * Takes user_data ({"preferance": "&lt;value&gt;", "os": ...}): a subject-area value that is a
- * positive number is accepted (QueryStatus 200), any other is refused (QueryStatus 400).
+ * Takes user_data ({"preferance": "&lt;value&gt;", "os": ...}): a subject area that
+ * files/userAccount/subject_areas.json lists is accepted (QueryStatus 200), any other is refused
+ * (QueryStatus 400).
  */
 public final class SubjectAreaService {
 
@@ -19,10 +23,19 @@ public final class SubjectAreaService {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = StandInServer.params(exchange);
-        Matcher preference = Pattern.compile("\"preferance\"\\s*:\\s*\"(\\d+)\"")
-                .matcher(String.valueOf(params.get("user_data")));
-        String status = preference.find() && Integer.parseInt(preference.group(1)) > 0 ? "200" : "400";
+        String status = "400";
+        try {
+            String preference = new JSONObject(String.valueOf(StandInServer.params(exchange).get("user_data"))).optString("preferance");
+            JSONArray areas = new JSONArray(new String(Files.readAllBytes(
+                    new File(StandInServer.FILES, "userAccount/subject_areas.json").toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < areas.length(); i++) {
+                if (areas.getJSONObject(i).optString("subjectAreaID").equals(preference)) {
+                    status = "200";
+                }
+            }
+        } catch (Exception e) {
+            // no user_data, or not JSON: refused
+        }
         StandInServer.sendSoap(exchange, "registerSubjectArea", "{\"QueryStatus\":\"" + status + "\"}");
     }
 }
