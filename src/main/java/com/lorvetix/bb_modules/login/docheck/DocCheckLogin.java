@@ -420,6 +420,7 @@ public class DocCheckLogin extends Activity {
                     Boolean valid = execute.get();
                     if (valid) {
                         finishDocCheckActivity("1", url);
+                        return;
                     } else {
                         Log.e("", "DocCheckLogin - Invalid token received.");
                     }
@@ -492,6 +493,8 @@ public class DocCheckLogin extends Activity {
                     urlConnection.setRequestMethod("GET");
                     SAXParserFactory parserFactory;
                     parserFactory = SAXParserFactory.newInstance();
+                    // XMLHandler reads localName, which only a namespace-aware parser fills
+                    parserFactory.setNamespaceAware(true);
                     SAXParser parser = parserFactory.newSAXParser();
                     XMLReader xmlreader = parser.getXMLReader();
                     XMLHandler myXMLHandler = new XMLHandler();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -19,27 +18,68 @@ import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.user_account.ProfileViewerFragment;
 import com.lorvetix.supporting_modules.user_account.RegistrationTest;
-import com.lorvetix.supporting_modules.user_account.SponsorInfoFragment;
 import com.lorvetix.supporting_modules.user_account.UserAccountActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The DocCheck switch of the user account settings: after the confirmation it starts the DocCheck
- * login with the shipped login id; a return page of another app ends it as cancelled, and the switch
- * goes off again; a successful one turns the account's DocCheck on, as the profile viewer shows.
- * (A token of this app is checked at an address the code fixes: no test sends it.)
+ * login with the shipped login id; the return page's token is checked, an invalid one ends it as
+ * cancelled and the switch goes off again, a valid one turns the account's DocCheck on, as the
+ * profile viewer shows. The token check's address is fixed in DocCheckLogin: here its answer comes
+ * from this test (valid for the token it holds), and no other https address is reached; the
+ * handler lives in this test class's JVM only (surefire reuses no fork).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocCheckLoginTest {
 
+    private static final String VALID_TOKEN = "a1b2c3";
+
     @Test
     public void docCheckSwitchStartsTheLoginAndTakesBackItsResult() throws Exception {
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                if (!url.getHost().equals("login.doccheck.com")) {
+                    throw new IOException("not reached from a test: " + url);
+                }
+                String valid = url.getQuery().endsWith("strToken=" + VALID_TOKEN) ? "1" : "0";
+                String answer = "<?xml version=\"1.0\"?><checkToken xmlns=\"urn:token\"><boolValid>" + valid
+                        + "</boolValid><intSeconds>3600</intSeconds></checkToken>";
+                return new HttpURLConnection(url) {
+                    @Override
+                    public InputStream getInputStream() {
+                        return new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8));
+                    }
+
+                    @Override
+                    public void connect() {
+                    }
+
+                    @Override
+                    public void disconnect() {
+                    }
+
+                    @Override
+                    public boolean usingProxy() {
+                        return false;
+                    }
+                };
+            }
+        });
         UserAccountActivity account = RegistrationTest.openUserAccount(AppStart.launch());
         account.findViewById(R.id.btnLogin).performClick();
         InfoTiles.settle();
@@ -49,31 +89,38 @@ public class DocCheckLoginTest {
         InfoTiles.settle();
         ((Switch) account.findViewById(R.id.switchSponsorContent)).setChecked(true);
         Switch docCheck = account.findViewById(R.id.switchDocCheckLogin);
-        docCheck.setChecked(true);
-        InfoTiles.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        InfoTiles.settle();
 
-        Intent started = shadowOf(account).getNextStartedActivityForResult().intent;
-        assertEquals(DocCheckLogin.class.getName(), started.getComponent().getClassName());
-        assertEquals("2000000012345", started.getStringExtra("loginId"));
-        ActivityController<DocCheckLogin> login = Robolectric.buildActivity(DocCheckLogin.class, started).setup();
-        WebView page = login.get().findViewById(R.id.webview);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "doccheck://login?appid=other.app&dc_token=abc");
-        assertTrue(login.get().isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(login.get()).getResultCode());
-        assertFalse(shadowOf(login.get()).getResultIntent().getBooleanExtra("LOGIN_RESULT", true));
-        Fragment sponsor = account.getFragmentManager().findFragmentById(R.id.linearSponsorContainer);
-        assertTrue(sponsor instanceof SponsorInfoFragment);
-        sponsor.onActivityResult(11001, Activity.RESULT_CANCELED, new Intent());
+        DocCheckLogin login = startLogin(account, docCheck, "wrong");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
         assertFalse(docCheck.isChecked());
 
-        // a successful DocCheck login turns the account's DocCheck on: the profile viewer says so
-        docCheck.setChecked(true);
-        sponsor.onActivityResult(11001, Activity.RESULT_OK, new Intent().putExtra("LOGIN_RESULT", true));
+        login = startLogin(account, docCheck, VALID_TOKEN);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         RegistrationTest.navigationButton(account, "Profile").performClick();
         InfoTiles.settleUntil(() -> RegistrationTest.shown(account) instanceof ProfileViewerFragment
                 && ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString().endsWith(" active"));
         assertEquals("DocCheck: active", ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString());
+    }
+
+    /**
+     * Turns the DocCheck switch on, agrees, opens the DocCheck login that starts, lets it take a
+     * return page of this app with the token, and hands its result back to the account.
+     */
+    private static DocCheckLogin startLogin(UserAccountActivity account, Switch docCheck, String token) throws Exception {
+        docCheck.setChecked(true);
+        InfoTiles.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InfoTiles.settle();
+        Intent started = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(DocCheckLogin.class.getName(), started.getComponent().getClassName());
+        assertEquals("2000000012345", started.getStringExtra("loginId"));
+        DocCheckLogin login = Robolectric.buildActivity(DocCheckLogin.class, started).setup().get();
+        WebView page = login.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "doccheck://login?appid=" + account.getPackageName() + "&dc_token=" + token);
+        assertTrue(login.isFinishing());
+        shadowOf(account).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        InfoTiles.settle();
+        return login;
     }
 }
