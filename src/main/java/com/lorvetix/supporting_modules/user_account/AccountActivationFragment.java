@@ -272,9 +272,11 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 							if(new JSONObject(json).getInt("QueryStatus") == 200)
 							{
 								// On success the activated account is the one the device holds (its
-								// profile is saved and shown for it), and screen 4002 is loaded and
-								// given the user name.
-								new UserAccountInfoManager(getActivity()).setEmailAddress(username);
+								// profile, empty so far, is saved and shown for it), and screen 4002
+								// is loaded and given the user name.
+								UserAccountInfoManager info = new UserAccountInfoManager(getActivity());
+								info.setEmailAddress(username);
+								info.saveProfileDataOnDevice(new UserDetails());
 								loadFragment.onLoadFragment(4002, username);
 							}
 							else

@@ -1,5 +1,6 @@
 package com.lorvetix.supporting_modules.user_account;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -127,6 +128,8 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
 				editNewPass.getText().toString().equals(editNewRePass.getText().toString()))
 		{
 			final ProgressDialog dialog = new ProgressDialog(getActivity(), 0, null, CommonStringBehavior.getInstance().getPleaseWaitMsg());
+			// the dialog fragment is gone once the answer arrives: its activity is kept for the message
+			final Activity activity = getActivity();
 			
 			new BackgroundTaskRunner(new Callback() {
 				
@@ -176,11 +179,11 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
 						
 						if(status)
 						{
-							Constants.showOkButtonText(getActivity(), "Password Changed");
+							Constants.showOkButtonText(activity, "Password Changed");
 						}
 						else
 						{
-							Constants.showOkButtonText(getActivity(), "Something went wrong");
+							Constants.showOkButtonText(activity, "Something went wrong");
 						}
 						
 						return null;

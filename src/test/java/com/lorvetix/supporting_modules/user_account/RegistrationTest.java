@@ -37,8 +37,9 @@ import standin.AccountService;
  * The user account tile of the info view: registration refuses empty fields, differing passwords
  * and a registered address, registers a new one and opens its activation (again from the
  * registration while it is inactive), which refuses a wrong key and takes the one the registration
- * made; the new account's profile is saved and shown for it; its password change refuses a wrong
- * old password and takes the right one, after which the old one is refused at login.
+ * made; the new account's profile form is empty (another account was logged out of before), its
+ * profile is saved and shown for it; its password change refuses a wrong old password and takes
+ * the right one, after which the old one is refused at login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -49,6 +50,13 @@ public class RegistrationTest {
     public void registerActivateEditTheProfileAndChangeThePassword() throws Exception {
         Activity host = AppStart.launch();
         account = openUserAccount(host);
+        // another account's profile is shown, then logged out of
+        account.findViewById(R.id.btnLogin).performClick();
+        assertTrue(shown(account) instanceof LoginFragment);
+        login(account, "doc@example.org", "secret");
+        waitFor(() -> shown(account) instanceof ProfileViewerFragment && text(R.id.textUsername).length() > 0);
+        account.findViewById(R.id.btnProfileLogout).performClick();
+        waitFor(() -> shown(account) instanceof WelcomeScreenFragment);
         account.findViewById(R.id.btnRegister).performClick();
         assertTrue(shown(account) instanceof RegistrationFragment);
         TextView error = account.findViewById(R.id.textErrorMessage);
@@ -83,6 +91,9 @@ public class RegistrationTest {
         account.findViewById(R.id.btnNextNavigationBar).performClick();
         waitFor(() -> shown(account) instanceof UserProfileFragment);
         InfoTiles.settle();
+        // the new account's form holds nothing of the other account
+        assertEquals("", text(R.id.editFirstName));
+        assertEquals("", text(R.id.editTelefon1));
         String[][] profile = {{"editFirstName", "Nina"}, {"editName", "Kern"}, {"editDepartment", "Haematology"},
                 {"editWorkPlacePostalCode", "10115"}, {"editWorkPlacePosition", "Berlin"}, {"editHomePlacePostalCode", "10117"},
                 {"editHomePlacePosition", "Berlin"}, {"editTelefon1", "030111"}, {"editTelefon2", "030222"}};
