@@ -30,8 +30,8 @@ public final class StandInServer {
 
     /** The port that every address in the shipped content package names. */
     public static final int PORT = 8765;
-    /** The server's own data: the files it serves. */
-    public static final File FILES = new File("stubs/standin/files");
+    /** The server's own data: the files it serves (or a copy of them that a test names as standin.files). */
+    public static final File FILES = new File(System.getProperty("standin.files", "stubs/standin/files"));
 
     private static HttpServer server;
 

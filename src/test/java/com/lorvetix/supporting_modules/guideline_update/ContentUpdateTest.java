@@ -14,6 +14,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
@@ -22,6 +23,8 @@ import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
 import com.lorvetix.supporting_modules.get_more_view.GuidelineDownloadManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +32,31 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 /**
  * The content update check, at start while the settings' auto update is on and on "Update now":
  * content_update_status.json from the content server, the popup (its list cut to minimumItem), the
- * packages unpacked over the content, and "Update downloaded" on the next check.
+ * packages unpacked over the content, and "Update downloaded" on the next check; a later start
+ * offers a later update and lists a new PDF while its home grid reads the database the checks write.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
 
     @Test
     public void checksAtStartAndOnUpdateNow() throws Exception {
+        // the stand-in serves a copy of its files, to which a later update and PDF are added
+        Path files = Files.createTempDirectory("standin");
+        Path shipped = Paths.get("stubs/standin/files");
+        try (Stream<Path> walk = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) walk::iterator) {
+                Files.copy(file, files.resolve(shipped.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        System.setProperty("standin.files", files.toString());
         MainActivity host = (MainActivity) AppStart.launch();
         // the app version check's popup of the first start goes first
         assertEquals("A new version of the app is available.", shown().toString());
@@ -74,6 +91,34 @@ public class ContentUpdateTest {
         host.onLoadFragment(Constants.VIEWID_SETTING);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Update downloaded", updateNow(host).toString());
+
+        // a later update, and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
+        Path status = files.resolve("content/EN/content_update_status.json");
+        JSONArray updates = new JSONArray(new String(Files.readAllBytes(status)));
+        updates.put(new JSONObject(updates.getJSONObject(0).toString()).put("updateID", "content_2").put("updateDescription", "Blood Count: revised again"));
+        Files.write(status, updates.toString().getBytes());
+        Files.copy(files.resolve("pdf/GL2/liver_values.pdf"), files.resolve("pdf/GL2/liver_values_v2.pdf"));
+        // the next start reaches the home (its checks write the home database while the grid reads it), offers the one and lists the other
+        ShadowAlertDialog.reset();
+        host = (MainActivity) AppStart.launch();
+        assertEquals("Blood Count: revised again", shown().toString().trim());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        InfoTiles.tap(host, Constants.VIEWID_GUIDELINES_PDF_TOC);
+        String screen = AppStart.describe(host.getWindow().getDecorView(), "");
+        assertTrue(screen, screen.contains("\"liver_values_v2\""));
+
+        // the home grid, drawn again and again while the start's checks run once the home shows, reads its tiles throughout
+        host.onLoadFragment(Constants.VIEWID_HOME);
+        shadowOf(Looper.getMainLooper()).idle();
+        DynamicGridView grid = host.findViewById(R.id.dynamic_grid);
+        ShadowAlertDialog.reset();
+        host.onLoadFragment(Constants.VIEWID_SHOW_INIT_VIEW);
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                grid.getAdapter().getView(i, null, grid);
+            }
+        }
+        assertEquals("Blood Count: revised again", shown().toString().trim());
     }
 
     /** Taps "Update now" and returns the message of the popup that follows the wait dialog. */

@@ -796,7 +796,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
     /*
     Guideline Folder Config Table
      */
-    public boolean addGuidelineFolderConfig(String itemID, String glID, String name, String iconName, String itemType, int positionOnHomeScreen, boolean isDownloaded, int viewID, String extraParameter, String googleAnalyticsName, int showNotificationDot) {
+    public synchronized boolean addGuidelineFolderConfig(String itemID, String glID, String name, String iconName, String itemType, int positionOnHomeScreen, boolean isDownloaded, int viewID, String extraParameter, String googleAnalyticsName, int showNotificationDot) {
         SQLiteDatabase db = this.getWritableDatabase();
         if (glID != null && glID.length() > 0) {
             mCursor = db.query(tbl_glFolderConfig, new String[]{tbl_glFolderConfig_col_id, tbl_guidelines_col_id}, tbl_glFolderConfig_col_id + "='" + itemID + "' and " + tbl_guidelines_col_id + "='" + glID + "'", null, null, null, null);
@@ -1611,7 +1611,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 Update Values Table
  */
 
-    public boolean addUpdate(String updateID, String updateText, String updateType, String updateDescription, String releaseDate, String downloadDate, String zipPath, boolean isDownloaded) {
+    public synchronized boolean addUpdate(String updateID, String updateText, String updateType, String updateDescription, String releaseDate, String downloadDate, String zipPath, boolean isDownloaded) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         long id = -1;
@@ -1652,7 +1652,7 @@ Update Values Table
         return success;
     }
 
-    public ArrayList<UpdateItem> getUndownloadedUpdates() {
+    public synchronized ArrayList<UpdateItem> getUndownloadedUpdates() {
         ArrayList<UpdateItem> toolList = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
