@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,13 +69,5 @@ public class AllToolsTest {
         InfoTiles.settle();
         Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/pdfs/de_ritis_ratio.pdf"));
-    }
-
-    /** Taps the last tile of a grid, as the user's finger hands the tile's view on. */
-    static void tapLastTile(Activity host, int gridId) throws Exception {
-        GridView grid = host.findViewById(gridId);
-        int last = grid.getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
-        idle(host);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvetix.bb_modules.content.content_view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
@@ -22,8 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A page of the shipped guideline Blood Count, opened from its TOC after the start, shows from the
- * local HTML package, and next/back move through the guideline's pages.
+ * The TOC of the shipped guideline Blood Count, tapped on the home grid, lists the chapters of its
+ * TOC tree file; a chapter's page shows from the local HTML package, and next/back move through the
+ * guideline's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentViewTest {
@@ -36,6 +39,9 @@ public class ContentViewTest {
         Activity host = AppStart.launch();
         ListView toc = InfoTiles.guideline(host, "Blood Count").getView().findViewById(R.id.listInformationToc);
         InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
+        assertEquals(2, toc.getCount());
+        assertEquals("Overview", ((TocDataItemNode) toc.getItemAtPosition(0)).getTocNameTree());
+        assertEquals("Reading the values", ((TocDataItemNode) toc.getItemAtPosition(1)).getTocNameTree());
         toc.performItemClick(null, 0, 0);
         ContentView contentView = (ContentView) InfoTiles.shown(host);
         assertPage(contentView, "gl1_overview");
