@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The all-tools list (1018), a tile of the info view: it lists the made tool of the shipped
- * tools.json, whose page opens as a tool page; its result is printed and mailed as a PDF.
+ * The all-tools list (1018), a tile of the info view: under its tools tab it lists the made tool of
+ * the shipped tools.json, whose page opens as a tool page; its result is printed and mailed as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfDocumentStandIn.class)
@@ -44,6 +45,8 @@ public class AllToolsTest {
         assertTrue(InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL) instanceof TocFragment);
         idle(host);
         ListView tools = host.findViewById(R.id.listInformationToc);
+        ViewGroup tabs = host.findViewById(R.id.layout_tab_container);
+        assertEquals("Tools", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(1, tools.getCount());
         assertEquals("De Ritis ratio", ((TextView) tools.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
 

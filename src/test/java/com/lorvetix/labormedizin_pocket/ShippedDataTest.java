@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -54,6 +55,8 @@ public class ShippedDataTest {
             // as the tile passes it: its id and its extra
             open(host, failures, "tile " + id, id, tiles.getJSONObject(i).optString("extra"));
         }
+        // the last tile, the guideline list, heads with its own title, not the one of the screen before
+        assertEquals("Contents", ((TextView) host.findViewById(R.id.main_toolbar).findViewWithTag(5005)).getText().toString());
 
         open(host, failures, "TOC of guideline 1", Constants.VIEWID_TOC, "1", TocFragment.TOC_TYPE_CONTENT);
         ListView toc = host.getFragmentManager().findFragmentByTag(String.valueOf(Constants.VIEWID_TOC))
