@@ -17,7 +17,8 @@ import java.io.OutputStream;
  */
 public class GeneralisedPDFGenerator {
 
-    public static final int PAGE_WIDTH = 595, PAGE_HEIGHT = 842, MARGIN = 40, LINE_HEIGHT = 16;
+    private static final int PAGE_WIDTH = 595, PAGE_HEIGHT = 842;
+    public static final int MARGIN = 40, LINE_HEIGHT = 16;
 
     public static void write(GeneralisedPDFDataHolder pdfDataHolder, File pdfFile) throws IOException {
         Paint paint = new Paint();
