@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,9 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The all-tools list (1018), a tile of the info view: it lists the made tool of the shipped
- * tools.json, whose page opens as a tool page; its result, with the note typed in the mail dialog, is mailed as
- * text, printed and mailed as a PDF.
+ * The all-tools list (1018), a tile of the info view: under its tools tab it lists the made tool of
+ * the shipped tools.json, whose page opens as a tool page; its result, with the note typed in the mail
+ * dialog, is mailed as text, printed and mailed as a PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PdfDocumentStandIn.class)
@@ -47,6 +47,8 @@ public class AllToolsTest {
         assertTrue(InfoTiles.tap(host, Constants.VIEWID_TOC_ALL_TOOL) instanceof TocFragment);
         idle(host);
         ListView tools = host.findViewById(R.id.listInformationToc);
+        ViewGroup tabs = host.findViewById(R.id.layout_tab_container);
+        assertEquals("Tools", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(1, tools.getCount());
         assertEquals("De Ritis ratio", ((TextView) tools.getChildAt(0).findViewById(R.id.textLabel)).getText().toString());
 
@@ -83,13 +85,5 @@ public class AllToolsTest {
         InfoTiles.settle();
         Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/pdfs/de_ritis_ratio.pdf"));
-    }
-
-    /** Taps the last tile of a grid, as the user's finger hands the tile's view on. */
-    static void tapLastTile(Activity host, int gridId) throws Exception {
-        GridView grid = host.findViewById(gridId);
-        int last = grid.getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
-        idle(host);
     }
 }
