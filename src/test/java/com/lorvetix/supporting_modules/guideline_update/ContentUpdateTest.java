@@ -25,7 +25,9 @@ import com.lorvetix.supporting_modules.get_more_view.GuidelineDownloadManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,10 +48,14 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
 
+    /** Deleted when the test ends. */
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     @Test
     public void checksAtStartAndOnUpdateNow() throws Exception {
         // the stand-in serves a copy of its files, to which a later update and PDF are added
-        Path files = Files.createTempDirectory("standin");
+        Path files = folder.newFolder("standin").toPath();
         Path shipped = Paths.get("stubs/standin/files");
         try (Stream<Path> walk = Files.walk(shipped)) {
             for (Path file : (Iterable<Path>) walk::iterator) {
