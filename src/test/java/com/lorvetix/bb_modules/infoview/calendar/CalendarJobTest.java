@@ -23,7 +23,9 @@ import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,13 +33,33 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
-/** Info tab, Calendar tile on Wi-Fi: the counter asked, the events downloaded and listed, one added to the device calendar. */
+/**
+ * Info tab, Calendar tile on Wi-Fi: the counter asked, the events downloaded and listed, one added to the device calendar;
+ * an event added on the server raises its counter, and the tile lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobTest {
 
+    /** The stand-in serves a copy of its files, deleted when the test ends. */
+    @Rule
+    public TemporaryFolder standInFiles = new TemporaryFolder();
+
     @Test
     public void eventsFromServerListAndOneGoesToDeviceCalendar() throws Exception {
+        Path shipped = Paths.get("stubs/standin/files");
+        try (Stream<Path> walk = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) walk::iterator) {
+                Files.copy(file, standInFiles.getRoot().toPath().resolve(shipped.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        System.setProperty("standin.files", standInFiles.getRoot().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = AppStart.launch();
         // on Wi-Fi: any connected network lets the counter be asked
@@ -71,5 +93,16 @@ public class CalendarJobTest {
         InfoTiles.settle();
         assertEquals("This event is already in your calendar", InfoTiles.dialogMessage());
         assertEquals(1, shadowOf(host.getContentResolver()).getInsertStatements().size());
+
+        // a third event on the server: the counter check downloads the events again
+        Path calendar = standInFiles.getRoot().toPath().resolve("calendar/calendar.json");
+        Files.write(calendar, new String(Files.readAllBytes(calendar), StandardCharsets.UTF_8).replace("\n]}", ",\n {\"id\": \"3\","
+                + " \"start_date\": \"20270601\", \"end_date\": \"20270601\", \"start_time\": \"10:00\", \"end_time\": \"12:00\","
+                + " \"title\": \"Liver Values Seminar\", \"place\": \"Munich\", \"content\": \"\", \"website\": \"\"}\n]}").getBytes(StandardCharsets.UTF_8));
+        InfoTiles.tap(host, Constants.VIEWID_CALENDAR);
+        InfoTiles.settle();
+        events = host.findViewById(R.id.listviewCalendarEvent);
+        assertEquals(3, events.getAdapter().getCount());
+        assertEquals("Liver Values Seminar", ((CalendarListItem) events.getAdapter().getItem(0)).title);
     }
 }
