@@ -21,6 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
 import standin.StandInServer;
 
 /**
@@ -68,6 +75,18 @@ public class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    /** Has the next start's stand-in serve a copy of its files in the folder (a test's own, deleted when it ends); returns the copy. */
+    public static Path serveCopy(File folder) throws Exception {
+        Path shipped = Paths.get("stubs/standin/files");
+        try (Stream<Path> walk = Files.walk(shipped)) {
+            for (Path file : (Iterable<Path>) walk::iterator) {
+                Files.copy(file, folder.toPath().resolve(shipped.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        System.setProperty("standin.files", folder.toString());
+        return folder.toPath();
     }
 
     /** The shown views: one line each with its id and, for text views, its text. */

@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 /**
  * The content update check, at start while the settings' auto update is on and on "Update now":
@@ -55,14 +52,7 @@ public class ContentUpdateTest {
     @Test
     public void checksAtStartAndOnUpdateNow() throws Exception {
         // the stand-in serves a copy of its files, to which a later update and PDF are added
-        Path files = folder.newFolder("standin").toPath();
-        Path shipped = Paths.get("stubs/standin/files");
-        try (Stream<Path> walk = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) walk::iterator) {
-                Files.copy(file, files.resolve(shipped.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        System.setProperty("standin.files", files.toString());
+        Path files = AppStart.serveCopy(folder.getRoot());
         MainActivity host = (MainActivity) AppStart.launch();
         // the app version check's popup of the first start goes first
         assertEquals("A new version of the app is available.", shown().toString());

@@ -36,9 +36,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 /**
  * Info tab, Calendar tile on Wi-Fi: the counter asked, the events downloaded and listed, one added to the device calendar;
@@ -53,13 +50,7 @@ public class CalendarJobTest {
 
     @Test
     public void eventsFromServerListAndOneGoesToDeviceCalendar() throws Exception {
-        Path shipped = Paths.get("stubs/standin/files");
-        try (Stream<Path> walk = Files.walk(shipped)) {
-            for (Path file : (Iterable<Path>) walk::iterator) {
-                Files.copy(file, standInFiles.getRoot().toPath().resolve(shipped.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        System.setProperty("standin.files", standInFiles.getRoot().toString());
+        Path files = AppStart.serveCopy(standInFiles.getRoot());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = AppStart.launch();
         // on Wi-Fi: any connected network lets the counter be asked
@@ -95,7 +86,7 @@ public class CalendarJobTest {
         assertEquals(1, shadowOf(host.getContentResolver()).getInsertStatements().size());
 
         // a third event on the server: the counter check downloads the events again
-        Path calendar = standInFiles.getRoot().toPath().resolve("calendar/calendar.json");
+        Path calendar = files.resolve("calendar/calendar.json");
         Files.write(calendar, new String(Files.readAllBytes(calendar), StandardCharsets.UTF_8).replace("\n]}", ",\n {\"id\": \"3\","
                 + " \"start_date\": \"20270601\", \"end_date\": \"20270601\", \"start_time\": \"10:00\", \"end_time\": \"12:00\","
                 + " \"title\": \"Liver Values Seminar\", \"place\": \"Munich\", \"content\": \"\", \"website\": \"\"}\n]}").getBytes(StandardCharsets.UTF_8));
