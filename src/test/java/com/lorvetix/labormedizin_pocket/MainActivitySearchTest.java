@@ -2,10 +2,14 @@ package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,10 +22,16 @@ import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A row of the search's index list opens its page; the full-text tab lists each page whose text
@@ -56,8 +66,22 @@ public class MainActivitySearchTest {
         Fragment page = InfoTiles.shown(host);
         assertEquals("gl2_followup#fullsearch_range", page.getArguments().getString("HtmlPage"));
         assertEquals("2", page.getArguments().getString("Guideline"));
-        // a search request: the loaded page marks the term
+        // a search request: the view calls letSearch with the term, which the loaded page's script defines
         assertEquals(ContentView.SEARCH_TOC, page.getArguments().getInt(ContentView.REQUEST_FROM));
+        InfoTiles.settle();
+        WebView web = page.getView().findViewById(R.id.webviewContentContentView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        File shown = new File(Uri.parse(url).getPath());
+        assertEquals("HighlightSearch.js", Jsoup.parse(shown, "UTF-8").select("script[src]").attr("src"));
+        assertTrue(new String(Files.readAllBytes(new File(shown.getParentFile(), "HighlightSearch.js").toPath())).contains("function letSearch(term)"));
+        List<String> called = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onPageFinished(new WebView(host) {
+            @Override
+            public void loadUrl(String js) {
+                called.add(js);
+            }
+        }, url);
+        assertTrue(called.toString(), called.contains("javascript:letSearch('range')"));
 
         host.findViewById(Constants.VIEWID_SEARCH).performClick();
         search("xyz");
