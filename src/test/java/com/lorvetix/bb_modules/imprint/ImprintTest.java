@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Info tile imprint: the single page of the shipped settings, or (multiPages on) a list of imprint pages and their mandatory information. */
+/** Info tile imprint: the single page of the shipped settings, or (multiPages on) a list of imprint pages, paged by next and back, and their mandatory information. */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintTest {
 
@@ -43,6 +45,16 @@ public class ImprintTest {
             ViewFlipper flipper = host.findViewById(R.id.animatorWebviewContentView);
             String shown = shadowOf((WebView) flipper.getChildAt(0)).getLastLoadedUrl() + " " + shadowOf((WebView) flipper.getChildAt(1)).getLastLoadedUrl();
             assertTrue(shown, shown.contains(row == 0 ? "/Imprint/imprint_publisher.html" : "/Imprint/imprint_editors.html"));
+            if (row == 0) {
+                // the page bar's next leads to the editors' page with its Pflicht button, back to the publisher again
+                host.findViewById(R.id.btnNextNavigationBar).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("Editors", ((TextView) host.findViewById(R.id.textViewTitleNavigationBar)).getText().toString());
+                assertEquals(View.VISIBLE, host.findViewById(R.id.btnPfLitchNavigationBar).getVisibility());
+                host.findViewById(R.id.btnBackNavigationBar).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("Publisher", ((TextView) host.findViewById(R.id.textViewTitleNavigationBar)).getText().toString());
+            }
             if (row == 1) {
                 // the editors' page has its mandatory information behind the Pflicht button (27)
                 host.findViewById(R.id.btnPfLitchNavigationBar).performClick();
