@@ -643,6 +643,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 break;
             case Constants.VIEWID_HEALTH_CHECKUP:
                 fragment = new DebugFragment();
+                ((DebugFragment) fragment).getInstance(this);
                 arguments.putInt("reportType", extras.length > 0 && extras[0] instanceof Integer ? (Integer) extras[0] : 0);
                 break;
             case Constants.VIEWID_DOWNLOAD_VIEW:
