@@ -64,6 +64,7 @@ import com.lorvetix.supporting_modules.library.LibraryFragment;
 import com.lorvetix.supporting_modules.user_account.UserAccountActivity;
 import com.lorvetix.supporting_modules.views.ExtraHtmlView;
 import android.animation.Animator;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -201,6 +202,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     private HistoryBase shownHistoryPiece;
     private Fragment historySavedFragment;
     private boolean openedFromHistory;
+    private HistoryBase historyFolder;
+    private final Runnable historyBack = this::onBackPressed;
     private CloudMsgReceiver cloudMsgReceiver;
     private ArrayList<TocDataNode> tocDataNodes;
     private Hashtable indexTocHash;
@@ -869,6 +872,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             openedFromHistory = false;
             return;
         }
+        if (historyPiece.getType() == HistoryBase.FOLDER_VIEW && historyFolder != null && shownHistoryPiece == historyFolder) {
+            // a folder that the history reopened stands in it already; closing it is a step back, as back on another screen
+            if (getFragmentManager().findFragmentByTag("folder").isRemoving()) {
+                getWindow().getDecorView().post(historyBack);
+            }
+            return;
+        }
         try {
             HistoryManager.getInstance(this).saveHistory(historyPiece);
             shownHistoryPiece = historyPiece;
@@ -904,6 +914,13 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
      * Opens the screen of a history piece with what the piece kept of it.
      */
     private void openHistoryPiece(HistoryBase piece) {
+        DialogFragment folder = (DialogFragment) getFragmentManager().findFragmentByTag("folder");
+        if (folder != null) {
+            // a folder shown goes with the screen under it, and stays where it is in the history
+            openedFromHistory = true;
+            folder.dismiss();
+            getFragmentManager().executePendingTransactions();
+        }
         shownHistoryPiece = piece;
         openedFromHistory = true;
         switch (piece.getType()) {
@@ -973,6 +990,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 // the folder over the home, as a tap on its icon opens it
                 onLoadFragment(getHomeViewId());
                 showHomeFolder(((FolderViewPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
+                historyFolder = piece;
                 break;
             case HistoryBase.LANDING_PAGE_HOME:
                 onLoadFragment(Constants.VIEWID_LANDING_VIEW_PAGE, ((LandingPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
@@ -1023,6 +1041,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     @Override
     public void onHomeItemClick(String action, String sourceIdentifier) {
         String id = sourceIdentifier.replace(action + "_", "");
+        // an icon tapped in a folder closes it: the folder, no step back, is the screen the icon leaves
+        getWindow().getDecorView().removeCallbacks(historyBack);
         if (action.equals("GuidelineFolder")) {
             // a guideline that is no folder opens the view its TOC entry names (onClick.viewID)
             GuidelineItem item = HomeScreenDatabaseHandler.getInstance(this).getGuidelineItemFromglID(id);

@@ -11,8 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.history.HistoryBase;
+import com.lorvetix.bb_modules.history.HistoryManager;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
@@ -25,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * The shipped Liver Values folder after the start: its tool icon opens the tool's page, and the
- * history back tab the folder over the home again; an icon held and moved onto another swaps with
- * it, and the order is kept once editing ends; one dropped on the delete zone is deleted.
+ * The shipped Liver Values folder after the start: closing it where the history reopened it is a step
+ * back (to the home under it), and the history keeps its order, back and forward; its tool icon opens
+ * the tool's page, and the history back tab the folder over the home again; an icon held and moved
+ * onto another swaps with it, and the order is kept once editing ends; one dropped on the delete zone
+ * is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderGridTest {
@@ -38,7 +44,44 @@ public class HomeFolderGridTest {
     @Test
     public void folderIconsOpenMoveAndAreDeleted() throws Exception {
         Activity host = AppStart.launch();
+        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
+        InfoTiles.shown(host);
+        host.findViewById(Constants.VIEWID_HOME).performClick();
+        InfoTiles.shown(host);
         DragDropGrid icons = open(host);
+        touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Guideline#2"));
+        touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Guideline#2"));
+        ListView toc = InfoTiles.shown(host).getView().findViewById(R.id.listInformationToc);
+        InfoTiles.settleUntil(() -> toc.getAdapter() != null && toc.getCount() > 0);
+        toc.performItemClick(null, 0, 0);
+        InfoTiles.shown(host);
+        WebView overview = host.findViewById(R.id.webviewContentContentView);
+        shadowOf(overview).getWebViewClient().onPageFinished(overview, shadowOf(overview).getLastLoadedUrl());
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        // the entries between head (122) and tail (123): info 109, home 100, folder 142, TOC 101, page 124,
+        // search 103; * where the history stands
+        assertEquals("SearchViewFragment 122 109 100 142 101 124 103 *123", screen(host));
+        String[] back = {"ContentView 122 109 100 142 101 *124 103 123", "TocFragment 122 109 100 142 *101 124 103 123",
+                "GuidelineGridViewPagerFragment+folder 122 109 100 *142 101 124 103 123"};
+        for (String expected : back) {
+            host.onBackPressed();
+            assertEquals(expected, screen(host));
+        }
+        // the back key closes the folder: the home under it, a step back
+        ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).getDialog().onBackPressed();
+        assertEquals("GuidelineGridViewPagerFragment 122 109 *100 142 101 124 103 123", screen(host));
+        host.onBackPressed();
+        assertEquals("InfoViewFragment 122 *109 100 142 101 124 103 123", screen(host));
+        String[] forward = {"GuidelineGridViewPagerFragment 122 109 *100 142 101 124 103 123", back[2], back[1], back[0],
+                "SearchViewFragment 122 109 100 142 101 124 *103 123"};
+        for (String expected : forward) {
+            host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
+            assertEquals(expected, screen(host));
+        }
+
+        host.findViewById(Constants.VIEWID_HOME).performClick();
+        InfoTiles.shown(host);
+        icons = open(host);
         touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Tool#interactive_ratio"));
         touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Tool#interactive_ratio"));
         ContentView tool = (ContentView) InfoTiles.shown(host);
@@ -66,6 +109,23 @@ public class HomeFolderGridTest {
         touch(icons, MotionEvent.ACTION_UP, pdf.getLeft(), icons.getHeight() - 1);
         InfoTiles.settle();
         assertEquals(2, HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").size());
+    }
+
+    /** The screen shown (+folder with a folder over it) and the history's entries. */
+    private static String screen(Activity host) throws Exception {
+        StringBuilder shown = new StringBuilder(InfoTiles.shown(host).getClass().getSimpleName());
+        shown.append(host.getFragmentManager().findFragmentByTag("folder") != null ? "+folder" : "");
+        Field pointer = HistoryManager.class.getDeclaredField("Pointer");
+        pointer.setAccessible(true);
+        HistoryBase at = (HistoryBase) pointer.get(HistoryManager.getInstance(host));
+        HistoryBase entry = at;
+        while (entry.Previous != null) {
+            entry = entry.Previous;
+        }
+        for (; entry != null; entry = entry.Next) {
+            shown.append(entry == at ? " *" : " ").append(entry.getType());
+        }
+        return shown.toString();
     }
 
     private static DragDropGrid open(Activity host) throws Exception {
