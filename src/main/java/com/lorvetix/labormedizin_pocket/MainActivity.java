@@ -1087,6 +1087,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onSearchItemClick(String target, String searchTerm, boolean searchType, String sectionId) {
+        // The search is kept in the history as it is left (its tab and term), so back reopens it so.
+        ((BaseFragment) getFragmentManager().findFragmentById(R.id.frameTopContainer)).saveInHistory();
         // The index keys a page by its name without ".html"; its TocItem holds the guideline's
         // position in the TOC data. The content view reads the hit's marker from the page name.
         TocItem tocItem = (TocItem) indexTocHash.get(target.replace(".html", ""));

@@ -83,6 +83,15 @@ public class MainActivitySearchTest {
         }, url);
         assertTrue(called.toString(), called.contains("javascript:letSearch('range')"));
 
+        // back shows the full-text hits again, and another hit opens with the term too
+        host.onBackPressed();
+        InfoTiles.settle();
+        hits = InfoTiles.shown(host).getView().findViewById(R.id.search_list);
+        hits.measure(0, 0);
+        hits.layout(0, 0, 1000, 2000);
+        hits.getChildAt(0).performClick();
+        assertEquals("gl1_values#fullsearch_range", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
+
         host.findViewById(Constants.VIEWID_SEARCH).performClick();
         search("xyz");
         DialogFragment none = (DialogFragment) host.getFragmentManager().findFragmentByTag("wordNotFoundDialog");
