@@ -52,7 +52,7 @@ public class MainActivitySearchTest {
         InfoTiles.settle();
         InfoTiles.layout(host);
         ((RecyclerView) host.findViewById(R.id.search_list)).getChildAt(0).performClick();
-        assertEquals("gl1_overview.html", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
+        assertEquals("gl1_overview", InfoTiles.shown(host).getArguments().getString("HtmlPage"));
         ShadowPausedAsyncTask.reset();
 
         host.findViewById(Constants.VIEWID_SEARCH).performClick();

@@ -58,7 +58,8 @@ public class DebugFragmentTest {
         assertTrue(String.valueOf(report), report instanceof ShowDebugReportFragment);
         File written = new File(Environment.getExternalStorageDirectory(), "AppTestData/debugReport.txt");
         String text = new String(Files.readAllBytes(written.toPath()), "UTF-8");
-        assertTrue(text, text.contains("Guideline ( Blood Count)"));
+        assertTrue(text, text.contains("Guideline ( Blood Count)") && text.contains("All Fine With Search Files")
+                && text.contains("All fine with search file links to html"));
 
         report.getView().findViewById(R.id.emailButton).performClick();
         Intent mail = shadowOf(host).getNextStartedActivity();
