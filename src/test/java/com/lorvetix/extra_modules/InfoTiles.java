@@ -185,6 +185,14 @@ public final class InfoTiles {
         return dialogMessage();
     }
 
+    /** Opens the Settings tile, taps "Update now" and returns the message that follows the wait. */
+    public static String updateNow(Activity host) throws InterruptedException {
+        tap(host, Constants.VIEWID_SETTING);
+        ShadowDialog.reset();
+        host.findViewById(R.id.settingManualUpdate).performClick();
+        return alertAfterWait().trim();
+    }
+
     /** Types user name and password into the login screen shown, taps login and returns the alert that follows, if any. */
     public static String login(Activity host, String user, String password) throws InterruptedException {
         ShadowDialog.reset();

@@ -81,7 +81,7 @@ public class DebugFragmentTest {
         // Change modular version: the stand-in's updates are for 6.50, which Reset gives back
         DownloadDevice.online(host);
         type(debug, R.id.changeModularVersion, "7.0", DialogInterface.BUTTON_POSITIVE);
-        assertEquals("No updates available", updateNow(host));
+        assertEquals("No updates available", InfoTiles.updateNow(host));
         debug = InfoTiles.tap(host, Constants.VIEWID_HEALTH_CHECKUP);
         type(debug, R.id.changeModularVersion, "", DialogInterface.BUTTON_NEGATIVE);
 
@@ -89,7 +89,7 @@ public class DebugFragmentTest {
         debug.getView().findViewById(R.id.basePathChange).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://localhost:8765/content/", ((TextView) host.findViewById(R.id.snackbar_text)).getText().toString());
-        assertEquals("Blood Count: overview revised", updateNow(host));
+        assertEquals("Blood Count: overview revised", InfoTiles.updateNow(host));
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         InfoTiles.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
                 && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
@@ -117,14 +117,6 @@ public class DebugFragmentTest {
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the settings' "Update now" and returns the message that follows the wait. */
-    private static String updateNow(MainActivity host) throws InterruptedException {
-        InfoTiles.tap(host, Constants.VIEWID_SETTING);
-        ShadowAlertDialog.reset();
-        host.findViewById(R.id.settingManualUpdate).performClick();
-        return InfoTiles.alertAfterWait().trim();
     }
 
     /** The text of the PDF that a report mail attaches first. */

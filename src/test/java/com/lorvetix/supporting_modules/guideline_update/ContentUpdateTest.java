@@ -56,11 +56,9 @@ public class ContentUpdateTest {
         MainActivity host = (MainActivity) AppStart.launch();
         // the app version check's popup of the first start goes first
         assertEquals("A new version of the app is available.", shown().toString());
-        host.onLoadFragment(Constants.VIEWID_SETTING);
-        shadowOf(Looper.getMainLooper()).idle();
         // offline: "Update now" says so
         shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("No internet connection", updateNow(host).toString());
+        assertEquals("No internet connection", InfoTiles.updateNow(host));
         // auto update on: the next start checks
         ((Switch) host.findViewById(R.id.settingAutoUpdateSwitch)).setChecked(true);
         DownloadDevice.online(host);
@@ -72,9 +70,7 @@ public class ContentUpdateTest {
         // two updates, one listed (minimumItem count 1); not now, but from the settings
         assertEquals(message, 1, message.trim().split("\n").length);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.onLoadFragment(Constants.VIEWID_SETTING);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(message, updateNow(host).toString());
+        assertEquals(message.trim(), InfoTiles.updateNow(host));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MainActivity started = host;
         InfoTiles.settleUntil(() -> started.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
@@ -84,9 +80,7 @@ public class ContentUpdateTest {
         String html = Constants.getHtmlFilePhysicalPath((AppCompatActivity) host);
         assertTrue(new String(Files.readAllBytes(new File(html, "GL1/gl1_overview.html").toPath())).contains("content update"));
         assertTrue(new String(Files.readAllBytes(new File(html, "GL2/gl2_followup.html").toPath())).contains("guideline update"));
-        host.onLoadFragment(Constants.VIEWID_SETTING);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Update downloaded", updateNow(host).toString());
+        assertEquals("Update downloaded", InfoTiles.updateNow(host));
 
         // a later update, and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
         Path status = files.resolve("content/EN/content_update_status.json");
@@ -115,13 +109,6 @@ public class ContentUpdateTest {
             }
         }
         assertEquals("Blood Count: revised again", shown().toString().trim());
-    }
-
-    /** Taps "Update now" and returns the message of the popup that follows the wait dialog. */
-    private static CharSequence updateNow(MainActivity host) throws InterruptedException {
-        ShadowAlertDialog.reset();
-        host.findViewById(R.id.settingManualUpdate).performClick();
-        return shown();
     }
 
     /** The message of the popup that follows the wait dialog, once it shows. */
