@@ -55,6 +55,11 @@ public final class AccountService {
         return account == null ? null : account.key;
     }
 
+    /** The subject areas that a user may choose: the list in files/userAccount/subject_areas.json. */
+    static String subjectAreas() throws IOException {
+        return new String(Files.readAllBytes(new File(StandInServer.FILES, "userAccount/subject_areas.json").toPath()), StandardCharsets.UTF_8);
+    }
+
     static Account check(String email, String password) {
         Account account = ACCOUNTS.get(email);
         return account != null && account.password.equals(password) ? account : null;
@@ -124,8 +129,7 @@ public final class AccountService {
                     }
                     break;
                 case "ListOFsubjectAreaForUser":
-                    StandInServer.sendSoap(exchange, method, new String(Files.readAllBytes(
-                            new File(StandInServer.FILES, "userAccount/subject_areas.json").toPath()), StandardCharsets.UTF_8));
+                    StandInServer.sendSoap(exchange, method, subjectAreas());
                     return;
                 default:
                     // CheckUserExistance, SendActivationKeyEmail: whether the address is known

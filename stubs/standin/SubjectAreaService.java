@@ -7,10 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Takes user_data ({"preferance": "&lt;value&gt;", "os": ...}): a subject area that
@@ -26,8 +23,7 @@ public final class SubjectAreaService {
         String status = "400";
         try {
             String preference = new JSONObject(String.valueOf(StandInServer.params(exchange).get("user_data"))).optString("preferance");
-            JSONArray areas = new JSONArray(new String(Files.readAllBytes(
-                    new File(StandInServer.FILES, "userAccount/subject_areas.json").toPath()), StandardCharsets.UTF_8));
+            JSONArray areas = new JSONArray(AccountService.subjectAreas());
             for (int i = 0; i < areas.length(); i++) {
                 if (areas.getJSONObject(i).optString("subjectAreaID").equals(preference)) {
                     status = "200";
