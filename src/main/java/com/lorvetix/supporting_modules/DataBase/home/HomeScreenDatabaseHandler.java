@@ -548,7 +548,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
         return gldata;
     }
 
-    private ArrayList<GuidelineItem> getDownloadedGuidelines() {
+    private synchronized ArrayList<GuidelineItem> getDownloadedGuidelines() {
         ArrayList<GuidelineItem> gldata = new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
         mCursor = db.query(tbl_guidelines, null, tbl_col_isDownloaded + "=1", null, null, null, tbl_col_position_on_home_screen + " ASC");
