@@ -64,7 +64,6 @@ import com.lorvetix.supporting_modules.library.LibraryFragment;
 import com.lorvetix.supporting_modules.user_account.UserAccountActivity;
 import com.lorvetix.supporting_modules.views.ExtraHtmlView;
 import android.animation.Animator;
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -808,6 +807,11 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
         if (fragment.getArguments() == null) {
             fragment.setArguments(arguments);
         }
+        Fragment left = getFragmentManager().findFragmentById(R.id.frameTopContainer);
+        if (left instanceof SearchViewFragment && !openedFromHistory) {
+            // the search is kept in the history as it is left (its tab and term), so back reopens it so
+            ((SearchViewFragment) left).saveInHistory();
+        }
         currentViewId = fragmentType;
         getFragmentManager().beginTransaction().replace(R.id.frameTopContainer, fragment, String.valueOf(fragmentType))
                 .commitAllowingStateLoss();
@@ -880,6 +884,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
             }
             return;
         }
+        if (historyPiece instanceof SearchHistoryPiece && shownHistoryPiece instanceof SearchHistoryPiece && !HistoryManager.getInstance(this).hasNext()) {
+            // the search left takes the place of the entry it made when it showed: the history replaces a last search of its type
+            shownHistoryPiece.setType(historyPiece.getType());
+        }
         try {
             HistoryManager.getInstance(this).saveHistory(historyPiece);
             shownHistoryPiece = historyPiece;
@@ -915,13 +923,6 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
      * Opens the screen of a history piece with what the piece kept of it.
      */
     private void openHistoryPiece(HistoryBase piece) {
-        DialogFragment folder = (DialogFragment) getFragmentManager().findFragmentByTag("folder");
-        if (folder != null) {
-            // a folder shown goes with the screen under it, and stays where it is in the history
-            openedFromHistory = true;
-            folder.dismiss();
-            getFragmentManager().executePendingTransactions();
-        }
         shownHistoryPiece = piece;
         openedFromHistory = true;
         switch (piece.getType()) {
@@ -1108,8 +1109,6 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
 
     @Override
     public void onSearchItemClick(String target, String searchTerm, boolean searchType, String sectionId) {
-        // The search is kept in the history as it is left (its tab and term), so back reopens it so.
-        ((BaseFragment) getFragmentManager().findFragmentById(R.id.frameTopContainer)).saveInHistory();
         // The index keys a page by its name without ".html"; its TocItem holds the guideline's
         // position in the TOC data. The content view reads the hit's marker from the page name.
         TocItem tocItem = (TocItem) indexTocHash.get(target.replace(".html", ""));

@@ -1,5 +1,6 @@
 package com.lorvetix.labormedizin_pocket;
 
+import static com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeFolderGridTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * A row of the search's index list opens its page; the full-text tab lists each page whose text
  * holds the term, a hit opens its page and marks the term there, and a term found nowhere is told;
- * offered alone, the full-text search runs without a tab.
+ * the history keeps the search once, as it was left by a hit or a tab (back from the page shows its
+ * hits, the next back the home); offered alone, the full-text search runs without a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySearchTest {
@@ -56,6 +58,7 @@ public class MainActivitySearchTest {
         ShadowPausedAsyncTask.reset();
 
         host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        assertEquals("SearchViewFragment 122 100 103 *123", screen(host));
         RecyclerView hits = search("range");
         assertEquals(2, hits.getAdapter().getItemCount());
         hits.measure(0, 0);
@@ -83,9 +86,23 @@ public class MainActivitySearchTest {
         }, url);
         assertTrue(called.toString(), called.contains("javascript:letSearch('range')"));
 
-        // back shows the full-text hits again, and another hit opens with the term too
+        // one entry for the search, as it was left (full text, 104): back shows its hits, the next back the home
+        assertEquals("ContentView 122 100 104 124 *123", screen(host));
         host.onBackPressed();
         InfoTiles.settle();
+        assertEquals("SearchViewFragment 122 100 *104 124 123", screen(host));
+        assertEquals(2, ((RecyclerView) host.findViewById(R.id.search_list)).getAdapter().getItemCount());
+        host.onBackPressed();
+        assertEquals("GuidelineGridViewPagerFragment 122 *100 104 124 123", screen(host));
+
+        // a search left by a tab is kept as it was left too: back from the home shows its hits, and another opens with the term
+        host.findViewById(Constants.VIEWID_SEARCH).performClick();
+        search("range");
+        host.findViewById(Constants.VIEWID_HOME).performClick();
+        assertEquals("GuidelineGridViewPagerFragment 122 124 104 100 *123", screen(host));
+        host.onBackPressed();
+        InfoTiles.settle();
+        assertEquals("SearchViewFragment 122 124 *104 100 123", screen(host));
         hits = InfoTiles.shown(host).getView().findViewById(R.id.search_list);
         hits.measure(0, 0);
         hits.layout(0, 0, 1000, 2000);

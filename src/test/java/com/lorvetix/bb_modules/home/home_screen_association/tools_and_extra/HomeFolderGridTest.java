@@ -2,7 +2,6 @@ package com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra;
 
 import static com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewFragmentTest.touch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.HistoryManager;
-import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineGridViewPagerFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
@@ -32,11 +30,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * The shipped Liver Values folder after the start: closing it where the history reopened it is a step
- * back (to the home under it), and the history keeps its order, back and forward; its tool icon opens
- * the tool's page, and the history back tab the folder over the home again; an icon held and moved
- * onto another swaps with it, and the order is kept once editing ends; one dropped on the delete zone
- * is deleted.
+ * The shipped Liver Values folder after the start: closing it where the history reopened it (the back
+ * key, a tap beside or on it) is a step back (to the home under it), and the history keeps its order,
+ * back and forward up to the folder; its tool icon opens the tool's page, and the history back tab the
+ * folder over the home again; an icon held and moved onto another swaps with it, and the order is kept
+ * once editing ends; one dropped on the delete zone is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFolderGridTest {
@@ -72,15 +70,17 @@ public class HomeFolderGridTest {
         assertEquals("GuidelineGridViewPagerFragment 122 109 *100 142 101 124 103 123", screen(host));
         host.onBackPressed();
         assertEquals("InfoViewFragment 122 *109 100 142 101 124 103 123", screen(host));
-        String[] forward = {"GuidelineGridViewPagerFragment 122 109 *100 142 101 124 103 123", back[2], back[1], back[0],
-                "SearchViewFragment 122 109 100 142 101 124 *103 123"};
+        // forward up to the folder: a finger on a tab then meets the folder's window, and a tap beside it closes it, a step back
+        String[] forward = {"GuidelineGridViewPagerFragment 122 109 *100 142 101 124 103 123", back[2]};
         for (String expected : forward) {
             host.findViewById(Constants.HISTORY_NEXT_CLICK).performClick();
             assertEquals(expected, screen(host));
         }
+        View window = ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).getDialog().getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, window.getHeight() + 50);
+        touch(window, MotionEvent.ACTION_UP, window.getWidth() / 2f, window.getHeight() + 50);
+        assertEquals(forward[0], screen(host));
 
-        host.findViewById(Constants.VIEWID_HOME).performClick();
-        InfoTiles.shown(host);
         icons = open(host);
         touch(icons, MotionEvent.ACTION_DOWN, icons.findViewWithTag("Tool#interactive_ratio"));
         touch(icons, MotionEvent.ACTION_UP, icons.findViewWithTag("Tool#interactive_ratio"));
@@ -91,15 +91,17 @@ public class HomeFolderGridTest {
         // the page shown (kept in the history), the history back tab: the folder over the home again
         WebView page = host.findViewById(R.id.webviewContentContentView);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals("ContentView 122 109 101 124 103 100 142 125 *123", screen(host));
         host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
-        assertTrue(InfoTiles.shown(host) instanceof GuidelineGridViewPagerFragment);
+        assertEquals("GuidelineGridViewPagerFragment+folder 122 109 101 124 103 100 *142 125 123", screen(host));
         icons = folder(host);
         View guideline = icons.findViewWithTag("Guideline#2");
         hold(icons, guideline);
         touch(icons, MotionEvent.ACTION_MOVE, icons.findViewWithTag("Tool#interactive_ratio"));
         touch(icons, MotionEvent.ACTION_UP, guideline);
-        // a tap on the folder's background ends editing, which keeps the order shown
+        // a tap on the folder's background ends editing, which keeps the order shown, and closes it: a step back
         host.getFragmentManager().findFragmentByTag("folder").getView().findViewById(R.id.llHomeFolder).performClick();
+        assertEquals("GuidelineGridViewPagerFragment 122 109 101 124 103 *100 142 125 123", screen(host));
         assertEquals("Tool_interactive_ratio", HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").get(0).getItemID());
 
         icons = open(host);
@@ -112,7 +114,7 @@ public class HomeFolderGridTest {
     }
 
     /** The screen shown (+folder with a folder over it) and the history's entries. */
-    private static String screen(Activity host) throws Exception {
+    public static String screen(Activity host) throws Exception {
         StringBuilder shown = new StringBuilder(InfoTiles.shown(host).getClass().getSimpleName());
         shown.append(host.getFragmentManager().findFragmentByTag("folder") != null ? "+folder" : "");
         Field pointer = HistoryManager.class.getDeclaredField("Pointer");
