@@ -318,6 +318,10 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (subjectAreaPopupViewBehaviour == null) {
+            setInstance(getActivity());
+        }
+
         // The style has to be set in onCreate, before the dialog is built, for the full-screen
         // theme to take effect.
         if (subjectAreaPopupViewBehaviour.isFullScreenSubjectArea()) {
@@ -831,8 +835,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
 
     /**
      * Issues a GET to WEBSERVICE_URL with the value appended directly. For example, "…?id=" with 5
-     * becomes "…?id=5". Returns true only for HTTP 200 while on a mobile connection, because
-     * responseMessage stays null otherwise.
+     * becomes "…?id=5". Returns true only for HTTP 200 with a status message.
      */
     private boolean sendResponseWithHttp(int subjectArea) {
         String response = null;
@@ -853,10 +856,9 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 String contentLength = null;
-                String responseMessage = null;
+                String responseMessage = con.getResponseMessage();
                 if (isliveconnection) {
                     contentLength = con.getHeaderField("Content-Length");
-                    responseMessage = con.getResponseMessage();
                 }
                 System.out.println("Response: " + contentLength + "=" + responseMessage);
                 response = responseMessage;
@@ -962,14 +964,16 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
 
 
     /**
-     * Hides the list, the buttons and the web container, shows the thank-you text as a separate
-     * message, and then closes the dialog.
+     * Outside full-screen mode, hides the list, the buttons and the web container. Then shows the
+     * thank-you text as a separate message, and closes the dialog.
      */
     private void showThankuScreen() {
-        llSubjectAreaPopup.setVisibility(View.GONE);
+        if (!subjectAreaPopupViewBehaviour.isFullScreenSubjectArea()) {
+            llSubjectAreaPopup.setVisibility(View.GONE);
 
-        llFeedbakButtons.setVisibility(View.GONE);
-        llSubjectAreaWebPopup.setVisibility(View.GONE);
+            llFeedbakButtons.setVisibility(View.GONE);
+            llSubjectAreaWebPopup.setVisibility(View.GONE);
+        }
         Constants.showOkButtonText(getActivity(), subjectAreaPopupViewBehaviour.getThankYouText());
         getDialog().dismiss();
     }
