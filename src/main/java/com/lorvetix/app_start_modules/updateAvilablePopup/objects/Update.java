@@ -35,6 +35,8 @@ public class Update {
         this.version = version;
         this.apk = apk;
         this.releaseNotes = releaseNotes;
+        this.releaseHeader = releaseHeader;
+        this.updateButtonText = updateButtonText;
     }
 
     public Update(String version, Integer versionCode, String releaseNotes, URL apk, String releaseHeader, String updateButtonText) {
