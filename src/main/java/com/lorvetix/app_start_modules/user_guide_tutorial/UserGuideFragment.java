@@ -205,14 +205,17 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		((GradientDrawable)currentPointer[0].getBackground()).setColor(AppCommonUI.getInstance(getActivity()).getDesignInformation().getPageIndicatorActiveColor());
 		singleImageLayout.setVisibility(View.GONE);
 		// The three ImageViews are reused in rotation as the visible pages; image i goes to slot i
-		// % 3. This block reads images 0, 1 and 2 directly, so it needs at least three images in
-		// the list.
+		// % 3. This block fills slots 0, 1 and 2 with images 0, 1 and 2 where those images exist.
 		imageViews[0] = (ImageView) rootView.findViewById(R.id.user_guide_imageView1);
 		imageViews[0].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(0).getAbsolutePath(), x, y).getBitmap());
 		imageViews[1] = (ImageView) rootView.findViewById(R.id.user_guide_imageView2);
-		imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(1).getAbsolutePath(), x, y).getBitmap());
+		if (userGuideImagesList.size() > 1) {
+			imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(1).getAbsolutePath(), x, y).getBitmap());
+		}
 		imageViews[2] = (ImageView) rootView.findViewById(R.id.user_guide_imageView3);
-		imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(2).getAbsolutePath(), x, y).getBitmap());
+		if (userGuideImagesList.size() > 2) {
+			imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(2).getAbsolutePath(), x, y).getBitmap());
+		}
 
 		// Indicator 0 comes from the layout itself; the others are inflated starting at index 1. A
 		// null list entry leaves its slot empty, and setPager would then fail on that slot.
@@ -450,28 +453,28 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		// caller the last page was already showing, so it can leave the guide instead.
 		if ( counter < noOfImages - 1 ){
 			viewAnimatorUser.showNext();
+			counter++;
+			// The file and slot are taken on the UI thread after the step; with counter 2 after
+			// the step, the slot is (2+1)%3 = 0.
+			final File bitmapFile = userGuideNext();
+			final int slot = (counter + 1) % 3;
 
 			// Decoding happens off the UI thread, and the result is handed back through post
 			// because an ImageView may only be touched on the thread that owns it.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final File bitmapFile = userGuideNext();
 					if (bitmapFile == null) return;
 					final Bitmap bitmap = BitmapsManager.decodeSampledBitmap(bitmapFile.getAbsolutePath(), x, y);
-					// The background thread reads counter after counter++ below may already have
-					// run, so the slot it fills depends on timing; with counter 2 after the step,
-					// the slot is (2+1)%3 = 0.
-					imageViews[(counter + 1) % 3].post(new Runnable() {
+					imageViews[slot].post(new Runnable() {
 						@Override
 						public void run() {
-							imageViews[(counter + 1) % 3].setImageBitmap(bitmap);
+							imageViews[slot].setImageBitmap(bitmap);
 						}
 					});
 
 				}
 			}).start();
-			counter++;
 			setPager();
 			if(!AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern()){
 				if(button!=null){
