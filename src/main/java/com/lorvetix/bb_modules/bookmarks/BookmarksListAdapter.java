@@ -411,6 +411,7 @@ public class BookmarksListAdapter extends BaseExpandableListAdapter {
                     holder.imgNavigator = convertView.findViewById(R.id.imgPNavigator);
                     holder.imgDelete = convertView.findViewById(R.id.imgPDelete);
                     holder.btnSticker = convertView.findViewById(R.id.btnNBPSticker);
+                    holder.stickerWidth = holder.btnSticker.getLayoutParams().width;
                     convertView.setTag(holder);
                     break;
                 case 2: // Bookmarks Delete Mode
@@ -420,6 +421,7 @@ public class BookmarksListAdapter extends BaseExpandableListAdapter {
                     holder.imgNavigator = convertView.findViewById(R.id.imgPNavigator);
                     holder.imgDelete = convertView.findViewById(R.id.imgPDelete);
                     holder.btnSticker = convertView.findViewById(R.id.btnNBPSticker);
+                    holder.stickerWidth = holder.btnSticker.getLayoutParams().width;
                     holder.imgDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -615,6 +617,7 @@ public class BookmarksListAdapter extends BaseExpandableListAdapter {
             holder.btnSticker.bringToFront();
             if (bookmarkDataNodes.get(groupPosition).isEnableSticker() && bookmarkDataNodes.get(groupPosition).getItemType() == 1) {
                 holder.btnSticker.setBackgroundColor(bookmarkDataNodes.get(groupPosition).getStickerColor());
+                holder.btnSticker.getLayoutParams().width = holder.stickerWidth;
                 holder.btnSticker.setVisibility(View.VISIBLE);
             } else {
                 // Without a sticker its width is set to 0, so the label starts at the left edge
@@ -920,5 +923,6 @@ public class BookmarksListAdapter extends BaseExpandableListAdapter {
         TextView txtMainlabel;
         ImageView imgNavigator, imgDelete;
         Button btnSticker;
+        int stickerWidth;
     }
 }
