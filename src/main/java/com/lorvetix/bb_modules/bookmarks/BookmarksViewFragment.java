@@ -257,9 +257,8 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
         //get the activity
         activity = (AppCompatActivity) getActivity();
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        // Key "5" selects the analytics entry for this view. The result may be null;
-        // sendAdobeAnalyticsForOnStartBookmark checks for that, but sendAdobeAnalytics
-        // dereferences it without a check.
+        // Key "5" selects the analytics entry for this view. The result may be null; every sender
+        // checks for that before using it.
         adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(5));
         //get tools table
         toolsToc = ToolsHandler.getInstance(getActivity()).getToolsFromDB();
@@ -532,7 +531,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
                 bookmarksManager.new LoadBookMarks().execute(0, whichTOC);
 
 
-                if (adobeAnalyticsTracker.isOn() && bookmarkBehavior.isShowContentTab() && bookmarkBehavior.isShowToolTab()) {
+                if (adobeLogDataItem != null && adobeAnalyticsTracker.isOn() && bookmarkBehavior.isShowContentTab() && bookmarkBehavior.isShowToolTab()) {
                     sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + bookmarkBehavior.getContentTabAnalyticsLog(), adobeLogDataItem.getCategoryName(), "", "");
                 }
                 break;
@@ -552,7 +551,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
 
                 // Tab-change analytics are sent only when both tabs are visible; the tools tab
                 // additionally requires an association app.
-                if (appCommonUI.getGeneralInformation().isAssociationApp() && adobeAnalyticsTracker.isOn() && bookmarkBehavior.isShowContentTab() && bookmarkBehavior.isShowToolTab()) {
+                if (adobeLogDataItem != null && appCommonUI.getGeneralInformation().isAssociationApp() && adobeAnalyticsTracker.isOn() && bookmarkBehavior.isShowContentTab() && bookmarkBehavior.isShowToolTab()) {
                     sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + bookmarkBehavior.getToolsTabAnalyticsLog(), adobeLogDataItem.getCategoryName(), "", "");
                 }
 
