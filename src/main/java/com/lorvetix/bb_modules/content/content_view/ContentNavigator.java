@@ -24,9 +24,8 @@ public class ContentNavigator<E extends TreeViewNode> {
             CurrentNode = startNode;
         else
             CurrentNode = findFirstLeafNode(startNode);
-        // The backup is the start node itself, not its first leaf, so an early end of content
-        // restores the start node.
-        CurrentNodeBackup = startNode;
+        // The backup is the current leaf, so an early end of content restores that leaf.
+        CurrentNodeBackup = CurrentNode;
     }
 
     @SuppressWarnings("unchecked")
