@@ -510,7 +510,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 					public void onClick(View v) {
 						// extra is captured when the listener is created, so later changes to the
 						// button target are not seen.
-						createSharableLinkAndShare(extra[0]);
+						new Thread(() -> createSharableLinkAndShare(extra[0])).start();
 					}
 
 
@@ -531,7 +531,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
 					@Override
 					public void onClick(View v) {
-						createSharableLinkAndShare(extra[0]);
+						new Thread(() -> createSharableLinkAndShare(extra[0])).start();
 					}
 
 
@@ -604,9 +604,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
 			} catch (Exception e) {
 				LogCatManager.printLog(e);
-				// A failed tool lookup tears the fragment down, but execution continues below with
-				// node still null.
-				onDestroy();
+				// A failed tool lookup is reported as a missing mapping, so setup stops here.
+				throw new MappingNotFoundException("htmlpage to tool node not found!");
 			}
 		}else {
 
@@ -647,6 +646,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 				node = (ContentNode) new TreeView<ContentNode>(guidelineTV.getRootNode().getChildAt(1).getChildAt(1)).getNode(numTree);
 			} catch (NoNodeFoundException e) {
 				LogCatManager.printLog(e);
+				throw new MappingNotFoundException("numtree to node entry not found!");
 			}
 
 
@@ -792,6 +792,13 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             return null;
         }, os -> {
 
+            if (contentNodeContentNavigatorList == null) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+                return null;
+            }
             performInitialUITask();
             setUpFullScreenEnvironment(getResources().getConfiguration());
             prepareNotesView();
@@ -1101,9 +1108,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     data.put("@pageType", emailLogItem.getCategoryName());
                     data.put("@section", emailLogItem.getCategoryName());
 
-                    // emailContentNode may be null here even though emailLogItem is not. That
-                    // throws a NullPointerException on getSubjectText.
-                    trackString = emailLogItem.getViewName() + emailContentNode.getSubjectText();
+                    // emailContentNode may be null here even though emailLogItem is not; then no
+                    // subject is appended.
+                    trackString = emailLogItem.getViewName() + (emailContentNode != null ? emailContentNode.getSubjectText() : "");
 
                 }
                 else
@@ -1606,10 +1613,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             createAndSendPdf(emailContentNode.getFilePath(), userText);
                         }
                     } else {
-                        // With no email node, one is made from the current node's email content
+                        // With no email node, one is made from the current node's page name
                         // plus ".pdf". Recipients and subject are empty, and the node is stored in
                         // the field, so later calls reuse it.
-                        emailContentNode = new EmailContentDataNode(currentNode.getEmailContent() + ".pdf", "", "", null, null, false, false, false);
+                        emailContentNode = new EmailContentDataNode(currentNode.getHtmlPage() + ".pdf", "", "", null, null, false, false, false);
                         if (new File(Constants.getPDFFilePath(activity) + File.separator +
                                 attachmentPath + "/" + emailContentNode.getFilePath()).exists() &&
                                 !new File(Constants.getBackupPath() + "/pdfs/" + emailContentNode.getFilePath()).exists()) {
@@ -3190,6 +3197,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             for (int i = 0; i < toolInfoList.size(); i++) {
                 ToolInfo tool = toolInfoList.get(i);
 
+                emailContentDataNode = null;
                 if (emailContentFile != null) {
                     nodeContent = emailContentFileHashMap.get(tool.getNumTree());
                     if (nodeContent != null) {
@@ -3212,9 +3220,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                 ccAddressesArray[p] = ccAddressesJSONArray.getString(p);
                         }
 
-                        // emailContentDataNode is a field and is not reset per item. A tool with
-                        // no email entry reuses the data of the last tool that had one. The same
-                        // holds across loadToc.
+                        // emailContentDataNode is a field and is reset for each item, so a tool
+                        // with no email entry gets no email data. The same holds in loadToc.
                         emailContentDataNode = new EmailContentDataNode(nodeContent.optString("pdfFilePath"), nodeContent.optString("subject"), nodeContent.optString("body"), toAddressArray, ccAddressesArray, nodeContent.optBoolean("isDynamicPDF"), nodeContent.optBoolean("showAlertFirst"), nodeContent.optBoolean("getEmailTextFromHtml"));
                     }
                 }
@@ -3285,6 +3292,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                 JSONObject object = tocTree.getJSONObject(a);
 
+                emailContentDataNode = null;
                 if (emailContentFile != null) {
 
 
