@@ -317,10 +317,10 @@ public class NavigationBar extends LinearLayout {
             // With no resource id and no drawable name, the button falls back to its built-in type
             // 0 rendering. Type -1 means an image was supplied. getNextButton() requires
             // nextBtnDrawable to be non-null here.
-            if (nextBtnImgResource == 0 && getNextButton() == null) {
+            if (nextBtnImgResource == 0 && nextBtnDrawable == null) {
                 btnNextNavigationBar.setType(0);
             } else {
-                if (getNextButton() != null)
+                if (nextBtnDrawable != null)
                     bitmapsHolder.setBitmap(btnNextNavigationBar, getNextButton());
                 else
                     btnNextNavigationBar.setImageResource(nextBtnImgResource);
@@ -365,6 +365,8 @@ public class NavigationBar extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     navigationBarClickInterface.onBackClickListener(dataNode, navBarContext);
+                    if (afterBarClickListener != null)
+                        afterBarClickListener.onBackClick(dataNode, navBarContext);
                 }
             });
             if (nextBtnImgResource == 0 && getNextButton() == null) {
@@ -375,8 +377,6 @@ public class NavigationBar extends LinearLayout {
                 else
                     btnBackNavigationBar.setBackgroundResource(backBtnImgResource);
                 btnBackNavigationBar.setType(-1);
-                if (afterBarClickListener != null)
-                    afterBarClickListener.onBackClick(dataNode, navBarContext);
             }
             btnBackNavigationBar.setColor(navBarCol.getNavigationBarBgColor());
             btnBackNavigationBar.setOnPressColor(navBarCol.getNavigationBarOnpressBgColor());
@@ -593,7 +593,6 @@ public class NavigationBar extends LinearLayout {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     v.startAnimation(onPressAnimation);
-                    navigationBarClickInterface.onPFLitchClickListener(contentNode, navBarContext);
                     return false;
                 }
             });
@@ -808,7 +807,7 @@ public class NavigationBar extends LinearLayout {
                 bitmapsHolder.setBitmap(bookmarkImg, getBookmarkImage());
             }
         } else {
-            if (!isFullScreen && Colors.get(levelCount).getColorCode() != null)
+            if (!isFullScreen && Colors.size() > levelCount && Colors.get(levelCount).getColorCode() != null)
                 colorCode = levelCount > 0 && (Colors.size() > levelCount) ? Colors.get(levelCount - 1).getColorCode() : Colors.get(0).getColorCode();
             if (notesBookmarkHandler.isNoted(contentNode.getHtmlPage(), String.valueOf(getGuidelineId(contentNode)), String.valueOf(CONTENT_BOOKMARK), Constants.LANGUAGE_NAME)) {
                 bitmapsHolder.setBitmap(noteImg, getNotedImage());
