@@ -108,11 +108,11 @@ public class NavigationButton extends AppCompatImageButton {
 	private Paint paint;
 
 	/**
-	 * This constructor skips init, so paint stays null and type stays 0 (NEXT); onDraw would then
-	 * pass a null Paint to drawStyle.
+	 * This constructor runs init without attributes, so every setting takes its default value.
 	 */
 	public NavigationButton(Context context) {
 		super(context);
+		init(null, context);
 	}
 
 	public NavigationButton(Context context, AttributeSet attrs) {
