@@ -69,6 +69,11 @@ public class ToolsViewBehaviour extends HeaderBehavior {
             AppCommonUI appCommonUI = AppCommonUI.getInstance(context);
             JSONObject json = Constants.BehaviouralAppModuleContentObject.getJSONObject(TOOLS_LOAD_VIEW);
             title = json.getString(TITLE);
+            JSONObject toolNavigation = json.optJSONObject(TOOL_NAVIGATION);
+            if (toolNavigation != null) {
+                isEnableToolNavigation = toolNavigation.optBoolean(ENABLE);
+                isSwipable = toolNavigation.optBoolean(IS_SWIPABLE);
+            }
             // In tablet mode the navigation home and back entries are removed before the left view
             // names are checked below, so the home button branch sees only what remains.
             if (AppViewType.getInstance(context).isTabletModeActivated()) {
@@ -164,8 +169,7 @@ public class ToolsViewBehaviour extends HeaderBehavior {
     }
 
     /**
-     * Never assigned in the constructor, so this always returns false unless set elsewhere in the
-     * class.
+     * Read from the tool navigation object of the config; false when that object or key is absent.
      */
     public boolean isEnableToolNavigation() {
         return isEnableToolNavigation;
