@@ -1273,13 +1273,13 @@ public class ContentView extends BaseFragment
                 String data = url.substring(url.indexOf("mailto:") + 7);
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 String[] array = data.split("##");
-                // Each extra is attached only for its exact part count. One part sets the address,
-                // exactly two set the subject, and exactly three set the body.
-                if (array.length == 1)
+                // Each extra is attached when its part is present. The first part sets the address,
+                // the second the subject, and the third the body.
+                if (array.length >= 1)
                     sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{array[0]});
-                if (array.length == 2)
+                if (array.length >= 2)
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, array[1]);
-                if (array.length == 3) {
+                if (array.length >= 3) {
                     // From API 24, Html.fromHtml needs an explicit mode. FROM_HTML_MODE_LEGACY
                     // keeps the older behaviour of the single-argument call used below.
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -1437,8 +1437,7 @@ public class ContentView extends BaseFragment
                         }
                     } else
                         Constants.showOkButtonText(appCompatActivity, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
-                } else
-                    loadFragment.onLoadFragment(28, pdfFile.getAbsoluteFile());
+                }
             } else if(filteredUrl.matches("[\\w\\d]+_[\\d\\w\\.]+")){
               //for open content cms link
                 String cmsId = filteredUrl.substring(0, filteredUrl.indexOf("_"));
