@@ -91,9 +91,9 @@ class ContentWebviewPager extends PagerAdapter {
         // vLoadHtmlData is false and both vGuidelineId and vSpecificHtmlPage are null, nothing is
         // loaded and the page stays blank.
         if (vLoadHtmlData) {
-            // The MIME type carries the charset. A null encoding means the data is read as plain
-            // text, not base64.
-            webView.loadData(iLoadHtmlDataListener.getHtmlDataToLoadInWebView(node), "text/html; charset=UTF-8", null);
+            // The MIME type carries the charset. The data is passed as-is, not URL-encoded or
+            // base64.
+            webView.loadDataWithBaseURL(null, iLoadHtmlDataListener.getHtmlDataToLoadInWebView(node), "text/html; charset=UTF-8", "UTF-8", null);
         } else {
             if (vGuidelineId == null) {
                 if (vSpecificHtmlPage != null) {

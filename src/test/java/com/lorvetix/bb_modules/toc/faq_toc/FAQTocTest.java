@@ -60,7 +60,7 @@ public class FAQTocTest {
         ViewGroup pager = host.findViewById(R.id.viewpagerWebview);
         String pages = "";
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pages += shadowOf((WebView) pager.getChildAt(i)).getLastLoadData().data;
+            pages += shadowOf((WebView) pager.getChildAt(i)).getLastLoadDataWithBaseURL().data;
         }
         assertTrue(pages, pages.contains("The EDTA tube (purple cap)"));
         host.findViewById(R.id.imgBookmark).performClick();
