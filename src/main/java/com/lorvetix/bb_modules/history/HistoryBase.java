@@ -472,7 +472,7 @@ public class HistoryBase<T extends HistoryDataNode> {
 			return ((SearchHistoryPiece) this).clone();
 		case TOC_CONTENT:
 		case TOC_TOOL:
-			return clone();
+			return this;
 		default:
 		}
 		return this;
