@@ -115,9 +115,11 @@ public class ContentViewHistoryPiece extends HistoryBase {
 	public boolean equals(Object o) {
 		// The cast that follows comes only after super.equals has accepted o.
 		if (super.equals(o)) {
-			if (GuidelineId.equals(((ContentViewHistoryPiece) o).GuidelineId)
+			if ((GuidelineId == null ? ((ContentViewHistoryPiece) o).GuidelineId == null
+					: GuidelineId.equals(((ContentViewHistoryPiece) o).GuidelineId))
 					&& WhichToc == ((ContentViewHistoryPiece) o).WhichToc
-					&& HtmlPage.equals(((ContentViewHistoryPiece) o).HtmlPage)
+					&& (HtmlPage == null ? ((ContentViewHistoryPiece) o).HtmlPage == null
+							: HtmlPage.equals(((ContentViewHistoryPiece) o).HtmlPage))
 					&& WebviewYScroll == ((ContentViewHistoryPiece) o).WebviewYScroll) {
 				return true;
 			}
