@@ -25,9 +25,8 @@ public class FolderViewPageHistoryDataNode extends HistoryDataNode {
 		// count ends the loop once it reaches 2, or else the loop stops when moveToNext runs out
 		// of rows.
 		int count = 0;
+		aCursor.moveToFirst();
 		do {
-			count++;
-			aCursor.moveToFirst();
 			String key_ = aCursor.getString(1);
 			if (key_.equals(GUIDELINE_ID)) {
 				count++;
