@@ -114,8 +114,11 @@ public class HomeScreenHistoryPiece extends HistoryBase {
     /** Clone History Piece. */
     @Override
     public HomeScreenHistoryPiece clone( ) {
-        HomeScreenHistoryPiece aClone = new HomeScreenHistoryPiece( );
+        HomeScreenHistoryPiece aClone = new HomeScreenHistoryPiece(getType());
         aClone.setPosItemName(PosItemName);
+        aClone.folderConfig = folderConfig;
+        aClone.subjectArea = subjectArea;
+        aClone.folderGlNo = folderGlNo;
         return aClone;
     }
 
