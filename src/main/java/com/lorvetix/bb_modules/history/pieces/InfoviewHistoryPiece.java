@@ -75,12 +75,13 @@ public class InfoviewHistoryPiece extends HistoryBase<HistoryDataNode<?>> {
 	}
 	
 	/**
-	 * The clone shares the same ExpandedItem list object and does not copy NumTree.
+	 * The clone gets its own copy of the ExpandedItem list and copies NumTree.
 	 */
 	@Override
 	public InfoviewHistoryPiece clone( ) {
 		InfoviewHistoryPiece result_ = new InfoviewHistoryPiece(getType());
-		result_.setExpandedItem(ExpandedItem);
+		result_.setExpandedItem(ExpandedItem == null ? null : new ArrayList<Integer>(ExpandedItem));
+		result_.setNumTree(NumTree);
 		result_.setScrollY(ScrollY);
 		return result_;
 	}
