@@ -359,18 +359,17 @@ public class NewContentViewHistoryDataNode extends HistoryDataNode
      * Object use the inherited equality.
      */
     public boolean equals(NewContentViewHistoryDataNode newContentViewHistoryDataNode) {
-        // Any null string field on this node makes the result false, even when the other node
-        // holds null in the same field.
-        boolean equal = (numTree != null && numTree.equals(newContentViewHistoryDataNode.numTree));
-        equal = equal && (guidelineId != null && guidelineId.equals(newContentViewHistoryDataNode.guidelineId));
+        // String fields that are null on both nodes count as equal.
+        boolean equal = (numTree == null ? newContentViewHistoryDataNode.numTree == null : numTree.equals(newContentViewHistoryDataNode.numTree));
+        equal = equal && (guidelineId == null ? newContentViewHistoryDataNode.guidelineId == null : guidelineId.equals(newContentViewHistoryDataNode.guidelineId));
         equal = equal && viewType == newContentViewHistoryDataNode.viewType;
         
         
-        equal = equal && (title != null && title.equals(newContentViewHistoryDataNode.title));
-        equal = equal && (specificHtmlPage != null && specificHtmlPage.equals(newContentViewHistoryDataNode.specificHtmlPage));
+        equal = equal && (title == null ? newContentViewHistoryDataNode.title == null : title.equals(newContentViewHistoryDataNode.title));
+        equal = equal && (specificHtmlPage == null ? newContentViewHistoryDataNode.specificHtmlPage == null : specificHtmlPage.equals(newContentViewHistoryDataNode.specificHtmlPage));
         equal = equal && subType == newContentViewHistoryDataNode.subType;
         
-        equal = equal && (webServiceUrl != null && webServiceUrl.equals(newContentViewHistoryDataNode.webServiceUrl));
+        equal = equal && (webServiceUrl == null ? newContentViewHistoryDataNode.webServiceUrl == null : webServiceUrl.equals(newContentViewHistoryDataNode.webServiceUrl));
         equal = equal && email == newContentViewHistoryDataNode.email;
         equal = equal && loadHtmlData == newContentViewHistoryDataNode.loadHtmlData;
         // viewType is compared a second time here; showNavigation, viewMode, id and requestFrom
