@@ -279,7 +279,7 @@ class TabletHistoryList {
      * resets the list so that head and tail are adjacent
      */
     public void clearList() {
-        // Only Previous links of the pieces are set to null, and size is not reset. The loop
+        // Only Previous links of the pieces are set to null, and size is reset to zero. The loop
         // clears Tail.Previous too before the last two lines link Head and Tail again.
         TabletHistoryPiece next = Head.Next;
 
@@ -290,5 +290,6 @@ class TabletHistoryList {
 
         Head.Next = Tail;
         Tail.Previous = Head;
+        size = 0;
     }
 }
