@@ -304,14 +304,13 @@ public class TabletHistoryManager {
 
     /**
      * This looks at the pieces between Pointer and Tail and returns true at the first one that is
-     * not a content view. When Pointer is Tail, cursor.Next is null and the loop throws
-     * NullPointerException.
+     * not a content view. When Pointer is Tail, there is nothing to look at and it returns false.
      */
     public boolean viewExistsOtherThanContentViewBeforeTail() {
         TabletHistoryPiece cursor = Pointer;
         boolean exists = false;
 
-        while (cursor.Next != list.Tail) {
+        while (cursor != list.Tail && cursor.Next != list.Tail) {
             cursor = cursor.Next;
             if (cursor.getType() != TabletHistoryBase.CONTENT_VIEW_CONTENT
                     && cursor.getType() != TabletHistoryBase.CONTENT_VIEW_TOOL) {
@@ -330,7 +329,7 @@ public class TabletHistoryManager {
         TabletHistoryPiece cursor = Pointer;
         boolean exists = false;
 
-        while (cursor.Next != list.Tail) {
+        while (cursor != list.Tail && cursor.Next != list.Tail) {
             cursor = cursor.Next;
             if (cursor.getType() != type) {
                 exists = true;
