@@ -103,8 +103,11 @@ public class DynamicGridItemAdapter extends BaseDynamicGridAdapter {
 
                 newView.setLayoutParams(textViewLayoutParams);
 
+            } else {
+                newView.setVisibility(View.GONE);
             }
 
+            this.notificationDot.setVisibility(View.GONE);
             if (GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
                 if (dgWidgetItem.getType().equals("SubjectArea")) {
                     // While the app is still launching the badge is left untouched, so a recycled
