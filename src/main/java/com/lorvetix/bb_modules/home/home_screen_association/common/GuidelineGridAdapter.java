@@ -62,8 +62,8 @@ public class GuidelineGridAdapter implements PagedDragDropGridAdapter {
         try {
             for (int i = 0; i < guidelineItems.size(); i++) {
                 GuidelineItem homeItem = guidelineItems.get(i);
-                // Items not downloaded are skipped, but i still counts them, so both the page
-                // break and the item id use the index in the full list.
+                // Items not downloaded are skipped, but i still counts them, so the item id uses
+                // the index in the full list; the page break counts only the added items.
                 if (homeItem.isDownloaded) {
                     String title = homeItem.getProductName();
                     String dicImageName = homeItem.getIconName();
@@ -76,10 +76,10 @@ public class GuidelineGridAdapter implements PagedDragDropGridAdapter {
 
                     // start a new page once the current one is full and more items follow
                     if (i != 0) {
-                        // A page is closed once i+1 is a multiple of noOfColumns. With 4 columns
-                        // and all items downloaded, indices 0–3 fill page one. If at most one item
-                        // is left, the loop stops instead and the final item is never added.
-                        if ((i + 1) % (noOfColumns) == 0) {
+                        // A page is closed once it holds a multiple of noOfColumns items. With 4
+                        // columns, the first four downloaded items fill page one. If this is the
+                        // last item in the list, the loop stops instead.
+                        if (items.size() % (noOfColumns) == 0) {
                             if ((guidelineItems.size() - i) <= 1) {
                                 break;
                             }
