@@ -83,6 +83,10 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
                 // rewrites.
                 notificationOnGuideline(pdfListGl);
                 insertPDFsToGuidelineDatabase(pdfListGl);
+                // Deprecated files are compared against both lists together, on one thread.
+                ArrayList<PDFItem> allPdfs = new ArrayList<>(pdfListSA);
+                allPdfs.addAll(pdfListGl);
+                checkAndDeleteDeprecatedPDF(allPdfs);
                 MainActivity.setAppLaunch(false);
                 onLoadFragment.onLoadFragment(1);
             } else {
@@ -98,6 +102,7 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
                 if (!insertPDFsToFolderView(pdfListGl)) {
                     Log.d(GUIDELINE_PDF_MANAGER, "GuidelineFolderConfig Failed for PDF Manager");
                 } else {
+                    checkAndDeleteDeprecatedPDF(pdfListGl);
                     insertPDFsToGuidelineDatabase(pdfListGl);
                 }
             } else {
@@ -315,8 +320,6 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
             inserted = databaseHandler.addSubjectAreasPDF(currentItem.getSubjectAreaID(), isDownloaded, currentItem.getPdfName(),
                     currentItem.getPdfURL(), currentItem.getPositionOnToc());
         }
-        // Starts a background thread; deletion is not finished when this method returns.
-        checkAndDeleteDeprecatedPDF(pdfList);
         return inserted;
     }
 
@@ -327,10 +330,6 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
      * @return status that data is inserted or not.
      */
     private synchronized boolean insertPDFsToGuidelineDatabase(ArrayList<PDFItem> pdfList) {
-        // Deletion runs on its own thread and is compared against this list only, so subject area
-        // files not named in it may be removed by this call.
-        checkAndDeleteDeprecatedPDF(pdfList);
-
         // Clears the table after the notification pass has read its previous rows.
         databaseHandler.clearAllGuidelinesPDF();
         boolean inserted = false;
