@@ -92,9 +92,6 @@ public class GuidelinesPDFManagerAsync extends AsyncTask<Void, Void, String> {
                     // Set before the fetch so the check at 529 loads the fragment at once; the
                     // subject area path clears it again after its own load.
                     MainActivity.setAppLaunch(true);
-                    // Saved before the list request succeeds, so a failed or non-200 list response
-                    // is not retried until the server counter changes again.
-                    temporaryDataManager.setInt(COUNTER_FOR_GUIDELINES_PDF, counter);    // Set the counter to be retrieved for comparison for future
                     GeneralisedWebServiceSoap.fetchWebService(webServiceInfoHolderForPDFs, new ResultReceiver(null) {
                         @Override
                         protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -141,6 +138,9 @@ public class GuidelinesPDFManagerAsync extends AsyncTask<Void, Void, String> {
                                                     pdfListFromServer.add(new PDFItem(resultArraySA.getJSONObject(j).getString(CMS_UNIQUE_ID), resultArraySA.getJSONObject(j).getInt(GUIDELINE_ID), resultArraySA.getJSONObject(j).getInt(HTML_ACTIVE_STATUS), resultArraySA.getJSONObject(j).optInt("guidelineCounter"), resultArraySA.getJSONObject(j).optString(PDF_TYPE), resultArraySA.getJSONObject(j).optString(GUIDELINE_PDF_NAME), resultArraySA.getJSONObject(j).optString(PDF_URL), resultArraySA.getJSONObject(j).optInt(POSITION_ON_TOC)));
                                                 }
                                                 pdFsReceivedListener.pdfListFromApi(pdfListFromServerSA, pdfListFromServer, isSubjectArea);   // deliver the pdf list in callback
+                                                temporaryDataManager.connectDB();
+                                                temporaryDataManager.setInt(COUNTER_FOR_GUIDELINES_PDF, counter);    // Set the counter to be retrieved for comparison for future
+                                                temporaryDataManager.closeDB();
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
