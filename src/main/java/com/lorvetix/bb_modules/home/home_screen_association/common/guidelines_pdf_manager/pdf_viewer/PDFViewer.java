@@ -255,11 +255,13 @@ public class PDFViewer extends BaseFragment implements InitMathodsInterface {
 		if (file.exists()) {
 			loadPDF(filePath);
 		} else {
-			// The download always writes to downloadPath/DOWNLOADED_PDF_NAME. loadPDF then opens
-			// filePath, which is the same file only for web-service PDFs.
-			PRDownloader.download(url, downloadPath, DOWNLOADED_PDF_NAME).build().start(new OnDownloadListener() {
+			// The download writes to filePath, which loadPDF then opens.
+			PRDownloader.download(url, new File(filePath).getParent(), new File(filePath).getName()).build().start(new OnDownloadListener() {
 				@Override
 				public void onDownloadComplete() {
+					if (getActivity() == null) {
+						return;
+					}
 
 					// The database key depends on where PDFs are shown, e.g. guidelineID "12"
 					// gives "PDF_ITEM_12_SA" or "PDF_ITEM_12_GuidelinePDF". The value 0 is stored
