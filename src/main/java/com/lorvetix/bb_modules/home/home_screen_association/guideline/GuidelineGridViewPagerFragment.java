@@ -374,8 +374,8 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
             }
         }
 
-        // If a behaviour fails to load, the activity is told and this continues with homeBehaviour
-        // possibly null, so later calls in this method can fail.
+        // If a behaviour fails to load, the activity is told and the view is returned without
+        // further setup.
         try {
             homeBehaviour = GuidelineHomeViewBehaviour.getInstance(getActivity());
             appCommonString = CommonStringBehavior.getInstance();
@@ -383,7 +383,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         } catch (ResourceNotFoundOrCorruptException e) {
             LogCatManager.printLog(e);
             resourceNotFoundListener.onResourceNotFoundOrCorrupt(e.getMessage());
-
+            return view;
         }
         bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(getActivity());
 
@@ -504,9 +504,8 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         try {
             for (int i = 0; i < guidelineListNew.size(); i++) {
                 GuidelineItem guidelineItem = guidelineListNew.get(i);
-                // Entries that are not downloaded are skipped but still advance i, so the page
-                // break test counts all list entries, not only the ones shown; a page can hold
-                // fewer than itemsinSGLPage items when some entries are not downloaded.
+                // Entries that are not downloaded are skipped; the page break test counts only
+                // the items shown, so a page holds at most itemsinSGLPage items.
                 if (guidelineItem.isDownloaded) {
                     String title = guidelineItem.getProductName();
                     String imageName = guidelineItem.getIconName();
@@ -529,7 +528,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
                     // the loop, so the last page never ends up empty. Example with itemsinSGLPage
                     // 9 and 18 entries: at i 8 a page of 9 is closed; at i 17 only one entry
                     // remains, so the second 9 are emitted after the loop.
-                    if ((i + 1) % Constants.itemsinSGLPage == 0) {
+                    if (gridItemList.size() == Constants.itemsinSGLPage) {
                         if ((guidelineListNew.size() - i) > 1) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelableArrayList("arrayList", gridItemList);
@@ -544,10 +543,9 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
             }
 
 
-            if (GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
+            if (subject_Area != null && GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
                 // subject_Area is only set when the subject area TOC is enabled and the argument
-                // is present; with PDF support on and no subject area, Integer.valueOf(null)
-                // throws, the catch below swallows it, and the final page is never added.
+                // is present; without a subject area no PDF tile is added.
                 PDFItem pdfItem = HomeScreenDatabaseHandler.getInstance(context).getSubjectAreaItemList(Integer.valueOf(subject_Area));
                 if (pdfItem != null) {
                     if (subject_Area.equals(pdfItem.subjectAreaID)) {
