@@ -61,7 +61,7 @@ public class GuidelinesInfoBehaviour extends Behavior {
                     JSONObject objItem = arrProductsListItem.getJSONObject(i);
                     JSONArray objInteractiveTools = objItem.optJSONArray("interactive_tools");
                     JSONArray objSubjectAreas = objItem.optJSONArray("subjectAreaID");
-                    JSONObject objOnClick = objItem.optJSONObject(ON_CLICK);
+                    JSONObject objOnClick = objItem.getJSONObject(ON_CLICK);
                     String strInteractiveTools = null;
                     // subjectAreaID may be a JSON array or a plain string; the array form uses its
                     // first entry as the item's own subject area.
