@@ -111,8 +111,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
             }
         }
 
-        // If a resource is missing, the listener is told and execution continues.
-        // subjectAreaHomeViewBehaviour may then stay null, and initialiseAllHome dereferences it.
+        // If a resource is missing, the listener is told and the bare view is returned.
         try {
             subjectAreaHomeViewBehaviour = SubjectAreaHomeViewBehaviour.getInstance(getActivity());
             appCommonString = CommonStringBehavior.getInstance();
@@ -120,6 +119,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
         } catch (ResourceNotFoundOrCorruptException e) {
             LogCatManager.printLog(e);
             resourceNotFoundListener.onResourceNotFoundOrCorrupt(e.getMessage());
+            return view;
         }
 
         bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(getActivity());
@@ -233,8 +233,8 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
         try {
 
 
-            // z counts every item, downloaded or not. Skipped items still advance the page
-            // boundary, and GridItem receives z as its index.
+            // z counts every item, downloaded or not, and GridItem receives z as its index; the
+            // page boundary counts only the items shown.
             for (int z = 0; z < saList.size(); z++) {
                 subjectAreaViewItem = saList.get(z);
                 if (subjectAreaViewItem.isDownloaded) {
@@ -244,11 +244,11 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
                     filepath = DrawableManager.getSubjectDrawableBitmapPath(context, 1, subjectAreaViewItem.subjectAreaID, image, Constants.getDensityFolderName(context), new MainActivity());
                     savedGridList.add(new GridItem(z, subjectAreaViewItem.getSubjectAreaID(), gridItemtitle, 0, filepath, "SubjectArea", subjectAreaViewItem.getPositionOnHomeScreen()));
 
-                    // A page closes after each itemsinSGLPage-th item, but only if more than one
-                    // item follows. With 9 per page and 20 downloaded items, pages close at z=8
+                    // A page closes after each itemsinSGLPage-th shown item, but only if more than
+                    // one item follows. With 9 per page and 20 downloaded items, pages close at z=8
                     // and z=17, giving pages of 9, 9 and 2. With 18 items, z=17 leaves size-z = 1,
                     // so no split happens there and the final page takes the last 9.
-                    if ((z + 1) % Constants.itemsinSGLPage == 0) {
+                    if (savedGridList.size() == Constants.itemsinSGLPage) {
                         // Without this check a full last page would be followed by an extra empty
                         // page.
                         if (saList.size() - z > 1) {
@@ -565,6 +565,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
                 });
         messageDialog.setTitle(titleText);
         messageDialog.setPositiveButtonText(buttonText);
+        messageDialog.show(getActivity().getFragmentManager().beginTransaction(), "dialog", true);
     }
 
     /**
