@@ -52,13 +52,14 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
                 for (int i = 0; i < length; ++i) {
                     JSONObject object = arrSubjectAreasItem.getJSONObject(i);
                     JSONArray interactiveToolsArray = object.optJSONArray("interactive_tools");
-                    // "onClick" is read with optJSONObject and then dereferenced, so an entry
-                    // without it throws NullPointerException, which the catch does not handle. The
+                    // An entry without "onClick" gets viewID 0 and an empty extraParameter. The
                     // tools array is stored as its JSON text.
+                    JSONObject onClick = object.optJSONObject("onClick");
+                    if (onClick == null) onClick = new JSONObject();
                     SubjectAreaViewItem subjectAreaViewItem = new SubjectAreaViewItem(object.getString("subjectAreaID"), object.getString("subjectAreaName"),
                             object.getBoolean("isDownloaded"), object.getBoolean("isBlocked"), object.getBoolean("isDeleted"), object.optBoolean("isFree"),
                             object.getBoolean("isFolderView"), object.getBoolean("isLandingView"), object.optInt("positionOnHomeScreen"), object.optInt("positionOnTOC")
-                            , object.optString("guidelines"), object.optJSONObject("onClick").optInt("viewID"), object.optJSONObject("onClick").optString("extraParameter"),
+                            , object.optString("guidelines"), onClick.optInt("viewID"), onClick.optString("extraParameter"),
                             object.getString("iconName"), object.getString("googleAnalyticsName"), interactiveToolsArray != null ? interactiveToolsArray.toString() : null);
                     // This map is local and never read after the loop; only the ordered list is
                     // kept.
