@@ -360,7 +360,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
                 }
             }
         }
-        if (adobeAnalyticsTracker != null && adobeAnalyticsTracker.isOn()) {
+        if (adobeAnalyticsTracker != null && adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
             // The state name sent to analytics is the view name, a colon, then the raw NAME
             // argument, with any markup left in.
             sendAdobeAnalyticsStateLog(adobeLogDataItem.getViewName() + ":" + getArguments().getString("NAME"));
