@@ -168,7 +168,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     private void setAdapter() {
         List<LandingPageGridFragment> fragments = getGridFragments();
         pageAdapter = new PagerAdapter(
-                (getActivity().getFragmentManager()), fragments);
+                (getChildFragmentManager()), fragments);
         awesomePager.setAdapter(pageAdapter);
 
         awesomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -242,14 +242,13 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
                         gridItems.add(new GridItem(pos, item.getItemID(), item.getItemName(), 0, DrawableManager.getExtraFolderDrawableBitmapPath(appCompatActivity, 1, glID, drawable, Constants.getDensityFolderName(appCompatActivity), new MainActivity()), "Extra", item.getPositionOnHomeScreen()));
                     }
                     // Start a new page once the current one is full and more items follow
-                    if (i != 0 && (i + 1) % Constants.itemsinSGLPage == 0 && (guidelineFolderItems.size() - i) > 1) {
-                        // The page break is decided by the index into the full folder list, not by
-                        // how many items were added. Items that are not downloaded still count
-                        // toward a page but add nothing to it, so a page can hold fewer items than
-                        // the page size. With a page size of 12 and 30 items, pages close after
-                        // indices 11 and 23. The remaining 6 items go to the final page below. No
-                        // page closes at the very last index, because the remaining-count check
-                        // requires more items to follow.
+                    if (gridItems.size() == Constants.itemsinSGLPage && (guidelineFolderItems.size() - i) > 1) {
+                        // The page break is decided by how many items were added, so items that
+                        // are not downloaded take no place on a page. With a page size of 12 and
+                        // 30 downloaded items, pages close after the 12th and the 24th. The
+                        // remaining 6 items go to the final page below. No page closes at the very
+                        // last index, because the remaining-count check requires more items to
+                        // follow.
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList("arrayList", gridItems);
                         bundle.putString("guidelineID", glID);
