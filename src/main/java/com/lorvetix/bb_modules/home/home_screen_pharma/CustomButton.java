@@ -120,6 +120,7 @@ public class CustomButton extends LinearLayout {
 					setOrientation(VERTICAL);
 					RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					RelativeLayout.LayoutParams	txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+					txtParams.addRule(RelativeLayout.BELOW, imageContainer.getId());
 
 					rootLayout.addView(imageContainer,imgParams);
 					rootLayout.addView(textContainer,txtParams);
@@ -129,6 +130,8 @@ public class CustomButton extends LinearLayout {
 					setOrientation(VERTICAL);
 					RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+					imgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+					txtParams.addRule(RelativeLayout.ABOVE, imageContainer.getId());
 
 					rootLayout.addView(textContainer,txtParams);
 					rootLayout.addView(imageContainer,imgParams);
@@ -194,10 +197,10 @@ public class CustomButton extends LinearLayout {
 			switch (imageViewBehavior.getGravity()){
 
 				case Gravity.LEFT:
-					params1.addRule(RelativeLayout.ALIGN_LEFT);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					break;
 				case Gravity.RIGHT:
-					params1.addRule(RelativeLayout.ALIGN_RIGHT);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					break;
 				case Gravity.CENTER:
 					params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -353,6 +356,7 @@ public class CustomButton extends LinearLayout {
 				setOrientation(VERTICAL);
 				RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				RelativeLayout.LayoutParams	txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+				txtParams.addRule(RelativeLayout.BELOW, imageContainer.getId());
 
 				rootLayout.addView(imageContainer,imgParams);
 				rootLayout.addView(textContainer,txtParams);
@@ -362,13 +366,16 @@ public class CustomButton extends LinearLayout {
 				setOrientation(VERTICAL);
 				RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+				imgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				txtParams.addRule(RelativeLayout.ABOVE, imageContainer.getId());
 
 				rootLayout.addView(textContainer,txtParams);
 				rootLayout.addView(imageContainer,imgParams);
 				setGravity(Gravity.BOTTOM);
 
 				break;
-			}case Gravity.START: {
+			}case Gravity.LEFT:
+			case Gravity.START: {
 					setOrientation(HORIZONTAL);
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 					RelativeLayout.LayoutParams	params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -421,10 +428,10 @@ public class CustomButton extends LinearLayout {
 			switch (imageViewBehavior.getGravity()){
 
 			case Gravity.LEFT:
-				params1.addRule(RelativeLayout.ALIGN_LEFT);
+				params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				break;
 			case Gravity.RIGHT:
-				params1.addRule(RelativeLayout.ALIGN_RIGHT);
+				params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				break;
 			case Gravity.CENTER:
 				params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
