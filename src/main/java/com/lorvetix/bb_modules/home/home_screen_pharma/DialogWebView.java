@@ -106,9 +106,9 @@ public class DialogWebView extends  Fragment {
                     // Everything after the first "ref_" becomes a page name. For
                     // ".../ref_chapter2" the host gets code 9 with "chapter2.html".
                     String[] temp = url.split("ref_");
-                    // A URL that ends in "ref_" yields a one-element array, so temp[1] throws here
-                    // rather than being null.
-                    if (temp[1] != null) {
+                    // A URL that ends in "ref_" yields a one-element array, so the length is
+                    // checked rather than temp[1] being null.
+                    if (temp.length > 1) {
                         if (temp[1].contains(".html"))
                         loadFragment.onLoadFragment(9,temp[1]);
                         else
