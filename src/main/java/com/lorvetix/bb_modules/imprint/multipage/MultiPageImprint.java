@@ -544,9 +544,11 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
             CurrentNode = navigator.next();
 
             navBar.setPFLitchVisible(CurrentNode.isShowPFLichImage());
-            // Unlike configureSwipeEvents, there is no null check on getpFLichText() here, so a
-            // null value ends this call with a NullPointerException.
-            String imgName = appCommonUI.getDesignInformation().getpFLichText().getImage();
+            // As in configureSwipeEvents, a missing getpFLichText() leaves imgName as "".
+            String imgName = "";
+            if (appCommonUI.getDesignInformation().getpFLichText() != null) {
+                imgName = appCommonUI.getDesignInformation().getpFLichText().getImage();
+            }
             if (!imgName.contains(".png")) {
                 imgName += ".png";
             }
@@ -602,7 +604,10 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
             }
             navBar.setPFLitchVisible(CurrentNode.isShowPFLichImage());
 
-            String imgName = appCommonUI.getDesignInformation().getpFLichText().getImage();
+            String imgName = "";
+            if (appCommonUI.getDesignInformation().getpFLichText() != null) {
+                imgName = appCommonUI.getDesignInformation().getpFLichText().getImage();
+            }
             if (!imgName.contains(".png")) {
                 imgName += ".png";
             }
