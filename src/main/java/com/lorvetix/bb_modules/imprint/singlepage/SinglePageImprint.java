@@ -1,6 +1,7 @@
 package com.lorvetix.bb_modules.imprint.singlepage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -212,10 +213,14 @@ public class SinglePageImprint extends BaseFragment {
                             i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(recipients[2]));
                         }
                     }
-                    // The intent is sent without a chooser, so startActivity throws if no app
-                    // handles it.
+                    // The intent is sent without a chooser; if no app handles it, nothing is
+                    // opened.
                     i.setType("plain/text");
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // no mail app available
+                    }
                 } else if (url.startsWith("tel")) {
 
                     // Drops the three letters "tel"; whatever follows, including any colon, is
