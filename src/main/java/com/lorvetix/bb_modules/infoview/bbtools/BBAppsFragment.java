@@ -163,6 +163,7 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 
                             alertDialog.setPositiveButtonText(stringBehavior.getOkButtonTitle());
                             alertDialog.show(getActivity().getFragmentManager().beginTransaction(), "", true);
+                            return false;
                         }
 
                         // If the package is not installed, the launch intent is null and
@@ -181,12 +182,15 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 					// The analytics event uses adobeLogDataItem, which is assigned below when the
 					// view is created. It is only read here when a child is clicked, after
 					// onCreateView has returned.
+					if (adobeLogDataItem != null)
+					{
 					HashMap<String, Object> dataMap = new HashMap<String, Object>();
 					dataMap.put("@pageType", adobeLogDataItem.getCategoryName() );
 					dataMap.put("@section", adobeLogDataItem.getCategoryName());
 
 					if (adobeAnalyticsTracker.isOn() && AdobeAnalyticsBehaviour.getInstance().isAdobeAnalyticsEventTrackingEnabled())
 						adobeAnalyticsTracker.sendAnalyticsEvent(adobeLogDataItem.getEventName()+""+bbToolChild[groupPosition][childPosition] , dataMap);
+					}
 				}
 				else
 				{
