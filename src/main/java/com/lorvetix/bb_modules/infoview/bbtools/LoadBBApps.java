@@ -53,12 +53,12 @@ public class LoadBBApps extends AsyncTask<Integer, Integer, Integer>
 		this.fragment = fragment;
 		try
 		{
+			networkManager = new NetworkManager(activity);
+			fileManager = new FileManager(activity);
 			// deviceType is not assigned yet while initialise runs, so the check inside it sees 0.
 			initialise();
 			
 			this.deviceType=deviceType;
-			networkManager = new NetworkManager(activity);
-			fileManager = new FileManager(activity);
 			
 		} catch (Exception e)
 		{
@@ -77,13 +77,13 @@ public class LoadBBApps extends AsyncTask<Integer, Integer, Integer>
 		{
 			LogCatManager.printLog(e);
 		}
-		// imgBBToolsBack is never assigned in this class, so both uses below would throw. The
-		// constructor's catch logs the error and skips the rest of the setup.
+		// imgBBToolsBack is never assigned in this class, so the image is only set when the
+		// view is present.
 		if(deviceType==1)
 		{
 			imgBBToolsBack.setVisibility(View.GONE);
 		}
-		if(behaviour.getNavigationBackButton() != null)
+		if(imgBBToolsBack != null && behaviour.getNavigationBackButton() != null)
 		{
 			BitmapsHolder.findOrCreateBitmapHolder(activity).setBitmap(imgBBToolsBack,
 					Constants.getCommonImagesPath((AppCompatActivity) activity)+"/"+ behaviour.getNavigationBackButton(),
@@ -187,9 +187,9 @@ public class LoadBBApps extends AsyncTask<Integer, Integer, Integer>
 			}
 
 			if (inputStream != null) {
-				File file = new File(filePath);
-				// The saved copy is overwritten as the download proceeds, so a transfer cut off
-				// partway leaves a truncated file.
+				File file = new File(filePath + ".tmp");
+				// The download goes to a temporary file that replaces the saved copy only once
+				// the transfer is complete.
 				fiFileOutputStream = new FileOutputStream(file);
 
 				byte[] buffer = new byte[1024];
@@ -197,10 +197,17 @@ public class LoadBBApps extends AsyncTask<Integer, Integer, Integer>
 				while ((bufferLength = inputStream.read(buffer)) != -1) {
 					fiFileOutputStream.write(buffer, 0, bufferLength);
 				}
+				fiFileOutputStream.close();
+				fiFileOutputStream = null;
+				if (!file.renameTo(new File(filePath))) {
+					file.delete();
+				}
 
 			}
 		} catch (Exception e) {
 			// a failed download falls back to the previously saved list
+			LogCatManager.printLog(e);
+			new File(filePath + ".tmp").delete();
 		} finally {
 			if (inputStream != null) {
 				try {
