@@ -103,6 +103,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
     private int ctr;
     private String jsonString;
     private int status;
+    private int previousEventCounter;
     private boolean isliveconnection;
 
     @Override
@@ -221,8 +222,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
     }
 
     /**
-     * Downloads the calendar JSON to deviceFileName. Returns false only when it is cancelled
-     * mid-read.
+     * Downloads the calendar JSON to deviceFileName. Returns false when it is cancelled mid-read
+     * or the download fails.
      */
     private class DownloadCalFromUrl extends
             AsyncTask<Integer, String, Boolean> {
@@ -233,9 +234,9 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
             super.onPostExecute(result);
             // The task can finish after the fragment is detached. Touching views or resources then
             // would fail, so the reload is skipped.
+            // After a failed download the list is reloaded from the file as it was.
             if (isAdded()) {
-                if (result)
-                    loadCalendarEventList();
+                loadCalendarEventList();
             }
         }
 
@@ -271,9 +272,9 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 urlConnection = (HttpURLConnection) calendarURL.openConnection();
                 urlConnection.connect();
                 inputstream = new BufferedInputStream(calendarURL.openStream());
-                // FileOutputStream truncates the existing calendar.json. The old data is gone as
-                // soon as the download starts.
-                OutputStream outputStream = new FileOutputStream(deviceFileName);
+                // The stream is written to a temporary file, which replaces calendar.json only
+                // after a complete download.
+                OutputStream outputStream = new FileOutputStream(deviceFileName + ".tmp");
 
                 byte[] data = new byte[1024];
                 // after cancellation the rest of the stream is still read but no longer written
@@ -288,12 +289,18 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 outputStream.close();
                 inputstream.close();
                 urlConnection.disconnect();
+                if (isDownloaded && !new File(deviceFileName + ".tmp").renameTo(new File(deviceFileName)))
+                    isDownloaded = false;
 
             } catch (IOException e) {
-                // An IOException is only logged, and isDownloaded stays true. The caller then
-                // reloads from whatever the file holds.
+                // An IOException is logged and reported as a failed download, so calendar.json
+                // is left as it was.
                 LogCatManager.printLog(e);
+                isDownloaded = false;
             }
+            // The counter is set back, so the next check downloads the events again.
+            if (!isDownloaded)
+                setEventCounter(previousEventCounter);
 
             return isDownloaded;
 
@@ -343,14 +350,15 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
     }
 
     /**
-     * Inserts one timed event (not all-day) with an alarm flag into the calendar whose row id is
-     * 1, then shows a confirmation dialog.
+     * Inserts one timed event (not all-day) with an alarm flag into the first visible calendar the
+     * user can write to (row id 1 if none is found), then shows a confirmation dialog once the
+     * insert succeeds.
      */
     @SuppressLint("NewApi")
     private void addEventToDeviceCalendar(int EventId, String title,
                                           String description, long startMills, long endMills, String place) {
         ContentValues event = new ContentValues();
-        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+        event.put(CalendarContract.Events.CALENDAR_ID, getWritableCalendarId());
 
 
         // FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the single-argument
@@ -397,7 +405,14 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 (Build.VERSION.SDK_INT >= 8 ? "content://com.android.calendar/events" :
                         "content://calendar/events"));
 
-        activity.getContentResolver().insert(calendar, event);
+        Uri insertedEvent = null;
+        try {
+            insertedEvent = activity.getContentResolver().insert(calendar, event);
+        } catch (Exception e) {
+            LogCatManager.printLog(e);
+        }
+        if (insertedEvent == null)
+            return;
 
         MessageAlertDialog showAlert = new MessageAlertDialog(CommonStringBehavior.getInstance().getEventAddToCalenderSuccess(),
                 new Callback() {
@@ -420,6 +435,22 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 
         showAlert.show(activity.getFragmentManager().beginTransaction(), "Event Added", true);
 
+    }
+
+    @SuppressLint("NewApi")
+    private long getWritableCalendarId() {
+        long calendarId = 1;
+        Cursor cursor = activity.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ? AND "
+                        + CalendarContract.Calendars.VISIBLE + " = 1",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst())
+                calendarId = cursor.getLong(0);
+            cursor.close();
+        }
+        return calendarId;
     }
 
     @Override
@@ -520,9 +551,9 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                             .parse(calendarurl));
                 } else {
                     String url = calendarurl;
+                    int wwwIndex = url.indexOf("www.");
                     url = "http://"
-                            + url.substring(url
-                            .indexOf("www."));
+                            + (wwwIndex >= 0 ? url.substring(wwwIndex) : url);
                     browserIntent.setData(Uri.parse(url));
                 }
 
@@ -587,7 +618,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
      */
     private void loadCalendarViewEventTOC() {
 
-        getLastEventCounter();
+        previousEventCounter = getLastEventCounter();
 
         if (webManager.isConnected()) {
             // The 0 argument is not read by ResponseAnalyzer.
@@ -643,8 +674,10 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                 String response = getCalenderEventCounterfromREST(calendarTocBehaviour
                         .getWebServiceUrl() + getLastEventCounter());
 
-                // If the REST call never set jsonString, response is null and split throws. That
-                // ends the task with an exception instead of a result.
+                // If the REST call never set jsonString, response is null and the local list is
+                // loaded.
+                if (response == null)
+                    return 0;
                 String[] counterandstatus = response.split("_");
                 setEventCounter(Integer.parseInt(counterandstatus[0]));
                 // The status is returned: 1 means a download follows.
