@@ -117,10 +117,9 @@ public class CalendarTocBehaviour extends HeaderBehavior {
             for (int i=0;i<monthNames.length();i++)
                 monthName[i]=monthNames.getString(i);
             // optJSONObject returns null when the key is absent, so a missing "calendarEventMaker"
-            // throws NullPointerException on the next line, which the JSONException handler does
-            // not catch.
+            // leaves the event maker disabled.
             JSONObject eventMakerObject=calendarEventConfig.optJSONObject(CALENDAR_EVENT_MAKER);
-            isEnableCalendarEventMaker=eventMakerObject.optBoolean("enable");
+            isEnableCalendarEventMaker=eventMakerObject != null && eventMakerObject.optBoolean("enable");
             // Icon names are read only when the maker is enabled; otherwise their getters return
             // null.
             if (isEnableCalendarEventMaker) {
