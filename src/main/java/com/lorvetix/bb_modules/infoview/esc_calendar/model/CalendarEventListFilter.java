@@ -31,8 +31,8 @@ public class CalendarEventListFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same list is reused on every call, so it is cleared before refilling.
-        filteredList.clear();
+        // A new list is made on every call, so a list already handed out is never changed here.
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         if(listFilterData == null){
@@ -51,7 +51,7 @@ public class CalendarEventListFilter extends Filter {
                     ESCCalendarListItem item = null;
                     // No date filter: match by country and category only
                     if (listFilterData.getStartDate() == 0 && listFilterData.getEndDate() == 0) {
-                        if (listFilterData.getCountries() != null && listFilterData.getCountries().size() <= 0) {
+                        if (listFilterData.getCountries() == null || listFilterData.getCountries().size() <= 0) {
                             if (listFilterData.getCategoryListItems() == null || listFilterData.getCategoryListItems().size() <= 0
                                     || listFilterData.getCategoryListItems().contains(calendarListItem.getCategory())) {
                                 item = calendarListItem;
@@ -67,7 +67,7 @@ public class CalendarEventListFilter extends Filter {
                     || (listFilterData.getStartDate() <= calendarListItem.getEndTimeInMilliSecond() &&
                             (listFilterData.getEndDate() == 0 || listFilterData.getEndDate() >= calendarListItem.getStartTimeInMilliSecond()))) {
                         // Event overlaps the selected date range; country and category must match too
-                        if (listFilterData.getCountries() != null && listFilterData.getCountries().size() <= 0) {
+                        if (listFilterData.getCountries() == null || listFilterData.getCountries().size() <= 0) {
                             if (listFilterData.getCategoryListItems() == null || listFilterData.getCategoryListItems().size() <= 0
                                     || listFilterData.getCategoryListItems().contains(calendarListItem.getCategory())) {
                                 item = calendarListItem;
