@@ -101,13 +101,17 @@ public class ESCCalendarList extends RecyclerView.Adapter<RecyclerCalendarEventH
             } else {
                 holder.title.setVisibility(View.GONE);
             }
-            // Content and place are set only when non-null, so a recycled holder keeps the
-            // previous row's text when these are null.
+            // Content and place are cleared when null, so a recycled holder does not keep the
+            // previous row's text.
             if(eventsList.getContent()!=null) {
                 holder.message.setText(Html.fromHtml(eventsList.getContent(), Html.FROM_HTML_MODE_LEGACY));
+            } else {
+                holder.message.setText("");
             }
             if(eventsList.getPlace()!= null ) {
                 holder.place.setText(Html.fromHtml(eventsList.getPlace(), Html.FROM_HTML_MODE_LEGACY));
+            } else {
+                holder.place.setText("");
             }
 
         } else {
@@ -122,10 +126,16 @@ public class ESCCalendarList extends RecyclerView.Adapter<RecyclerCalendarEventH
             }
 
 
-            // Content has no null check on this path, unlike the API 24+ branch.
-            holder.message.setText(Html.fromHtml(eventsList.getContent()));
+            // Content and place are cleared when null, as in the API 24+ branch.
+            if (eventsList.getContent() != null) {
+                holder.message.setText(Html.fromHtml(eventsList.getContent()));
+            } else {
+                holder.message.setText("");
+            }
             if(eventsList.getPlace()!= null )
                 holder.place.setText(Html.fromHtml(eventsList.getPlace()));
+            else
+                holder.place.setText("");
             if (eventsList.getTitle() != null) {
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(Html.fromHtml(eventsList.getTitle()));
