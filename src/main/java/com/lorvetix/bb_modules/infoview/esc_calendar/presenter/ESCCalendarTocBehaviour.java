@@ -207,13 +207,13 @@ public class ESCCalendarTocBehaviour extends HeaderBehavior {
  *******************************************************/
             JSONObject calendarEventConfigJson = jsonObject.getJSONObject(CALENDAR_EVENT_CONFIG);
             // "calendarToolServerJsonUrl" is required, but "calendarEventMaker" is read with opt.
-            // If it is missing, the optBoolean call below throws NullPointerException.
+            // If it is missing, the event maker stays disabled.
             CalendarToolServerJsonUrl = calendarEventConfigJson.getString(CALENDAR_TOOL_SERVER_JSON_URL);
             JSONObject calendarEventMakerJson = calendarEventConfigJson.optJSONObject(CALENDAR_EVENT_MAKER);
 
             // optBoolean gives false when "enable" is absent. In that case the two icon names stay
             // null.
-            isEnableCalendarEventMaker = calendarEventMakerJson.optBoolean("enable");
+            isEnableCalendarEventMaker = calendarEventMakerJson != null && calendarEventMakerJson.optBoolean("enable");
             if(isEnableCalendarEventMaker) {
                 calendarEventAddedIconName = calendarEventMakerJson.optString(EVENT_ADDED_IMAGE_NAME);
                 calendarEventNotAddedIconName = calendarEventMakerJson.optString(EVENT_ADDED_NOT_IMAGE_NAME);
