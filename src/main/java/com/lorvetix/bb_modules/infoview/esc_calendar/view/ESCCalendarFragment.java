@@ -804,9 +804,9 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
                     intent.setData(Uri.parse(calendarurl));
 
 
-                }else if(calendarurl.contains("www.")) {
+                }else {
                     String s= calendarurl;
-                    s= "https://"+s.substring(s.indexOf("www."));
+                    s= "https://"+s.substring(Math.max(s.indexOf("www."), 0));
                     intent.setData(Uri.parse(s));
                 }
 
@@ -929,8 +929,12 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
     private void addEventToDeviceCalendar(String calendarId, String eventTitle, String eventDetail, long startTimeInMillis, long endTimeInMillis, String place) {
 
         final ContentValues event = new ContentValues();
-        // Events are always written to calendar ID 1, with no lookup of the device's calendars.
-        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+        // Events are written to a visible calendar the user can write to, preferring one they own.
+        long deviceCalendarId = getWritableCalendarId();
+        if (deviceCalendarId < 0) {
+            return;
+        }
+        event.put(CalendarContract.Events.CALENDAR_ID, deviceCalendarId);
         // FROM_HTML_MODE_LEGACY requires API 24, and older devices use the one-argument fromHtml.
         // In both cases the HTML markup is stripped down to plain text.
         if(Build.VERSION.SDK_INT >= 24){
@@ -974,7 +978,9 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
             baseUri = Uri.parse("content://calendar/events");
         }
 
-        activity.getContentResolver().insert(baseUri, event);
+        if (activity.getContentResolver().insert(baseUri, event) == null) {
+            return;
+        }
         MessageAlertDialog alertDialog = new MessageAlertDialog(CommonStringBehavior.getInstance().getEventAddToCalenderSuccess(), new Callback() {
 
             @Override
@@ -995,6 +1001,29 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
         alertDialog.setNegativeButtonText(null);
         alertDialog.show(activity.getFragmentManager().beginTransaction(), "Event Added", true);
 
+    }
+
+    private long getWritableCalendarId() {
+        long calendarId = -1;
+        Cursor cursor = activity.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID, CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.OWNER_ACCOUNT},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=" + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR
+                        + " AND " + CalendarContract.Calendars.VISIBLE + "=1", null, null);
+        if (cursor == null) {
+            return calendarId;
+        }
+        while (cursor.moveToNext()) {
+            if (calendarId < 0) {
+                calendarId = cursor.getLong(0);
+            }
+            String account = cursor.getString(1);
+            if (account != null && account.equals(cursor.getString(2))) {
+                calendarId = cursor.getLong(0);
+                break;
+            }
+        }
+        cursor.close();
+        return calendarId;
     }
 
     @Override
