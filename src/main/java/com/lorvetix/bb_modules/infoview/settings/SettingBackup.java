@@ -108,9 +108,9 @@ public class SettingBackup {
 	private void getNBA(int option) {
 		switch (option) {
 		case 0:
-			fileManager.createNotesBookmarksDbBackup_file(); // create the database
+			if (fileManager.createNotesBookmarksDbBackup_file() == 1) // create the database
 																// backup file
-			setDbDateTimeStamp();
+				setDbDateTimeStamp();
 			break;
 		case 1:
 			int res = fileManager.createNotesBookmarksDbBackup_file();
