@@ -251,7 +251,8 @@ public class SettingBehaviour extends HeaderBehavior {
             // "GoogleAnalytics" object. A missing "viewsDisplayName" array does not abort
             // construction; it leaves the list null, so callers of getAnalyticsScreenNameList must
             // handle null.
-            analyticsScreenNameList = Constants.BehaviouralAppModuleObject.optJSONObject("GoogleAnalytics").optJSONArray(ANDROID_VIEWS_DISPLAY_NAME);
+            JSONObject googleAnalyticsObject = Constants.BehaviouralAppModuleObject.optJSONObject("GoogleAnalytics");
+            analyticsScreenNameList = googleAnalyticsObject != null ? googleAnalyticsObject.optJSONArray(ANDROID_VIEWS_DISPLAY_NAME) : null;
 
             // Only the activation switch carries a log title for the analytics section, so only
             // that one is read.
