@@ -484,7 +484,7 @@ public class LoginFragment extends BaseFragment {
 
             super.onPostExecute(result);
             if (result.equals("login_success")) {
-                if (adobeAnalyticsTracker.isOn())
+                if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null)
                     sendAdobeAnalytics("Login Successful", adobeLogDataItem.getCategoryName(), "", "");
 
                 edittextPasswordSettings.setText("");
@@ -530,7 +530,7 @@ public class LoginFragment extends BaseFragment {
             } else if (result.equals("login_failed")) {
                 // login failed, show alert to user
 
-                if (adobeAnalyticsTracker.isOn())
+                if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null)
                     sendAdobeAnalytics("Login Failed", adobeLogDataItem.getCategoryName(), "", "");
 
                 login_email = "";
