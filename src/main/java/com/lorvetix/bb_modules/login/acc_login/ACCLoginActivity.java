@@ -412,7 +412,9 @@ public class ACCLoginActivity extends AppCompatActivity {
     }
 
     private void goToWebsite(String url){
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"+url.substring(url.indexOf("www."))));
+        int wwwIndex = url.indexOf("www.");
+        Uri uri = wwwIndex >= 0 ? Uri.parse("https://"+url.substring(wwwIndex)) : Uri.parse(url);
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(browserIntent);
     }
 
