@@ -169,7 +169,7 @@ public class DocCheckLogin extends Activity {
     @Override
     public boolean onPrepareOptionsMenu(Menu m) {
         MenuItem forward = m.findItem(DocCheckLogin.FORWARD);
-        if (mWebView.canGoForward() == true) {
+        if (mWebView != null && mWebView.canGoForward() == true) {
             forward.setEnabled(true);
         } else {
             forward.setEnabled(false);
@@ -288,12 +288,12 @@ public class DocCheckLogin extends Activity {
         // Check if the key event was the Back button and if there's history
         // instead of pass the back press to the OS it makes to webview go back
         // one page
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
         }
         // If it wasn't the Back key or there's no web history, return to SLE>
-        if (keyCode == KeyEvent.KEYCODE_BACK && !mWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (mWebView == null || !mWebView.canGoBack())) {
             try {
                 finishDocCheckActivity("2", "");
             } catch (UnsupportedEncodingException e) {
@@ -359,7 +359,7 @@ public class DocCheckLogin extends Activity {
 
         /**
          * This always returns false, so the WebView goes on loading every URL. A DocCheck return
-         * URL takes effect only through handleLoginForUrl finishing the activity.
+         * URL takes effect only through handleLoginForUrl or its token check finishing the activity.
          */
         boolean overrideClicks(String url) {
             if (isDocCheckLoginRequest(url)) {
@@ -414,16 +414,12 @@ public class DocCheckLogin extends Activity {
             } else {
                 String dcToken = (String) kvMap.get("dc_token");
                 if (dcToken != null && !dcToken.equals("")) {
-                    AsyncTask<String, Void, Boolean> execute = new CheckIfValidToken().execute(dcToken);
-                    // get() waits for the background token check to finish before the result is
-                    // used.
-                    Boolean valid = execute.get();
-                    if (valid) {
-                        finishDocCheckActivity("1", url);
-                        return;
-                    } else {
-                        Log.e("", "DocCheckLogin - Invalid token received.");
-                    }
+                    CheckIfValidToken execute = new CheckIfValidToken();
+                    // onPostExecute finishes the activity once the background token check is
+                    // done.
+                    execute.returnUrl = url;
+                    execute.execute(dcToken);
+                    return;
                 } else {
                     Log.e("", "DocCheckLogin - Empty token received.");
                 }
@@ -470,6 +466,8 @@ public class DocCheckLogin extends Activity {
         }
 
         public class CheckIfValidToken extends AsyncTask<String, Void, Boolean> {
+            private String returnUrl;
+
             protected Boolean doInBackground(String... args) {
 
                 // The token is appended unencoded. The XML reply is read through XMLHandler, and
@@ -518,9 +516,19 @@ public class DocCheckLogin extends Activity {
             }
 
             /**
-             * Nothing is done here, because handleLoginForUrl takes the result through get().
+             * Finishes the activity with the result of the token check.
              */
             protected void onPostExecute(Boolean valid) {
+                try {
+                    if (valid) {
+                        finishDocCheckActivity("1", returnUrl);
+                    } else {
+                        Log.e("", "DocCheckLogin - Invalid token received.");
+                        finishDocCheckActivity("3", "");
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    LogCatManager.printLog(e);
+                }
             }
         }
 

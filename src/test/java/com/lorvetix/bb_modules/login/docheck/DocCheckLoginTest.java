@@ -118,6 +118,8 @@ public class DocCheckLoginTest {
         WebView page = login.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "doccheck://login?appid=" + account.getPackageName() + "&dc_token=" + token);
+        // the token is checked in the background; its result finishes the login
+        InfoTiles.settleUntil(login::isFinishing);
         assertTrue(login.isFinishing());
         shadowOf(account).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         InfoTiles.settle();
