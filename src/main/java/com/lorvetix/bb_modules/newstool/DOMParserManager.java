@@ -194,7 +194,7 @@ class DOMParserManager {
 						boolean isDeleted = dbnbHandler.isNewsToolDeleted(newId.trim());
 						if(!isDeleted)
 
-							newsToolProfileList.add(temp, new NewsToolProfile(eElement.getElementsByTagName("news_id").item(0)
+							newsToolProfileList.add(Math.min(temp, newsToolProfileList.size()), new NewsToolProfile(eElement.getElementsByTagName("news_id").item(0)
 									.getTextContent(), eElement.getElementsByTagName("upload_date").item(0)
 									.getTextContent(), eElement.getElementsByTagName("news_title").item(0)
 									.getTextContent(), eElement.getElementsByTagName("news_content").item(0)
