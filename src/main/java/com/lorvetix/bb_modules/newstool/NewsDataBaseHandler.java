@@ -213,6 +213,9 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 			values.put(tbl_newstool_client_table_news_items_col_news_video_thumb_image,
 			thumbnail);
 
+			values.put(tbl_newstool_client_table_news_items_col_news_video_downloaded_path,
+			video);
+
 			insertedRowID = db.update(tbl_newstool_client_table_news_items, values,
 			tbl_newstool_client_table_news_items_col_news_id + "=?", new String[]{newsID});
 
@@ -242,6 +245,9 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 
 			values.put(tbl_newstool_client_table_news_items_col_news_video_thumb_image,
 			thumbnail);
+
+			values.put(tbl_newstool_client_table_news_items_col_news_video_downloaded_path,
+			video);
 
 			insertedRowID = db.insert(tbl_newstool_client_table_news_items, null,
 			values);
