@@ -127,14 +127,18 @@ public class NewsToolBehaviour extends HeaderBehavior {
                 NewsWebservices webservices;
                 JSONObject jsonObjectTabs = jsonTabs.getJSONObject(i);
                 JSONObject jsonObjectWebservices = jsonObjectTabs.getJSONObject(WEBSERVICES);
+                JSONObject jsonObjectNewsUrl = jsonObjectWebservices.optJSONObject(NEWS_URL);
+                if (jsonObjectNewsUrl == null) {
+                    jsonObjectNewsUrl = new JSONObject();
+                }
                 webservices = new NewsWebservices(
-                        jsonObjectWebservices.optJSONObject(COUNTER_CHECK_WEB_SERVICE).getString(SOAP_ACTION)
-                        , jsonObjectWebservices.optJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(GET_NEWS_METHOD_NAME)
-                        , jsonObjectWebservices.optJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(NAMESPACE)
-                        , jsonObjectWebservices.optJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(URL)
-                        , jsonObjectWebservices.optJSONObject(NEWS_URL).optString(URL)
-                        , jsonObjectWebservices.optJSONObject(NEWS_URL).optString(URL)
-                        , jsonObjectWebservices.optJSONObject(COUNTER_CHECK_WEB_SERVICE).optInt(COUNTER_CHECK_RESPONSE_TYPE)
+                        jsonObjectWebservices.getJSONObject(COUNTER_CHECK_WEB_SERVICE).getString(SOAP_ACTION)
+                        , jsonObjectWebservices.getJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(GET_NEWS_METHOD_NAME)
+                        , jsonObjectWebservices.getJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(NAMESPACE)
+                        , jsonObjectWebservices.getJSONObject(COUNTER_CHECK_WEB_SERVICE).optString(URL)
+                        , jsonObjectNewsUrl.optString(URL)
+                        , jsonObjectNewsUrl.optString(URL)
+                        , jsonObjectWebservices.getJSONObject(COUNTER_CHECK_WEB_SERVICE).optInt(COUNTER_CHECK_RESPONSE_TYPE)
                         , jsonObjectTabs.getBoolean(ENCRYPTED_DATA)
                 );
                 tabsTitleList.add(jsonObjectTabs.getString(TITLE));
@@ -179,12 +183,18 @@ public class NewsToolBehaviour extends HeaderBehavior {
             }
 
             JSONObject jsonObjRssFeed = masterViewBehave.optJSONObject(NEWS_SOURCE_RSS_FEED);
+            if (jsonObjRssFeed == null) {
+                jsonObjRssFeed = new JSONObject();
+            }
             isRSSFeed    = jsonObjRssFeed.optBoolean(ENABLE);
             remoteRssFeedUrl = jsonObjRssFeed.optString(REMOTE_RSS_FILE_LINK);
 
             urlComponentTextForNewsExternalLink = jsonObjRssFeed.optString(URL_COMPLETION_COMPONENT);
 
             JSONObject rssNewsXMLTagDetailsObj = jsonObjRssFeed.optJSONObject(XML_TAG_DETAILS_OF_RSS_FILE);
+            if (rssNewsXMLTagDetailsObj == null) {
+                rssNewsXMLTagDetailsObj = new JSONObject();
+            }
             // Only one tag-detail entry is ever added, so the list holds exactly one element after
             // construction.
             rssFeedXMLTagDetails.add(new RemoteRssFeedXMLTagDetails(
