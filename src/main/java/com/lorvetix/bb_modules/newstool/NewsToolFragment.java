@@ -404,7 +404,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                     public void onClick(View v) {
                         tabHandler.setSelection(activity, 0);
                         if (tabIdList.get(0).equals(0)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             newsType = BB_NEWS;
@@ -434,7 +434,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
                         } else if (tabIdList.get(0).equals(1)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             newsType = CLIENT_NEWS;
@@ -462,7 +462,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
                         } else if (tabIdList.get(0).equals(2)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             bbAppSwipe.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                     public void onClick(View v) {
                         tabHandler.setSelection(activity, 1);
                         if (tabIdList.get(1).equals(0)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             newsType = BB_NEWS;
@@ -515,7 +515,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
                         } else if (tabIdList.get(1).equals(1)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             newsType = CLIENT_NEWS;
@@ -543,7 +543,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
                         } else if (tabIdList.get(1).equals(2)) {
-                            if (adobeAnalyticsTracker.isOn()) {
+                            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
                             bbAppSwipe.setVisibility(View.GONE);
@@ -776,10 +776,13 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     // The date tag must hold epoch milliseconds. A value like
                                     // 1700000000000 is formatted as month/day/year. Non-numeric
-                                    // text throws NumberFormatException, which none of the catch
-                                    // blocks here handle.
-                                    String formattedDate = DateFormat.format("MM/dd/yyyy", Long.parseLong(element.getTextContent())).toString();
-                                    singleNewsUpdate.put(jsonKeysForNews[2], formattedDate);
+                                    // text is kept as it is.
+                                    try {
+                                        String formattedDate = DateFormat.format("MM/dd/yyyy", Long.parseLong(element.getTextContent())).toString();
+                                        singleNewsUpdate.put(jsonKeysForNews[2], formattedDate);
+                                    } catch (NumberFormatException e) {
+                                        singleNewsUpdate.put(jsonKeysForNews[2], element.getTextContent());
+                                    }
                                 }
                             } else if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsCategory())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
@@ -1409,7 +1412,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
             refreshcall = true;
             imgNewsRefresh.startAnimation(rAnimation);
             swipeRefreshList.setVisibility(View.GONE);
-            if (adobeAnalyticsTracker.isOn()) {
+            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                 sendAdobeAnalyticsEvent("Refreshed Click: ", adobeLogDataItem.getEventName(), "", "");
             }
             showProgress();
@@ -1483,7 +1486,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
     public void onNewsClick(int position) {
         if (isRSSFeed) {
             String news_link = newsShowNodes.get(position).getVideoDownloadLink();
-            if (adobeAnalyticsTracker.isOn()) {
+            if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                 sendAdobeAnalyticsEvent("News Detail: " + newsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
             }
             loadExternalLink(news_link, position, newsShowNodes.get(position).getTitle());
@@ -1493,19 +1496,20 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                 NewsDataBaseHandler newsdb = new NewsDataBaseHandler(getActivity());
                 newsdb.updateNewsReadStatus(newsShowNodes.get(position).getId(), newsType, true);
                 newsShowNodes.get(position).setIsvisited(true);
-                if (adobeAnalyticsTracker.isOn()) {
+                if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                     sendAdobeAnalyticsEvent("News Detail: " + newsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
                 }
                 setAdapter();
 
                 subTitleNews.setVisibility(View.GONE);
             } else if (newsType == CLIENT_NEWS) {
-                newsClick.onNewsItemClick(customNewsShowNodes.get(position).getId(), newsType);
+                ArrayList<NewsToolProfile> clientNodes = newsToolBehaviour.isEnableTabs() ? customNewsShowNodes : newsShowNodes;
+                newsClick.onNewsItemClick(clientNodes.get(position).getId(), newsType);
                 NewsDataBaseHandler newsdb = new NewsDataBaseHandler(getActivity());
-                newsdb.updateNewsReadStatus(customNewsShowNodes.get(position).getId(), newsType, true);
-                customNewsShowNodes.get(position).setIsvisited(true);
-                if (adobeAnalyticsTracker.isOn()) {
-                    sendAdobeAnalyticsEvent("News Detail: " + customNewsShowNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
+                newsdb.updateNewsReadStatus(clientNodes.get(position).getId(), newsType, true);
+                clientNodes.get(position).setIsvisited(true);
+                if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
+                    sendAdobeAnalyticsEvent("News Detail: " + clientNodes.get(position).getTitle(), adobeLogDataItem.getCategoryName(), "", "");
                 }
                 setAdapter();
 
