@@ -365,7 +365,7 @@ public class NewsToolManager {
         if (file.exists()) {
             try {
                 // The shared static list is replaced, not cleared, before parsing. On a JSON error
-                // the method returns whatever items were added before the failure.
+                // the method returns the news currently stored for the section instead.
                 newsToolProfiles = new ArrayList<>();
                 jsonStringFromFile = getJsonString(file);
                 json = new JSONObject(jsonStringFromFile);
@@ -462,6 +462,7 @@ public class NewsToolManager {
 
             } catch (JSONException e) {
                 LogCatManager.printLog(e);
+                newsToolProfiles = getAllNews(section);
             }
         } else {
             newsToolProfiles = new ArrayList<>();
@@ -870,7 +871,7 @@ public class NewsToolManager {
             }
         } else if (NewsToolBehaviour.getInstance(
                 context)
-                .getXmlFile() && NewsToolBehaviour.getInstance(context)
+                .getXmlFile() && !NewsToolBehaviour.getInstance(context)
                 .getJsonFile()) {
             String newsxmlFileUrl = NewsToolBehaviour.getInstance(
                     context)
@@ -1007,9 +1008,9 @@ public class NewsToolManager {
                 countVisited++;
             }
         }
-        // This subtracts one beyond the visited count, so a list with three items of which one is
-        // visited yields 1. An empty list yields -1.
-        return news.size() - 1 - countVisited;
+        // This subtracts the visited count from the list size, so a list with three items of which
+        // one is visited yields 2. An empty list yields 0.
+        return news.size() - countVisited;
     }
 
     /**
