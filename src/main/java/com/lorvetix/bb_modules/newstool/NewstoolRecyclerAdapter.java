@@ -27,6 +27,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Binds news entries to rows; the list is held by reference, so callers must notify the adapter
@@ -41,6 +43,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
     private final BitmapsHolder bitmapsHolder;
     private final String localBasePath;
     private final int selection;
+    private final Map<ImageView, String> iconLinks = new WeakHashMap<>();
 
     NewstoolRecyclerAdapter(AppCompatActivity context, ArrayList<NewsToolProfile> hmDataNodesAL, int selection) {
         this.mContext = context;
@@ -122,7 +125,9 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         contentTextViewBehavior.apply(this.mContext, holder.txtDesc);
         holder.txtDesc.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         // Only type "1" entries show an icon; other types hide it.
+        iconLinks.put(holder.imgVideoIcon, hotSpotNewNode.getIconLink());
         if (hotSpotNewNode.getType().equals("1") && hotSpotNewNode.getIconLink() != null) {
+            holder.imgVideoIcon.setVisibility(View.VISIBLE);
             if (isImageFileExist(hotSpotNewNode.getIconLink())) {
                 // A cached icon is looked up by the last path segment of its link inside
                 // localBasePath.
@@ -177,18 +182,20 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
 
     private void downloadImage(String link, final String basePath, ImageView img) {
         ImageDownloadReceiver imageDownloadReceiver = new ImageDownloadReceiver(img, new Handler());
-        // No separator is inserted between basePath and the file name, unlike the cached path
+        imageDownloadReceiver.link = link;
+        // A separator is inserted between basePath and the file name, matching the cached path
         // built in onBindViewHolder.
-        String filePath = basePath + FileDownloaderService.getFileName(link);
+        String filePath = basePath + "/" + FileDownloaderService.getFileName(link);
         FileDownloaderService.startAction(mContext, link, filePath, imageDownloadReceiver);
     }
 
     /**
-     * Receives the download result on the main thread via the Handler created during binding; a
-     * recycled row's ImageView may receive an image for a different entry.
+     * Receives the download result on the main thread via the Handler created during binding; the
+     * image is only shown if the row's ImageView is still bound to the same link.
      */
     private class ImageDownloadReceiver extends ResultReceiver {
         final ImageView img;
+        String link;
 
         private ImageDownloadReceiver(ImageView img, Handler handler) {
             super(handler);
@@ -202,7 +209,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
             if (resultCode == 100) {
                 String imageFilePath = resultData.getString("targetFilePath");
                 if (imageFilePath != null) {
-                    if (img != null) {
+                    if (img != null && link != null && link.equals(iconLinks.get(img))) {
                         bitmapsHolder.setBitmapWithoutBound(img, imageFilePath);
                     }
                     System.out.println("Downloaded " + imageFilePath);
