@@ -888,6 +888,10 @@ public class NotesListAdapter extends BaseExpandableListAdapter {
         if (itemType != 2) {
             holder.txtNoteLabel.setVisibility(View.GONE);
             holder.txtNoteLabel.setHeight(0);
+        } else {
+            holder.txtNoteLabel.setVisibility(View.VISIBLE);
+            holder.txtNoteLabel.setMinLines(0);
+            holder.txtNoteLabel.setMaxLines(Integer.MAX_VALUE);
         }
     }
 
