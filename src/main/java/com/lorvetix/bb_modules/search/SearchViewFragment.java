@@ -111,17 +111,6 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
 
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3));
-        // Turns the swapped flag into the 0 or 1 offset used when matching tab clicks and history
-        // types. Note that the flag is only read from SearchBehavior later in init, so here it
-        // still holds the field's earlier value.
-        if (isSearchLayoutSwapped) {
-            swapManipulator = 1;
-        } else {
-            if (!isSearchLayoutSwapped) {
-                swapManipulator = 0;
-            }
-        }
-
         init();
 
         initializeAllView();
@@ -264,6 +253,9 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
         //This is done to disable the advance seaech features if needed
         isAdvancedSearchDisabled = searchBehavior.isAdvanceSearchDisabled();
         isSearchLayoutSwapped = searchBehavior.isSearchLayoutSwapped();
+        // Turns the swapped flag into the 0 or 1 offset used when matching tab clicks and history
+        // types.
+        swapManipulator = isSearchLayoutSwapped ? 1 : 0;
         // When the screen is restored from history (6004), the saved history type 104 or 1 means
         // the full text search; every other value falls back to the index search. Requests 6002
         // and 1001 keep the tab passed in the arguments.
@@ -309,6 +301,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                 // The guideline filter holds only unblocked, downloaded guidelines apart from the
                 // excluded identifier, in TOC order; the full text search relies on this order to
                 // index the filter by i - k.
+                tempFilterGL.clear();
                 for (int i = 0; i < guidelineTOC.size(); i++) {
                     if ((!guidelineTOC.get(i).isblocked) && (guidelineTOC.get(i).isdownloaded) && !(guidelineTOC.get(i).getGuidelineIndentifier().equalsIgnoreCase("ENAS5560"))) {
 
@@ -917,6 +910,8 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                         } else {
                             k++;
                         }
+                    } else {
+                        k++;
                     }
                 }
 
@@ -927,6 +922,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                 searchlistAdapter = new SearchRecyclerAdapter(getActivity(), gtsHeaders, gtsTargets, glIconsList, tbh);
                 searchlistAdapter.setClickListener(itemClickListner);
             } catch (Exception e) {
+                searchlistAdapter = null;
                 exceptionListener.onException(e, 100);
             }
 
@@ -948,7 +944,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
             } else {
                 // The word-not-found message also covers an empty term, since the full text search
                 // matches every entry on an empty substring.
-                if ((result.getItemCount() == 0)
+                if ((result == null || result.getItemCount() == 0)
                         || editTextSearch.getText().toString().trim().startsWith(" ") || editTextSearch.getText().toString().trim().equalsIgnoreCase("")) {
                     MessageAlertDialog messageAlertDialog = new MessageAlertDialog(wordNotFoundText, new Callback() {
                         @Override
@@ -1172,6 +1168,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                     isAppNewlyStart = false;
 
                 }
+                isAppNewlyStart = false;
 
                 isGLselectAllChecked = glSelectAllCheckBox.isChecked();
                 int uncheckedCounterForGuideline = 0;
