@@ -66,11 +66,9 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
             bitmapsHolder.setBitmap(mViewHolder.imageNavigator, Constants.getCommonImagesPath(appCompatActivity) + "/" + AppCommonUI.getInstance(appCompatActivity).getDesignInformation().getPlusImage(colorCode));
         }
 
-        // The left padding is multiplied by the level, and it is read from the view itself. On a
-        // recycled row it already holds the earlier multiplied value, so indentation compounds.
-        // For example, 10 px at level 2 becomes 20, then 40 on the next bind at level 2. At level
-        // 0 it becomes 0 and stays 0.
-        mViewHolder.textLabel.setPadding(mViewHolder.textLabel.getPaddingLeft() * templateItem.getLevel(),
+        // The left padding is the row's inflated left padding multiplied by the level. The base
+        // value is kept in the ViewHolder, so a recycled row does not compound its indentation.
+        mViewHolder.textLabel.setPadding(mViewHolder.basePaddingLeft * templateItem.getLevel(),
                 mViewHolder.textLabel.getPaddingTop(), mViewHolder.textLabel.getPaddingRight(),
                 mViewHolder.textLabel.getPaddingBottom());
         return convertView;
@@ -79,10 +77,12 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
     class ViewHolder {
         final TextView textLabel;
         final ImageView imageNavigator;
+        final int basePaddingLeft;
 
         public ViewHolder(View rootView) {
             textLabel = (TextView) rootView.findViewById(R.id.textLabelIndexList);
             imageNavigator = (ImageView) rootView.findViewById(R.id.imageNavigator);
+            basePaddingLeft = textLabel.getPaddingLeft();
         }
     }
 }
