@@ -238,11 +238,13 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
             // The receiver's Handler is created on the calling thread, so onReceiveResult runs
             // there and may touch views directly. resultCode 1 is treated as success and any other
             // code as failure.
+            final int requestedListType = listType;
             StikoWebserviceManager.fetchFachInfoList(behavior.getWebserviceLink(), behavior.getWebserviceParameter(), listId, getActivity(), new ResultReceiver(new Handler()) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    swipeRefreshLayout.setRefreshing(false);
                     if (resultCode == 1) {
-                        if (resultData != null) {
+                        if (resultData != null && getActivity() != null) {
                             //obtain the json file
                             String json = resultData.getString("com.bbi.utils.network.result.json");
 
@@ -250,13 +252,13 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
                             // still loaded from whatever file is already on the device. That may
                             // be an older copy, or nothing at all.
                             try {
-                                // listType is read when the result arrives, not when the request
-                                // was sent. If the tab switched in between, the json is written to
-                                // the file of the tab that is active now.
-                                if (listType == LIST_TYPE_TRADE_NAME) {
+                                // The list type captured when the request was sent picks the
+                                // file, so a result arriving after a tab switch is written to the
+                                // file of its own list.
+                                if (requestedListType == LIST_TYPE_TRADE_NAME) {
                                     //write the fetched json to the device
                                     new SdCardManager(getActivity()).writeToFile(json, Constants.getTradeNameFachInfoJsonFilePath(((AppCompatActivity) getActivity())));
-                                } else if (listType == LIST_TYPE_PATHOGEN) {
+                                } else if (requestedListType == LIST_TYPE_PATHOGEN) {
                                     //write the fetched json to the device
                                     new SdCardManager(getActivity()).writeToFile(json, Constants.getPathogenFachInfoJsonFilePath(((AppCompatActivity) getActivity())));
                                 }
@@ -265,8 +267,8 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
                             }
 
                             // The activity can be gone by the time the result arrives. Without
-                            // this check the list rebuild would use a null context, although the
-                            // file write above still runs and would fail on getActivity() first.
+                            // this check the list rebuild would use a null context. The outer
+                            // check already skips the file write in that case.
                             if (getActivity() != null) {
                                 if (listType == LIST_TYPE_TRADE_NAME) {
                                     initTradeNameFachInfoList();
@@ -278,8 +280,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
                     } else if (resultData != null) {
                         int failedReason = resultData.getInt("com.bbi.utils.network.extra.failed.reason");
                         // Failure reasons 1 and 2 both show the connection error. Other reasons,
-                        // and a failure with null data, show nothing and leave the spinner
-                        // running.
+                        // and a failure with null data, show nothing.
                         switch (failedReason) {
                             case 1: {
                                 //give an error message to the user
