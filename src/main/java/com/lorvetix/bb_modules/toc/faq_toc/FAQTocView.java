@@ -230,8 +230,8 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
 
     /**
      * Downloads the list for the current listType, stores it on the device and rebuilds the view
-     * from that file. Offline, an error shows only if nothing has been loaded yet; an existing
-     * list stays as it is.
+     * from that file. Offline, the list stored on the device is shown and an error appears only
+     * if none can be loaded.
      */
     private void fetchFAQList() {
         if (networkManager.isConnectedToInternet()) {
@@ -251,8 +251,9 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
                 el_Type = behavior.getWebserviceParameterConstants()[LIST_TYPE_GENERAL];
             }
 
-            // listType is read again inside the callback, so a tab switch during the download
-            // stores and shows the answer under the newer type.
+            // The requested type is kept for the callback, so a tab switch during the download
+            // stores the answer under the requested type and does not show it in the newer tab.
+            final int vRequestType = listType;
             StikoWebserviceManager.fetchFAQList(behavior.getWebserviceLink(), behavior.getWebserviceParameter(), el_Type, getActivity(), new ResultReceiver(new Handler()) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -263,11 +264,12 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
                             // get the new JSon
                             String newJSon = resultData.getString("com.bbi.utils.network.result.json");
                             // write the new FAQ Json in the sdCard directory of the current App
+                            AppCompatActivity vActivity = (AppCompatActivity) getActivity();
                             try {
-                                if (listType == LIST_TYPE_PATHOGEN) {
-                                    new SdCardManager(getActivity()).writeToFile(newJSon, Constants.getFAQsPathogenJsonFilePath((AppCompatActivity) getActivity()));
-                                } else if (listType == LIST_TYPE_GENERAL) {
-                                    new SdCardManager(getActivity()).writeToFile(newJSon, Constants.getFAQsGeneralJsonFilePath((AppCompatActivity) getActivity()));
+                                if (vActivity != null && vRequestType == LIST_TYPE_PATHOGEN) {
+                                    new SdCardManager(vActivity).writeToFile(newJSon, Constants.getFAQsPathogenJsonFilePath(vActivity));
+                                } else if (vActivity != null && vRequestType == LIST_TYPE_GENERAL) {
+                                    new SdCardManager(vActivity).writeToFile(newJSon, Constants.getFAQsGeneralJsonFilePath(vActivity));
                                 }
                             } catch (IOException e) {
                                 // A failed write is only logged; the list is still rebuilt from
@@ -276,7 +278,7 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
                             }
 
                             // init the view
-                            if (getActivity() != null) {
+                            if (getActivity() != null && vRequestType == listType) {
                                 if (listType == LIST_TYPE_PATHOGEN) {
                                     initFAQPathogenList();
                                 } else if (listType == LIST_TYPE_GENERAL) {
@@ -304,6 +306,12 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
                 }
             });// end StikoWebserviceManager.fetchFAQList
         } else {
+            swipeRefreshLayout.setRefreshing(false);
+            if (listType == LIST_TYPE_PATHOGEN) {
+                initFAQPathogenList();
+            } else if (listType == LIST_TYPE_GENERAL) {
+                initFAQGeneralList();
+            }
             // The error only appears while no list has been loaded.
             if (FAQList == null) {
                 Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
