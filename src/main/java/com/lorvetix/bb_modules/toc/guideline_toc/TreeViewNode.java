@@ -85,8 +85,8 @@ public class TreeViewNode extends Node implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
-		// Only the flags and children are written, so the id, name and file name are lost in a
-		// round trip.
+		// The id, name and file name are written first, then the flags and children.
+		out.writeString(getNumTreeItem()); out.writeString(getNameTreeItem()); out.writeString(getHtmlfileNameItem());
 		out.writeValue(isLeafChild); out.writeValue(isLeaf); out.writeTypedList(Children);
 	}
 
@@ -101,6 +101,7 @@ public class TreeViewNode extends Node implements Parcelable{
 	 * Fields must be read in the order writeToParcel wrote them.
 	 */
 	private TreeViewNode(Parcel in) {
+		super(in.readString(), in.readString(), in.readString());
 		isLeafChild = (Boolean) in.readValue(getClass().getClassLoader());
 		isLeaf = (Boolean) in.readValue(getClass().getClassLoader());
 		Children = in.createTypedArrayList(TreeViewNode.CREATOR);
