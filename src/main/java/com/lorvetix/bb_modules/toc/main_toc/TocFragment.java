@@ -712,8 +712,10 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                                     loadFragment.onLoadFragment(5020, item.id);
                                     return;
 
-                                } else {
+                                } else if (item.viewID != 0 && item.viewID != Constants.VIEWID_TOC) {
+                                    // A row whose view is the TOC opens its guideline below.
                                     loadFragment.onLoadFragment(item.viewID, item.extraparameter);
+                                    return;
                                 }
                             }
                         }
@@ -903,9 +905,10 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                         Constants.loadFragment((AppCompatActivity) getActivity(),
                                 R.id.frameVideoContainer,
                                 VideoManager.newInstance(false, productSubjectId));
-                        // expandCollapseBtn is used without a null check here, unlike other
-                        // places.
-                        expandCollapseBtn.setVisibility(View.GONE);
+                        // expandCollapseBtn may be absent from the header bar.
+                        if (expandCollapseBtn != null) {
+                            expandCollapseBtn.setVisibility(View.GONE);
+                        }
                     } else {
                         initData();
                         frameVideoContainer.setVisibility(View.GONE);
