@@ -247,14 +247,14 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
                     if (resultCode == 1) {
                         if (resultData != null) {
                             String json = resultData.getString("com.bbi.utils.network.result.json");
-                            try {
-                                new SdCardManager(getActivity()).writeToFile(json, Constants.getRatgeberTocJsonFilePath((AppCompatActivity) getActivity()));
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
                             // The callback can arrive after the fragment is detached;
-                            // getActivity() is then null and building the list is skipped.
+                            // getActivity() is then null and writing and building the list are skipped.
                             if (getActivity() != null) {
+                                try {
+                                    new SdCardManager(getActivity()).writeToFile(json, Constants.getRatgeberTocJsonFilePath((AppCompatActivity) getActivity()));
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 initRatgeberList();
                             }
                         }
@@ -275,6 +275,7 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             if (RatgeberList == null) {
                 Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
             }
