@@ -190,10 +190,10 @@ public class RatgeberMultiTocBehavior extends HeaderBehavior {
 
 
     private static long getTimestampFromStr(String str_date) {
-        // This takes the digits between "(" and the character three places before "+", dropping
-        // the last three digits. For example, "x(1500000000123+0100)" gives 1500000000. Without
+        // This takes the millisecond digits between "(" and "+". For example,
+        // "x(1500000000123+0100)" gives 1500000000123. Without
         // "(" the start is 0; without "+" the end is negative and substring throws.
-        str_date = str_date.substring(str_date.indexOf("(") + 1, str_date.indexOf("+") - 3);
+        str_date = str_date.substring(str_date.indexOf("(") + 1, str_date.indexOf("+"));
         return Long.parseLong(str_date);
     }
 
