@@ -141,11 +141,11 @@ public class NumberedNode implements Serializable {
     }
 
     /**
-     * For deeper paths ".1" is appended: "1.2" gives "1.2.1".
+     * ".1" is appended to the path: "1.2" gives "1.2.1".
      */
     private String getChildNodeString() {
         if (LevelValue.size() == 1)
-            return String.valueOf(LevelValue.get(0) + 1);
+            return String.valueOf(LevelValue.get(0)) + ".1";
         if (LevelValue.size() == 0)
             return null;
 
