@@ -116,9 +116,9 @@ public class TreeView<E extends TreeViewNode> {
     // Looks up NodeString in the subtree reached from the first top-level node
     // through the child at levelIndex + 1 and its first child.
     public E getNode(int levelIndex, String NodeString) throws NoNodeFoundException {
-        // Root's first child is looked up with index 0, which maps to list position -1 and so
-        // falls into the IndexOutOfBounds handler below.
-        E index = (E) Root.getChildAt(0);
+        // Root's first child is looked up with index 1, since child indices are one-based and
+        // map to list position index - 1.
+        E index = (E) Root.getChildAt(1);
         if (index == null) {
             throw new NoNodeFoundException(NodeString);
         }
