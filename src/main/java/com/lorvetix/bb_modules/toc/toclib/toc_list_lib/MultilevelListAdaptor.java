@@ -82,9 +82,9 @@ public class MultilevelListAdaptor<E extends TocListNode> extends ArrayAdapter<M
 
         clickedPosition++;
         while(clickedPosition<dataList.size()){
-            // Stops once a row's value at the clicked node's level exceeds the clicked node's own,
-            // which marks the start of the next sibling's subtree.
-            if(dataList.get(clickedPosition).getLevelVlaue(clickedNode.getLevel())>clickedNode.getLevelVlaue(clickedNode.getLevel())){
+            // Stops at the first row at or above the clicked node's level, or once a row's value at
+            // the clicked node's level exceeds the clicked node's own, which marks the end of its subtree.
+            if(dataList.get(clickedPosition).getLevel()<=clickedLevel || dataList.get(clickedPosition).getLevelVlaue(clickedNode.getLevel())>clickedNode.getLevelVlaue(clickedNode.getLevel())){
                 break;
             }
             if(dataList.get(clickedPosition).getLevel()>clickedLevel){
