@@ -34,10 +34,10 @@ public class AppInfoManager {
     private static final String APP_INFO_SHARED_PREFERENCE = "AppInfo";
     private static final String USERGUIDE_DOC_CHECK = "USERGUIDE_DOC_CHECK";
     /**
-     * Same key as MODULAR_BUILD_NUMBER, so the string build version and the int update number
-     * overwrite each other's stored value.
+     * Kept apart from MODULAR_BUILD_NUMBER, since the build version is a string and the update
+     * number an int.
      */
-    private static final String MODULAR_BUILD_UPDATE_NUMBER = "ModularBuildNumer";
+    private static final String MODULAR_BUILD_UPDATE_NUMBER = "ModularBuildUpdateNumber";
     private static final String MODULAR_BUILD_NUMBER = "ModularBuildNumer";
     private static final String PRE_DOWNLOADED_GL_LIST = "PreDownloadedGLList";
     private static final String INIT_SETTING_SWITCH_BEHVAIOURAL = "initSettingSwitchBehavioural";
