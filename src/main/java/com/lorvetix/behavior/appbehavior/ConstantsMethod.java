@@ -6,14 +6,14 @@ public class ConstantsMethod {
 
 	// Method for dpi to pixels conversion
 	public static int dpToPx(Context context, float dp) {
-		// One pixel is subtracted after rounding, e.g. 10dp at 240dpi gives 15 - 1 = 14.
+		// Rounded to the nearest pixel, e.g. 10dp at 240dpi gives 15.
 		return Math.round(dp * (context.getResources().getDisplayMetrics()
-				.densityDpi / 160f)) - 1;
+				.densityDpi / 160f));
 	}
 
 	// Method for pixels to dpi conversion
 	public static int pxToDp(Context context, int px) {
-		// No offset is applied here, so pxToDp(dpToPx(x)) can be smaller than x.
+		// No offset is applied here, matching dpToPx.
 		return Math.round(px / (context.getResources().getDisplayMetrics()
 				.densityDpi / 160f));
 	}
