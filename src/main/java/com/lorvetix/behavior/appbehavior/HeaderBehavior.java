@@ -70,6 +70,9 @@ public class HeaderBehavior extends NavigationButtonBehavior {
                 JSONObject titleObj = headerComponentsObject.getJSONObject(TITLE);
                 if (titleObj != null) {
                     this.navigationBarTitle = new TextViewBehavior(context, titleObj);
+                    this.navigationBarTitle.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
+                            : Html.fromHtml(title).toString());
                 }
             }
             // These buttons are looked up only when named among the right-hand views, so the
