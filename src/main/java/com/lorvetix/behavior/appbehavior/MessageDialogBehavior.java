@@ -55,7 +55,7 @@ public class MessageDialogBehavior extends Behavior {
                     if (titleObject != null)
                         dialog.setTitle(new TextViewBehavior(context, titleObject));
                     else
-                        dialog.setTitle(new TextViewBehavior(messageDialog.getString(TITLE)));
+                        dialog.setTitle(new TextViewBehavior(messageDialog.getString(key)));
                 } else if (key.contains(BUTTONS)) {
                     ButtonBehavior[] buttons = getButtons(context, messageDialog.optJSONArray(key));
                     // Keeps noOfButtons in step with the array that was just parsed.
