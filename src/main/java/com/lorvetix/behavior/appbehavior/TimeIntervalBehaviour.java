@@ -41,16 +41,16 @@ public class TimeIntervalBehaviour {
             this.timeInterval +=minuts;
     }
     /**
-     * Example: 1 day and 30 minuts gives 1440 + 30 = 1470, then 1470000. The int can overflow for
+     * Example: 1 day and 30 minuts gives 86400 + 1800 = 88200 seconds, then 88200000. The int can overflow for
      * large inputs.
      */
     private void setIntervalTime(int days, int hours, int minuts,int sec){
         if(days>0)
-            this.timeInterval += (days*24*60);
+            this.timeInterval += (days*24*60*60);
         if(hours>0)
-            this.timeInterval +=(hours*60);
+            this.timeInterval +=(hours*60*60);
         if(minuts > 0)
-            this.timeInterval +=minuts;
+            this.timeInterval +=(minuts*60);
         if(sec > 0)
             this.timeInterval +=sec;
         // Scales whatever has been added so far, so this must run last, after all terms are
