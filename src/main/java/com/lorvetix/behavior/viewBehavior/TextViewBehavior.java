@@ -166,7 +166,8 @@ public class TextViewBehavior extends ViewBehavior {
         this.textColor = textColor;
         this.textSize = textSize;
         this.styleBold = false;
-        this.style = Typeface.NORMAL;
+        this.style = style;
+        this.fontFamily = fontFamily;
     }
 
     public TextViewBehavior(String text, Integer textColor, int textSize, int[] bgColor) {
@@ -402,7 +403,7 @@ public class TextViewBehavior extends ViewBehavior {
         if (value.contains("center_vertical")) {
             retVal |= Gravity.CENTER_VERTICAL;
         }
-        if (value.contains("center")) {
+        if (value.replace("center_horizontal", "").replace("center_vertical", "").contains("center")) {
             retVal |= Gravity.CENTER;
         }
         return retVal;
