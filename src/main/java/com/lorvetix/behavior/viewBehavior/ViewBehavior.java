@@ -137,12 +137,13 @@ public class ViewBehavior extends Behavior {
     public boolean apply(Context context, View... views) {
         for (View view : views) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            // The normalised padding is stored back in the field. With no padding configured, the
-            // first view's current padding is reused for every later view and on later calls.
+            // The normalised padding is stored back in the field. With no padding configured, each
+            // view keeps its own current padding.
+            int[] viewPadding = padding;
             if (padding == null || padding.length <= 0) {
-                padding = new int[]{view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom()};
+                viewPadding = new int[]{view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom()};
             } else if (padding.length == 1) {
-                padding = new int[]{padding[0], padding[0], padding[0], padding[0]};
+                viewPadding = padding = new int[]{padding[0], padding[0], padding[0], padding[0]};
             }
 
             if (!this.visible)
@@ -178,7 +179,7 @@ public class ViewBehavior extends Behavior {
             // changed.
             if (layoutParams != null)
                 view.setLayoutParams(layoutParams);
-            view.setPadding(padding[0], padding[1], padding[2], padding[3]);
+            view.setPadding(viewPadding[0], viewPadding[1], viewPadding[2], viewPadding[3]);
 
         }
         return true;
