@@ -65,10 +65,12 @@ class AppStatusAdapter extends BaseAdapter {
         TextView installDate = (TextView) convertView.findViewById(R.id.downloadDate);
         TextView header = (TextView) convertView.findViewById(R.id.header);
 
-        // Guideline rows never set guidelineId or type visible. A row recycled from an update row
-        // can therefore still show that row's id and type text.
+        // Guideline rows hide guidelineId and type, so a row recycled from an update row does not
+        // show that row's id and type text.
         if (appStatusDataHolder.get(position).isGuideline()){
             header.setVisibility(View.GONE);
+            guidelineId.setVisibility(View.GONE);
+            type.setVisibility(View.GONE);
             guidelineName.setVisibility(View.VISIBLE);
             guidelineStatus.setVisibility(View.VISIBLE);
             installDate.setVisibility(View.VISIBLE);
