@@ -138,9 +138,11 @@ public class ContentTestingReportFragment extends Fragment {
         // 3:07:09 PM on 5 March the stamp is "3:7:9_5_2_<year>".
         String timeData = calendar.get(Calendar.HOUR) + ":" + calendar.get(Calendar.MINUTE) + ":" +
                 calendar.get(Calendar.SECOND) + "_" + calendar.get(Calendar.DAY_OF_MONTH) + "_" + calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.YEAR);
-        // The name is static, so sendEmail attaches the file with the name set by the most recent
-        // onCreateView. The file is looked up under the backup path.
-        PDF_NAME = "Editorial Report " + AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName() + "  " + timeData + ".pdf";
+        // The name is static and is only renewed when a fresh scan will write the file, so
+        // sendEmail attaches the file the last scan wrote. The file is looked up under the backup path.
+        if (mistakeHolders == null || mistakeHolders.size() == 0) {
+            PDF_NAME = "Editorial Report " + AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName() + "  " + timeData + ".pdf";
+        }
 
         prepareReport();
 
@@ -335,9 +337,8 @@ public class ContentTestingReportFragment extends Fragment {
                                 for (Element element : elements) {
                                     String refData = element.attributes().get("href");
                                     if (refData != null && !refData.equals("")) {
-                                        // Matches one or two dashes followed by digits. "--3"
-                                        // makes Integer.parseInt throw below, and the outer catch
-                                        // then ends the loop for all the remaining tools.
+                                        // Matches one or two dashes followed by digits. The
+                                        // dashes are dropped before the number is parsed below.
                                         if (refData.matches("^--?\\d+$")) {
                                             String literaturePageName = currentGuideline.getLiteraturePage();
                                             if (literaturePageName != null && !literaturePageName.equals("")) {
@@ -357,7 +358,8 @@ public class ContentTestingReportFragment extends Fragment {
                                                         // Valid numbers are greater than 0 and less than the
                                                         // number of <li> items under <ol>. With 10 items, 1
                                                         // through 9 pass and 10 is reported.
-                                                        if (Integer.parseInt(refData) > 0 && Integer.parseInt(refData) < elementLi.size()) {
+                                                        int literatureNumber = Integer.parseInt(refData.replace("-", ""));
+                                                        if (literatureNumber > 0 && literatureNumber < elementLi.size()) {
 
                                                         } else {
                                                             literatureMistake = literatureMistake + " Literacture number defined is not present on the html (" + refData + ")" + "\n";
@@ -429,7 +431,8 @@ public class ContentTestingReportFragment extends Fragment {
                                     } else {
                                         Document docu = Jsoup.parse(literatureFile, "UTF-8");
                                         Elements elementLi = docu.select("ol").select("li");
-                                        if (Integer.parseInt(refData) > 0 && Integer.parseInt(refData) < elementLi.size()) {
+                                        int literatureNumber = Integer.parseInt(refData.replace("-", ""));
+                                        if (literatureNumber > 0 && literatureNumber < elementLi.size()) {
 
                                         } else {
                                             literatureMistake.append("Literacture number defined is not present on the html (").append(refData).append(")").append("\n");
@@ -499,10 +502,10 @@ public class ContentTestingReportFragment extends Fragment {
                                                                 } else {
                                                                     GuidelineItem guidelineItem = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromCMSID(cmsId);
                                                                     if (guidelineItem != null) {
-                                                                        // The lookup resolves the CMS id, but it is the
-                                                                        // tool's own guideline TOC that gets searched for
+                                                                        // The lookup resolves the CMS id, and that
+                                                                        // guideline's TOC gets searched for
                                                                         // the page.
-                                                                        TocBehavior.getInstance(getActivity()).loadDataToc(allTools.get(i).guidelineID);
+                                                                        TocBehavior.getInstance(getActivity()).loadDataToc(guidelineItem.guidelineID);
                                                                         HashMap<String, TocDataItemNode> existingList = TocBehavior.getInstance(getActivity()).getHtmlToNodeHashMap();
                                                                         if (!existingList.containsKey(extractedHtml)) {
                                                                             referenceMistake = referenceMistake + " Html Page not exist on toc tree (" + refData + ")\n";
@@ -868,7 +871,7 @@ public class ContentTestingReportFragment extends Fragment {
                                                 GuidelineItem guidelineItem = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromCMSID(cmsId);
                                                 if (guidelineItem != null) {
                                                     TocBehavior tocBehavior = TocBehavior.getInstance(getActivity());
-                                                    tocBehavior.loadDataToc(GID);
+                                                    tocBehavior.loadDataToc(guidelineItem.guidelineID);
                                                     HashMap<String, TocDataItemNode> existingList = TocBehavior.getInstance(getActivity()).getHtmlToNodeHashMap();
                                                     if (!existingList.containsKey(extractedHtml)) {
                                                         referenceMistake.append("Html Page not exist on toc tree (").append(refData).append(")  ").append(element.text()).append("\n\n");
@@ -1035,22 +1038,19 @@ public class ContentTestingReportFragment extends Fragment {
         StringBuilder finalIndexProblem = new StringBuilder();
         try {
             File idxFile = new File(Constants.getSearchFilesPath((AppCompatActivity) getActivity()) + File.separator + "idx.json");
-            // The read below still runs when the file is missing. JSONArray then fails on the null
-            // data, and the catch only handles JSONException, so the missing-file message never
-            // reaches the list.
+            // The read below still runs when the file is missing. Null data is taken as an empty
+            // list, so the missing-file message still reaches the list.
             if (!idxFile.exists()) {
                 finalIndexProblem.append("Index file not exist on path" + "\n");
             }
             StringBuilder problemInIndex = new StringBuilder();
             data = readFile(idxFile);
-            jsonArray = new JSONArray(data);
+            jsonArray = new JSONArray(data != null ? data : "[]");
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 String jumpTo = jsonArray.getJSONObject(i).getString("jumpto");
-                // A jumpto with no "_" makes substring(0, -1) throw
-                // StringIndexOutOfBoundsException. JSONException is the only exception caught
-                // here, so that failure is not handled in this method.
-                String refName = jumpTo.substring(0, jumpTo.indexOf("_"));
+                // A jumpto with no "_" gives a blank refName, which is reported below.
+                String refName = jumpTo.contains("_") ? jumpTo.substring(0, jumpTo.indexOf("_")) : "";
 
                 if (refName != null && !refName.equals("")) {
                     if (refName.equals("interactive")) {
