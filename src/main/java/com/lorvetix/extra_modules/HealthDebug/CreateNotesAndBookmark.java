@@ -61,9 +61,10 @@ public class CreateNotesAndBookmark extends DialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked){
-                    // selectedGuidelineName is a list, so checking "all" adds every name again
-                    // even if some were already chosen. Unchecking with removeAll clears all
+                    // selectedGuidelineName is a list, so checking "all" first drops names that
+                    // were already chosen and then adds every name. Unchecking with removeAll clears all
                     // copies. A fresh adapter redraws every row with its new state.
+                    selectedGuidelineName.removeAll(guidelineNameList);
                     selectedGuidelineName.addAll(guidelineNameList);
                     adapterList= new AdapterList();
                     guidelineListView.setAdapter(adapterList);
@@ -165,8 +166,8 @@ public class CreateNotesAndBookmark extends DialogFragment {
                     if(isChecked){
                         selectedGuidelineName.add(guidelineNameList.get(position));
                     }else{
-                        // Removes only one occurrence. Duplicates from the "all" checkbox can keep
-                        // a name selected.
+                        // Removes only one occurrence. Checking "all" adds each name without
+                        // keeping earlier copies.
                         selectedGuidelineName.remove(guidelineNameList.get(position));
                     }
                 }
