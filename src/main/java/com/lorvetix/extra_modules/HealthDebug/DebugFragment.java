@@ -306,9 +306,14 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
                         if (txtInput.getText().toString().equals("")) {
                             dialog.dismiss();
                         } else {
-                            // A value that is not a number throws NumberFormatException on the
-                            // main thread. A negative value opens the prompt again.
-                            float version = Float.valueOf(txtInput.getText().toString());
+                            // A value that is not a number, or a negative value, opens the
+                            // prompt again.
+                            float version;
+                            try {
+                                version = Float.valueOf(txtInput.getText().toString());
+                            } catch (NumberFormatException e) {
+                                version = -1;
+                            }
 
                             if (version >= 0) {
                                 temporaryDataManager.connectDB();
@@ -380,14 +385,14 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
     /**
      * For screenshot mode, picks the first non-"null" HTML page among the first TOC levels of the
      * first downloaded guideline and appends it to the 1#3#0# prefix. With no downloaded
-     * guideline, get(0) throws.
+     * guideline, the prefix alone is used.
      */
     private void prepareDataForScreenShots()
     {
         ArrayList<GuidelineItem> guidelineItemArrayList = HomeScreenDatabaseHandler.getInstance(getActivity()).getAllDownloadedGuidelines();
         String fileName = "1#3#0#";
         String [] tocId = {"1.0.0.0","1.1.0.0","1.1.1.0","1.1.1.1"};
-        for(int i=0;i<tocId.length;i++) {
+        for(int i=0;i<tocId.length && !guidelineItemArrayList.isEmpty();i++) {
             try {
                 // The TOC tree is reloaded for each id tried. A missing node stops the search, and
                 // the prefix alone is passed on.
@@ -1207,14 +1212,18 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
                 value2 = arrayList.get(index);
                 String part1New[] = value1.replace('.', '@').split("@");
                 String part2New[] = value2.replace('.', '@').split("@");
-                // Every entry after the first must have four dot-separated parts; fewer throws
-                // ArrayIndexOutOfBoundsException, and a non-numeric part throws
-                // NumberFormatException. Neither is caught here or in checkTocTree, which only
-                // catches JSONException, so the background thread ends.
-                int newValueFirst = Integer.parseInt(part2New[0]);
-                int substringSecond = Integer.parseInt(part2New[1]);
-                int substringThird = Integer.parseInt(part2New[2]);
-                int substringFourth = Integer.parseInt(part2New[3]);
+                // Every entry after the first must have four dot-separated numeric parts; an
+                // entry that does not is reported as affected and the previous value is kept.
+                int newValueFirst, substringSecond, substringThird, substringFourth;
+                try {
+                    newValueFirst = Integer.parseInt(part2New[0]);
+                    substringSecond = Integer.parseInt(part2New[1]);
+                    substringThird = Integer.parseInt(part2New[2]);
+                    substringFourth = Integer.parseInt(part2New[3]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    numTreeText.append(value2).append("\n");
+                    continue;
+                }
 
                 if (part1New[0].equalsIgnoreCase(part2New[0])) {
                     if (part1New[1].equalsIgnoreCase(part2New[1])) {
@@ -1325,9 +1334,15 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
             int genericIndex=0,count=0;
             while (genericIndex<toolsSize)
             {
-                // A duplicate or non-positive id is never equal to genericIndex+1, so toolsSize
-                // keeps growing and count never moves on. The loop then never ends.
+                // A duplicate or non-positive id falls below genericIndex+1; that entry is
+                // skipped and the bound shrinks to match.
                 JSONObject jsonObject = sortedJsonArray.getJSONObject(count);
+                if(jsonObject.getInt("id")<(genericIndex+1))
+                {
+                    count++;
+                    toolsSize--;
+                    continue;
+                }
                 JSONObject jsonObjectNew = new JSONObject();
 
                 // After sorting, an entry is used only when its id equals the next expected
