@@ -106,7 +106,7 @@ public class ShowDebugReportUserFragment extends Fragment {
 
             // ACTION_SEND_MULTIPLE reads EXTRA_STREAM as a list of Uris, so a single Uri here
             // would not attach.
-            emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uris);
+            emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uris);
             // Lets the receiving app read the attached Uris.
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Throws when no app can handle the intent; the catch below turns that into a short
