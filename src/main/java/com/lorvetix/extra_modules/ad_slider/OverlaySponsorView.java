@@ -532,11 +532,13 @@ public class OverlaySponsorView extends FractionRelativeLayout {
 		transition.setAnimator(LayoutTransition.DISAPPEARING, disappearingAnim);
 		transition.setAnimator(LayoutTransition.APPEARING, appearingAnim);
 
-		// Shift the container out of view once the layout has its width
+		// For horizontal slides, shift the container out of view once the layout has its width
 		post(new Runnable() {
 			@Override
 			public void run() {
-				relativeContainer.setTranslationX(getWidth());
+				if (animationType == ANIMATION_RIGHT_TO_LEFT || animationType == ANIMATION_LEFT_TO_RIGHT) {
+					relativeContainer.setTranslationX(getWidth());
+				}
 			}
 		});
 	}
@@ -588,7 +590,7 @@ public class OverlaySponsorView extends FractionRelativeLayout {
 							if (automaticOpenAndCloseWithNoneDuration) {
 								this.wait(3000);
 							} else
-								this.wait(counter);
+								Thread.sleep(counter);
 						} catch (InterruptedException e) {
 							LogCatManager.printLog(e);
 						}
@@ -625,7 +627,7 @@ public class OverlaySponsorView extends FractionRelativeLayout {
 				public void run() {
 					synchronized (this) {
 						try {
-							this.wait(counter);
+							Thread.sleep(counter);
 						} catch (InterruptedException e) {
 							LogCatManager.printLog(e);
 						}
