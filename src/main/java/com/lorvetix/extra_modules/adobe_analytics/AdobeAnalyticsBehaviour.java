@@ -25,14 +25,14 @@ public class AdobeAnalyticsBehaviour extends Behavior {
     private Map<String, String> propertiesAndValuePairList = new HashMap<>();
     private Map<String, AdobeLogDataItem> eventAndViewObjectPairList = new HashMap<>();
 
-    private Map<String, String> fixedProperties;
-    private Map<String, String> fixedPropertiesEvents;
+    private Map<String, String> fixedProperties = new HashMap<>();
+    private Map<String, String> fixedPropertiesEvents = new HashMap<>();
 
     private boolean adobeAnalyticsEventTrackingEnabled;
 
     /**
      * Reads the "AdobeAnalyticsView" config. Any missing required key stops parsing at that step
-     * and only logs, so the fields after it keep their defaults: the two fixed maps stay null and
+     * and only logs, so the fields after it keep their defaults: the two fixed maps stay empty and
      * tracking stays disabled if the first lookup fails.
      */
     private AdobeAnalyticsBehaviour() {
