@@ -95,7 +95,7 @@ public class AdobeAnalyticsTracker {
                     }
                     // A null placeholder, left after a failed read, is looked up as a null key and
                     // normally misses.
-                    if (contextData.containsKey(string) && !contextData.get(string).equals("")) {
+                    if (contextData != null && contextData.containsKey(string) && contextData.get(string) != null && !contextData.get(string).equals("")) {
                         contextDatal.put(key, contextData.get(string));
                         if (string != null) {
                             // Supplying a PDF or video value also adds the fixed marker events.
