@@ -28,7 +28,7 @@ public class ClassicViewBehaviour extends HeaderBehavior {
 	private boolean showiTileNavigationBar, showHomeOnNavigationBar;
 	private String colorCode, nextArrowImg, prevArrowImg, homeImg;
 
-	private ArrayList<String> classicViewItemList;
+	private ArrayList<String> classicViewItemList = new ArrayList<>();
 	private static ClassicViewBehaviour instance;
 
 	private ClassicViewBehaviour(Context context) throws ResourceNotFoundOrCorruptException {
@@ -39,13 +39,13 @@ public class ClassicViewBehaviour extends HeaderBehavior {
 			JSONObject controllerJsonObject = extraModulesJsonObject.getJSONObject(CLASSIC_VIEW_CONTROLLER);
 			showiTileNavigationBar = controllerJsonObject.optBoolean(SHOW_TITLE_NAVIGATION_BAR);
 			showHomeOnNavigationBar = controllerJsonObject.optBoolean(SHOW_HOME_ON_NAVIGATION_BAR);
-			// A missing chapters array throws here, before the color and image fields are read, so
-			// those stay null and the item list stays null too.
-			JSONArray arr = controllerJsonObject.getJSONArray(CLASSIC_VIEW_CHAPTERS);
 			colorCode = controllerJsonObject.optString(COLOR_CODE);
 			nextArrowImg = controllerJsonObject.optString(NEXT_ARROW_IMG);
 			prevArrowImg = controllerJsonObject.optString(PREV_ARROW_IMG);
 			homeImg = controllerJsonObject.optString(HOME_IMG);
+			// A missing chapters array throws here, after the color and image fields are read, so
+			// the item list stays empty.
+			JSONArray arr = controllerJsonObject.getJSONArray(CLASSIC_VIEW_CHAPTERS);
 			int length = arr.length();
 			classicViewItemList = new ArrayList<>();
 			for (int i = 0; i < length; i++) {
