@@ -330,6 +330,9 @@ public class ClockDrawing extends BaseFragment implements OnClickListener {
             // visuospatial canvas, and this then replaces it with another new one.
             case R.id.btnVisuospatial:
                 saveImage();
+                if (getActivity() == null) {
+                    break;
+                }
                 drawingCanvas = new DrawingCanvas(getActivity(), patienName,
                         dateAndTime, VISUOSPATIAL_CLOCK,drawImageBehaviour);
                 viewType = VISUOSPATIAL_CLOCK;
