@@ -56,6 +56,17 @@ public class GlossarFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler1.removeCallbacksAndMessages(null);
+        if (mReady) {
+            mReady = false;
+            mShowing = false;
+            mWindowManager.removeView(mDialogText);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Hides rather than detaches the overlay, so the view added to the window manager stays
      * attached.
