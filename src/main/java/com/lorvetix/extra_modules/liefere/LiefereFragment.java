@@ -74,7 +74,7 @@ public class LiefereFragment extends BaseFragment {
                     shareIntent.setType("plain/text");
                     startActivity(shareIntent);
                     return true;
-                } else if (url.contains("tel")){
+                } else if (url.startsWith("tel:")){
                     // Skips "tel" plus one character, assumed to be the colon.
                     url = url.substring((url.indexOf("tel")) + 4);
                     boolean simcheck=Constants.isSimActive(getActivity());
@@ -95,7 +95,6 @@ public class LiefereFragment extends BaseFragment {
                     WordToRecallDialogFragment dialogFragment = new WordToRecallDialogFragment();
                     FragmentTransaction ft = fm.beginTransaction();
                     dialogFragment.show(ft, "Word to recall");
-                    ft.commit();
                 } else if(url.contains("http") || url.contains("www")){
                     loadFragment.onLoadFragment(1006, url,Constants.INFO_SUPPORT_SCREEN);
 
