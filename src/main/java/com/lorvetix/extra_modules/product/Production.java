@@ -654,9 +654,9 @@ public class Production extends BaseFragment implements
         boolean overrideClicks(String url) {
 
             // Every URL is consumed so the web view never navigates on its own. Only URLs
-            // containing "http:" are passed on, to fragment 1006; all other URLs are ignored. URLs
-            // using "https:" do not contain "http:" and are dropped.
-            if (url.contains("http:")) {
+            // containing "http:" or "https:" are passed on, to fragment 1006; all other URLs are
+            // ignored.
+            if (url.contains("http:") || url.contains("https:")) {
                 loadFragment.onLoadFragment(1006, url);
             }
             return true;
