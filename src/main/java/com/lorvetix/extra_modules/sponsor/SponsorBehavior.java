@@ -37,8 +37,8 @@ public class SponsorBehavior extends HeaderBehavior {
 
             JSONObject view=rootObject.getJSONObject(SPONSOR_VIEW);
 
-            // A missing page name is only printed, leaving htmlPageName null, which makes
-            // SponsorFragment fail on contains.
+            // A missing page name is printed and leaves htmlPageName empty, so
+            // SponsorFragment can still call contains.
             this.htmlPageName=view.getString(SPONSOR_PAGE_LINK);
 
             if (AppViewType.getInstance(context).isTabletModeActivated()) {
@@ -49,6 +49,7 @@ public class SponsorBehavior extends HeaderBehavior {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            this.htmlPageName="";
         }
 
 
