@@ -32,7 +32,7 @@ public class SupportBehaviour extends HeaderBehavior {
         }
 
         JSONObject object = Constants.BehaviouralAppModuleExtraObject;
-        // A missing controller entry is only logged, which leaves htmlFileName null and the
+        // A missing controller entry is only logged, which leaves htmlFileName empty and the
         // feedback flag false.
         try {
             JSONObject jsonObject = object.getJSONObject(SUPPORT_CONTROLLER);
@@ -44,6 +44,7 @@ public class SupportBehaviour extends HeaderBehavior {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            htmlFileName = "";
         }
     }
 
