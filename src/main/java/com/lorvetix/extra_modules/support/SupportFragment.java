@@ -96,10 +96,11 @@ public class SupportFragment extends BaseFragment {
                     String data[] = url.split("&subject=");
 
                     // With feedback text enabled and no subject, the feedback screen is opened
-                    // instead of the mail app, but the mail intent below is still started.
+                    // instead of the mail app.
                     if (supportBehaviour.isShowFeedBackTextOnSupport() && data.length == 1) {
                         loadFragment.onLoadFragment(1033, mailUrl,
                                 Constants.INFO_SUPPORT_SCREEN, data[0]);
+                        return true;
                     } else {
                         String cc = null;
                         String to = null;
@@ -115,7 +116,7 @@ public class SupportFragment extends BaseFragment {
                             }
                         }
 
-                        if (data.length == 2) {
+                        if (data.length >= 2) {
                             if (data[0].contains("?cc=")) {
                                 cc = url.substring(data[0].indexOf("=") + 1, data[0].length());
                                 to = url.substring(0, data[0].indexOf("?"));
@@ -129,13 +130,18 @@ public class SupportFragment extends BaseFragment {
                         }
 
                         if (data.length == 3) {
+                            String[] subjectAndBody = data[1].split("&body=", 2);
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectAndBody[0]);
                             // The body is HTML, and fromHtml without flags is deprecated from API
                             // 24.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                emailIntent.putExtra(Intent.EXTRA_TEXT,
-                                        Html.fromHtml(data[2], Html.FROM_HTML_MODE_LEGACY));
-                            } else {
-                                emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(data[2]));
+                            if (subjectAndBody.length == 2) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(
+                                            subjectAndBody[1], Html.FROM_HTML_MODE_LEGACY));
+                                } else {
+                                    emailIntent.putExtra(Intent.EXTRA_TEXT,
+                                            Html.fromHtml(subjectAndBody[1]));
+                                }
                             }
                         }
                     }
