@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class VideoDetailsView extends BaseFragment implements InitMathodsInterfa
      * Static so the loaded list is shared across instances and survives between views.
      */
     public static ArrayList<VideoManagerListAdapter.VideoManagerListNode> list = null;
+    private static String listGuidelineId = null;
     private WebView webview;
     private int vSequenceId;
     private String vGuidelineId;
@@ -59,10 +61,11 @@ public class VideoDetailsView extends BaseFragment implements InitMathodsInterfa
             super.onPageFinished(view, url);
             VideoManagerBehavior behavior = VideoManagerBehavior.getInstance(getActivity());
             // Reload the list of the current guideline from the device when missing or updated on the server
-            if (behavior.anyUpdatesOnserver || list == null && getActivity() != null) {
+            if (behavior.anyUpdatesOnserver || (list == null || !TextUtils.equals(listGuidelineId, vGuidelineId)) && getActivity() != null) {
                 list = behavior.videoListForIndividualGuideline(
                         behavior.loadListFromDevice((AppCompatActivity) getActivity()),
                         vGuidelineId);
+                listGuidelineId = vGuidelineId;
             }
 
             // vSequenceId is an index into the guideline list; out of range values leave the page
@@ -107,10 +110,17 @@ public class VideoDetailsView extends BaseFragment implements InitMathodsInterfa
                                             final ArrayList<VideoManagerListAdapter.VideoManagerListNode>... params) {
                                         // The list arrives in a callback, and the views below must
                                         // be touched on the UI thread.
-                                        getActivity()
+                                        Activity activity = getActivity();
+                                        if (activity == null) {
+                                            return null;
+                                        }
+                                        activity
                                                 .runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (getActivity() == null) {
+                                                            return;
+                                                        }
 
                                                         // Assumes the freshly loaded list still holds an
                                                         // entry at vSequenceId.
