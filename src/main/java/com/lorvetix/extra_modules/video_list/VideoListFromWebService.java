@@ -68,8 +68,10 @@ public class VideoListFromWebService {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        progressDialog.cancel();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        progressDialog.cancel();
                     }
 
 
