@@ -221,14 +221,18 @@ public class VideoManager extends Fragment implements InitMathodsInterface {
             @Override
             public Void callback(ArrayList<VideoManagerListAdapter.VideoManagerListNode>... videoList) {
                 VideoManager.this.videoList = videoList[0];
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return null;
+                }
                 // A null or empty result shows the coming-soon dialog instead of updating the
                 // list.
                 if (VideoManager.this.videoList != null && VideoManager.this.videoList.size() > 0) {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter = new VideoManagerListAdapter((AppCompatActivity) getActivity(), VideoManager.this.videoList, behavior.getListItem(),
+                            adapter = new VideoManagerListAdapter((AppCompatActivity) activity, VideoManager.this.videoList, behavior.getListItem(),
                                     editMode, loadFragment, guidelineId);
                             adapterTemp = adapter;
                             listVideo.setAdapter(adapter);
