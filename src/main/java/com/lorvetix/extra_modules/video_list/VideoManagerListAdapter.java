@@ -576,7 +576,6 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                                         if(VideoManager.videoDownloadingStatus.indexOf(Integer.parseInt(node.getId())) != -1)
                                         {
                                             VideoManager.videoDownloadingStatus.remove(VideoManager.videoDownloadingStatus.indexOf(Integer.parseInt(node.getId())));
-                                            VideoManager.videoDownloadingStatus.clear();
                                         }
                                     }
                                     // The list held in VideoManager.adapterTemp is refreshed as
