@@ -42,7 +42,11 @@ public class GCMService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		// intent is null when the system restarts a START_STICKY service, which would throw here.
+		// intent is null when the system restarts a START_STICKY service; there is no email then.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		gcm_email = intent.getStringExtra("Email");
 		this.mContext = this;
 
