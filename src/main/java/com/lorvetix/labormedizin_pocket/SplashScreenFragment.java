@@ -320,6 +320,7 @@ public class SplashScreenFragment extends BaseFragment {
 							if (appInfoManager.isDataExtracted()) {
 								continueToApp();
 								disableFullScreen(getActivity(), splashScreenContainer);
+								waiting = false;
 							}
 						} else if (GuidelineID != null) {
 							if (waiting) {
@@ -685,11 +686,11 @@ public class SplashScreenFragment extends BaseFragment {
 		}
 		customdialog.setContentAsText(true);
 		customdialog.setMessageBehaviour(dialog.getMessage());
-		// Button index 1 becomes the positive button and index 0 the negative one, while text
-		// colours further down are taken the other way round.
-		if (dialog.getButtons()[1] != null) {
+		// The last button (index 1, or the only one) becomes the positive button and index 0 the
+		// negative one of two, while text colours further down are taken the other way round.
+		if (dialog.getButtons()[dialog.getButtons().length - 1] != null) {
 			customdialog.setButton(DialogInterface.BUTTON_POSITIVE,
-					dialog.getButtons()[1].getText(),
+					dialog.getButtons()[dialog.getButtons().length - 1].getText(),
 					new Dialog.OnClickListener() {
 
 						@Override
@@ -804,9 +805,9 @@ public class SplashScreenFragment extends BaseFragment {
 
 		// Accepting requires the checkbox when it is visible; an unchecked box marks it red and
 		// shows the dialog again in warning state.
-		if (dialog.getButtons()[1] != null) {
+		if (dialog.getButtons()[dialog.getButtons().length - 1] != null) {
 			customDialog.setButton(DialogInterface.BUTTON_POSITIVE, dialog
-							.getButtons()[1].getText(),
+							.getButtons()[dialog.getButtons().length - 1].getText(),
 					new Dialog.OnClickListener() {
 
 						@Override
@@ -903,7 +904,7 @@ public class SplashScreenFragment extends BaseFragment {
 			}
 		});
 		customDialog.show();
-		if (dialog.getCheckBoxBehavior().isVisible()) {
+		if (dialog.getCheckBoxBehavior() != null && dialog.getCheckBoxBehavior().isVisible()) {
 			customDialog.setCheckBoxBehavior(dialog.getCheckBoxBehavior()
 					.setParentPath(
 							Constants.getCommonImagesPath(appCompatActivity)));
@@ -912,7 +913,7 @@ public class SplashScreenFragment extends BaseFragment {
 		// showingRed keeps the checkbox red when the dialog is reopened after an unchecked accept.
 		if (showingRed) {
 			customDialog.getCheckBoxView().setTextColor(Color.RED);
-		} else {
+		} else if (dialog.getCheckBoxBehavior() != null) {
 			customDialog
 					.getCheckBoxView()
 					.setTextColor(
@@ -1253,8 +1254,8 @@ public class SplashScreenFragment extends BaseFragment {
 											   long max) {
 							publishProgress(progress, max);
 							// Marks data as extracted as soon as progress reaches max, before the
-							// temp files are deleted; line 1180 sets the flag again whatever
-							// isDone is, so a failed unzip is still recorded as extracted.
+							// temp files are deleted; the flag is set again from isDone after
+							// the unzip, so a failed unzip is not recorded as extracted.
 							if(progress>=max){
 								appInfoManager.setDataExtracted(true);
 							}
@@ -1271,7 +1272,7 @@ public class SplashScreenFragment extends BaseFragment {
 					Environment.getExternalStorageDirectory()
 							+ File.separator + ".temp"
 			).delete();
-			appInfoManager.setDataExtracted(true);
+			appInfoManager.setDataExtracted(isDone);
 			return isDone;
 		}
 
