@@ -124,9 +124,9 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 		{
 		    Calendar currentDateTime = Calendar.getInstance();
 			ContentValues cVal = new ContentValues();
-			// The current time in milliseconds becomes the entry's object_id as text. Every data
-			// row for this entry is keyed by the same value.
-			long ms = currentDateTime.getTimeInMillis();
+			// The current time in milliseconds plus the entry's position becomes the entry's
+			// object_id as text. Every data row for this entry is keyed by the same value.
+			long ms = currentDateTime.getTimeInMillis() + i;
 			cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
 			cVal.put(HistoryDatabaseHandler.object_type, tmpHead.getType());
 			// sequence counts up from 0 along the chain. getHistory sorts on it to rebuild the
@@ -291,6 +291,17 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 			sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 	}
 	/**
+	 * Tags each prepared row with lang and inserts it.
+	 */
+	private void saveValues(SQLiteDatabase sqlDb, ArrayList<ContentValues> values, String lang) 
+	{
+		for(ContentValues cVal : values)
+		{
+			cVal.put(HistoryDatabaseHandler.language, lang);
+			sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
+		}
+	}
+	/**
 	 * Rebuilds the history in saved order by handing each restored entry to historyManager, and
 	 * returns that same manager.
 	 */
@@ -381,9 +392,6 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					historyManager.save(contentViewHis);
 					break;
 				case 109:
-					// restored without its stored values
-					historyManager.save(new InfoviewHistoryPiece(type));
-					break;
 				// These types are restored as info views, but saveHistory writes data rows only
 				// for type 109. They get field values only if such rows exist for their object_id.
 				case 110:
@@ -624,6 +632,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 							}while(nodeCursor.moveToNext());
 						historyManager.save(contentViewHis);
 						break;
+					case 109:
 					case 110:
 					case 111:
 					case 114:
@@ -639,12 +648,15 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 									{
 										ArrayList<Integer> expandedItems = new ArrayList<Integer>();
 										String items = nodeCursor.getString(2);
-										// Unlike the single-language load, an empty ExpandedItem
-										// string reaches Integer.parseInt here.
-										String[] itemsArray = items.split(",");
-										for(String item : itemsArray)
-											expandedItems.add(Integer.parseInt(item));
-										infoViewHis.setExpandedItem(expandedItems);
+										// As in the single-language load, an empty ExpandedItem
+										// string is skipped before Integer.parseInt.
+										if(items.length() > 0)
+										{
+											String[] itemsArray = items.split(",");
+											for(String item : itemsArray)
+												expandedItems.add(Integer.parseInt(item));
+											infoViewHis.setExpandedItem(expandedItems);
+										}
 										break;
 									}
 									else if(keyVal.equals("ScrollY"))
@@ -713,10 +725,50 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 										notesBookHisPiece.setIsDeleteMode(Boolean.valueOf(nodeCursor.getString(2)));
 										break;
 									}
+									else if(keyVal.equals("TabType"))
+									{
+										notesBookHisPiece.setTabType(nodeCursor.getInt(2));
+										break;
+									}
 								}
 							}while(nodeCursor.moveToNext());
 						}
 						historyManager.save(notesBookHisPiece);
+						break;
+					case 149:
+						HistoryBase<FAQTocHistoryNode> historyFaq = new HistoryBase<FAQTocHistoryNode>(149);
+						historyFaq.setDataNode(new FAQTocHistoryNode(nodeCursor));
+						historyManager.saveHistory(historyFaq);
+						break;
+					case 150:
+						HistoryBase<RatgeberTocHistoryNode> historyRatgeber = new HistoryBase<RatgeberTocHistoryNode>(150);
+						historyRatgeber.setDataNode(new RatgeberTocHistoryNode(nodeCursor));
+						historyManager.saveHistory(historyRatgeber);
+						break;
+					case 151:
+						HistoryBase<FachInfoTocHistoryNode> historyFachInfo = new HistoryBase<FachInfoTocHistoryNode>(151);
+						historyFachInfo.setDataNode(new FachInfoTocHistoryNode(nodeCursor));
+						historyManager.saveHistory(historyFachInfo);
+						break;
+					case 155:
+						HistoryBase<NewContentViewHistoryDataNode> historyContentViewhome = new HistoryBase<NewContentViewHistoryDataNode>(155);
+						historyContentViewhome.setDataNode(new NewContentViewHistoryDataNode(nodeCursor));
+						historyManager.saveHistory(historyContentViewhome);
+						break;
+					case 156:
+						HistoryBase<VideoDetailsViewHistoryDataNode> historyVideoDetailsView = new HistoryBase<VideoDetailsViewHistoryDataNode>(156);
+						historyVideoDetailsView.setDataNode(new VideoDetailsViewHistoryDataNode(nodeCursor));
+						historyManager.saveHistory(historyVideoDetailsView);
+						break;
+					case 157:
+						HistoryBase<VideoManagerHistoryDataNode> historyVideoManagerView = new HistoryBase<VideoManagerHistoryDataNode>(157);
+						historyVideoManagerView.setDataNode(new VideoManagerHistoryDataNode(nodeCursor));
+						historyManager.saveHistory(historyVideoManagerView);
+						break;
+					case 158:
+						HistoryBase<LandingPageHistoryDataNode> historyLandingPageView = new HistoryBase<LandingPageHistoryDataNode>(158);
+						historyLandingPageView.setDataNode(new LandingPageHistoryDataNode(nodeCursor));
+						historyManager.saveHistory(historyLandingPageView);
 						break;
 					}
 					nodeCursor.close();
@@ -768,13 +820,12 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					break;
 				case 101:
 					TocHistoryPiece mainTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
-					// Rows from getDbValues are inserted as returned, and no language value is
-					// added here.
-					saveValues(sqlDb, mainTocHisNode.getDbValues(String.valueOf(ms)));
+					// Rows from getDbValues are tagged with lang before they are inserted.
+					saveValues(sqlDb, mainTocHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
 				case 102:
 					TocHistoryPiece bookTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
-					saveValues(sqlDb, bookTocHisNode.getDbValues(String.valueOf(ms)));
+					saveValues(sqlDb, bookTocHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
 				case 124:
 				case 125:
@@ -868,6 +919,40 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					cVal.put(HistoryDatabaseHandler.value, String.valueOf(notesBookmarksHistPiece.isIsDeleteMode()));
 					cVal.put(HistoryDatabaseHandler.language, lang);
 					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
+					cVal = new ContentValues();
+					cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
+					cVal.put(HistoryDatabaseHandler.key, "TabType");
+					cVal.put(HistoryDatabaseHandler.value, String.valueOf(notesBookmarksHistPiece.getTabType()));
+					cVal.put(HistoryDatabaseHandler.language, lang);
+					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
+					break;
+				case 149:
+					FAQTocHistoryNode faqHisNode = (FAQTocHistoryNode)tmpHead.getDataNode();
+					saveValues(sqlDb, faqHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 150:
+					RatgeberTocHistoryNode ratgeberHisNode = (RatgeberTocHistoryNode)tmpHead.getDataNode();
+					saveValues(sqlDb, ratgeberHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 151:
+					FachInfoTocHistoryNode fachInfoHisNode = (FachInfoTocHistoryNode)tmpHead.getDataNode();
+					saveValues(sqlDb, fachInfoHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 155:
+					NewContentViewHistoryDataNode newContentViewHisNode = (NewContentViewHistoryDataNode)tmpHead.getDataNode();
+					saveValues(sqlDb, newContentViewHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 156:
+					VideoDetailsViewHistoryDataNode videoDetailsViewHisNode = (VideoDetailsViewHistoryDataNode)tmpHead.getDataNode();
+					saveValues(sqlDb, videoDetailsViewHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 157:
+					VideoManagerHistoryDataNode videoManagerViewHisNode = (VideoManagerHistoryDataNode)tmpHead.getDataNode();
+					saveValues(sqlDb, videoManagerViewHisNode.getDbValues(String.valueOf(ms)), lang);
+					break;
+				case 158:
+					LandingPageHistoryDataNode landingPageHisNode = (LandingPageHistoryDataNode)tmpHead.getDataNode();
+					saveValues(sqlDb, landingPageHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
 				}
 				tmpHead = tmpHead.Next;
