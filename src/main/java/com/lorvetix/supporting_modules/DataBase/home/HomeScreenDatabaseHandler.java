@@ -305,7 +305,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 
     public ToolInfo getToolByNumTree(String toolNumTree) {
         SQLiteDatabase db = this.getWritableDatabase();
-        mCursor = db.query(tbl_tools, null, tbl_col_isDownloaded + "=1 and " + tbl_tools_col_htmlPage + "='" + toolNumTree + "'", null, null, null, null);
+        mCursor = db.query(tbl_tools, null, tbl_col_isDownloaded + "=1 and " + tbl_tools_col_numTree + "=?", new String[]{toolNumTree}, null, null, null);
         ToolInfo item = null;
         while (mCursor.moveToNext()) {
             item = getToolItem(mCursor);
@@ -657,7 +657,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 
     public String getGuidelineNameByCMSID(String cmsID) {
         String result = null;
-        GuidelineItem item = getGuidelineItemFromID(cmsID);
+        GuidelineItem item = getGuidelineItemFromCMSID(cmsID);
         if (item != null) {
             result = item.getProductName();
         }
