@@ -29,8 +29,8 @@ public class ReadHomeDataBaseSchema extends JsonTocParser {
 							+ File.separator + "HomeDBStructure.json");
 			tableList = new ArrayList<String>();
 			tableName = new ArrayList<String>();
-			// Any parse error stops the loop, leaving the lists with only the tables processed so
-			// far.
+			// Any parse error stops the loop and fails construction, so no partial table list is
+			// kept.
 			for (int i = 0; i < dataBaseSchema.length(); i++) {
 
 				StringBuilder query = new StringBuilder();
@@ -85,6 +85,7 @@ public class ReadHomeDataBaseSchema extends JsonTocParser {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
