@@ -351,9 +351,9 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 		else
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
-			mCursor = db.query(tbl_bookmarks, null, tbl_bookmarks_col_chapterNumber
-					+ "='" + fileName + "' and "
-					+ tbl_bookmarks_col_guidelineID + "='"+guidelineID+"'", null, null, null, null);
+			mCursor = db.query(tbl_bookmarks, null, tbl_bookmarks_col_chapterNumber + "=? and " + tbl_bookmarks_col_itemType + "=? and "
+					+ tbl_col_language + "=? and " + tbl_bookmarks_col_guidelineID + "=?",
+					new String[]{String.valueOf(fileName), String.valueOf(itemType), String.valueOf(language), String.valueOf(guidelineID)}, null, null, null);
 			if (mCursor.moveToFirst()) {
 				db.delete(tbl_bookmarks, tbl_bookmarks_col_chapterNumber
 						+ "='" + fileName + "' and " + tbl_bookmarks_col_itemType+"='"+itemType+"' and "+tbl_col_language+"='"+language+"' and "
@@ -717,7 +717,7 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 						}
 					}
 					ArrayList bookmarkChapterHtmlPageNumber = new ArrayList();
-					bookmarkChapterHtmlPageNumber.add(bmNode.getBookmarkChapterHtmlPageNumber());
+					bookmarkChapterHtmlPageNumber.add(mCursor.getString(mCursor.getColumnIndex(tbl_bookmarks_col_chapterNumber)));
 					bmNode.setBookmarkChapterHtmlPageNumber(bookmarkChapterHtmlPageNumber );
 					ArrayList<String> bookmarkChapterNames = new ArrayList<String>();
 					bookmarkChapterNames.add(bmNode.getChapterName());
@@ -1520,10 +1520,9 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 		else
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
-			mCursor = db.query(tbl_notes, null, tbl_notes_col_chapterNumber
-					+ "='" + fileName + "' and "
-					+ tbl_notes_col_guidelineID + "='" + guidelineID + "'"
-					, null, null, null, null);
+			mCursor = db.query(tbl_notes, null, tbl_notes_col_chapterNumber + "=? and " + tbl_notes_col_itemType + "=? and "
+					+ tbl_col_language + "=? and " + tbl_notes_col_guidelineID + "=?",
+					new String[]{String.valueOf(fileName), String.valueOf(itemType), String.valueOf(language), String.valueOf(guidelineID)}, null, null, null);
 			if (mCursor.moveToFirst()) {
 				ContentValues values = new ContentValues();
 				values.put(tbl_col_language, language);
@@ -2952,9 +2951,9 @@ public void registerSubjectArea(int subjectAreaRegistered){
 	{
 		
 			// on upgrade drop older tables
-		for (int i = 0; i < ReadNBDataBaseSchema.getInstance(context).getTableList().size(); i++)
+		for (int i = 0; i < ReadNBDataBaseSchema.getInstance(context).getTableName().size(); i++)
 		{
-			db.execSQL("drop table if exists " + ReadNBDataBaseSchema.getInstance(context).getTableList().get(i));
+			db.execSQL("drop table if exists " + ReadNBDataBaseSchema.getInstance(context).getTableName().get(i));
 		}
 		
 			// create new tables
