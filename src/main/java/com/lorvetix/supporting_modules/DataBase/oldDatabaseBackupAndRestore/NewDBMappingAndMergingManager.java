@@ -173,10 +173,11 @@ public class NewDBMappingAndMergingManager {
     private void mergeContentInteractiveToolBookmarksWithTools() {
         if (contentBookmarksArrayList != null && contentBookmarksArrayList.size()> 0) {
             for (int i = 0; i < contentBookmarksArrayList.size(); i++) {
-                // GLID is declared outside the page loop, so a page with no tool reuses the
-                // guideline ID found for an earlier page of the same item.
+                // GLID is declared outside the page loop and reset for each page, so a page with
+                // no tool gets no tool bookmark.
                 String GLID = null;
                 for (int intitestsize = 0; intitestsize < contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().size(); intitestsize++) {
+                    GLID = null;
                     String Curenthtmlpage = (String) contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().get(intitestsize);
 
                     //first convert the page No using mapping
