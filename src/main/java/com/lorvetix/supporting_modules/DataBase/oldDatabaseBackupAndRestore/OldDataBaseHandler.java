@@ -368,10 +368,8 @@ class OldDataBaseHandler extends SQLiteOpenHelper {
 				null // The sort order
 		);
 
-		// The null check applies only to the first row. If that row's html name is null, no rows
-		// are read and the list comes back empty. Later rows with a null html name are still
-		// added.
-		if (mCursor2.moveToFirst() && mCursor2.getString(1) != null) {
+		// Every row is read; a row with a null html name is skipped on its own.
+		if (mCursor2.moveToFirst()) {
 			do {
 				// Create new Notes Object
 				notes = new Notes();
@@ -381,8 +379,8 @@ class OldDataBaseHandler extends SQLiteOpenHelper {
 				notes.setHtmlPageNo(mCursor2.getString(1));
 				notes.setNotesText(mCursor2.getString(2));
 
-				// Add notes object to the list only if it was created
-				if (notes != null)
+				// Add notes object to the list only if it has an html name
+				if (notes.getHtmlPageNo() != null)
 					allContentNote.add(notes);
 			} while (mCursor2.moveToNext());
 		}
