@@ -131,9 +131,10 @@ public class OldDatabaseManager {
             {
                 if (AppCommonUI.getInstance(context).getGeneralInformation ().isAssociationApp ())
                 {
-                    // Unlike the tool-list loops, there is no null check on the tool lookup here.
-                    guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (notePageNo)
-                            .getGuidelineID ();
+                    // When no tool is found for the page, the guideline id is null.
+                    guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (notePageNo) != null
+                            ? ToolsHandler.getInstance(context).getToolFromHtmlPage (notePageNo)
+                            .getGuidelineID () : null;
                     itemType = 2;
                 }
                 else
@@ -182,8 +183,9 @@ public class OldDatabaseManager {
             {
                 if (AppCommonUI.getInstance(context).getGeneralInformation ().isAssociationApp ())
                 {
-                    guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (bookmarkPageNo)
-                            .getGuidelineID ();
+                    guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (bookmarkPageNo) != null
+                            ? ToolsHandler.getInstance(context).getToolFromHtmlPage (bookmarkPageNo)
+                            .getGuidelineID () : null;
                     itemType = 2;
                 }
                 else
@@ -216,8 +218,8 @@ public class OldDatabaseManager {
 
             if (notePageNo.contains ("interactive_"))
             {
-                // If no tool is found, guideLineID keeps its value from the previous iteration, or
-                // from an earlier loop, because it is a field.
+                // If no tool is found, guideLineID is null.
+                guideLineID = null;
                 if (ToolsHandler.getInstance(context).getToolFromHtmlPage (notePageNo) != null)
                     guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (notePageNo)
                             .getGuidelineID ();
