@@ -73,6 +73,7 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
         v.setBackgroundColor(Color.TRANSPARENT);
 
         final AdBannerNode item = getItem(position);
+        holder.item = item;
         if (item.isImageDownloaded(getContext())) {
             // Animated banners use an AnimationDrawable built from their frames, and other banners
             // use the single image path.
@@ -89,9 +90,12 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
             Intent imgDownloaderService = new Intent(getContext(), FileDownloaderService.class);
             imgDownloaderService.putExtra("sourceFileUrl",item.getAnim().getImages()[0]);
             imgDownloaderService.putExtra("targetFilePath", Constants.getAdBannerImagesPath(getContext())+"/banner_"+(item).getBannerId()+"/"+ FileDownloaderService.getFileName(item.getAnim().getImages()[0]));
-            // The receiver keeps the ImageView of this row. If the view is recycled before the
-            // download ends, the image lands in whichever item now uses that view.
-            imgDownloaderService.putExtra("resultReceiver",new imageDownloadReceiver(holder.imgBanner,new Handler()));
+            // The receiver keeps the ImageView of this row and the item it was started for. If the
+            // view is recycled before the download ends, the image is not set on that view.
+            imageDownloadReceiver receiver = new imageDownloadReceiver(holder.imgBanner,new Handler());
+            receiver.holder = holder;
+            receiver.item = item;
+            imgDownloaderService.putExtra("resultReceiver",receiver);
             getContext().startService(imgDownloaderService);
             holder.progress.setVisibility(View.VISIBLE);
         }
@@ -102,12 +106,14 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
 
     /**
      * Sets the downloaded image on the ImageView it holds once the download service reports result
-     * code 100 with a target path. It never hides the progress bar, which stays hidden only after
-     * the view is rebound to a cached image.
+     * code 100 with a target path, and hides the progress bar, while the view still shows the same
+     * item.
      */
     class imageDownloadReceiver extends ResultReceiver{
 
         ImageView img;
+        Holder holder;
+        AdBannerNode item;
         public imageDownloadReceiver(ImageView img,Handler handler){
             super(handler);
             this.img = img;
@@ -122,8 +128,11 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
                 String targetFilePath = resultData.getString("targetFilePath");
                 if(targetFilePath!=null){
 
-                    if(img!=null) {
+                    if(img!=null && (holder==null || holder.item==item)) {
                         bitmapsHolder.setBitmapWithoutBound(img, targetFilePath);
+                        if(holder!=null) {
+                            holder.progress.setVisibility(View.GONE);
+                        }
                     }
 
                     System.out.println("Downloaded "+targetFilePath);
@@ -194,6 +203,7 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
     class Holder {
         ImageView imgBanner;
         ProgressBar progress;
+        AdBannerNode item;
         int duration;
     }
 
