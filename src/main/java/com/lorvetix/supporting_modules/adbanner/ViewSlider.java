@@ -49,6 +49,7 @@ public class ViewSlider extends AdapterView<Adapter>
     boolean entry = true;
     int currentVisibleItem= 0;
     private int scrolledDistance=0;
+    private int touchCount;
     private ArrayList<View> viewsList = new ArrayList<>();
     private SlideChangeListener slideChangeListener;
 
@@ -58,6 +59,7 @@ public class ViewSlider extends AdapterView<Adapter>
 
     public void setCurrentItem(int currentVisibleItem) {
         this.currentVisibleItem = currentVisibleItem;
+        this.listFirstItemLeft = -(currentVisibleItem * getWidth());
         this.firstPositioning = true;
         this.requestLayout();
     }
@@ -219,6 +221,9 @@ public class ViewSlider extends AdapterView<Adapter>
     private void onTouch(final MotionEvent event) {
         eventOccured=EVENT_TOUCH;
         entry = true;
+        scrolledDistance=0;
+        final int touchX = (int) event.getX();
+        final int touchId = ++touchCount;
 
         // Detects a long press after 500 ms. The listener runs through post() so it executes on
         // the UI thread.
@@ -228,17 +233,17 @@ public class ViewSlider extends AdapterView<Adapter>
                 synchronized(this){
                     try {
                         wait(500);
-                        if(eventOccured==EVENT_TOUCH && scrolledDistance<30 && getOnItemLongClickListener()!=null) {
-                            eventOccured=EVENT_LONG_TOUCH;
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    int touchItemPosition = getTouchItemPosition((int) event.getX());
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(touchId==touchCount && eventOccured==EVENT_TOUCH && scrolledDistance<30 && getOnItemLongClickListener()!=null) {
+                                    eventOccured=EVENT_LONG_TOUCH;
+                                    int touchItemPosition = getTouchItemPosition(touchX);
                                     View v=viewsList.get(touchItemPosition);
                                     getOnItemLongClickListener().onItemLongClick(ViewSlider.this, v, touchItemPosition,v.getId());
                                 }
-                            });
-                        }
+                            }
+                        });
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -357,6 +362,11 @@ public class ViewSlider extends AdapterView<Adapter>
 
     @Override public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
+        removeAllViewsInLayout();
+        viewsList.clear();
+        listRightOffset=0;
+        listLeftOffset=0;
+        firstVisibleItemPosition=0;
         requestLayout();
     }
 
