@@ -193,6 +193,7 @@ class AnimationManager {
         // The in view stays invisible until animSetIn starts and sets alpha to 1; without this it
         // would show at its old position for the moment before the first frame.
         inView.setAlpha(0);
+        inView.setVisibility(View.VISIBLE);
         final AnimatorSet animSetIn = new AnimatorSet();
         final AnimatorSet animSetOut = new AnimatorSet();
 
@@ -288,6 +289,7 @@ class AnimationManager {
                            int duration, boolean alphaAnim) {
 
         inView.setAlpha(0);
+        inView.setVisibility(View.VISIBLE);
         final AnimatorSet animSetIn = new AnimatorSet();
         final AnimatorSet animSetOut = new AnimatorSet();
         // Only the out view is set back to x 0; the in view's starting place comes from its
