@@ -120,9 +120,10 @@ public abstract class BaseFragment extends Fragment {
         bitmapHolder  = BitmapsHolder.findOrCreateBitmapHolder(getActivity());
         appCommonUI = AppCommonUI.getInstance(getActivity());
         // Only the first entry of an explicit color array is used here, and this path returns
-        // early, so the host is not told of the fragment change.
+        // early after telling the host of the fragment change.
         if(backgroudColor != null && backgroudColor.length > 0) {
             view.setBackground(new ColorDrawable(backgroudColor[0]));
+            fragmentChangeListener.onFragmentChange();
             return;
         } else {
 
@@ -156,7 +157,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
         }
-        // Reached only when no explicit color was set.
+        // Reached here only when no explicit color was set.
         fragmentChangeListener.onFragmentChange();
     }
 
@@ -192,10 +193,13 @@ public abstract class BaseFragment extends Fragment {
 
         }
 
-        // Absolute paths are not checked here; every name is joined to the pharma or common images
-        // folder.
+        // An existing absolute path is used as is; other names are joined to the pharma or common
+        // images folder.
         if (backgroundImage != null) {
-            if(!new File(Constants.getPharmaHomeViewImagesPath((AppCompatActivity) getActivity())+"/"+backgroundImage).exists()) {
+            if(new File(backgroundImage).exists()) {
+                bitmapHolder.setBitmapWithoutBound(view, backgroundImage);
+            }
+            else if(!new File(Constants.getPharmaHomeViewImagesPath((AppCompatActivity) getActivity())+"/"+backgroundImage).exists()) {
                 bitmapHolder.setBitmapWithoutBound(view, Constants.getCommonImagesPath((AppCompatActivity) getActivity())+"/"+backgroundImage);
             }
             else {
