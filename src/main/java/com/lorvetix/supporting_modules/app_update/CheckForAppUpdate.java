@@ -199,6 +199,19 @@ public class CheckForAppUpdate  {
         return null;
     }
 
+    private int compareVersions(String first, String second) {
+        String[] firstParts = first.trim().split("\\.");
+        String[] secondParts = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int a = i < firstParts.length ? Integer.parseInt(firstParts[i].trim()) : 0;
+            int b = i < secondParts.length ? Integer.parseInt(secondParts[i].trim()) : 0;
+            if (a != b) {
+                return Integer.compare(a, b);
+            }
+        }
+        return 0;
+    }
+
     private void showAppAlertPopup() {
 
         // The positive choice runs the rate function when online and otherwise shows the
@@ -271,14 +284,15 @@ public class CheckForAppUpdate  {
                     String appVersionName = jsonObject.optString("appCurrentVersion");
                     if(appVersionName != null) {
                         setOnlineAppVersion(appVersionName);
-                        // Versions compare as floats, so only the first two numbered parts count
-                        // in a useful way: "1.10" reads as 1.1, lower than "1.9", and a three part
-                        // name such as "1.2.3" throws NumberFormatException.
-                        if(Float.valueOf(appVersionName) > Float.valueOf(getAppCorrentVersion())){
+                        // Versions compare part by part as whole numbers, so "1.10" is higher
+                        // than "1.9" and any number of parts is accepted.
+                        String currentVersion = getAppCorrentVersion();
+                        if(!appVersionName.isEmpty() && currentVersion != null
+                                && compareVersions(appVersionName, currentVersion) > 0){
                             showAppAlertPopup();
                         }
                     }
-                } catch (IOException | JSONException e) {
+                } catch (IOException | JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
