@@ -152,9 +152,12 @@ class BBToolsAdapter extends BaseExpandableListAdapter {
                         listRowHolder.imgCountryicon.setVisibility(View.INVISIBLE);
                     }
                     // Keeps the text between the two-character prefix and the last '#', e.g.
-                    // "E#News#x" gives "News". Throws StringIndexOutOfBoundsException when the
-                    // last '#' is before index 2.
-                    country = country.substring(2, country.lastIndexOf("#"));
+                    // "E#News#x" gives "News". The label is left untouched when the last '#' is
+                    // before index 2.
+                    int tagStart = country.lastIndexOf("#");
+                    if (tagStart >= 2) {
+                        country = country.substring(2, tagStart);
+                    }
                 }
 
             }else if (childIcons[groupPosition][childPosition].equals("E")) {
