@@ -742,7 +742,15 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
         @Override
         protected NewsAdpater doInBackground(Void... params)
         {
-            // currentLength is kept in a field because onPostExecute uses it to scroll back to
+            // The list and adapter are changed in onPostExecute on the UI thread.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(NewsAdpater result)
+        {
+            linlayoutNewsToolsLoading.setVisibility(View.GONE);
+            // currentLength is kept in a field because it is used below to scroll back to
             // where the list ended before this load.
             currentLength = newsShowNodes.size();
             // The page grows by 10 while at least 11 unshown nodes remain. For example, with 35
@@ -752,20 +760,13 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
             else
             {
                 // With fewer nodes left, the remainder is added. For example, with 25 main nodes
-                // and 20 shown, 25 - 20 + 1 = 6 < 10, so the loaded count rises by 5.
-                if ( (newsMainNodes.size() - currentLength + 1) < 10)
+                // and 20 shown, 25 - 20 + 1 = 6 <= 11, so the loaded count rises by 5.
+                if ( (newsMainNodes.size() - currentLength + 1) <= 11)
                     newsToolManager.setLoadedNews(newsToolManager.getLoadedNews() + (newsMainNodes.size() - currentLength));
 
             }
             newsToolManager.getLoadedNewsData(newsMainNodes, newsShowNodes);
             newsAdapter = new NewsAdpater(mainCtx, R.layout.news_list_item, newsShowNodes, newsToolBehaviour);
-            return newsAdapter;
-        }
-
-        @Override
-        protected void onPostExecute(NewsAdpater result)
-        {
-            linlayoutNewsToolsLoading.setVisibility(View.GONE);
             setAdatper();
             newsAdapter.notifyDataSetChanged();
 
