@@ -80,7 +80,7 @@ class GetBBTools {
                 stream = getFileStream(filename);
                 if (stream != null) {
                     // save the list to external storage
-                    output = new FileOutputStream(new File(storage));
+                    output = new FileOutputStream(new File(storage + ".tmp"));
 
                     byte[] buffer = new byte[1024];
 
@@ -89,12 +89,14 @@ class GetBBTools {
                     while ((nRead = stream.read(buffer)) != -1) {
                         output.write(buffer, 0, nRead);
                     }
-                    isFileDownloaded = true;
+                    output.close();
+                    isFileDownloaded = new File(storage + ".tmp").renameTo(new File(storage));
                 }
 
             }
 
         } catch (Exception e) {
+            LogCatManager.printLog(e);
         } finally {
             if (stream != null) {
                 try {
