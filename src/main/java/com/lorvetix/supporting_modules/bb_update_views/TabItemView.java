@@ -37,7 +37,7 @@ class TabItemView {
         /* Initialize tab background view */
         tabBackgroundView = new ViewBehavior(mstb.getDesignInformation().getSubHeaderBarColor());
 
-        // Fixed at three slots; only the first two are filled below, so slot 2 stays null.
+        // Fixed at three slots; slot 2 is filled below only when a third tab item is given.
         selectedButton = new ButtonBehavior[3];
         deSelectedButton = new ButtonBehavior[3];
         this.tabItemsList = tabItems;
@@ -56,6 +56,14 @@ class TabItemView {
         selectedButton[1].setGravity(Gravity.CENTER);
         deSelectedButton[1] = new ButtonBehavior(tabItem1.getTitle(), tabItem1.getDeSelectedTextColor()[0], tabItem1.getFontSize(), tabItem1.getDeSelectedBGColor());
         deSelectedButton[1].setGravity(Gravity.CENTER);
+
+        if (tabItems.size() > 2) {
+            TabItem tabItem2 = tabItems.get(2);
+            selectedButton[2] = new ButtonBehavior(tabItem2.getTitle(), tabItem2.getSelectedTextColor()[0], tabItem2.getFontSize(), tabItem2.getSelectedBGColor());
+            selectedButton[2].setGravity(Gravity.CENTER);
+            deSelectedButton[2] = new ButtonBehavior(tabItem2.getTitle(), tabItem2.getDeSelectedTextColor()[0], tabItem2.getFontSize(), tabItem2.getDeSelectedBGColor());
+            deSelectedButton[2].setGravity(Gravity.CENTER);
+        }
     }
 
     /**
@@ -92,8 +100,8 @@ class TabItemView {
             // Every button is first set to its deselected look, then the chosen one is restyled as
             // selected.
             for (int i = 0; i < button.length; i++) {
-                // Slot 2 of the behaviour arrays is never filled in the constructor, so a
-                // three-button container reaches a null here.
+                // Slot 2 of the behaviour arrays is filled in the constructor only when a third
+                // tab item was given.
                 deSelectedButton[i].setVisible(button[i].getVisibility() != View.GONE);
                 deSelectedButton[i].apply(appCompatActivity, button[i]);
             }
