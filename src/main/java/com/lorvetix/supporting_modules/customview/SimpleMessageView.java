@@ -35,8 +35,7 @@ public class SimpleMessageView {
 
 
     /**
-     * Defaults to 0, and wait(0) blocks until notified, so without setDuration the message is
-     * never removed.
+     * Defaults to 0, in which case the message is removed without waiting.
      */
     private int duration;
 
@@ -55,7 +54,9 @@ public class SimpleMessageView {
             public void run() {
                 synchronized (this) {
                     try {
-                        wait(duration);
+                        if (duration > 0) {
+                            wait(duration);
+                        }
                     } catch (InterruptedException exception) {
                         LogCatManager.printLog(exception);
                     }
@@ -87,7 +88,9 @@ public class SimpleMessageView {
             public void run() {
                 synchronized (this) {
                     try {
-                        wait(duration);
+                        if (duration > 0) {
+                            wait(duration);
+                        }
                     } catch (InterruptedException exception) {
                         LogCatManager.printLog(exception);
                     }
