@@ -34,10 +34,10 @@ public class BitmapsHolder extends Fragment {
         // The cache is static, so every holder shares it; a new one is built only when none exists
         // or the current one holds nothing, and reset() forces a rebuild by nulling it first.
         if (bitmapsMemoryCache == null || bitmapsMemoryCache.size() <= 0) {
-            // The limit is the heap ceiling in kilobytes, e.g. a 256 MB heap gives 262144, and
-            // sizeOf reports kilobytes too, so bitmaps may fill the whole heap before eviction
-            // starts.
-            bitmapsMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024)) {
+            // The limit is an eighth of the heap ceiling in kilobytes, e.g. a 256 MB heap gives
+            // 32768, and sizeOf reports kilobytes too, so eviction starts well before the heap
+            // fills.
+            bitmapsMemoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {
                     if (bitmap != null) {
@@ -426,7 +426,7 @@ public class BitmapsHolder extends Fragment {
                 public BitmapDrawable onBitmapDecode(String params) {
                     // Decoding through decodeImageFromBase64 checks the cache again and stores the
                     // result.
-                    return new BitmapDrawable(getResources(), decodeImageFromBase64(key, params));
+                    return new BitmapDrawable(activity.getResources(), decodeImageFromBase64(key, params));
                 }
             }).execute();
         } else {
