@@ -109,10 +109,12 @@ public class ToolsHandler extends Behavior {
     }
 
     public static ToolsHandler getInstance(Context context) {
-        // The first context passed wins; later contexts are ignored until reset() clears the
-        // instance.
+        // The first context passed builds the tool list; a later activity context replaces the
+        // one held for database calls.
         if (instance == null) {
             instance = new ToolsHandler(context);
+        } else if (context instanceof AppCompatActivity) {
+            instance.appCompatActivity = (AppCompatActivity) context;
         }
         return instance;
     }
