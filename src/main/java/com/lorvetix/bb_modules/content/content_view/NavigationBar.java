@@ -369,10 +369,10 @@ public class NavigationBar extends LinearLayout {
                         afterBarClickListener.onBackClick(dataNode, navBarContext);
                 }
             });
-            if (nextBtnImgResource == 0 && getNextButton() == null) {
+            if (nextBtnImgResource == 0 && nextBtnDrawable == null) {
                 btnBackNavigationBar.setType(1);
             } else {
-                if (getPreviousButton() != null)
+                if (backBtnDrawable != null)
                     bitmapsHolder.setBitmap(btnBackNavigationBar, getPreviousButton());
                 else
                     btnBackNavigationBar.setBackgroundResource(backBtnImgResource);
