@@ -14,6 +14,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
 import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
 
 import org.junit.Test;
@@ -46,6 +47,18 @@ public class SubjectAreaPopupTest {
         assertTrue(NotesBookmarksDatabaseHandler.getInstance(host).isSubjectAreaRegistered());
         AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Thank you!", ((TextView) thanks.findViewById(android.R.id.message)).getText().toString());
+        assertNull(host.getFragmentManager().findFragmentByTag("subjectAreaPopup"));
+
+        // the full-screen popup (asked again) thanks for the choice as well
+        host.getSharedPreferences(SubjectAreaPopup.SUBJECT_AREA_PREFERENCE, 0).edit().clear().commit();
+        switchSetting(host, true, "appModules", "Extra", "SubjectAreaPopupView", "fullScreenSubjectArea");
+        host = AppStart.launch();
+        idle(host);
+        popup = (DialogFragment) host.getFragmentManager().findFragmentByTag("subjectAreaPopup");
+        page = popup.getDialog().findViewById(R.id.subjectAreaWeb);
+        shadowOf(page).getWebChromeClient().onJsAlert(page, "", "3", new JsResult(result -> { }));
+        idle(host);
+        assertEquals("Thank you!", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(host.getFragmentManager().findFragmentByTag("subjectAreaPopup"));
     }
 }
