@@ -155,6 +155,7 @@ public class ContentViewHistoryPiece extends HistoryBase {
 		clone.setSearchTag(SearchTag);
 		clone.setWebviewYScroll(WebviewYScroll);
 		clone.setWhichToc(WhichToc);
+		clone.setPdfVisible(PdfVisible);
 
 		return clone;
 	}

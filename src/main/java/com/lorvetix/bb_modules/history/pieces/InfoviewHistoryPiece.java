@@ -75,13 +75,14 @@ public class InfoviewHistoryPiece extends HistoryBase<HistoryDataNode<?>> {
 	}
 	
 	/**
-	 * The clone gets its own copy of the ExpandedItem list and copies NumTree.
+	 * The clone gets its own copy of the ExpandedItem list and copies NumTree and the data node.
 	 */
 	@Override
 	public InfoviewHistoryPiece clone( ) {
 		InfoviewHistoryPiece result_ = new InfoviewHistoryPiece(getType());
 		result_.setExpandedItem(ExpandedItem == null ? null : new ArrayList<Integer>(ExpandedItem));
 		result_.setNumTree(NumTree);
+		result_.setDataNode(getDataNode());
 		result_.setScrollY(ScrollY);
 		return result_;
 	}
