@@ -279,6 +279,9 @@ public class PDFViewer extends BaseFragment implements InitMathodsInterface {
 
 				@Override
 				public void onError(com.downloader.Error error) {
+					if (getActivity() == null) {
+						return;
+					}
 					dialog.dismiss();
 					new MessageAlertDialog(CommonStringBehavior.getInstance().getInternetConnErrorMsg()).setPositiveButton(true)
 							.setPositiveButtonText(CommonStringBehavior.getInstance().getOkButtonTitle()).show(getFragmentManager(), "ok");
