@@ -56,4 +56,22 @@ public class NewsHistoryTest {
             // the entry already on top is kept
         }
     }
+
+    @Test
+    public void newsItemCopiedToTheEndKeepsItsNewsId() throws Exception {
+        historyManager.saveHistory(newsPiece(136, "7", 0));
+        historyManager.saveHistory(newsPiece(135, "0", 0));
+        historyManager.previous();
+        historyManager.previous();
+        try {
+            // back on news 7 with the list after it: reopening it copies it to the end
+            historyManager.saveHistory(newsPiece(136, "7", 0));
+            fail("same news item stored twice");
+        } catch (RepeatedEntryException expected) {
+            // the copy at the end is the entry shown
+        }
+        historyManager.previous();
+        HistoryBase copy = historyManager.next();
+        assertEquals("7", ((NewsContentHistoryData) ((InfoviewHistoryPiece) copy).getDataNode()).getNewsId());
+    }
 }
