@@ -1,6 +1,7 @@
 package com.lorvetix.bb_modules.imprint.multipage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -378,7 +379,11 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
                 // "plain/text" is passed to setType exactly as written, and the chooser resolves
                 // handlers by that type.
                 sendIntent.setType("plain/text");
-                startActivity(sendIntent);
+                try {
+                    startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {
+                    // no mail app available
+                }
             } else if (targetUrl.startsWith("tel")) {
                 // Skips the three letters of "tel", so any ':' after them stays in tell_num. With
                 // a URI like "tel:123" it arrives before "123", and trim() does not remove it.
