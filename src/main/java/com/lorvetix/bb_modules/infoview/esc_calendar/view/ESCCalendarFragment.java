@@ -864,7 +864,7 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
 
                 }else{
                     String s= calendarurl;
-                    s= "https://"+s.substring(s.indexOf("www."));
+                    s= "https://"+s.substring(Math.max(s.indexOf("www."), 0));
                     intent.setData(Uri.parse(s));
                 }
 
