@@ -32,6 +32,10 @@ public class ImprintTest {
         InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
         String url = shadowOf((WebView) host.findViewById(R.id.webViewImprint)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/Html/Extra/Imprint/Imprint.html"));
+        // a mail link on a device without a mail app opens nothing
+        shadowOf(host.getApplication()).checkActivities(true);
+        WebView imprintPage = host.findViewById(R.id.webViewImprint);
+        assertTrue(shadowOf(imprintPage).getWebViewClient().shouldOverrideUrlLoading(imprintPage, "mailto:office@example.org"));
 
         // another content package: the imprint of several pages
         Constants.BehaviouralAppModuleObject.getJSONObject("Imprint").getJSONObject("multiPages").put("enable", true);
@@ -46,6 +50,8 @@ public class ImprintTest {
             String shown = shadowOf((WebView) flipper.getChildAt(0)).getLastLoadedUrl() + " " + shadowOf((WebView) flipper.getChildAt(1)).getLastLoadedUrl();
             assertTrue(shown, shown.contains(row == 0 ? "/Imprint/imprint_publisher.html" : "/Imprint/imprint_editors.html"));
             if (row == 0) {
+                WebView shownPage = (WebView) flipper.getChildAt(0);
+                assertTrue(shadowOf(shownPage).getWebViewClient().shouldOverrideUrlLoading(shownPage, "mailto:office@example.org"));
                 // the page bar's next leads to the editors' page with its Pflicht button, back to the publisher again
                 host.findViewById(R.id.btnNextNavigationBar).performClick();
                 shadowOf(Looper.getMainLooper()).idle();

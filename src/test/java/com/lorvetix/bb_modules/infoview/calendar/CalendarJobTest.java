@@ -95,5 +95,18 @@ public class CalendarJobTest {
         events = host.findViewById(R.id.listviewCalendarEvent);
         assertEquals(3, events.getAdapter().getCount());
         assertEquals("Liver Values Seminar", ((CalendarListItem) events.getAdapter().getItem(0)).title);
+
+        // an event whose link has neither scheme nor www: confirmed, it opens in the browser
+        Files.write(calendar, new String(Files.readAllBytes(calendar), StandardCharsets.UTF_8).replace("\n]}", ",\n {\"id\": \"4\","
+                + " \"start_date\": \"20270701\", \"end_date\": \"20270701\", \"start_time\": \"10:00\", \"end_time\": \"12:00\","
+                + " \"title\": \"Urine Course\", \"place\": \"Bonn\", \"content\": \"\", \"website\": \"example.org/course\"}\n]}").getBytes(StandardCharsets.UTF_8));
+        InfoTiles.tap(host, Constants.VIEWID_CALENDAR);
+        InfoTiles.settle();
+        InfoTiles.layout(host);
+        events = host.findViewById(R.id.listviewCalendarEvent);
+        events.getChildAt(0).findViewById(R.id.title).performClick();
+        InfoTiles.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("http://example.org/course", shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
