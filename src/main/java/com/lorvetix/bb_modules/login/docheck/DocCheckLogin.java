@@ -125,7 +125,7 @@ public class DocCheckLogin extends Activity {
         switch (item.getItemId()) {
             case DocCheckLogin.BACK:
                 // With no page history, Back leaves the activity with the cancel status "2".
-                if (mWebView.canGoBack() == true) {
+                if (mWebView != null && mWebView.canGoBack() == true) {
                     mWebView.goBack();
                 } else {
                     try {
