@@ -444,7 +444,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                     this.whichSearch = INDEX_SEARCH;
                     setSearchListView();
                     //Adobe Analytics Data
-                    if (searchBehavior.isEnableSearchEventTracking() && adobeAnalyticsTracker.isOn()) {
+                    if (searchBehavior.isEnableSearchEventTracking() && adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                         sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + searchBehavior.getIndexTabLabelName(), adobeLogDataItem.getCategoryName(), "", "");
                     }
                 }
@@ -458,7 +458,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                     this.whichSearch = FULL_SEARCH;
                     setSearchListView();
                     //Adobe Analytics Data
-                    if (searchBehavior.isEnableSearchEventTracking() && adobeAnalyticsTracker.isOn()) {
+                    if (searchBehavior.isEnableSearchEventTracking() && adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                         sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + searchBehavior.getFullTextTabLabelName(), adobeLogDataItem.getCategoryName(), "", "");
                     }
 
