@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The ACC login before a content update: the login screen reads the manifest from the content server,
- * shows its login page, stays on a wrong password and finishes with RESULT_OK and the stored
+ * shows its login page, opens its forgotten-password link in the browser once agreed, stays on a wrong password and finishes with RESULT_OK and the stored
  * login once the page reaches the manifest's response URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,15 @@ public class ACCLoginActivityTest {
         }
         assertEquals("http://127.0.0.1:8765/acc/login", shadowOf(page).getLastLoadedUrl());
         WebViewClient client = shadowOf(page).getWebViewClient();
+
+        // the manifest's forgotten-password link (no "www." in it) opens in the browser once agreed
+        client.shouldOverrideUrlLoading(page, "http://127.0.0.1:8765/acc/forgot-password");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1:8765/acc/forgot-password", browser.getDataString());
 
         // the page as a browser posts it: a wrong password shows the form again
         String url = shadowOf(page).getLastLoadedUrl();

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -37,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The DocCheck switch of the user account settings: after the confirmation it starts the DocCheck
- * login with the shipped login id; the return page's token is checked, an invalid one ends it as
+ * login with the shipped login id (offline it only says so, and back cancels it); the return page's token is checked, an invalid one ends it as
  * cancelled and the switch goes off again, a valid one turns the account's DocCheck on, as the
  * profile viewer shows. The token check's address is fixed in DocCheckLogin: here its answer comes
  * from this test (valid for the token it holds), and no other https address is reached; the
@@ -90,6 +94,23 @@ public class DocCheckLoginTest {
         ((Switch) account.findViewById(R.id.switchSponsorContent)).setChecked(true);
         Switch docCheck = account.findViewById(R.id.switchDocCheckLogin);
 
+        // offline the login only says so; its notice dismissed, the back key cancels it
+        setNetwork(account, NetworkInfo.State.DISCONNECTED);
+        docCheck.setChecked(true);
+        InfoTiles.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InfoTiles.settle();
+        Intent offlineStart = shadowOf(account).getNextStartedActivityForResult().intent;
+        DocCheckLogin offline = Robolectric.buildActivity(DocCheckLogin.class, offlineStart).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(offline.isFinishing());
+        assertEquals("CANCEL", shadowOf(offline).getResultIntent().getStringExtra("RESPONSE"));
+        shadowOf(account).receiveResult(offlineStart, shadowOf(offline).getResultCode(), shadowOf(offline).getResultIntent());
+        InfoTiles.settle();
+        assertFalse(docCheck.isChecked());
+        setNetwork(account, NetworkInfo.State.CONNECTED);
+
         DocCheckLogin login = startLogin(account, docCheck, "wrong");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
         assertFalse(docCheck.isChecked());
@@ -100,6 +121,12 @@ public class DocCheckLoginTest {
         InfoTiles.settleUntil(() -> RegistrationTest.shown(account) instanceof ProfileViewerFragment
                 && ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString().endsWith(" active"));
         assertEquals("DocCheck: active", ((TextView) account.findViewById(R.id.textDocCheckStatus)).getText().toString());
+    }
+
+    private static void setNetwork(Activity activity, NetworkInfo.State state) {
+        for (NetworkInfo network : ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(state);
+        }
     }
 
     /**
