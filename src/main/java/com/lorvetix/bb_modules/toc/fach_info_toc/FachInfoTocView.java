@@ -297,7 +297,12 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
                 }
             });
         } else {
-            // When offline, no request is made and the list keeps its previous content.
+            // When offline, no request is made and the list stored on the device is shown.
+            if (listType == LIST_TYPE_TRADE_NAME) {
+                initTradeNameFachInfoList();
+            } else if (listType == LIST_TYPE_PATHOGEN) {
+                initPathogenFachInfoList();
+            }
             Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
         }
     }
