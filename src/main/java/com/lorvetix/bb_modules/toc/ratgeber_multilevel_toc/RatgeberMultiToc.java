@@ -224,8 +224,8 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
     }
 
     /**
-     * With no connection nothing is loaded, not even the file already on the device, and the error
-     * shows only when no list has been loaded yet.
+     * With no connection the list stored on the device is shown, and the error shows only when
+     * none can be loaded.
      */
     private void fetchRatgeberList() {
         if (networkManager.isConnectedToInternet()) {
@@ -276,6 +276,7 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
             });
         } else {
             swipeRefreshLayout.setRefreshing(false);
+            initRatgeberList();
             if (RatgeberList == null) {
                 Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
             }
