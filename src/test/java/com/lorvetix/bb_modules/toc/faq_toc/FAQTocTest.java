@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,6 +69,15 @@ public class FAQTocTest {
         host.findViewById(R.id.imgBookmark).performClick();
         idle();
         assertTrue(NotesBookmarksDatabaseHandler.getInstance(host).isBookMark("3_11", "3", "1", Constants.LANGUAGE_NAME));
+
+        // opened again offline, the screen shows the list stored by the visit above
+        for (NetworkInfo network : ((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        InfoTiles.tap(host, Constants.VIEWID_FAQ_TOC);
+        ListView offline = host.findViewById(R.id.listFAQ);
+        assertEquals("Sampling", label(offline, 0));
+        assertEquals("Reference ranges", label(offline, 1));
     }
 
     private static String label(ListView list, int row) {

@@ -75,4 +75,23 @@ public class MultilevelListViewTest {
         assertEquals(3, list.navigateTo("2.1.1"));
         assertEquals("2_1_1.html", adapter.getItem(3).getHtmlPage());
     }
+
+    @Test
+    public void collapsingALastChildKeepsTheNextChapterOpen() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultilevelTreeView<TocDataItemNode> tree =
+                new MultilevelTreeView<>(new TocDataItemNode("0.0.0.0", null, null));
+        for (String numtree : new String[]{"1", "1.1", "1.1.1", "2", "2.1", "2.1.1"}) {
+            tree.addChild(new TocDataItemNode(numtree, numtree + ".html", numtree));
+        }
+        MultilevelListAdaptor<TocDataItemNode> adapter =
+                new MultilevelListAdaptor<>(activity, android.R.layout.simple_list_item_1, tree);
+        MultilevelListView list = new MultilevelListView(activity);
+        list.setAdapter(adapter);
+        list.expandAll();
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(5, list.getCount());
+        assertEquals("2.1.1", adapter.getItem(4).getTocNameTree());
+    }
 }
