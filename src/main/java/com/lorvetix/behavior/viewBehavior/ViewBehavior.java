@@ -225,7 +225,7 @@ public class ViewBehavior extends Behavior {
         if (value.contains("bottom")) {
             retVal |= Gravity.BOTTOM;
         }
-        if (value.contains("center")) {
+        if (value.replace("center_horizontal", "").replace("center_vertical", "").contains("center")) {
             retVal |= Gravity.CENTER;
         }
         if (value.contains("center_horizontal")) {
