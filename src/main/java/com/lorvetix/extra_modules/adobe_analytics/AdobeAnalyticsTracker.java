@@ -121,7 +121,7 @@ public class AdobeAnalyticsTracker {
                     }
                 }
             } else {
-                if (contextData.get("@category") != null && contextData.get("@action") != null && contextData.get("@label") != null) {
+                if (contextData != null && contextData.get("@category") != null && contextData.get("@action") != null && contextData.get("@label") != null) {
                     // The event name is concatenated directly with the category, with no
                     // separator, e.g. "Tap" + "Menu" gives "TapMenu open home".
                     eventName = eventName + contextData.get("@category") + " " + contextData.get("@action")+ " " + contextData.get("@label");
@@ -167,7 +167,7 @@ public class AdobeAnalyticsTracker {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (contextData.containsKey(string)) {
+                    if (contextData != null && contextData.containsKey(string)) {
                         contextDatal.put(key, contextData.get(string));
                     }
                 }
