@@ -183,7 +183,7 @@ public class SponsorFragment extends BaseFragment {
 						adobeAnalytics.sendAnalyticsState(name, contextData);
 					}
 
-				} else if (url.contains("tel")) {
+				} else if (url.startsWith("tel:")) {
 					// Skips "tel" plus one character, so "tel:123" yields "123".
 					String telNumber = url.substring(url.indexOf("tel") + 4);
 
