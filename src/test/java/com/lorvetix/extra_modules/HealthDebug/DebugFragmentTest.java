@@ -78,6 +78,12 @@ public class DebugFragmentTest {
         assertEquals("", input.getText().toString());
         assertEquals("example: STAGE=MSTest", input.getHint());
 
+        // a modular version that is no number asks again
+        type(debug, R.id.changeModularVersion, "7,0", DialogInterface.BUTTON_POSITIVE);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again.isShowing() && ((EditText) shadowOf(again).getView()).getText().length() == 0);
+        again.dismiss();
+
         // Change modular version: the stand-in's updates are for 6.50, which Reset gives back
         DownloadDevice.online(host);
         type(debug, R.id.changeModularVersion, "7.0", DialogInterface.BUTTON_POSITIVE);
