@@ -799,7 +799,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 			{
 				Calendar currentDateTime = Calendar.getInstance();
 				ContentValues cVal = new ContentValues();
-				long ms = currentDateTime.getTimeInMillis();
+				long ms = currentDateTime.getTimeInMillis() + i;
 				cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
 				cVal.put(HistoryDatabaseHandler.object_type, tmpHead.getType());
 				cVal.put(HistoryDatabaseHandler.sequence, i++);
