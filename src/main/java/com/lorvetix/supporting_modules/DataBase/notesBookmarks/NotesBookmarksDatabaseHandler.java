@@ -478,9 +478,9 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 		else
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
-			mCursor = db.query(tbl_bookmarks, null, tbl_bookmarks_col_chapterNumber
-					+ "='" + fileName + "' and "
-					+ tbl_bookmarks_col_guidelineID + "='"+guidelineID+"'", null, null, null, null);
+			mCursor = db.query(tbl_bookmarks, null, tbl_bookmarks_col_chapterNumber + "=? and " + tbl_bookmarks_col_itemType + "=? and "
+					+ tbl_col_language + "=? and " + tbl_bookmarks_col_guidelineID + "=?",
+					new String[]{String.valueOf(fileName), String.valueOf(itemType), String.valueOf(language), String.valueOf(guidelineID)}, null, null, null);
 			if (mCursor.moveToFirst()) {
 				return true;
 			} 
