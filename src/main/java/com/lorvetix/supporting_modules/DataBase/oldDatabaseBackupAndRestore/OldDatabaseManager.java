@@ -257,6 +257,7 @@ public class OldDatabaseManager {
 
             if (bookmarkPageNo.contains ("interactive_"))
             {
+                guideLineID = null;
                 if (ToolsHandler.getInstance(context).getToolFromHtmlPage (bookmarkPageNo) != null)
                     guideLineID = ToolsHandler.getInstance(context).getToolFromHtmlPage (bookmarkPageNo)
                             .getGuidelineID ();
