@@ -44,6 +44,8 @@ public class OldDatabaseManagerTest {
         for (String table : new String[]{"bookmarks_table", "tool_bookmarks_table"}) {
             db.execSQL("create table " + table + " (_id integer primary key autoincrement, _guideline_type text, _html_name text)");
         }
+        // a first note row without a page name is left out; the rows after it are merged
+        db.execSQL("insert into notes_table (_note_text) values (?)", new Object[]{"no page"});
         db.execSQL("insert into notes_table (_html_name, _note_text) values (?, ?)", new Object[]{"gl2_overview", "check ALT"});
         db.execSQL("insert into bookmarks_table (_html_name) values (?)", new Object[]{"gl2_followup"});
         db.close();
