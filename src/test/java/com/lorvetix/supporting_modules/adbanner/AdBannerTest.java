@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -42,6 +43,7 @@ public class AdBannerTest {
 
         // the banner image, downloaded by the service that the banner started
         ImageView image = slider.getChildAt(0).findViewById(R.id.imgBanner);
+        View progress = slider.getChildAt(0).findViewById(R.id.progress_downloading);
         Intent download = shadowOf(host.getApplication()).getNextStartedService();
         while (!download.getComponent().getClassName().equals(FileDownloaderService.class.getName())) {
             download = shadowOf(host.getApplication()).getNextStartedService();
@@ -53,6 +55,8 @@ public class AdBannerTest {
             Thread.sleep(50);
         }
         assertNotNull(image.getDrawable());
+        // the download's progress is gone once the image shows
+        assertEquals(View.GONE, progress.getVisibility());
 
         slider.performItemClick(null, 0, 0);
         Intent opened = shadowOf(host).getNextStartedActivity();
