@@ -378,7 +378,7 @@ public class NotesViewFragment extends BaseFragment implements View.OnClickListe
                 // Per-tab analytics state is sent only when both tabs are shown, e.g. view name +
                 // ":" + the contents log name. The single-tab case is covered by
                 // sendAdobeAnalyticsForOnStartNote.
-                if (adobeAnalyticsTracker.isOn() && noteBehavior.isShowContentTab() && noteBehavior.isShowToolTab()) {
+                if (adobeLogDataItem != null && adobeAnalyticsTracker.isOn() && noteBehavior.isShowContentTab() && noteBehavior.isShowToolTab()) {
                     sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + noteBehavior.getContentTabAnalyticsLog(),
                             adobeLogDataItem.getCategoryName(), "", "");
                 }
@@ -391,7 +391,7 @@ public class NotesViewFragment extends BaseFragment implements View.OnClickListe
                     notesManager.new LoadNotes().execute(new String[]{"0", whichTOC + "", ""});
                 }
 
-                if (adobeAnalyticsTracker.isOn() && noteBehavior.isShowContentTab() && noteBehavior.isShowToolTab()) {
+                if (adobeLogDataItem != null && adobeAnalyticsTracker.isOn() && noteBehavior.isShowContentTab() && noteBehavior.isShowToolTab()) {
                     sendAdobeAnalytics(adobeLogDataItem.getViewName() + ":" + noteBehavior.getToolsTabAnalyticsLog(),
                             adobeLogDataItem.getCategoryName(), "", "");
                 }
