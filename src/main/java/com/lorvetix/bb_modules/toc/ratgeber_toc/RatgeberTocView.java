@@ -224,8 +224,12 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
 
 
 
-        } else if (list == null) {
-            Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+            initRatgeberList();
+            if (list == null) {
+                Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnErrorMsg(), getActivity());
+            }
         }
     }
 
