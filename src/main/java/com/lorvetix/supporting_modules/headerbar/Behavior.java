@@ -146,10 +146,8 @@ class Behavior {
 
 	private static int dpToPx(android.content.Context context, int dp) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		// densityDpi and DENSITY_DEFAULT are both ints, so the division truncates before
-		// multiplying: at 420 dpi, 420/160 gives 2, and 10 dp becomes round(20) - 1 = 19 px. One
-		// pixel is always subtracted, so 0 dp yields -1.
-		return Math.round(dp * (displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)) - 1;
+		// Rounded to the nearest pixel, e.g. 10 dp at 420 dpi gives 26 px.
+		return Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	protected static int[] getInts(String str, String delimiter) {
