@@ -184,7 +184,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                     if (detailsJsonArray == null) {
 
                         String numTree = (i + 1) + ".0.0.0";
-                        FachInfoNode node = new FachInfoNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt")) * 1000L));
+                        FachInfoNode node = new FachInfoNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt"))));
                         tree.addChild(node);
 
                     } else {
@@ -199,7 +199,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                             //Previous numTree Plus current numTree
                             JSONObject detailsJsonObject = detailsJsonArray.getJSONObject(n);
                             String numTree2 = (i + 1) + "." + (n + 1) + ".0.0";
-                            FachInfoNode node2Level = new FachInfoNode(numTree2, detailsJsonObject.getString("text"), detailsJsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(detailsJsonObject.getString("updatedAt")) * 1000L));
+                            FachInfoNode node2Level = new FachInfoNode(numTree2, detailsJsonObject.getString("text"), detailsJsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(detailsJsonObject.getString("updatedAt"))));
                             tree.addChild(node2Level);
                         }
 
@@ -226,7 +226,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                 for (int i = 0; i < faqJsonArray.length(); i++) {
                     JSONObject jsonObject = faqJsonArray.getJSONObject(i);
                     String numTree = (i + 1) + ".0.0.0";
-                    FachInfoNode node = new FachInfoNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt")) * 1000L));
+                    FachInfoNode node = new FachInfoNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt"))));
                     tree.addChild(node);
 
                 }
@@ -271,7 +271,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                 for (int i = 0; i < faqJsonArray.length(); i++) {
                     JSONObject jsonObject = faqJsonArray.getJSONObject(i);
                     String numTree = (i + 1) + ".0.0.0";
-                    FachInfoTocNode node = new FachInfoTocNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt")) * 1000L));
+                    FachInfoTocNode node = new FachInfoTocNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt"))));
                     tree.addChild(node);
 
                 }
@@ -303,7 +303,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                     if (detailsJsonArray == null) {
 
                         String numTree = (i + 1) + ".0.0.0";
-                        FachInfoTocNode node = new FachInfoTocNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt")) * 1000L));
+                        FachInfoTocNode node = new FachInfoTocNode(numTree, jsonObject.getString("text"), jsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(jsonObject.getString("updatedAt"))));
                         tree.addChild(node);
 
                     } else {
@@ -317,7 +317,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
                             //Previous numTree Plus current numTree
                             JSONObject detailsJsonObject = detailsJsonArray.getJSONObject(n);
                             String numTree2 = (i + 1) + "." + (n + 1) + ".0.0";
-                            FachInfoTocNode node2Level = new FachInfoTocNode(numTree2, detailsJsonObject.getString("text"), detailsJsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(detailsJsonObject.getString("updatedAt")) * 1000L));
+                            FachInfoTocNode node2Level = new FachInfoTocNode(numTree2, detailsJsonObject.getString("text"), detailsJsonObject.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(detailsJsonObject.getString("updatedAt"))));
                             tree.addChild(node2Level);
                         }
 

@@ -248,10 +248,10 @@ public class FAQTocBehavior extends HeaderBehavior {
 
     //To get long value from string eg. Date(1441976831948+0000)
     public static long getTimestampFromStr(String date) {
-        // Takes the digits between "(" and three characters before "+". For example,
-        // "Date(1441976831948+0000)" gives 1441976831. The input must contain both "(" and "+", or
-        // substring throws.
-        return Long.parseLong(date.substring(date.indexOf("(") + 1, date.indexOf("+")-3));
+        // Takes the millisecond digits between "(" and "+". For example,
+        // "Date(1441976831948+0000)" gives 1441976831948. The input must contain both "(" and "+",
+        // or substring throws.
+        return Long.parseLong(date.substring(date.indexOf("(") + 1, date.indexOf("+")));
     }
 
     public String[] getWebserviceParameterConstants() {
@@ -382,7 +382,7 @@ public class FAQTocBehavior extends HeaderBehavior {
                     JSONObject chapter = chapterArray.getJSONObject(c);
                     // A subject area id must be an integer here, because getInt throws on anything
                     // else.
-                    faqDataNodeAbstract=new FAQNode((c+1) + ".0.0.0", chapter.getString("text").trim(),chapter.getInt("id"),new Date(getTimestampFromStr(chapter.getString("updatedAt")) * 1000L),null,null);
+                    faqDataNodeAbstract=new FAQNode((c+1) + ".0.0.0", chapter.getString("text").trim(),chapter.getInt("id"),new Date(getTimestampFromStr(chapter.getString("updatedAt"))),null,null);
 
                     JSONArray faqs= chapter.getJSONArray("FAQs");
 
@@ -393,7 +393,7 @@ public class FAQTocBehavior extends HeaderBehavior {
 
                         // Question nodes keep a null text and an id of 0. The adapter shows
                         // getQuestion for leaves.
-                        faqDataNodeCurrent = new FAQNode((c + 1) + "." + (f+1) + ".0.0", null,0,new Date(getTimestampFromStr(faq.getString("updatedAt")) * 1000L),faq.getString("question").trim(),faq.getString("answer"));
+                        faqDataNodeCurrent = new FAQNode((c + 1) + "." + (f+1) + ".0.0", null,0,new Date(getTimestampFromStr(faq.getString("updatedAt"))),faq.getString("question").trim(),faq.getString("answer"));
                         treeView.addChild(faqDataNodeCurrent);
                     }
                 }
@@ -430,13 +430,13 @@ public class FAQTocBehavior extends HeaderBehavior {
                 for (int c = 0; c < chapterArray.length(); c++) {
                     JSONObject chapter = chapterArray.getJSONObject(c);
 
-                    faqDataNodeAbstract=new FAQNode((c+1) + ".0.0.0", chapter.getString("text").trim(),chapter.getInt("id"),new Date(getTimestampFromStr(chapter.getString("updatedAt")) * 1000L),null,null);
+                    faqDataNodeAbstract=new FAQNode((c+1) + ".0.0.0", chapter.getString("text").trim(),chapter.getInt("id"),new Date(getTimestampFromStr(chapter.getString("updatedAt"))),null,null);
 
                     JSONArray faqs= chapter.getJSONArray("FAQs");
                     treeView.addChild(faqDataNodeAbstract);
                     for (int f=0;f<faqs.length();f++){
                         JSONObject faq = faqs.getJSONObject(f);
-                        faqDataNodeCurrent = new FAQNode((c + 1) + "." + (f+1) + ".0.0", null,0,new Date(getTimestampFromStr(faq.getString("updatedAt")) * 1000L),faq.getString("question").trim(),faq.getString("answer"));
+                        faqDataNodeCurrent = new FAQNode((c + 1) + "." + (f+1) + ".0.0", null,0,new Date(getTimestampFromStr(faq.getString("updatedAt"))),faq.getString("question").trim(),faq.getString("answer"));
                         treeView.addChild(faqDataNodeCurrent);
                     }
                 }

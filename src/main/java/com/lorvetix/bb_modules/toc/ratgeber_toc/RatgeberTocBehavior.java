@@ -151,7 +151,7 @@ public class RatgeberTocBehavior extends  HeaderBehavior {
                 JSONArray guidebooks = JSONReader.readJsonFileToObject(tocFile).getJSONArray("guidebooks");
                 for(int i = 0; i < guidebooks.length(); i++) {
                     JSONObject o = guidebooks.getJSONObject(i);
-                    ratgeberTocData.addChild(new RatgeberNode(o.getString("text"), o.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(o.getString("updatedAt")) * 1000L), (i+1) + ".0.0.0", RATGEBER_GUIDELINE_ID + "_" + o.getString("id")));
+                    ratgeberTocData.addChild(new RatgeberNode(o.getString("text"), o.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(o.getString("updatedAt"))), (i+1) + ".0.0.0", RATGEBER_GUIDELINE_ID + "_" + o.getString("id")));
                 }
             }
         } catch (NoNodeFoundException | IOException | JSONException e) {
@@ -189,7 +189,7 @@ public class RatgeberTocBehavior extends  HeaderBehavior {
                 for(int i = 0; i < guidebooks.length(); i++) {
                     JSONObject o = guidebooks.getJSONObject(i);
                     // Same numbering as loadRatgeberToc, but no content file name is set.
-                    list.add(new RatgeberNode(o.getString("text"), o.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(o.getString("updatedAt")) * 1000L), (i+1) + ".0.0.0", null));
+                    list.add(new RatgeberNode(o.getString("text"), o.getString("id"), new Date(FAQTocBehavior.getTimestampFromStr(o.getString("updatedAt"))), (i+1) + ".0.0.0", null));
                 }
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
