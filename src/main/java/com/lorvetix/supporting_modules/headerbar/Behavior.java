@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
+
+import com.lorvetix.behavior.appbehavior.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,15 +140,9 @@ class Behavior {
 
 		int[] ints = new int[array.length()];
 		for (int x = 0; x < array.length(); x++)
-			ints[x] = dpToPx(mContext, array.getInt(x));
+			ints[x] = Constants.dpToPx(mContext, array.getInt(x));
 
 		return ints;
-	}
-
-	private static int dpToPx(android.content.Context context, int dp) {
-		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		// Rounded to the nearest pixel, e.g. 10 dp at 420 dpi gives 26 px.
-		return Math.round(dp * (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	protected static int[] getInts(String str, String delimiter) {
