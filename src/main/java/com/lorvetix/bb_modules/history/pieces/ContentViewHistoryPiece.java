@@ -2,6 +2,8 @@ package com.lorvetix.bb_modules.history.pieces;
 
 import com.lorvetix.bb_modules.history.HistoryBase;
 
+import java.util.Objects;
+
 /**
  * History node that is used to save the important indexes for navigation.
  */
@@ -115,11 +117,9 @@ public class ContentViewHistoryPiece extends HistoryBase {
 	public boolean equals(Object o) {
 		// The cast that follows comes only after super.equals has accepted o.
 		if (super.equals(o)) {
-			if ((GuidelineId == null ? ((ContentViewHistoryPiece) o).GuidelineId == null
-					: GuidelineId.equals(((ContentViewHistoryPiece) o).GuidelineId))
+			if (Objects.equals(GuidelineId, ((ContentViewHistoryPiece) o).GuidelineId)
 					&& WhichToc == ((ContentViewHistoryPiece) o).WhichToc
-					&& (HtmlPage == null ? ((ContentViewHistoryPiece) o).HtmlPage == null
-							: HtmlPage.equals(((ContentViewHistoryPiece) o).HtmlPage))
+					&& Objects.equals(HtmlPage, ((ContentViewHistoryPiece) o).HtmlPage)
 					&& WebviewYScroll == ((ContentViewHistoryPiece) o).WebviewYScroll) {
 				return true;
 			}

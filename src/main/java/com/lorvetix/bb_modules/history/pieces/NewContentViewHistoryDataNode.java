@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * helper class to store info about the last opened content view
@@ -360,16 +361,16 @@ public class NewContentViewHistoryDataNode extends HistoryDataNode
      */
     public boolean equals(NewContentViewHistoryDataNode newContentViewHistoryDataNode) {
         // String fields that are null on both nodes count as equal.
-        boolean equal = (numTree == null ? newContentViewHistoryDataNode.numTree == null : numTree.equals(newContentViewHistoryDataNode.numTree));
-        equal = equal && (guidelineId == null ? newContentViewHistoryDataNode.guidelineId == null : guidelineId.equals(newContentViewHistoryDataNode.guidelineId));
+        boolean equal = Objects.equals(numTree, newContentViewHistoryDataNode.numTree);
+        equal = equal && Objects.equals(guidelineId, newContentViewHistoryDataNode.guidelineId);
         equal = equal && viewType == newContentViewHistoryDataNode.viewType;
         
         
-        equal = equal && (title == null ? newContentViewHistoryDataNode.title == null : title.equals(newContentViewHistoryDataNode.title));
-        equal = equal && (specificHtmlPage == null ? newContentViewHistoryDataNode.specificHtmlPage == null : specificHtmlPage.equals(newContentViewHistoryDataNode.specificHtmlPage));
+        equal = equal && Objects.equals(title, newContentViewHistoryDataNode.title);
+        equal = equal && Objects.equals(specificHtmlPage, newContentViewHistoryDataNode.specificHtmlPage);
         equal = equal && subType == newContentViewHistoryDataNode.subType;
         
-        equal = equal && (webServiceUrl == null ? newContentViewHistoryDataNode.webServiceUrl == null : webServiceUrl.equals(newContentViewHistoryDataNode.webServiceUrl));
+        equal = equal && Objects.equals(webServiceUrl, newContentViewHistoryDataNode.webServiceUrl);
         equal = equal && email == newContentViewHistoryDataNode.email;
         equal = equal && loadHtmlData == newContentViewHistoryDataNode.loadHtmlData;
         // viewType is compared a second time here; showNavigation, viewMode, id and requestFrom
