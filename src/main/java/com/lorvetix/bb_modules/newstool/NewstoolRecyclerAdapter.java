@@ -27,8 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Binds news entries to rows; the list is held by reference, so callers must notify the adapter
@@ -43,7 +41,6 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
     private final BitmapsHolder bitmapsHolder;
     private final String localBasePath;
     private final int selection;
-    private final Map<ImageView, String> iconLinks = new WeakHashMap<>();
 
     NewstoolRecyclerAdapter(AppCompatActivity context, ArrayList<NewsToolProfile> hmDataNodesAL, int selection) {
         this.mContext = context;
@@ -125,7 +122,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         contentTextViewBehavior.apply(this.mContext, holder.txtDesc);
         holder.txtDesc.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         // Only type "1" entries show an icon; other types hide it.
-        iconLinks.put(holder.imgVideoIcon, hotSpotNewNode.getIconLink());
+        holder.imgVideoIcon.setTag(hotSpotNewNode.getIconLink());
         if (hotSpotNewNode.getType().equals("1") && hotSpotNewNode.getIconLink() != null) {
             holder.imgVideoIcon.setVisibility(View.VISIBLE);
             if (isImageFileExist(hotSpotNewNode.getIconLink())) {
@@ -209,7 +206,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
             if (resultCode == 100) {
                 String imageFilePath = resultData.getString("targetFilePath");
                 if (imageFilePath != null) {
-                    if (img != null && link != null && link.equals(iconLinks.get(img))) {
+                    if (img != null && link != null && link.equals(img.getTag())) {
                         bitmapsHolder.setBitmapWithoutBound(img, imageFilePath);
                     }
                     System.out.println("Downloaded " + imageFilePath);
