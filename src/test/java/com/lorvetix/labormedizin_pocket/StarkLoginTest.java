@@ -56,8 +56,13 @@ public class StarkLoginTest {
     }
 
     /** Sets one key of the unpacked behaviour file, read again at the next start. */
-    static void switchSetting(Activity host, Object value, String... path) throws Exception {
-        File file = new File(Constants.getBaseResoursePath(host), "EN/BehavioralFile/BehavioralFile.json");
+    public static void switchSetting(Activity host, Object value, String... path) throws Exception {
+        switchSettingIn("BehavioralFile.json", host, value, path);
+    }
+
+    /** Sets one key of the named unpacked settings file (BehavioralFile.json, newRequirement.json). */
+    public static void switchSettingIn(String fileName, Activity host, Object value, String... path) throws Exception {
+        File file = new File(Constants.getBaseResoursePath(host), "EN/BehavioralFile/" + fileName);
         JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         JSONObject node = json;
         for (int i = 0; i < path.length - 1; i++) {

@@ -16,19 +16,16 @@ import com.lorvetix.bb_modules.toc.main_toc.TocDataItemNode;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.labormedizin_pocket.StarkLoginTest;
 import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
 import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The library with the congress manager switched on in newRequirement.json (as another content
@@ -43,11 +40,7 @@ public class CongressLibraryLoginTest {
 
     @Test
     public void lectureOpensAfterLibraryLogin() throws Exception {
-        Activity first = AppStart.launch();
-        File settings = new File(first.getFilesDir(), "EN/BehavioralFile/newRequirement.json");
-        JSONObject requirements = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
-        requirements.getJSONObject("congressManager").put("enable", true);
-        Files.write(settings.toPath(), requirements.toString().getBytes(StandardCharsets.UTF_8));
+        StarkLoginTest.switchSettingIn("newRequirement.json", AppStart.launch(), true, "congressManager", "enable");
         host = AppStart.launch();
         DownloadDevice.online(host);
 

@@ -12,18 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
 
-import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideBehaviour;
 import com.lorvetix.app_start_modules.user_guide_tutorial.UserGuideFragment;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
+import com.lorvetix.labormedizin_pocket.StarkLoginTest;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,13 +33,8 @@ public class MultiImageUserGuideTest {
 
     @Test
     public void twoImageGuideOpensAndSwipesToTheSecondImage() throws Exception {
-        Activity first = AppStart.launch();
-        File settings = new File(first.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json");
-        JSONObject behaviour = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
-        behaviour.getJSONObject("appModules").getJSONObject("UserGuide").getJSONObject("guideView")
-                .getJSONObject("slideTutorial").getJSONObject("MultiImageUserGuide").put("enable", true);
-        Files.write(settings.toPath(), behaviour.toString().getBytes(StandardCharsets.UTF_8));
-        UserGuideBehaviour.reset();
+        StarkLoginTest.switchSetting(AppStart.launch(), true,
+                "appModules", "UserGuide", "guideView", "slideTutorial", "MultiImageUserGuide", "enable");
         Activity host = AppStart.launch();
 
         GridView guides = InfoTiles.tap(host, Constants.VIEWID_HOW_TO_USE).getView().findViewById(R.id.howToUseGrid);

@@ -8,13 +8,10 @@ import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pd
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
 import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.labormedizin_pocket.AppStart;
+import com.lorvetix.labormedizin_pocket.StarkLoginTest;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +25,8 @@ public class GuidelineGridViewPagerFragmentTest {
 
     @Test
     public void withSubjectAreaPdfsOnTheHomeShowsItsGuidelines() throws Exception {
-        Activity first = AppStart.launch();
-        File settings = new File(first.getFilesDir(), "EN/BehavioralFile/newRequirement.json");
-        JSONObject requirements = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
-        requirements.getJSONObject("GuidelinesPDFManager").put("enableSubjectAreaPdfLevel", true);
-        Files.write(settings.toPath(), requirements.toString().getBytes(StandardCharsets.UTF_8));
+        StarkLoginTest.switchSettingIn("newRequirement.json", AppStart.launch(), true,
+                "GuidelinesPDFManager", "enableSubjectAreaPdfLevel");
         // the settings are read once a process (no reset): the new process of another package
         Field instance = GuidelinesPDFManagerBehaviour.class.getDeclaredField("instance");
         instance.setAccessible(true);
