@@ -81,10 +81,9 @@ public class AllInteractiveGridAdapter implements PagedDragDropGridAdapter {
                                         dragDropActivity), "Tool", dbHomeIcons.get(i).getPositionOnHomeScreen(), 0));
                     }
 
-                    // The split happens on the raw database index i, not on the item count.
-                    // Skipped items still move the boundary, so pages can hold fewer than the
-                    // maximum. No split happens when at most one row is left after i.
-                    if (i != 0 && i % max_icons_in_home_page == 0) {
+                    // The split counts the items added, so rows that are not downloaded take no
+                    // place on a page. No split happens after the last row.
+                    if (items.size() == max_icons_in_home_page) {
                         if ((dbHomeIcons.size() - i) > 1) {
 
                             page.setItems(items);
