@@ -176,8 +176,8 @@ public class AllInteractiveLandingPageGridViewFragment extends BaseFragment impl
 
 		List<AllInteractiveLandingPageGridAdapter> fList = new ArrayList<AllInteractiveLandingPageGridAdapter>();
 
-		// Only downloaded items are counted, but the split uses the index over all database rows,
-		// so skipped rows still advance the page boundary.
+		// Only downloaded tools are counted, and the split uses the number of tools on the current
+		// page, so skipped rows do not advance the page boundary.
 		ArrayList<GuidelineFolderItem> itemsFromDB = HomeScreenDatabaseHandler.getInstance(context).getGuidelineFolderTools("Tool");
 		ArrayList<GridItem> itemsList = new ArrayList<GridItem>();
 
@@ -201,20 +201,20 @@ public class AllInteractiveLandingPageGridViewFragment extends BaseFragment impl
 										1, guidelineId, guidelineIcon,
 										Constants.getDensityFolderName(((AppCompatActivity) getActivity())), new MainActivity()),
 								"Tool", glItem.getPositionOnHomeScreen());
+						// Closes a page once it holds itemsinSGLPage tools and another tool follows,
+						// so the trailing page is never left empty by the split itself.
+						if (itemsList.size() == Constants.itemsinSGLPage) {
+
+							Bundle args = new Bundle();
+							args.putParcelableArrayList(AllInteractiveLandingPageGridAdapter.GRID_ITEM_LIST_KEY, itemsList);
+							AllInteractiveLandingPageGridAdapter fragment = new AllInteractiveLandingPageGridAdapter();
+							fragment.setArguments(args);
+							fList.add(fragment);
+
+							itemsList = new ArrayList<GridItem>();
+							itemsList.clear();
+						}
 						itemsList.add(item);
-					}
-					// Closes a page after every itemsinSGLPage rows, unless this is the last row,
-					// so the trailing page is never left empty by the split itself.
-					if ((i + 1) % Constants.itemsinSGLPage == 0 && itemsFromDB.size() - i > 1) {
-
-						Bundle args = new Bundle();
-						args.putParcelableArrayList(AllInteractiveLandingPageGridAdapter.GRID_ITEM_LIST_KEY, itemsList);
-						AllInteractiveLandingPageGridAdapter fragment = new AllInteractiveLandingPageGridAdapter();
-						fragment.setArguments(args);
-						fList.add(fragment);
-
-						itemsList = new ArrayList<GridItem>();
-						itemsList.clear();
 					}
 				}
 				++i;
