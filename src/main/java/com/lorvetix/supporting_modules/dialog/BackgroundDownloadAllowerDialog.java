@@ -39,6 +39,7 @@ public class BackgroundDownloadAllowerDialog extends ProgressDialog {
 
 	public BackgroundDownloadAllowerDialog(Context context) {
 		super(context);
+		this.context = context;
 		notificationId += 1;
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
