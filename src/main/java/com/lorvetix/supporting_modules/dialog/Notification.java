@@ -1,10 +1,12 @@
 package com.lorvetix.supporting_modules.dialog;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -16,6 +18,7 @@ import com.lorvetix.labormedizin_pocket.R;
  * the earlier notification instead of adding another one.
  */
 public class Notification {
+	static final String CHANNEL_ID = "default";
 	private final NotificationManager notificationManager;
 	private final NotificationCompat.Builder notificationBuilder;
 	private final Context context;
@@ -26,12 +29,23 @@ public class Notification {
 	 */
 	public Notification(Context context, int ID, int icon, String title) {
 		this.context = context;
-		notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
 		notificationBuilder.setContentTitle(title);
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		createChannel(context, notificationManager);
 		this.id = ID;
+	}
+
+	/**
+	 * From Android 8 a notification is shown only on a channel that exists; the app's one is
+	 * named after the app.
+	 */
+	static void createChannel(Context context, NotificationManager notificationManager) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 	}
 
 	public int fireRegularNotification(String content, Class specificClass, Class parentClass) {
