@@ -248,6 +248,9 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 			public void onClick(View v) {
 				// When everything is selected, the count starts at the list size and drops by one
 				// for each blocked item. For example, 10 items with 3 blocked gives a count of 7.
+				if (avalaibleGLDataSet == null || availableGuidelineViewGridAdapter == null) {
+					return;
+				}
 				tocLength = avalaibleGLDataSet.size();
 				if (isSelectAll) {
 					selectedGuidelineCount = 0;
@@ -294,9 +297,10 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
             availableGuidelineViewBehaviour = new AvailableGuidelineViewBehaviour(context);
         } catch (ResourceNotFoundOrCorruptException e) {
             LogCatManager.printLog(e);
-            // If the behaviour cannot be built it stays null, and the setup calls that follow use
-            // it.
+            // If the behaviour cannot be built it stays null, so the setup calls that follow are
+            // skipped.
             resourceNotFoundListener.onResourceNotFoundOrCorrupt(e.getMessage());
+            return view;
         }
 
         initialiseAllHome(view);
@@ -370,27 +374,34 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 	 * adapter. The grid gets the adapter only once the task is done.
 	 */
 	private class LoadAvailableGLGrid extends AsyncTask<Integer, Void, Void> {
+		private ArrayList<GuidelineItem> loadedDataSet;
+		private int loadedCount;
+		private AvailableGuidelineViewGridAdapter loadedAdapter;
+
 		@Override
 		protected Void doInBackground(Integer... params) {
-			avalaibleGLDataSet = homeScreenDatabaseHandler.getUndownloadedGuidelines();
-			int tocLength = avalaibleGLDataSet.size();
+			loadedDataSet = homeScreenDatabaseHandler.getUndownloadedGuidelines();
+			int tocLength = loadedDataSet.size();
 			for (int i = 0; i < tocLength; i++) {
 				// Preselects the ids passed in as arguments and counts them. Blocked entries are
 				// skipped, so the count matches the items actually marked.
-				if (tocSelectedGuidelines != null && tocSelectedGuidelines.contains(avalaibleGLDataSet.get(i).getGuidelineID())) {
-					if (!avalaibleGLDataSet.get(i).isBlocked()) {
-						avalaibleGLDataSet.get(i).setSelected(true);
-						selectedGuidelineCount++;
+				if (tocSelectedGuidelines != null && tocSelectedGuidelines.contains(loadedDataSet.get(i).getGuidelineID())) {
+					if (!loadedDataSet.get(i).isBlocked()) {
+						loadedDataSet.get(i).setSelected(true);
+						loadedCount++;
 					}
 				}
 			}
-			availableGuidelineViewGridAdapter = new AvailableGuidelineViewGridAdapter(context, avalaibleGLDataSet, null, densityFolder);
+			loadedAdapter = new AvailableGuidelineViewGridAdapter(context, loadedDataSet, null, densityFolder);
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			// Runs on the UI thread, so the adapter can be attached here.
+			avalaibleGLDataSet = loadedDataSet;
+			selectedGuidelineCount += loadedCount;
+			availableGuidelineViewGridAdapter = loadedAdapter;
 			gridView.setAdapter(availableGuidelineViewGridAdapter);
 		}
 	}
