@@ -134,7 +134,7 @@ public class DownloadItem implements Parcelable {
 
     /**
      * Field order here must match the Parcel constructor exactly; reading relies on position, not
-     * names. updateType is never written, so it is lost across a parcel round trip.
+     * names.
      */
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel dest, int flags) {
@@ -148,6 +148,7 @@ public class DownloadItem implements Parcelable {
         dest.writeString(this.updateDescription);
         dest.writeString(this.updateReleaseDate);
         dest.writeString(this.updateDownloadDate);
+        dest.writeString(this.updateType);
         // Written with writeValue so the reader must use readValue and unbox; the two calls must
         // stay paired.
         dest.writeValue(Boolean.valueOf(this.isDownloaded));
@@ -157,7 +158,7 @@ public class DownloadItem implements Parcelable {
     }
 
     /**
-     * Reads the same ten strings in the order writeToParcel wrote them, then the boolean.
+     * Reads the same eleven strings in the order writeToParcel wrote them, then the boolean.
      */
     private DownloadItem(Parcel in) {
         this.guidelineID = in.readString();
@@ -170,6 +171,7 @@ public class DownloadItem implements Parcelable {
         this.updateDescription = in.readString();
         this.updateReleaseDate = in.readString();
         this.updateDownloadDate = in.readString();
+        this.updateType = in.readString();
         // Unboxing throws NullPointerException if the value read back is null, so the writer must
         // always send a Boolean.
         this.isDownloaded = ((Boolean) in.readValue(getClass().getClassLoader())).booleanValue();
