@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -441,11 +442,11 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                                             startDownloading();
                                         } else {
                                             cancelDownload();
+                                            // Under 504 the error dialog is requested only once the
+                                            // retries are used up. Because popupCount only grows, only
+                                            // the first such call can show a dialog.
+                                            onDownloadError(resultData, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
                                         }
-                                        // Under 504 the error dialog is requested even after a
-                                        // retry has started. Because popupCount only grows, only
-                                        // the first such call can show a dialog.
-                                        onDownloadError(resultData, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
                                     } else {
                                         registerNetworkMonitor();
                                     }
@@ -619,6 +620,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        quitProgress();
         SplashScreenFragment.disableFullScreen(getActivity());
     }
 
@@ -722,8 +724,8 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
         mActivity.registerReceiver(networkMonitor, intentFilter);
         // After MAX_DELAY (10 s) without internet, the monitor is dropped and an error is shown if
         // the screen is still in front. The synchronized block locks the Runnable itself, so it
-        // does not exclude the fragment's synchronized methods, and its UI calls run off the main
-        // thread.
+        // does not exclude the fragment's synchronized methods, and its UI calls are posted to the
+        // main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -735,12 +737,17 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                     }
                     // isAppRestarted stops this delayed check from acting once a restart has been
                     // triggered.
-                    if (!isAppRestarted && !networkManager.isConnectedToInternet()) {
-                        unregisterNetWorkMonitor();
-                        if (isInFront) {
-                            onDownloadError(null, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isAppRestarted && !networkManager.isConnectedToInternet()) {
+                                unregisterNetWorkMonitor();
+                                if (isInFront) {
+                                    onDownloadError(null, CommonStringBehavior.getInstance().getInternetConnErrorMsg());
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             }
         }).start();
