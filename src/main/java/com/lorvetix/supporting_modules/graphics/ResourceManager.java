@@ -350,7 +350,7 @@ public class ResourceManager {
      * border and foreground.
      */
     private static LayerDrawable getBottomBorderDrawable(Context context, int backGroundColor, int borderColor, int [] padding){
-        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.layer_list_bottom_thik_border);
+        LayerDrawable layerDrawable = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.layer_list_bottom_thik_border).mutate();
 
         GradientDrawable gradientColors = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.item_forground);
         GradientDrawable borderColors = (GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.item_border);
