@@ -278,6 +278,8 @@ public class DownloadedFileManager {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
@@ -510,6 +512,8 @@ public class DownloadedFileManager {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
@@ -565,6 +569,8 @@ public class DownloadedFileManager {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
