@@ -279,6 +279,9 @@ public class UpdateDownloadManager extends Fragment {
         if(mActivity == null)
             mActivity = Constants.downloadingContext;
         unregisterNetWorkMonitor();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if(isInFront) {
             // Static behaviour data is cleared before relaunch, so the restarted app loads it
             // fresh.
@@ -294,7 +297,7 @@ public class UpdateDownloadManager extends Fragment {
             mActivity = Constants.downloadingContext;
         Intent intent = mActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(mActivity.getBaseContext().getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.startActivity(intent);
     }
 
@@ -302,7 +305,7 @@ public class UpdateDownloadManager extends Fragment {
     public void onDestroy() {
         // Releases the partial wake lock taken in startDownload; it is null if no download was
         // started.
-        if (wakeLock != null) {
+        if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
         SplashScreenFragment.disableFullScreen(getActivity());
