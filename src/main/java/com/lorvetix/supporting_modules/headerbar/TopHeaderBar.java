@@ -42,8 +42,9 @@ public class TopHeaderBar {
 	public void initHeaderBar(Toolbar toolbar, String title, TopHeaderBarItemClickListener listener) {
 
 		// Clears views left from an earlier call, so re-initialising does not duplicate items.
-		// topNavigationButtons is never cleared, though, so it keeps views from earlier calls.
+		// topNavigationButtons is cleared too, so it holds only the views added by this call.
 		toolbar.removeAllViews();
+		topNavigationButtons.clear();
 		activity.setSupportActionBar(toolbar);
 		// Require for default Title visibility false
 		activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
