@@ -394,8 +394,8 @@ public class LibraryBehavior extends TopHeaderBehavior {
 
         list.add(userDataProperty);
 
-        // A ResultReceiver with a null handler delivers the result on whichever thread sends it,
-        // so videoCounter may be written after onPostExecute has already compared it.
+        // fetchWebService blocks until the answer and sends it on this thread (a ResultReceiver
+        // with a null handler calls onReceiveResult at once), so videoCounter is set on return.
         GeneralisedWebServiceSoap.fetchWebService(new WebServiceInfoHolder(webserviceHolder.getCounterUrl(), webserviceHolder.getGetVideosMethodName(), webserviceHolder.getNameSpace(), webserviceHolder.getSoapAction(), list), new ResultReceiver(null) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -480,16 +480,18 @@ public class LibraryBehavior extends TopHeaderBehavior {
                                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                                     super.onReceiveResult(resultCode, resultData);
 
-                                    // Only result code 100 saves the new counter, closes the
-                                    // database and reports true; other codes leave the progress
-                                    // dialog open and the callback uncalled.
+                                    // Result code 100 ends the download (101 is progress); a
+                                    // failed one has no file path, keeps the old counter, so the
+                                    // next check tries again, and reports false.
                                     if (resultCode == 100) {
                                         String filepath = resultData.getString("targetFilePath");
                                         //save the counter value to temporary database
-                                        temporaryDataManager.setInt("congress_manager", videoCounter);
+                                        if (filepath != null) {
+                                            temporaryDataManager.setInt("congress_manager", videoCounter);
+                                        }
                                         temporaryDataManager.closeDB();
                                         progressDialog.cancel();
-                                        callback.callback(true);
+                                        callback.callback(filepath != null);
                                         if (filepath != null) {
                                             Log.d("File Path", filepath);
                                         }
