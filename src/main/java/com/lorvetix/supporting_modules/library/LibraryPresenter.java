@@ -52,8 +52,7 @@ public class LibraryPresenter extends Presenter {
             e.printStackTrace();
         }
 
-        // The result is built only from the "CongressManager" library colors, so every guideline
-        // returns the same config; the guideline colors read above are not used.
-        return LibraryBehavior.makeColorItem(context, colorsCm, navigationBarColor);
+        // The result is built from the guideline's own colors read above.
+        return LibraryBehavior.makeColorItem(context, colors, navigationBarColor);
     }
 }
