@@ -252,6 +252,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         db.execSQL("drop table if exists " + tbl_newstools_notes);
         db.execSQL("drop table if exists " + tbl_newstools_visited);
         db.execSQL("drop table if exists " + tbl_newstools_deleted);
+        db.execSQL("drop table if exists " + tbl_calendar_visited);
 
         // Must come after the drops, because each create statement is a plain "create table"
         // without "if not exists" and would fail on a table that still exists.
@@ -914,7 +915,10 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                             tbl_tool_notes_col_html_name, tbl_tool_notes_col_text},
                     tbl_tool_notes_col_laguage + "=?", new String[]{String.valueOf(language)},
                     null, null, null);
-            return true;
+            success = mCursor.moveToFirst();
+            closeCursor(mCursor);
+            closeDB(db);
+            return success;
         }
 
         return false;
