@@ -85,6 +85,7 @@ public class GetSharableLinkFromWebService extends AsyncTask<String, Void, Strin
         catch (Exception e)
         {
            e.printStackTrace();
+           httpResult = "";
         }
         return httpResult;
     }
