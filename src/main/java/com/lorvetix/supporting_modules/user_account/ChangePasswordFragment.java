@@ -144,7 +144,7 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
 					{
 						// The request is sent for the email address stored for the current
 						// account.
-						UserAccountInfoManager infoManager = new UserAccountInfoManager(getActivity());
+						UserAccountInfoManager infoManager = new UserAccountInfoManager(activity);
 						manager.changePassword(infoManager.getEmailAddress(), editOldPassword.getText().toString(), editNewPass.getText().toString(), new OnSoapResponse() {
 							
 							@Override
