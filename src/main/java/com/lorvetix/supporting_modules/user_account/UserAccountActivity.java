@@ -30,7 +30,7 @@ public class UserAccountActivity extends AppCompatActivity implements OnLoadFrag
         setContentView(R.layout.layout_user_account);
 
         loadView(getIntent().getIntExtra(VIEW_ID, 4003), getIntent().hasExtra(USER_NAME)
-                ? getIntent().getStringExtra(USER_NAME) : "tester@mail.example");
+                ? getIntent().getStringExtra(USER_NAME) : "");
     }
 
     /**
