@@ -197,8 +197,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     @Override
                     public Object callback(Object... args) {
                         // The next screen is loaded only once the save's final step has run, and
-                        // that happens whether or not the server reported success.
-                        loadFragment.onLoadFragment(4005, username);
+                        // only when the server reported success.
+                        if (status)
+                            loadFragment.onLoadFragment(4005, username);
                         return null;
                     }
                 });
@@ -221,7 +222,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             // adapter was built from subjectAreaList in the same order, so position i is
             // subjectAreaList.get(i).
             details.setTitel(Title[spinnerTitel.getSelectedItemPosition()]);
-            details.setFachrichtung(subjectAreaList.get(spinnerFachrichtung.getSelectedItemPosition()).id);
+            int subjectAreaPosition = spinnerFachrichtung.getSelectedItemPosition();
+            if (subjectAreaPosition >= 0 && subjectAreaPosition < subjectAreaList.size())
+                details.setFachrichtung(subjectAreaList.get(subjectAreaPosition).id);
             details.setArbeitKlinic(editArbeitKlinik.getText().toString());
             details.setArbeitAbteilung(editArbeitAbteilung.getText().toString());
             details.setArbeitStrabeHausnummer(editArbeitStraBeHausNummer.getText().toString());
@@ -276,13 +279,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     new Callback() {
                         @Override
                         public Object callback(Object... args) {
-                            if (callback != null)
-                                callback.callback();
                             // The profile is copied to the device only after the server has
-                            // accepted it. The caller's callback has already run by this point.
+                            // accepted it, and before the caller's callback runs; a refusal is shown.
                             if (status) {
                                 uaInfo.saveProfileDataOnDevice(details);
+                            } else {
+                                Constants.showOkButtonText(getActivity(), behavior.getInvalidMessage());
                             }
+                            if (callback != null)
+                                callback.callback();
                             dialog.dismiss();
                             return null;
                         }
