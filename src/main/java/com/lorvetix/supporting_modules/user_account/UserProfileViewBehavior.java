@@ -157,8 +157,8 @@ public class UserProfileViewBehavior extends UserAccountBaseBehavior {
 			
 			homePlaceLabel = new TextViewBehavior(context, secondryView.getJSONObject(HOME_PLACE_LABEL));
 			homePlaceStreetTextBox = new EditTextBehavior(context, secondryView.getJSONObject(HOME_PLACE_STREET_TEXTBOX));
-			homePlaceCityTextBox = new EditTextBehavior(context, secondryView.getJSONObject(WORK_PLACE_CITY_TEXTBOX));
-			homePlacePostalTextBox = new EditTextBehavior(context, secondryView.getJSONObject(WORK_PLACE_POSTAL_CODE_TEXTBOX));
+			homePlaceCityTextBox = new EditTextBehavior(context, secondryView.getJSONObject(HOME_PLACE_CITY_TEXTBOX));
+			homePlacePostalTextBox = new EditTextBehavior(context, secondryView.getJSONObject(HOME_PLACE_POSTAL_CODE_TEXTBOX));
 			
 			telephoneLabel = new TextViewBehavior(context, secondryView.getJSONObject(TELEPHONE_LABEL));
 			telephoneLabel1 = new EditTextBehavior(context, secondryView.getJSONObject(TELEPHONE_LABEL1));
