@@ -73,12 +73,12 @@ public class AssetsManager {
         }
         String assets = assetsDirectory + "/" + filename;
         // With multiplyPath the full assets path is repeated under the target, e.g. dir "a", file
-        // "b" gives target/a/b, and deeper levels add the whole prefix again.
+        // "b" gives target/a/b, and deeper levels only append their own name.
         String target = (!multiplyPath) ? targetDirectory + "/" + filename : targetDirectory + "/" + assets;
         // here we understand that is directory, but assets don't have empty folder
         // recursively copy files from that dir
         for (String file : files) {
-            copyfilesFromAssets(assets, file, target, multiplyPath);
+            copyfilesFromAssets(assets, file, target, false);
         }
 
     }
