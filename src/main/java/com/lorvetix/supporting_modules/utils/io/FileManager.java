@@ -279,9 +279,8 @@ public class FileManager {
     }
 
     /**
-     * The input streams opened first make a missing file fail with FileNotFoundException before
-     * any write happens. That means this only overwrites existing files and never creates one; the
-     * failure is swallowed.
+     * A missing file is created before the input streams are opened, so the data is written
+     * whether or not the file existed; any I/O failure is swallowed.
      */
     public void createTxtFile(String filePath, String data) {
 
@@ -290,6 +289,7 @@ public class FileManager {
         DataInputStream din;
         File exportDB = new File(filePath);
         try {
+            exportDB.createNewFile();
             fin = new FileInputStream(exportDB);
             bf = new BufferedInputStream(fin);
             din = new DataInputStream(bf);
