@@ -28,7 +28,11 @@ public final class FontsOverride {
     }
 
     private static void setDefaultFont(Context context, String staticTypefaceFieldName, String fontAssetName) {
-        replaceFont(staticTypefaceFieldName, Typeface.createFromAsset(context.getAssets(), fontAssetName));
+        try {
+            replaceFont(staticTypefaceFieldName, Typeface.createFromAsset(context.getAssets(), fontAssetName));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
