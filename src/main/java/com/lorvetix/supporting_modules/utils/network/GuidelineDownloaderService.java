@@ -200,9 +200,8 @@ public class GuidelineDownloaderService extends IntentService {
                         objectFile = new File(this.getExternalFilesDir("") + File.separator + downloadItemList.get(itemToDownload).guidelineID + ".obb");
                         if (objectFile.exists()) {
                             // A partial file from an earlier attempt is kept, and only the bytes
-                            // from its current length onward are requested. The server then
-                            // answers 206, and the new data is appended rather than overwriting
-                            // the file.
+                            // from its current length onward are requested. A 206 answer is
+                            // appended to the file; a 200 answer (the whole file) overwrites it.
                             urlConnection.addRequestProperty("Range", "bytes=" + objectFile.length() + "-");
                             urlConnection.addRequestProperty("Keep-Alive", "timeout=3, max=3");
                             resume_Download = true;
@@ -245,7 +244,7 @@ public class GuidelineDownloaderService extends IntentService {
                                             inputt = urlConnection.getInputStream();
                                             byteCount = 0;
                                             int read;
-                                            if (resume_Download) {
+                                            if (resume_Download && downloadResponse == 206) {
                                                 // The stream is opened in append mode so the resumed
                                                 // bytes follow the ones already saved in the .obb
                                                 // file.
@@ -369,10 +368,16 @@ public class GuidelineDownloaderService extends IntentService {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    taskState = 504;
+                    return false;
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    taskState = 504;
+                    return false;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    taskState = 504;
+                    return false;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // unexpected error, can't complete download
@@ -383,8 +388,8 @@ public class GuidelineDownloaderService extends IntentService {
                 } finally {
                     destroyDownloadTools();
                 }
-                // A normal end of the try block comes here, and so do exceptions caught by the
-                // first three handlers. Only a stop request turns the result into state 400.
+                // A normal end of the try block comes here. Only a stop request turns the result
+                // into state 400.
                 if (stopDownload) {
                     taskState = 400;
                     return false;
@@ -409,11 +414,11 @@ public class GuidelineDownloaderService extends IntentService {
                             downloadItemList.get(GuidelineDownloaderService.itemToDownload).setIsDownloaded(true);
 
                             installdownloadedGuideline(downloadItemList.get(GuidelineDownloaderService.itemToDownload).guidelineID);
-                            objectFile.delete();
+                            new File(decompressed_guideline_path).delete();
                         } else {
                             downloadItemList.get(GuidelineDownloaderService.itemToDownload).setIsDownloaded(false);
                             taskState = 95;
-                            objectFile.delete();
+                            new File(decompressed_guideline_path).delete();
                             return false;
                         }
                     }
@@ -504,7 +509,7 @@ public class GuidelineDownloaderService extends IntentService {
 
                     break;
                 case 101:
-                    logStatus(downloadItemList.get(itemToDownload).guidelineName + " " + getString(R.string.data_downloaded));
+                    logStatus(getString(R.string.data_downloaded));
                     sendDSuccess(taskState);
                     break;
                 case 82:
@@ -536,7 +541,7 @@ public class GuidelineDownloaderService extends IntentService {
         }//end else
         // The update date is set whenever the index points at the last entry. Because of the
         // recursive calls this also happens again as each earlier call returns.
-        if ((downloadItemList.size() - 1) == itemToDownload) {
+        if (downloadItemList != null && (downloadItemList.size() - 1) == itemToDownload) {
             ContentUpdateManager cum = new ContentUpdateManager(Constants.downloadingContext);
             cum.setCurrentUpdateDate();
 
@@ -643,7 +648,7 @@ public class GuidelineDownloaderService extends IntentService {
         // Success, response and failure bundles all carry the current item list under the same
         // key, so the receiver can read each item's download state.
         bundle.putParcelableArrayList("guideline_download_item_list", downloadItemList);
-        bundle.putString("latest_version_data_update", downloadItemList.get(itemToDownload).onlineDataDownloadPath);
+        bundle.putString("latest_version_data_update", (downloadItemList == null || downloadItemList.isEmpty()) ? null : downloadItemList.get(itemToDownload).onlineDataDownloadPath);
         receiver.send(RESULT_CODE_SUCCESS, bundle);
     }//end of protected def sendDSuccess
 
