@@ -73,6 +73,7 @@ public class VideoDownloaderService extends IntentService {
         // The count is reset only here, so the next intent starts from zero even when the old .obb
         // is resumed.
         byteCount = 0;
+        taskState = 0;
     }
 
     private Boolean downloadVideo(String fileURL,
@@ -120,9 +121,9 @@ public class VideoDownloaderService extends IntentService {
                                 byte[] buffer = new byte[1024];
                                 int bufferLength = 0;
                                 try {
-                                    // Append mode keeps the bytes already saved by an earlier
-                                    // interrupted attempt.
-                                    fOut = new FileOutputStream(fileRef, true);
+                                    // Append mode on a 206 answer keeps the bytes already saved by
+                                    // an earlier interrupted attempt.
+                                    fOut = new FileOutputStream(fileRef, downloadResponse == 206);
                                     while ((bufferLength = input.read(buffer)) != -1) {
                                         // Connectivity is checked before each 1024-byte chunk so a
                                         // lost network stops the loop quickly.
@@ -194,6 +195,7 @@ public class VideoDownloaderService extends IntentService {
                 }
             } catch (IOException e) {
                 destroyDownloadTools();
+                taskState = 500;
                 e.printStackTrace();
             }
         } catch (Exception e2) {
