@@ -14,7 +14,7 @@ class RSAEncryption {
 
 	public RSAEncryption() throws RSAEncryptionException {
 		try {
-			cipher = Cipher.getInstance("RSA/None/NoPadding", "BC");
+			cipher = Cipher.getInstance("RSA/None/OAEPWithSHA-256AndMGF1Padding", "BC");
 		} catch (Exception e) {
 			throw new RSAEncryptionException(e.toString());
 		}
@@ -24,7 +24,7 @@ class RSAEncryption {
 		try {
 			secureRandom = new SecureRandom();
 			KeyPairGenerator keyGen = KeyPairGenerator.getInstance("RSA", "BC");
-			keyGen.initialize(256, secureRandom);
+			keyGen.initialize(2048, secureRandom);
 			KeyPair keypair = keyGen.generateKeyPair();
 			return keypair;
 		} catch (Exception e) {
