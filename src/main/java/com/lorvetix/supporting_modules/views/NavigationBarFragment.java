@@ -158,8 +158,7 @@ public class NavigationBarFragment {
     }
 
     /**
-     * navigationBar is never assigned in this class, so hide and show do nothing unless it is set
-     * somewhere else.
+     * navigationBar is set when the bar is inflated, so hide and show do nothing before that.
      */
     public void hide() {
         if (navigationBar != null)
@@ -172,6 +171,7 @@ public class NavigationBarFragment {
     }
 
     private void init(View view) {
+        navigationBar = (ViewGroup) view;
         mainBar = view.findViewById(R.id.layoutMainBar);
         titleView = (TextView) view.findViewById(R.id.textHeader);
         TextView subTitle = (TextView) view.findViewById(R.id.textSubHeader);
