@@ -6,7 +6,6 @@ import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvetix.supporting_modules.dialog.Callback;
@@ -23,7 +22,7 @@ public class SplashScreenView extends FractionLinearLayout {
        ------------------------------------------------------------*/
 
     private LayoutTransition transition;            //Переход разметки в новое состояние
-    private ImageView splash = null;
+    private FractionLinearLayout splash = null;
     private Drawable splashImageDrawable;           //Картинка
     private Callback animationStartListener;
     private Callback animationEndListener;
@@ -56,11 +55,9 @@ public class SplashScreenView extends FractionLinearLayout {
         // Заготавливаем параметры
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Создание картинки
-        splash = new ImageView(this.getContext());
+        splash = new FractionLinearLayout(this.getContext());
         // Загрузка
         ResourceManager.setDrawable(splash, splashImageDrawable);
-        // Добавление в разметку
-        addView(splash, lp);
         // Создание анимации появления
         ObjectAnimator appearanimator = ObjectAnimator.ofFloat(null, "fractionTranslationX", 1.0f, 0.0f).setDuration(animationDuration);
         appearanimator.addListener(new AnimatorListenerAdapter() {
@@ -80,9 +77,11 @@ public class SplashScreenView extends FractionLinearLayout {
             }
         });
         // Установка анимации появления
-        transition.setAnimator(LayoutTransition.CHANGE_APPEARING, appearanimator);
+        transition.setAnimator(LayoutTransition.APPEARING, appearanimator);
         // Установка анимации исчезновения
-        transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, disappearanimator);
+        transition.setAnimator(LayoutTransition.DISAPPEARING, disappearanimator);
+        // Добавление в разметку
+        addView(splash, lp);
     }
 
     @Override
