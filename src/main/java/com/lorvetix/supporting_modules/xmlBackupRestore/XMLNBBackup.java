@@ -52,6 +52,10 @@ public class XMLNBBackup {
             // has been written.
             if(!xmlBackupRestored){
                 String xml = readXMLBackupFile(BackupFileLocation);
+                if(xml == null){
+                    tempdataManager.closeDB();
+                    return;
+                }
                 int chapternotesStart = xml.indexOf("<chapter_notes>");
                 int chapternotesEnd = xml.indexOf("</chapter_notes>");
                 // indexOf gives the start of the opening tag, so the tag text is in the substring
@@ -79,6 +83,10 @@ public class XMLNBBackup {
                 String[] bookmarkspages = chapterBookmarks.split("//");
                 getNBMappingDataModel(bookmarkspages, noteshashmap);
                 tempdataManager.setBoolean("xmlBackupRestored", true);
+                // the backup is removed once it has been restored
+                xmlfile.delete();
+                // Deleting the folder only works if it is empty by then.
+                xmlfile.getParentFile().delete();
             }
             tempdataManager.closeDB();
         }
@@ -146,23 +154,16 @@ public class XMLNBBackup {
             while ((strLine = br.readLine()) != null) {
                 xmlString = xmlString + strLine;
             }
-            // the backup is removed once it has been read
-            if(!(xmlString==null && xmlString.equals(""))){
-                if(xmlfile.exists()){
-                    xmlfile.delete();
-                    // Deleting the folder only works if it is empty by then.
-                    xmlfile.getParentFile().delete();
-                }
-            }
             return xmlString;
         }catch (Exception e){
-            // On any read failure the text "error" comes back, which has no tags.
-            return "error";
+            // On any read failure null comes back and nothing is restored.
+            e.printStackTrace();
+            return null;
         }finally{
             try {
-                fstream.close();
-                in.close();
-                br.close();
+                if (fstream != null) fstream.close();
+                if (in != null) in.close();
+                if (br != null) br.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
