@@ -63,8 +63,8 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 			for (int i = 0; i < itemsList.size(); i++) {
 
 				GuidelineFolderItem targetItem = itemsList.get(i);
-				// Items not downloaded are skipped before the page-break check, so they still
-				// count in the index i.
+				// Items not downloaded are skipped before the page-break check, so they take no
+				// place on a page.
 				if (targetItem.isDownloaded) {
 					String itemType = targetItem.getItemType();
 					int positionInPage = targetItem.getPositionOnHomeScreen();
@@ -88,10 +88,9 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 								DrawableManager.getPdfFolderDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, iconName, absoluteImagesPath,
 										new MainActivity()), "PDF_ITEM", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
 					}
-					// Page breaks follow the index in the full list, not the count of items added,
-					// so with 4 per page a break comes after i = 3, 7, 11 even if some of those
-					// items were skipped.
-					if ((i != 0) && ((i + 1) % itemPerPage == 0)) {
+					// Page breaks follow the count of items added, so with 4 per page a break comes
+					// after every fourth item shown.
+					if (itemsInPage.size() == itemPerPage) {
 						// No break after the last list element, so no empty trailing page is made.
 						if ((itemsList.size() - i) > 1) {
 							currentPage.setItems(itemsInPage);
