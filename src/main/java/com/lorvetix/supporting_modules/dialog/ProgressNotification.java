@@ -26,16 +26,19 @@ class ProgressNotification {
     private final static int PROGRESS_MIN = 0;
 
     public ProgressNotification(Context context, int ID, int icon, String title, PendingIntent contentIntent) {
-        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder = new NotificationCompat.Builder(context, Notification.CHANNEL_ID);
         notificationBuilder.setSmallIcon(icon);
 
         this.contentIntent = contentIntent;
 
         notificationBuilder.setContentTitle(title);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.createChannel(context, notificationManager);
         this.id = ID;
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setOngoing(false);
+        // Each progress step reposts the notification; only the first one alerts.
+        notificationBuilder.setOnlyAlertOnce(true);
     }
 
     /**
