@@ -1,6 +1,7 @@
 package com.lorvetix.labormedizin_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,10 @@ public class PushMessagesTest {
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals(links[i], opened.getDataString());
         }
+        // from Android 8 the GCM message shows only on a channel that exists
+        String channel = shadowOf(notifications).getNotification(100001).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(notifications.getNotificationChannel(channel));
     }
 
     /** Hands the intent to the service as Android does. */
