@@ -145,9 +145,8 @@ public class DownloadedFileManager {
 
     /**
      * Extracts every non-database entry of a zip file into DestinationPath and deletes the zip
-     * afterwards. Returns false when the zip is larger than the free internal space or cannot be
-     * opened. An entry that fails, including one rejected by resolveEntryFile, is logged and
-     * skipped while the other entries still extract.
+     * afterwards. Returns false when the zip is larger than the free internal space, cannot be
+     * opened, or an entry fails to extract (including one rejected by resolveEntryFile).
      */
     public boolean unzipStartData(String zipFileName,
                                   String DestinationPath) {
@@ -190,6 +189,8 @@ public class DownloadedFileManager {
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
