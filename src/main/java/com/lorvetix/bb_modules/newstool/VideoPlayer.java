@@ -263,8 +263,8 @@ public class VideoPlayer extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Downloads the video to "<newsID>.obb", appending to an existing partial file, then renames
-     * it to .mp4.
+     * Downloads the video to "<newsID>.obb", then renames it to .mp4. Only a 200 answer, the whole
+     * file, is taken, so it overwrites a partial file left by an earlier attempt.
      */
     private class VideoLoadTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -317,7 +317,7 @@ public class VideoPlayer extends Activity implements View.OnClickListener {
                                         byte data[] = new byte[1024];
                                         int count;
                                         try {
-                                            fOut = new FileOutputStream(newFile, true);
+                                            fOut = new FileOutputStream(newFile);
 
                                             while ((count = input.read(data)) != -1) {
                                                 // The connection is rechecked for every 1024-byte
