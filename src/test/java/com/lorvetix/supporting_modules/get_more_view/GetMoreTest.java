@@ -2,6 +2,7 @@ package com.lorvetix.supporting_modules.get_more_view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -80,5 +84,33 @@ public class GetMoreTest {
         InfoTiles.settleUntil(() -> host.findViewById(R.id.listInformationToc) != null
                 && ((ListView) host.findViewById(R.id.listInformationToc)).getCount() > 0);
         assertEquals(1, ((ListView) host.findViewById(R.id.listInformationToc)).getCount());
+
+        // get more again: Select all tapped before the list has loaded does nothing
+        ((MainActivity) host).onLoadFragment(Constants.VIEWID_HOME);
+        InfoTiles.settle();
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
+        host.findViewById(R.id.llGetMoreGL).performClick();
+        InfoTiles.settleUntil(() -> host.findViewById(R.id.btnSelectAll) != null);
+        host.findViewById(R.id.btnSelectAll).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loader.runAll();
+        InfoTiles.settleUntil(() -> ((GridView) host.findViewById(R.id.availableGLGrid)).getAdapter() != null);
+        // guideline 4's part on the device lost its bytes (zeros, as after a power cut): the
+        // resumed package does not unpack whole, so 4 is not installed and an error shows
+        byte[] package4;
+        try (InputStream in = new URL(StandInServer.url("/content/EN/4.zip")).openStream()) {
+            package4 = in.readAllBytes();
+        }
+        Files.write(new File(host.getExternalFilesDir(""), "4.obb").toPath(), new byte[package4.length / 2]);
+        host.findViewById(R.id.btnSelectAll).performClick();
+        host.findViewById(R.id.btnDownload).performClick();
+        InfoTiles.settleUntil(() -> host.getFragmentManager().findFragmentById(android.R.id.content) instanceof GuidelineDownloadManager
+                && host.getFragmentManager().findFragmentById(android.R.id.content).isResumed());
+        ShadowDialog.reset();
+        DownloadDevice.runStartedDownload(host, () -> InfoTiles.dialogMessage() != null
+                || host.getFragmentManager().findFragmentById(android.R.id.content) == null);
+        assertFalse(db.isGuidelineDownloaded("4"));
+        assertNotNull(InfoTiles.dialogMessage());
     }
 }
