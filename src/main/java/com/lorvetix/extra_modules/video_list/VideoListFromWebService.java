@@ -56,9 +56,12 @@ public class VideoListFromWebService {
 
                         temporaryDataManager = new TemporaryDataManager(appCompatActivity);
                         temporaryDataManager.connectDB();
-                        // Stores the counter under "video_manager" only after a successful parse,
-                        // so a failed download or parse leaves the old value.
-                        temporaryDataManager.setInt("video_manager", videoCounterValue);
+                        // Stores the counter under "video_manager" only after a successful download
+                        // (a failed one has no path; the earlier list stays) and parse, so a failed
+                        // download or parse leaves the old value.
+                        if (filePath != null) {
+                            temporaryDataManager.setInt("video_manager", videoCounterValue);
+                        }
                         temporaryDataManager.closeDB();
                         progressDialog.cancel();
                         // Passing null as the guideline gives the list across all guidelines,
