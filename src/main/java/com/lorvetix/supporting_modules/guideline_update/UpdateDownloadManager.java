@@ -773,10 +773,11 @@ public class UpdateDownloadManager extends Fragment {
 
                 byteCount = 0;
 
-                // Resumed downloads append. Total size and counted bytes both include what is
-                // already on disk. Example: 30 MB on disk plus a Content-Length of 20 MB gives
-                // filesize 50 MB and byteCount 30 MB, so progress starts at 60%.
-                if (resumedDownload) {
+                // Resumed downloads answered with 206 append; a 200 (the whole file) overwrites.
+                // Total size and counted bytes both include what is already on disk. Example: 30 MB
+                // on disk plus a Content-Length of 20 MB gives filesize 50 MB and byteCount 30 MB,
+                // so progress starts at 60%.
+                if (resumedDownload && strep.getStatusCode() == 206) {
                     fOut = new FileOutputStream(output, true);
 
                     filesize += output.length();
@@ -845,8 +846,8 @@ public class UpdateDownloadManager extends Fragment {
             //Unzip module data file into the base resource path
             boolean isfileUnzipped = fileManager.unzipStartData(output.getPath().replace(".obb","") +contentExtension, Constants.getBaseResoursePath(getActivity()));
             // A failed unzip returns false, so onPostExecute starts the same item again. The
-            // renamed .zip is left on disk, and because the .obb is gone the next task downloads
-            // from the beginning.
+            // renamed .zip is deleted by the unzip, and because the .obb is gone the next task
+            // downloads from the beginning.
             if (!isfileUnzipped) {
                 return false;
             } else {
