@@ -485,16 +485,14 @@ public class LibraryBehavior extends TopHeaderBehavior {
                                     // next check tries again, and reports false.
                                     if (resultCode == 100) {
                                         String filepath = resultData.getString("targetFilePath");
-                                        //save the counter value to temporary database
                                         if (filepath != null) {
+                                            //save the counter value to temporary database
                                             temporaryDataManager.setInt("congress_manager", videoCounter);
+                                            Log.d("File Path", filepath);
                                         }
                                         temporaryDataManager.closeDB();
                                         progressDialog.cancel();
                                         callback.callback(filepath != null);
-                                        if (filepath != null) {
-                                            Log.d("File Path", filepath);
-                                        }
                                     }
                                 }
                             });
