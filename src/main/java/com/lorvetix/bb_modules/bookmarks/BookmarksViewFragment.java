@@ -470,7 +470,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
         navigationBarFragment.onCreateView(getActivity(), search, R.id.notesBookmarksHeader);
 
         //set the delete button
-        btnBookmarkDelete = (Button) navigationBarFragment.getRightButtonsFragment().getEditButtonView();
+        btnBookmarkDelete = navigationBarFragment.getRightButtonsFragment().getEditButtonView();
 
     }
 

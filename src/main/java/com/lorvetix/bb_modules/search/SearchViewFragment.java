@@ -110,7 +110,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
         secondSearch = getArguments().getBoolean(SECOND_SEARCH);
 
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3));
         init();
 
         initializeAllView();

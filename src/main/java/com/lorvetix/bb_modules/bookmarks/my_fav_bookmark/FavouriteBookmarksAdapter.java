@@ -67,7 +67,7 @@ public class FavouriteBookmarksAdapter extends ArrayAdapter {
         else viewHolder = (ListRowHolder) convertView.getTag();
 
         // The chapter name list must hold at least one entry, or get(0) throws.
-        String itemOfBookList = (String) bookmarks.get(position).getBookmarkChapterNameList().get(0);
+        String itemOfBookList = bookmarks.get(position).getBookmarkChapterNameList().get(0);
         // A null first name returns the row unchanged, so a recycled row keeps the text and
         // colours of its previous item.
         if(bookmarks.get(position).getBookmarkChapterNameList().get(0)==null)return rowView;

@@ -35,7 +35,7 @@ public class ContentNavigator<E extends TreeViewNode> {
         // past treeNode's own subtree up to the root.
         ContentNavigator<T> contentNavigator = new ContentNavigator<>((T)treeNode);
         try {
-            arrayList.add((T) contentNavigator.getCurrentNode());
+            arrayList.add(contentNavigator.getCurrentNode());
             while (contentNavigator.hasNext()) {
                 arrayList.add(contentNavigator.next());
             }

@@ -379,7 +379,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
             // Key "9" selects this screen's event entry from the Adobe pair list; the cast fails
             // if that entry holds another type.
-            adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(9));
+            adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(9));
 
 			contentViewBehavior = ContentViewBehavior
 					.getInstance(activity);
@@ -643,7 +643,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 			guidelineTV = loadToc(guidelineId);
 			try {
 				// Look up the node in the guideline's content subtree
-				node = (ContentNode) new TreeView<ContentNode>(guidelineTV.getRootNode().getChildAt(1).getChildAt(1)).getNode(numTree);
+				node = new TreeView<ContentNode>(guidelineTV.getRootNode().getChildAt(1).getChildAt(1)).getNode(numTree);
 			} catch (NoNodeFoundException e) {
 				LogCatManager.printLog(e);
 				throw new MappingNotFoundException("numtree to node entry not found!");
@@ -1095,7 +1095,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
             emailAdobeAnalytics = new AdobeAnalyticsTracker(getActivity());
             // The analytics entry for the email event is looked up under key "1016".
-            emailLogItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
+            emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
 
             if (emailAdobeAnalytics.isOn())
             {
@@ -4132,7 +4132,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                         firebaseAnalytics.catchOnClickEvent("event_name", Url, "outbound_link");
                                     }
                                     if (adobeAnalyticsTracker != null && adobeAnalyticsTracker.isOn()) {
-                                        AdobeLogDataItem AdobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1006));
+                                        AdobeLogDataItem AdobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1006));
                                         String viewName = "External link clicked";
                                         if (AdobeLogDataItem != null) {
                                             viewName = AdobeLogDataItem.getViewName();
@@ -4252,7 +4252,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                     //Adobe Analytics Tracker for Email
                     emailAdobeAnalytics = new AdobeAnalyticsTracker(getActivity());
-                    emailLogItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
+                    emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
                     if (emailAdobeAnalytics.isOn()) {
                         HashMap<String, Object> contextMap = new HashMap<>();
                         String subject = "Email";

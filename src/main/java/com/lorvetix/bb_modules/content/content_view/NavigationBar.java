@@ -140,9 +140,9 @@ public class NavigationBar extends LinearLayout {
             return;
         // if the node has guideline, this is not considered, wither we want it or not, is resolved to top
         if (dataNode.getNameTree().equals("#Root#"))
-            makeNavigationBar((TreeViewNode) dataNode.getParent(), whichToc);
+            makeNavigationBar(dataNode.getParent(), whichToc);
         else
-            makeNavigationBar((TreeViewNode) dataNode.getParent(), whichToc);
+            makeNavigationBar(dataNode.getParent(), whichToc);
         // this condition so, that if guidelines of a child are considered in that case we don't want that root guideline to be taken
         if (!dataNode.getNameTree().contains("#Root#")) {
             // Each bar consumes the next entry of Colors. Colors must hold at least as many
@@ -223,7 +223,7 @@ public class NavigationBar extends LinearLayout {
                 levelViews.add(barView);
                 yetNotVisible = false;
             } else
-                makeNavigationBar((TreeViewNode) contentNode.getParent(), whichToc);
+                makeNavigationBar(contentNode.getParent(), whichToc);
             // A level-0 node with secondryLevel set gets two bars. The first carries the usual
             // top-level buttons and back/next. The second uses the next colour entry, shows only
             // notes/bookmarks and the PF-Litch button, and uses the simple-title path.
@@ -740,7 +740,7 @@ public class NavigationBar extends LinearLayout {
         if (node.getParent().getParent() == null)
             return node.getGuidelineId();
         else
-            return getGuidelineId((TreeViewNode) node.getParent());
+            return getGuidelineId(node.getParent());
     }
 
     public void setInteractiveTitle(String interactiveTitle) {

@@ -447,8 +447,8 @@ public class ContentView extends BaseFragment
         imgSaveNote = (ImageView) view.findViewById(R.id.btnSaveNote);
         HideKeyboard = (ImageView) view.findViewById(R.id.btnHideKeybord);
         imgDeleteNote = (ImageView) view.findViewById(R.id.btnDeleteNote);
-        noteFrame = (View) view.findViewById(R.id.llNoteFrameContentView);
-        noteView = (View) view.findViewById(R.id.llNoteFrame1);
+        noteFrame = view.findViewById(R.id.llNoteFrameContentView);
+        noteView = view.findViewById(R.id.llNoteFrame1);
 
     }
 
@@ -574,19 +574,19 @@ public class ContentView extends BaseFragment
                 ContentNode node = new ContentNode("1.0.0.0", vTitle, vSpecificHtmlPage, vWebserviceUrl, false, false,
                         null);
                 treeView.addChild(node);
-                currentNode = (ContentNode) node;
+                currentNode = node;
             } else {
                 treeView = populateTreeView.populateTreeView(vViewType, vGuidelineId, vSubType);
                 // Opened by id instead of num tree: the id is resolved through the tree. If the
                 // tree for this subtype lacks it, the tree is rebuilt with subtype 1 and searched
                 // again.
                 if (vNumTree == null && vId != null) {
-                    vNumTree = (String) FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
+                    vNumTree = FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
                     // if numtree is null then create treeView and populate
                     // again
                     if (vNumTree == null) {
                         treeView = populateTreeView.populateTreeView(vViewType, vGuidelineId, 1);
-                        vNumTree = (String) FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
+                        vNumTree = FachInfoTocBehavior.extractIdNumTreeHashMap(treeView.getRootNode()).get(vId);
                     }
                 }
                 if (vNumTree != null)
@@ -829,7 +829,7 @@ public class ContentView extends BaseFragment
                     });
                     messageDialog.setNegativeButton(true);
                     TextViewBehavior vb = new TextViewBehavior(CommonStringBehavior.getInstance().getEmpytNoteMsg());
-                    vb.setFontFamily((String) AppCommonUI.getInstance(getActivity()).getDesignInformation()
+                    vb.setFontFamily(AppCommonUI.getInstance(getActivity()).getDesignInformation()
                             .getFontTable().get("DEFAULT"));
                     messageDialog.setMessage(vb);
                     messageDialog.setPositiveButtonText(commonStringBehavior.getOkButtonTitle());
@@ -939,7 +939,7 @@ public class ContentView extends BaseFragment
                     animateToRight(navigationBar.getTextViews());
 
                 lastPosition = position;
-                currentNode = (ContentNode) nodeList.get(position);
+                currentNode = nodeList.get(position);
                 boolean firstPage = firstPageOpen;
                 firstPageOpen = false;
                 prepareDataNode();
@@ -1463,7 +1463,7 @@ public class ContentView extends BaseFragment
         // target and 1 are passed on with code 2008. Otherwise the click does nothing.
         if (HomeScreenDatabaseHandler.getInstance(getActivity()).getAllTOCGuidelines().size() == 1)
             loadFragment.onLoadFragment(2008,
-                    ((GuidelineItem) HomeScreenDatabaseHandler.getInstance(getActivity()).getAllTOCGuidelines().get(0)).getGuidelineID(),
+                    HomeScreenDatabaseHandler.getInstance(getActivity()).getAllTOCGuidelines().get(0).getGuidelineID(),
                     jumpUrl, 1);
     }
 
