@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
@@ -149,7 +150,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
     @Override
     public void saveInHistory() {
         NotesBookmarksHistoryPiece
-                notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(108, whichTOC);
+                notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(HistoryBase.BOOKMARKS, whichTOC);
 
         historyListener.onSaveHistory(notesBookmarksHistoryPiece);
     }
@@ -159,7 +160,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
      */
     public void saveInHistory(int TOC) {
         NotesBookmarksHistoryPiece
-                notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(108, TOC);
+                notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(HistoryBase.BOOKMARKS, TOC);
 
         notesBookmarksHistoryPiece.setScrollY(explistNB.getScrollY());
         historyListener.onSaveHistory(notesBookmarksHistoryPiece);
@@ -259,7 +260,7 @@ public class BookmarksViewFragment extends BaseFragment implements View.OnClickL
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         // Key "5" selects the analytics entry for this view. The result may be null; every sender
         // checks for that before using it.
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(5));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_BOOKMARK));
         //get tools table
         toolsToc = ToolsHandler.getInstance(getActivity()).getToolsFromDB();
 

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.SearchHistoryPiece;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.NoGuidelineDownloadedViewBehaviour;
@@ -110,7 +111,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
         secondSearch = getArguments().getBoolean(SECOND_SEARCH);
 
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_SEARCH));
         init();
 
         initializeAllView();
@@ -184,7 +185,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
             // When the screen is restored from history, the saved term is put back. For the index
             // search the list is scrolled to the first header that starts with that term, and only
             // when the term is not blank.
-            if (requestFrom == 6004) {
+            if (requestFrom == Constants.VIEWID_HISTORY) {
                 editTextSearch.setText(searchedTerm.trim());
                 if (swapTabs != 1) {
                     if (editTextSearch.getText().toString().length() == 0)
@@ -259,15 +260,15 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
         // When the screen is restored from history (6004), the saved history type 104 or 1 means
         // the full text search; every other value falls back to the index search. Requests 6002
         // and 1001 keep the tab passed in the arguments.
-        if (requestFrom == 6004) {
-            if (whichSearch == 104
+        if (requestFrom == Constants.VIEWID_HISTORY) {
+            if (whichSearch == HistoryBase.SEARCH_FULL_TEXT
                     || (1 == whichSearch)) {
                 this.whichSearch = FULL_SEARCH;
             } else {
                 this.whichSearch = INDEX_SEARCH;
             }
         } else {
-            if (requestFrom == 6002 || requestFrom == 1001) {
+            if (requestFrom == Constants.VIEWID_FOLDER_VIEW_PAGE || requestFrom == 1001) {
                 this.whichSearch = this.whichSearch;
             } else {
 
@@ -557,9 +558,9 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                 // A first search is saved under 103 or 104 shifted by the swap offset. For
                 // example, with a swapped layout the index tab saves 104 and the full text tab
                 // saves 103, so the type matches the tab that is shown rather than its position.
-                sb = new SearchHistoryPiece(swapManipulator + 103);
+                sb = new SearchHistoryPiece(swapManipulator + HistoryBase.SEARCH_INDEX);
             } else {
-                sb = new SearchHistoryPiece(104 - swapManipulator);
+                sb = new SearchHistoryPiece(HistoryBase.SEARCH_FULL_TEXT - swapManipulator);
             }
             sb.setSearchTag(editTextSearch.getText().toString());
             sb.setScrollY(listItemPosition);
@@ -568,9 +569,9 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
             // A second search keeps its own history type, 140, with 104 for the full text search
             // and 103 for the index search.
             if (whichSearch == FULL_SEARCH) {
-                sb = new SearchHistoryPiece(140, 104);
+                sb = new SearchHistoryPiece(HistoryBase.DUAL_SEARCH, HistoryBase.SEARCH_FULL_TEXT);
             } else {
-                sb = new SearchHistoryPiece(140, 103);
+                sb = new SearchHistoryPiece(HistoryBase.DUAL_SEARCH, HistoryBase.SEARCH_INDEX);
             }
 
             sb.setSearchTag(editTextSearch.getText().toString());

@@ -27,6 +27,7 @@ import com.lorvetix.bb_modules.toc.toclib.TreeView;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.behavior.appbehavior.GeneralInformation;
 import com.lorvetix.behavior.appbehavior.GuidelineTOCItemDesign;
 import com.lorvetix.behavior.appbehavior.ResourceNotFoundOrCorruptException;
 import com.lorvetix.behavior.viewBehavior.ButtonBehavior;
@@ -379,7 +380,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
             // Key "9" selects this screen's event entry from the Adobe pair list; the cast fails
             // if that entry holds another type.
-            adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(9));
+            adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_CONTENT));
 
 			contentViewBehavior = ContentViewBehavior
 					.getInstance(activity);
@@ -430,7 +431,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 				}
 				navBar.setHomeVisible(true);
 				navBar.setStickerVisible(false);
-				navBar.setHomeButtonType(4);
+				navBar.setHomeButtonType(NavigationBar.TYPE_BACK);
 				navBar.setRelativeButtonScheme(false);
 				String homeButtonImage = contentViewBehavior.getHomebackButtonImage();
 				navBar.setHomeBtnImgDrawable(homeButtonImage);
@@ -479,12 +480,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 			navBar.setFlippedPdfBtnDrawable(IMAGE_PATH_PREFIX+ contentViewBehavior.getAlgoToolImage());
 			// The client logo is shown only for the content TOC, and never when the home button
 			// type is 5.
-			if (whichToc == CONTENT_TOC && contentViewBehavior.getClientIcon() != null && contentViewBehavior.getHomeButtonType()!=5) {
+			if (whichToc == CONTENT_TOC && contentViewBehavior.getClientIcon() != null && contentViewBehavior.getHomeButtonType()!=ContentViewBehavior.TYPE_CLIENT_ICON) {
 				ImageButtonBehavior clientIcon = contentViewBehavior.getClientIcon();
 				navBar.setClientLogo(true);
 				AppCommonUI.getInstance(getActivity()).getGeneralInformation();
 				// App type 2 switches the bar to its secondary-level layout.
-				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==2) {
+				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==GeneralInformation.APP_TYPE_INHOUSE_PHARMA) {
 					navBar.setSecondryLevel(true);
 				}
 				navBar.setClientLogoImgDrawable(clientIcon.getImagePath());
@@ -498,7 +499,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 				ImageButtonBehavior utilityButton1 = contentViewBehavior.getUtilityButton1();
 				navBar.setUtilityButton1Logo(true);
 				AppCommonUI.getInstance(getActivity()).getGeneralInformation();
-				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==2){
+				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==GeneralInformation.APP_TYPE_INHOUSE_PHARMA){
 					navBar.setSecondryLevel(true);
 				}
 				final String[] extra = utilityButton1.getTarget().getExtras();
@@ -521,7 +522,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 				navBar.setUtilityButton2Logo(true);
 				AppCommonUI.getInstance(getActivity()).getGeneralInformation();
 
-				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==2){
+				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==GeneralInformation.APP_TYPE_INHOUSE_PHARMA){
 					navBar.setSecondryLevel(true);
 				}
 				final String[] extra = utilityButton2.getTarget().getExtras();
@@ -542,7 +543,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 				navBar.setClientLogo(true);
 				AppCommonUI.getInstance(getActivity()).getGeneralInformation();
 
-				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==2){
+				if(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppType()==GeneralInformation.APP_TYPE_INHOUSE_PHARMA){
 					navBar.setSecondryLevel(true);
 				}
 				navBar.setClientLogoImgDrawable(clientIcon.getImagePath());
@@ -854,10 +855,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             // away from the Interactives branch, and the field keeps the new value for later
             // navigation.
             if(ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView()) {
-                whichToc = 3;
+                whichToc = CONTENT_TOC;
             }
 
-            if(whichToc == 2)
+            if(whichToc == TOOL_TOC)
             {
                 // In PDF mode a "_flip.html" variant is used when it exists on disk, with
                 // "-old.html" as the fallback. The existence check uses the physical path, but the
@@ -898,7 +899,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             }
 
             // Flip/PDF button state: 3 is set after a PDF-mode load and 4 after a normal load.
-            navBar.setFlipPdfStatus(3);
+            navBar.setFlipPdfStatus(NavigationBar.PDF_FLIPPED);
         }
         else
         {
@@ -917,10 +918,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 }
 
                 if(ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView()) {
-                    whichToc = 3;
+                    whichToc = CONTENT_TOC;
                 }
 
-                if (whichToc == 2)
+                if (whichToc == TOOL_TOC)
                 {
                     getActiveWebview().loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + currentNode.getHtmlPage() + ".html");
                     getActiveWebview().getSettings().setLoadWithOverviewMode(true);
@@ -936,7 +937,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     getActiveWebview().loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + currentNode.getHtmlPage() + ".html");
                     prevUrl = Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + currentNode.getHtmlPage() + ".html";
                 }
-				navBar.setFlipPdfStatus(4);
+				navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
             }
         }
     }
@@ -970,7 +971,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
         // Request sources 2 and 12 and toc 2 step directly. All others reposition the navigator on
         // the previous sibling, then call next() and back().
-        if (requestFrom == 2 || requestFrom == 12 || whichToc == 2)
+        if (requestFrom == 2 || requestFrom == 12 || whichToc == TOOL_TOC)
         {
             back();
         }
@@ -1006,7 +1007,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 hideNoteFrame();
             }
 
-            if (requestFrom == 2 || requestFrom == 12 || whichToc == 2)
+            if (requestFrom == 2 || requestFrom == 12 || whichToc == TOOL_TOC)
             {
                 next();
             }
@@ -1029,7 +1030,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
         catch (LastChildReached e)
         {
-            animationType = 1;
+            animationType = SLIDE_LEFT;
             loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + currentNode.getHtmlPage() + ".html");
             updateContentListener.onUpdateContentListener();
             saveHistoryPiece(historyPiece);
@@ -1040,16 +1041,16 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     public void onHomeClickListener(ContentNode model, NavigationBar source)
     {
         // Home button type 3 opens fragment 1, type 5 opens 1003, and every other type opens 2005.
-        if (3 == source.getHomeButtonType())
+        if (NavigationBar.TYPE_HOME == source.getHomeButtonType())
         {
-            loadFragment.onLoadFragment(1);
+            loadFragment.onLoadFragment(Constants.VIEWID_HOME);
         }
-		else if (5 == source.getHomeButtonType())
+		else if (NavigationBar.TYPE_CLIENT_ICON == source.getHomeButtonType())
         {
-            loadFragment.onLoadFragment(1003);
+            loadFragment.onLoadFragment(Constants.UTIL_CLIENT_WEBSITE);
         }
 		else
-            loadFragment.onLoadFragment(2005);
+            loadFragment.onLoadFragment(Constants.TABBAR_BACK);
     }
 
     public void setOnFlipPdfClickListener(final OnFlipPdfClickListener listener)
@@ -1095,7 +1096,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
             emailAdobeAnalytics = new AdobeAnalyticsTracker(getActivity());
             // The analytics entry for the email event is looked up under key "1016".
-            emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
+            emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.UTIL_SEND_EMAIL));
 
             if (emailAdobeAnalytics.isOn())
             {
@@ -1593,7 +1594,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     final String attachmentPath;
                     // whichToc 2 means the pdf sits in the shared "Tools" folder; any other value
                     // looks in the guideline's own "GL<id>" folder.
-                    if (whichToc == 2) {
+                    if (whichToc == TOOL_TOC) {
                         attachmentPath = "Tools";
                     } else {
                         attachmentPath = "GL" + guidelineId;
@@ -1678,10 +1679,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 // NumberFormatException.
                 int value = Integer.parseInt(params[0].toString());
                 switch (value) {
-                    case 1:
+                    case NavigationBar.CONTENT_BOOKMARK:
                         addBookmark();
                         break;
-                    case 2:
+                    case NavigationBar.NOTE_BOOKMARK:
                         if (!isNoteFrameVisible) {
                             showNoteFrame();
                         } else {
@@ -1711,7 +1712,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             public Object callback(Object... params) {
 
                 switch (Integer.parseInt(params[0].toString())) {
-                    case 100:
+                    case TouchActionDetector.DUOBLE_TAP:
                         // single tap
                         notVisionTest = true;
                         /*
@@ -1743,7 +1744,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             }
                         }
                         break;
-                    case 101:   // end abbreviation popup
+                    case TouchActionDetector.SINGLE_TAP:   // end abbreviation popup
                         // The flag alternates so that the tap which closes an abbreviation popup
                         // does not also reset the abbreviation state. Only the next tap resets it.
                         // abbrPopupState is cleared in both branches.
@@ -1755,7 +1756,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         }
                         abbrPopupState = false;
                         break;
-                    case 102:   // swipe left and right screen
+                    case TouchActionDetector.SWIPE:   // swipe left and right screen
                         // Page swipes are ignored unless the current scale is within 0.1 of the
                         // scale recorded at setup, so a horizontal pan on a zoomed page does not
                         // turn the page. With webviewScale 2.0, only values strictly between 1.9
@@ -1765,9 +1766,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         }
                         // The second parameter carries the swipe direction: 103 moves forward with
                         // next(), 104 moves back with back(). Any other value does nothing.
-                        if (103 == Integer.parseInt(params[1].toString())) {
+                        if (TouchActionDetector.SWIPE_NEXT == Integer.parseInt(params[1].toString())) {
                             next();
-                        } else if (104 == Integer.parseInt(params[1].toString())) {
+                        } else if (TouchActionDetector.SWIPE_BACK == Integer.parseInt(params[1].toString())) {
                             back();
                         }
                         break;
@@ -1803,14 +1804,14 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         // so the next gesture starts from zero.
                         if (diff > 300) {
                             ContentViewHistoryPiece historyPiece;
-                            if (whichToc == 2) {
-                                historyPiece = new ContentViewHistoryPiece(125, contentNodeContentNavigatorList.getGuidelineID(),
+                            if (whichToc == TOOL_TOC) {
+                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_TOOL, contentNodeContentNavigatorList.getGuidelineID(),
                                         whichToc, contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), -1);
                             } else {
-                                historyPiece = new ContentViewHistoryPiece(124, contentNodeContentNavigatorList.getGuidelineID(),
+                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT, contentNodeContentNavigatorList.getGuidelineID(),
                                         whichToc, contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), -1);
                             }
-                            loadFragment.onLoadFragment(1025, historyPiece.toString());
+                            loadFragment.onLoadFragment(Constants.UTIL_SHARE_CONTENT, historyPiece.toString());
                         }
                         diff = 0;
                         break;
@@ -1826,7 +1827,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     public void openVisionTester() {
         DialogWebView fvt = new DialogWebView();
         Bundle args = new Bundle();
-        args.putInt("requestFrom", 9);
+        args.putInt("requestFrom", Constants.VIEWID_CONTENT);
         args.putString("htmlPage",
                 Constants.getResourseHtmlPath(activity) + "/Interactives/" + currentNode.getHtmlPage()
                         + ".html");
@@ -1878,7 +1879,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         public Object callback(Object... params) {
                             ArrayList<GuidelineItem> glitemList = new ArrayList<GuidelineItem>();
                             glitemList.add(glItem);
-                            loadFragment.onLoadFragment(8, glitemList);
+                            loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, glitemList);
 
                             return null;
                         }
@@ -1903,7 +1904,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             mappingToc = loadMappingToc(guidelineId);
             numTree = getNumTreeFromHtmlPage(node);
             currentNode = tv.getNode(numTree);
-            whichToc = 3;
+            whichToc = CONTENT_TOC;
             requestFrom = 3;
             checkForFlipPdf(node);
             try {
@@ -1943,13 +1944,13 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         ContentViewHistoryPiece historyBase = makeHistoryPiece();
         numTree = getInteractiveNumTreeFromHtmlPage(node);
         TreeView<ContentNode> tv;
-        if (appCommonUI.getGeneralInformation().getAppType() == 1) {
+        if (appCommonUI.getGeneralInformation().getAppType() == GeneralInformation.APP_TYPE_ASSOCIATION) {
             navBar.setHomeVisible(true);
             navBar.setStickerVisible(false);
-            navBar.setHomeButtonType(4);
+            navBar.setHomeButtonType(NavigationBar.TYPE_BACK);
             navBar.setRelativeButtonScheme(false);
             navBar.setHomeBtnImgDrawable(contentViewBehavior.getHomebackButtonImage());
-            whichToc = 2;
+            whichToc = TOOL_TOC;
             // The current text zoom is recorded before switching to the tool TOC. It is reapplied
             // to the inactive view before loading, so the interactive page opens at that zoom.
             Deafault_webview_font = getActiveWebview().getSettings().getTextZoom();
@@ -1984,9 +1985,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
         // This only holds here when app type 1 set it above, or when whichToc was already 2 before
         // the call. It is forced to 2 right after in every case.
-        if (whichToc == 2) {
+        if (whichToc == TOOL_TOC) {
             navBar.setHomeVisible(true);
-            navBar.setHomeButtonType(4);
+            navBar.setHomeButtonType(NavigationBar.TYPE_BACK);
             navBar.setRelativeButtonScheme(false);
             navBar.setHomeBtnImgDrawable(contentViewBehavior.getHomebackButtonImage());
             if(appCommonUI.getDesignInformation().isOverlayTabEnable()){
@@ -1996,7 +1997,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             }
         }
 
-        whichToc = 2;
+        whichToc = TOOL_TOC;
         contentNodeContentNavigatorList.setCurrentNode(currentNode);
         currentNode = contentNodeContentNavigatorList.getCurrentNode();
         checkForFlipPdf(node);
@@ -2012,7 +2013,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     private void next() {
         isPdfVisible = false;
         turn = true;
-        animationType = 1;
+        animationType = SLIDE_LEFT;
         if (isNoteFrameVisible) {
             saveNote();
             hideNoteFrame();
@@ -2022,9 +2023,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // When tools are shown in the content view, paging always follows the guideline path, even
         // for tool pages.
         if (ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView()) {
-            whichToc = 3;
+            whichToc = CONTENT_TOC;
         }
-        if (whichToc == 2) {
+        if (whichToc == TOOL_TOC) {
 
             // On the tool TOC, paging does nothing unless the bar allows interactive navigation.
             if (!navBar.isInteractiveNavigation()) {
@@ -2235,12 +2236,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // The history piece is built before navigation so it still describes the page being left.
         // saveHistoryPiece below stores it only after the new page has loaded.
         ContentViewHistoryPiece contentViewHistoryPiece = makeHistoryPiece();
-        animationType = 2;
+        animationType = SLIDE_RIGHT;
         // When tools are shown in the content view, whichToc becomes 3. That forces the guideline
         // branch below even for interactive content.
         if (ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView())
-            whichToc = 3;
-        if (whichToc == 2) {
+            whichToc = CONTENT_TOC;
+        if (whichToc == TOOL_TOC) {
             // If the nav bar is not in interactive navigation mode, back does nothing at all, and
             // no history or listener call happens.
             if (navBar.isInteractiveNavigation()) {
@@ -2386,7 +2387,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 navBar.setFlipPdfVisible(true);
                 // Status 4 marks flip as available but not shown. flipPdf sets 3 while the flip
                 // page is displayed.
-                navBar.setFlipPdfStatus(4);
+                navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
             } else {
                 navBar.setFlipPdfVisible(false);
             }
@@ -2413,7 +2414,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 }
                 if (flipPdfHtml.exists()) {
                     navBar.setFlipPdfVisible(true);
-                    navBar.setFlipPdfStatus(4);
+                    navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
                 } else {
                     navBar.setFlipPdfVisible(false);
                 }
@@ -2435,7 +2436,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private boolean checkForPdfOnNext(String htmlPage) {
         if (htmlPage.contains(".pdf")) {
-            loadFragment.onLoadFragment(28, htmlPage);
+            loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, htmlPage);
             if (contentNodeContentNavigatorList.hasNext())
                 next();
             else
@@ -2451,7 +2452,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private boolean checkForPdfOnBack(String htmlPage) {
         if (htmlPage.contains(".pdf")) {
-            loadFragment.onLoadFragment(28, htmlPage);
+            loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, htmlPage);
             if (contentNodeContentNavigatorList.hasPrevious())
                 back();
             else
@@ -2470,7 +2471,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         ContentViewHistoryPiece contentViewHistoryPiece = makeHistoryPiece();
         String activeUrl = getActiveWebview().getUrl();
         if (!isPdfViewerOpen && !(activeUrl.contains("-old.html") || activeUrl.contains("_flip.html"))) {
-            animationType = 3;
+            animationType = FLIP_LEFT;
             if (activeUrl.contains("interactive")) {
                 getInActiveWebview().getSettings().setTextZoom(Deafault_webview_font);
                 // Sources are tried in this order: Interactives "_flip.html", then ".pdf" in the
@@ -2489,7 +2490,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         // The entry saved for the PDF viewer records isPdfVisible as false,
                         // although the field is set to true below.
                         contentViewHistoryPiece = makeHistoryPiece(false);
-                        loadFragment.onLoadFragment(28, "Interactives", pdfPath, "setPdfFilePathToInteractive", fileName, currentNode.getTocNameTree());
+                        loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, "Interactives", pdfPath, "setPdfFilePathToInteractive", fileName, currentNode.getTocNameTree());
                     } else {
                         bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "-old.html");
                         if (bbedugateToolFile.exists()) {
@@ -2515,9 +2516,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             }
 
             isPdfVisible = true;
-            navBar.setFlipPdfStatus(3);
+            navBar.setFlipPdfStatus(NavigationBar.PDF_FLIPPED);
         } else {
-            animationType = 4;
+            animationType = FLIP_RIGHT;
             isPdfViewerOpen = false;
             getInActiveWebview().getSettings().setTextZoom(Deafault_webview_font);
             // The Interactives ".html" file is preferred, and the guideline GL folder is used when
@@ -2528,7 +2529,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             } else {
                 loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".html");
             }
-            navBar.setFlipPdfStatus(4);
+            navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
             isPdfVisible = false;
         }
         saveHistoryPiece(contentViewHistoryPiece);
@@ -2609,20 +2610,20 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             getActiveWebview().loadUrl("javascript:sendHistory()");
         }
         ContentViewHistoryPiece contentViewHistoryPiece;
-        if (whichToc == 2) {
-            contentViewHistoryPiece = new ContentViewHistoryPiece(125);
+        if (whichToc == TOOL_TOC) {
+            contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_TOOL);
             contentViewHistoryPiece.setRequestFrom(requestFrom);
         } else {
             // requestFrom 5 carries the search word only once. It is then reset to 3, with
             // whichToc 3, so later entries have no search tag.
             if (requestFrom == 5) {
-                contentViewHistoryPiece = new ContentViewHistoryPiece(124);
+                contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT);
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
                 contentViewHistoryPiece.setSearchTag(wordToHighlight);
                 requestFrom = 3;
-                whichToc = 3;
+                whichToc = CONTENT_TOC;
             } else {
-                contentViewHistoryPiece = new ContentViewHistoryPiece(124);
+                contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT);
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
             }
         }
@@ -2648,18 +2649,18 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             getActiveWebview().loadUrl("javascript:sendHistory()");
         }
         ContentViewHistoryPiece contentViewHistoryPiece;
-        if (whichToc == 2) {
-            contentViewHistoryPiece = new ContentViewHistoryPiece(125);
+        if (whichToc == TOOL_TOC) {
+            contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_TOOL);
             contentViewHistoryPiece.setRequestFrom(requestFrom);
         } else {
             if (requestFrom == 5) {
-                contentViewHistoryPiece = new ContentViewHistoryPiece(124);
+                contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT);
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
                 contentViewHistoryPiece.setSearchTag(wordToHighlight);
                 requestFrom = 3;
-                whichToc = 3;
+                whichToc = CONTENT_TOC;
             } else {
-                contentViewHistoryPiece = new ContentViewHistoryPiece(124);
+                contentViewHistoryPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT);
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
             }
         }
@@ -2706,10 +2707,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
         // Only the history codes 9 and 10 are translated (9 to 1, 10 to 2); any other value leaves
         // the previous animation type in place.
-        if (animationType == 9) {
-            this.animationType = 1;
-        } else if (animationType == 10) {
-            this.animationType = 2;
+        if (animationType == HISTORY_NEXT) {
+            this.animationType = SLIDE_LEFT;
+        } else if (animationType == HISTORY_BACK) {
+            this.animationType = SLIDE_RIGHT;
         }
         resetAbbreviationState();
         requestFrom = contentViewHistoryPiece.getRequestFrom();
@@ -2729,11 +2730,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // When tools are shown inside the content view, the TOC kind is forced to 3 before
         // branching, so the interactive-tools branch (2) is never taken in that mode.
         if (ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView()) {
-            whichToc = 3;
+            whichToc = CONTENT_TOC;
         }
 
         // Interactive tools table of contents
-        if (whichToc == 2) {
+        if (whichToc == TOOL_TOC) {
             guidelineTV = loadToolToc();
             mappingToc = toolsMappingToc;
             numTree = getInteractiveNumTreeFromHtmlPage(htmlPage);
@@ -2741,7 +2742,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             currentNode.setGuidelineId(guidelineId);
             navBar.setHomeVisible(true);
             navBar.setStickerVisible(false);
-            navBar.setHomeButtonType(4);
+            navBar.setHomeButtonType(NavigationBar.TYPE_BACK);
             navBar.setRelativeButtonScheme(false);
             navBar.setColors(toolsTocNavigationColors);
             navBar.setHomeBtnImgDrawable(contentViewBehavior.getHomebackButtonImage());
@@ -2783,24 +2784,24 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // Branding buttons follow the active TOC kind: kind 3 reads contentViewBehavior, kind 2
         // reads toolsViewBehaviour, and any other kind hides them. The client logo is also hidden
         // for kind 3 when the home button type is 5.
-        if (whichToc == 3 && contentViewBehavior.getClientIcon() != null &&
-                contentViewBehavior.getHomeButtonType() != 5) {
+        if (whichToc == CONTENT_TOC && contentViewBehavior.getClientIcon() != null &&
+                contentViewBehavior.getHomeButtonType() != ContentViewBehavior.TYPE_CLIENT_ICON) {
             navBar.setClientLogo(true);
-        } else if (whichToc == 2 && toolsViewBehaviour.getClientIcon() != null) {
+        } else if (whichToc == TOOL_TOC && toolsViewBehaviour.getClientIcon() != null) {
             navBar.setClientLogo(true);
         } else {
             navBar.setClientLogo(false);
         }
-        if (whichToc == 3 && contentViewBehavior.getUtilityButton1() != null) {
+        if (whichToc == CONTENT_TOC && contentViewBehavior.getUtilityButton1() != null) {
             navBar.setUtilityButton1Logo(true);
-        } else if (whichToc == 2 && toolsViewBehaviour.getUtilityButton1() != null) {
+        } else if (whichToc == TOOL_TOC && toolsViewBehaviour.getUtilityButton1() != null) {
             navBar.setUtilityButton1Logo(true);
         } else {
             navBar.setUtilityButton1Logo(false);
         }
-        if (whichToc == 3 && contentViewBehavior.getUtilityButton2() != null) {
+        if (whichToc == CONTENT_TOC && contentViewBehavior.getUtilityButton2() != null) {
             navBar.setUtilityButton2Logo(true);
-        } else if (whichToc == 2 && toolsViewBehaviour.getUtilityButton2() != null) {
+        } else if (whichToc == TOOL_TOC && toolsViewBehaviour.getUtilityButton2() != null) {
             navBar.setUtilityButton2Logo(true);
         } else {
             navBar.setUtilityButton2Logo(false);
@@ -2817,14 +2818,14 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // The forced override is applied again after the nav bar has received whichToc, so the
         // page loading below sees kind 3 in tools mode.
         if (ToolsViewBehaviour.getInstance(getActivity()).isShowToolsInContentView()) {
-            whichToc = 3;
+            whichToc = CONTENT_TOC;
         }
 
         // In PDF mode the "_flip" page is used when it exists on disk, checked through the
         // physical path; otherwise the "-old" page is loaded. The URL itself is built from the
         // resource path, not the file path.
         if (isPdfVisible) {
-            if (whichToc == 2) {
+            if (whichToc == TOOL_TOC) {
                 // Only interactive pages are reset to the default text zoom.
                 getInActiveWebview().getSettings().setTextZoom(Deafault_webview_font);
                 File file = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + currentNode.getHtmlPage() + "_flip" + ".html");
@@ -2852,9 +2853,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             }
             // Flip status 3 marks PDF mode and 4 marks HTML mode; the nav bar relies on these two
             // values.
-            navBar.setFlipPdfStatus(3);
+            navBar.setFlipPdfStatus(NavigationBar.PDF_FLIPPED);
         } else {
-            if (whichToc == 2) {
+            if (whichToc == TOOL_TOC) {
                 getInActiveWebview().getSettings().setTextZoom(Deafault_webview_font);
                 getInActiveWebview().loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + currentNode.getHtmlPage() + ".html");
                 prevUrl = Constants.getResourseHtmlPath(activity) + "/Interactives/" + currentNode.getHtmlPage() + ".html";
@@ -2863,7 +2864,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 getInActiveWebview().loadUrl(Constants.getResourseHtmlPath(activity) + "/GL" + guidelineId + "/" + currentNode.getHtmlPage() + ".html");
                 prevUrl = Constants.getResourseHtmlPath(activity) + "/GL" + guidelineId + "/" + currentNode.getHtmlPage() + ".html";
             }
-            navBar.setFlipPdfStatus(4);
+            navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
         }
         setUpFullScreenEnvironment(getResources().getConfiguration());
         // The restored scroll offset is only stored here and is not applied to the web view in
@@ -2912,7 +2913,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private void saveNote() {
         if (edittextNote == null || noteText == null || ((!edittextNote.getText().toString().trim().equals("")) && (!noteText.equals(edittextNote.getText().toString())))) {
-            if (whichToc == 2){
+            if (whichToc == TOOL_TOC){
                 noteBookmarkHandler.addNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), contentNodeContentNavigatorList.getCurrentNode().getNameTree(), edittextNote.getText().toString(),
                         String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
                 hideNoteFrame();
@@ -2977,7 +2978,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             // noteText is cleared before deleting, so later comparisons in
                             // saveNote see no stored note.
                             noteText = null;
-                                if (whichToc == 2){
+                                if (whichToc == TOOL_TOC){
                                     noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
                                             String.valueOf(2), Constants.LANGUAGE_NAME);
                                     hideNoteFrame();
@@ -3062,7 +3063,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getContext()).getGuidelineItemFromglID(contentNodeContentNavigatorList.getGuidelineID()).getCMSUniqueKey(),
                             Constants.NOTE_SCREEN, "notes");
 
-                    if (whichToc == 2){
+                    if (whichToc == TOOL_TOC){
                         noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
                                 String.valueOf(2), Constants.LANGUAGE_NAME);
                         navBar.updateNoteBookmarkView();
@@ -4057,7 +4058,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         // text. If decoding shortens anything before "popup_", the cut lands too
                         // far right.
                         String str1 = text.substring(Url.indexOf("popup_") + 6);
-                        loadFragment.onLoadFragment(1022, str1);
+                        loadFragment.onLoadFragment(Constants.CUSTOM_DIALOG, str1);
                     } catch (UnsupportedEncodingException e) {
                         LogCatManager.printLog(e);
                     }
@@ -4103,7 +4104,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     String text = Url.substring(Url.indexOf("tel") + 4);
                     if (Constants.isSimActive(getActivity())) {
                         String str1 = "tel:" + text.trim();
-                        loadFragment.onLoadFragment(1031, str1);
+                        loadFragment.onLoadFragment(Constants.VIEWID_CALL, str1);
                     } else {
                         Constants.showOkButtonText(CommonStringBehavior.getInstance().getNoSIMCardMessage(),
                                 getActivity());
@@ -4119,7 +4120,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     return true;
                 } else {
                     // Every other link is treated as forward navigation and uses animation type 1.
-                    animationType = 1;
+                    animationType = SLIDE_LEFT;
                 }
                 if (Url.contains("www.") || Url.contains("http")) {
                     ExternalLinkBehavior data = ExternalLinkBehavior.getInstance();
@@ -4132,7 +4133,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                         firebaseAnalytics.catchOnClickEvent("event_name", Url, "outbound_link");
                                     }
                                     if (adobeAnalyticsTracker != null && adobeAnalyticsTracker.isOn()) {
-                                        AdobeLogDataItem AdobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1006));
+                                        AdobeLogDataItem AdobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.UTIL_EXTERNAL_LINK));
                                         String viewName = "External link clicked";
                                         if (AdobeLogDataItem != null) {
                                             viewName = AdobeLogDataItem.getViewName();
@@ -4180,12 +4181,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     // variant, and the static SIMPLE_CLOCK_DRAWING flag mirrors it.
                     Object[] params = new Object[]{Url.substring(Url.indexOf("clockDrawing_") + 13), "0", htmlPage};
                     SIMPLE_CLOCK_DRAWING = true;
-                    loadFragment.onLoadFragment(3001, params);
+                    loadFragment.onLoadFragment(Constants.VIEWID_DRAW_IMAGE, params);
                 } else if (Url.contains("slumClockDrawing_")) {
                     tempWebView = performTapForIPad;
                     Object[] params = new Object[]{Url.substring(Url.indexOf("slumClockDrawing_") + 17), "1", htmlPage};
                     SIMPLE_CLOCK_DRAWING = false;
-                    loadFragment.onLoadFragment(3001, params);
+                    loadFragment.onLoadFragment(Constants.VIEWID_DRAW_IMAGE, params);
                 } else if (Url.contains("call_")) {
                     String text = Url.substring(Url.indexOf("call_") + 5);
                     setAlertForCall(text);
@@ -4252,7 +4253,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                     //Adobe Analytics Tracker for Email
                     emailAdobeAnalytics = new AdobeAnalyticsTracker(getActivity());
-                    emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1016));
+                    emailLogItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.UTIL_SEND_EMAIL));
                     if (emailAdobeAnalytics.isOn()) {
                         HashMap<String, Object> contextMap = new HashMap<>();
                         String subject = "Email";
@@ -4349,7 +4350,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                         ArrayList<GuidelineItem> guidelineItemList = new ArrayList<>();
                                         guidelineItemList.add(guidelineItem);
 
-                                        loadFragment.onLoadFragment(8, guidelineItemList);
+                                        loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, guidelineItemList);
                                         return null;
                                     }
                                 });
@@ -4434,7 +4435,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     // "<pdfRoot>/GL<guidelineId>/<name after first _>".
                     String mappingID = Constants.getPDFFilePath(activity) + File.separator + "GL"
                             + guidelineId + File.separator + imageName;
-                    loadFragment.onLoadFragment(28, mappingID);
+                    loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, mappingID);
                 } else {
                     // Only segments shaped like "<cmsId>_<page>" are treated as cross-guideline
                     // links. Anything else is consumed without navigating.
@@ -4661,7 +4662,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             prevUrl = url;
 
             // varibale for toc state
-            animationType = 1;
+            animationType = SLIDE_LEFT;
 
                 /*
                  * set the scroll X & Y to updated position because load
@@ -4672,10 +4673,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             pageScrollY = 0;
 
             // code to send the analytics on view change
-            if ((animationType == 1 || animationType == 2)) {
+            if ((animationType == SLIDE_LEFT || animationType == SLIDE_RIGHT)) {
                 // whichToc 2 marks tool pages, which are logged as tool screens in the branch
                 // below. All other values are logged as content screens.
-                if (whichToc != 2) {
+                if (whichToc != TOOL_TOC) {
 
                     if (firebaseAnalytics != null && firebaseAnalytics.isOn()) {
                         String guidelineName = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId());
@@ -4825,7 +4826,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 final Bundle arguments = new Bundle();
                 // requestFrom 9 together with isVisionTest tells DialogWebView to open the vision
                 // test page from the Interactives folder.
-                arguments.putInt("requestFrom", 9);
+                arguments.putInt("requestFrom", Constants.VIEWID_CONTENT);
                 arguments.putString("htmlPage", Constants.getResourseHtmlPath(activity) + "/Interactives/"
                         + node.getHtmlPage() + ".html");
                 arguments.putBoolean("isVisionTest", true);
@@ -4854,7 +4855,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             contextDataApp.put("@fileName", currentNode.getHtmlPage());
             contextDataApp.put("@section", firstBarText);
             contextDataApp.put("@externalLink", "");
-            String type = whichToc == 2 ? "Tool" : "Content";
+            String type = whichToc == TOOL_TOC ? "Tool" : "Content";
             contextDataApp.put("@type", type);
             contextDataApp.put("@isEmail", currentNode.isEmailContent());
             contextDataApp.put("@isFlipPDF", currentNode.isHasPDF());

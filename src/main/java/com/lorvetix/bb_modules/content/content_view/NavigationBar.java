@@ -206,7 +206,7 @@ public class NavigationBar extends LinearLayout {
         if (!isFullScreen) {
             // In whichToc 2 mode, the ancestor chain is replaced by a single bar with no node. Its
             // title comes from interactiveTitle (see make()), and it has no back/next buttons.
-            if (whichToc == 2) {
+            if (whichToc == ContentView.TOOL_TOC) {
                 NavigationBarColors navBarCol = Colors.get(levelCount++);
                 boolean yetStickerVisible = isStickerVisible;
                 boolean yetHomeVisible = isHomeVisible;
@@ -289,9 +289,9 @@ public class NavigationBar extends LinearLayout {
             sticker_view.setVisibility(View.VISIBLE);
         }
         NavigationButton btnNextNavigationBar = (NavigationButton) view.findViewById(R.id.btnNextNavigationBar);
-        if (whichToc != 2) {
+        if (whichToc != ContentView.TOOL_TOC) {
             isNextVisible = isNextVisible ? true : false;
-        } else if (whichToc == 2) {
+        } else if (whichToc == ContentView.TOOL_TOC) {
             if (!interactiveNavigation)
                 isNextVisible = false;
         }
@@ -345,9 +345,9 @@ public class NavigationBar extends LinearLayout {
         if (AppViewType.getInstance(context).isTabletModeActivated()) {
             home = false;
         }
-        if (whichToc != 2) {
+        if (whichToc != ContentView.TOOL_TOC) {
             isBackVisible = isBackVisible ? true : false;
-        } else if (whichToc == 2) {
+        } else if (whichToc == ContentView.TOOL_TOC) {
             if (!interactiveNavigation)
                 isBackVisible = false;
         }
@@ -465,7 +465,7 @@ public class NavigationBar extends LinearLayout {
             parent.removeView(titleTxt);
             parent.addView(titleTxt, 0);
         }
-        if (whichToc == 2) {
+        if (whichToc == ContentView.TOOL_TOC) {
             // Interactive (whichToc 2) titles get a fixed 40 px start margin.
             paramTitleTxt.setMargins(40, 0, 0, 0);
         }
@@ -473,14 +473,14 @@ public class NavigationBar extends LinearLayout {
         // Title precedence: the interactive title for a node-less whichToc 2 bar, otherwise the
         // node name styled through TextViewBehavior. Simple titles set the name directly unless
         // the app is an association app.
-        if (whichToc == 2 && dataNode == null) {
+        if (whichToc == ContentView.TOOL_TOC && dataNode == null) {
             ts.setText(interactiveTitle);
         } else if (dataNode != null && !isSimpleTitle) {
             ts.setText(dataNode.getNameTree());
         } else if (!AppCommonUI.getInstance(context).getGeneralInformation().isAssociationApp()) {
             titleTxt.setText(dataNode.getNameTree());
         }
-        if (whichToc == 2 && dataNode != null)
+        if (whichToc == ContentView.TOOL_TOC && dataNode != null)
             titleTxt.setPadding(navBarCol.getLeftPadding(), 0, navBarCol.getRightPadding(), 0);
         ts.apply(context, titleTxt);
 
@@ -787,7 +787,7 @@ public class NavigationBar extends LinearLayout {
     }
 
     public void updateNoteBookmarkView() {
-        if (whichToc == 2) {
+        if (whichToc == ContentView.TOOL_TOC) {
             if (!isFullScreen) {
                 // In whichToc 2 mode the colour comes from the entry at levelCount, falling back
                 // to entry 1 when the list is shorter. For example, with 5 colours and levelCount

@@ -3,6 +3,7 @@ package com.lorvetix.bb_modules.content.content_view;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.supporting_modules.dialog.Callback;
 
 /**
@@ -30,13 +31,13 @@ public class TouchActionDetector extends GestureDetector.SimpleOnGestureListener
         // A swipe needs more than 270 px of horizontal travel and more than 200 px/s of horizontal
         // speed. Right to left counts as next and left to right as back, so a 300 px move at 150
         // px/s is not reported.
-        if(e1.getX() - e2.getX() > 270 && Math.abs(velocityX) > 200){
+        if(e1.getX() - e2.getX() > Constants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Constants.SWIPE_THRESHOLD_VELOCITY){
             Object[] params = new Object[SWIPE_TYPE + 1];
             params[ACTION]=SWIPE;
             params[SWIPE_TYPE]=SWIPE_NEXT;
             callback.callback(params);
             return true;
-        }else if(e2.getX() - e1.getX() > 270 && Math.abs(velocityX) > 200){
+        }else if(e2.getX() - e1.getX() > Constants.SWIPE_MIN_DISTANCE && Math.abs(velocityX) > Constants.SWIPE_THRESHOLD_VELOCITY){
             Object[] params = new Object[SWIPE_TYPE + 1];
             params[ACTION]=SWIPE;
             params[SWIPE_TYPE]=SWIPE_BACK;

@@ -504,11 +504,11 @@ public class ContentView extends BaseFragment
                 // data[0] from the navigation bar: 1 adds a bookmark for the current page, and 2
                 // toggles the note frame.
                 switch (Integer.parseInt(data[0].toString())) {
-                    case 1: {
+                    case NavigationBar.CONTENT_BOOKMARK: {
                         addBookmark();
                         break;
                     }
-                    case 2: {
+                    case NavigationBar.NOTE_BOOKMARK: {
                         if (!isNoteFrameVisible)
                             showNoteFrame();
                         else
@@ -1020,7 +1020,7 @@ public class ContentView extends BaseFragment
      */
     @Override
     public void onHomeClickListener(TreeViewNode currentNode, NavigationBar navigationBar) {
-        loadFragment.onLoadFragment(1);
+        loadFragment.onLoadFragment(Constants.VIEWID_HOME);
     }
 
     // ************************ for pdf
@@ -1170,7 +1170,7 @@ public class ContentView extends BaseFragment
                     // 6 is the length of "popup_". Everything after the first "popup_" becomes the
                     // parameter.
                     String urlParameter = outUrl.substring(outUrl.indexOf("popup_") + 6);
-                    loadFragment.onLoadFragment(1022, urlParameter);
+                    loadFragment.onLoadFragment(Constants.CUSTOM_DIALOG, urlParameter);
                 } catch (UnsupportedEncodingException e) {
                     LogCatManager.printLog(e);
                 }
@@ -1211,7 +1211,7 @@ public class ContentView extends BaseFragment
                 String contactNo = url.substring(url.indexOf("tel") + 3);
                 if (Constants.isSimActive(getActivity())) {
                     String data = "tel:" + contactNo.trim();
-                    loadFragment.onLoadFragment(1031, data);
+                    loadFragment.onLoadFragment(Constants.VIEWID_CALL, data);
                 } else
                     Constants.showOkButtonText("Please insert valid sim and try again", getActivity());
             }
@@ -1407,15 +1407,15 @@ public class ContentView extends BaseFragment
                                 // only if the user did not send it to the background. 101 carries
                                 // the percentage, shown as progress in background mode and as "N%
                                 // Completed." otherwise.
-                                if (resultCode == 100) {
+                                if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                                     // open pdf
                                     if (loadFragment != null && !backgroundDialog.isBackground()) {
                                         String downloadedFilePath = resultData.getString("targetFilePath");
-                                        loadFragment.onLoadFragment(28, downloadedFilePath);
+                                        loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, downloadedFilePath);
                                     }
                                     if (backgroundDialog != null)
                                         backgroundDialog.dismiss();
-                                } else if (resultCode == 101) {
+                                } else if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_PROGRESS) {
                                     int progress = resultData.getInt("downloadProgress");
                                     if (backgroundDialog != null) {
                                         if (backgroundDialog.isBackground())
@@ -1462,7 +1462,7 @@ public class ContentView extends BaseFragment
         // Page jumps only happen when exactly one TOC guideline exists. That guideline's id, the
         // target and 1 are passed on with code 2008. Otherwise the click does nothing.
         if (HomeScreenDatabaseHandler.getInstance(getActivity()).getAllTOCGuidelines().size() == 1)
-            loadFragment.onLoadFragment(2008,
+            loadFragment.onLoadFragment(Constants.VIEWID_CONTENT_VIEW,
                     HomeScreenDatabaseHandler.getInstance(getActivity()).getAllTOCGuidelines().get(0).getGuidelineID(),
                     jumpUrl, 1);
     }
@@ -1516,7 +1516,7 @@ public class ContentView extends BaseFragment
 
                                     @Override
                                     public void run() {
-                                        loadFragment.onLoadFragment(1028, pdfFile, "", "",
+                                        loadFragment.onLoadFragment(Constants.UTIL_SEND_PDF, pdfFile, "", "",
                                                 pdf.getInteractiveDataHeading(), "");
 
                                     }
@@ -1546,7 +1546,7 @@ public class ContentView extends BaseFragment
                                     public void run() {
                                         // The result text from the dialog input and the page
                                         // results is passed as an email with code 1016.
-                                        loadFragment.onLoadFragment(1016, emailContent);
+                                        loadFragment.onLoadFragment(Constants.UTIL_SEND_EMAIL, emailContent);
                                     }
                                 });
                             }
@@ -1570,7 +1570,7 @@ public class ContentView extends BaseFragment
                                     public void run() {
                                         // The same generated text is passed as plain text with
                                         // code 1032.
-                                        loadFragment.onLoadFragment(1032,
+                                        loadFragment.onLoadFragment(Constants.UTIL_PRINT_PDF,
                                                 textGenerator.getEmailText());
                                     }
                                 });
@@ -1685,7 +1685,7 @@ public class ContentView extends BaseFragment
 
     @Override
     public void saveInHistory() {
-        HistoryBase historyBase = new HistoryBase(155);
+        HistoryBase historyBase = new HistoryBase(HistoryBase.NEW_CUSTOM_CONTENT_VIEW);
 
         prepareDataNode();
         historyBase.setDataNode(dataNode);

@@ -106,7 +106,7 @@ class ContentWebviewPager extends PagerAdapter {
                     webView.loadUrl(Constants.getResourseHtmlPath(activity) + "/GL" + vGuidelineId + "/" + vSpecificHtmlPage + ".html");
                 } else {
                     // check if is classic view
-                    if (vSubType == 4) {
+                    if (vSubType == ContentView.VIEW_MODE_CLASSIC_VIEW) {
                         webView.loadUrl(Constants.getClassicViewPageHtmlFilePath(activity) + "/GL" + vGuidelineId + "/" + node.getHtmlPage() + ".html");
                     } else {
                         webView.loadUrl(Constants.getResourseHtmlPath(activity) + "/GL" + vGuidelineId + "/" + node.getHtmlPage() + ".html");
@@ -124,7 +124,7 @@ class ContentWebviewPager extends PagerAdapter {
             public Object callback(Object... objects) {
                 // 101 is the single tap action
                 switch (Integer.parseInt(objects[0].toString())) {
-                    case 101:
+                    case TouchActionDetector.SINGLE_TAP:
                         // The listener is optional, and taps are dropped until it is set.
                         if (gestureEventsNotifyInerface != null) {
                             gestureEventsNotifyInerface.onSingleTap(true);
