@@ -54,8 +54,7 @@ class SearchJsonReader {
         catch(IOException e) {
             LogCatManager.printLog(e);
         }
-        String jsonString = stringBuffer.toString();
-        return jsonString;
+        return stringBuffer.toString();
     }
     private ArrayList<String> idxHeadersList;
     private ArrayList<String> idxTargetList;

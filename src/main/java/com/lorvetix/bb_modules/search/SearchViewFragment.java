@@ -538,8 +538,7 @@ public class SearchViewFragment extends BaseFragment implements View.OnClickList
                 break;
             case 1:
                 if (!editTextSearch.getText().toString().trim().equals("")) {
-                    LoadFullTextSearchList subTocDatas = new LoadFullTextSearchList();
-                    subTocDatas.execute();
+                    new LoadFullTextSearchList().execute();
                 } else {
                     listViewSearch.setVisibility(View.GONE);
                 }

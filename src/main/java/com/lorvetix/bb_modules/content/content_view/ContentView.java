@@ -4192,8 +4192,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     setAlertForCall(text);
                 } else if (Url.contains("WordToRecall")) {
                     FragmentManager fm = getActivity().getFragmentManager();
-                    WordToRecallDialogFragment alertDialog = new WordToRecallDialogFragment();
-                    alertDialog.show(fm.beginTransaction(), "Word to recall");
+                    new WordToRecallDialogFragment().show(fm.beginTransaction(), "Word to recall");
                 } else if (Url.contains("mailto:")) {
 
                     // Only %20 and %27 are decoded here. Any other percent escapes stay as they

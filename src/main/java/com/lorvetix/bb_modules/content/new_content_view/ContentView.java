@@ -1259,8 +1259,7 @@ public class ContentView extends BaseFragment
 
             } else if (url.contains("wordToRecall_")) {
                 FragmentManager fm = getActivity().getFragmentManager();
-                WordToRecallDialogFragment editNameDialogFragment = new WordToRecallDialogFragment();
-                editNameDialogFragment.show(fm.beginTransaction(), "Word to recall");
+                new WordToRecallDialogFragment().show(fm.beginTransaction(), "Word to recall");
             } else if (url.contains("call_")) {
                 // 5 is the length of "call_". The rest of the URL is the number offered in the
                 // call dialog.
