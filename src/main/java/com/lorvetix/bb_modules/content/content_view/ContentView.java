@@ -243,7 +243,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 	private String indexPageNumTree;
 
 	/* Navigator for this View */
-	private ContentNavigator<ContentNode> contentNodeContentNavigatorList;
+	private ContentNavigator<ContentNode> contentNavigator;
 	private ArrayList<ContentNode> mappingToc;
 	private ArrayList<ContentNode> toolsMappingToc;
 	private ArrayList<NavigationBarColors> toolsTocNavigationColors;
@@ -652,9 +652,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
 
 		}
-		contentNodeContentNavigatorList = new ContentNavigator<ContentNode>();
-		contentNodeContentNavigatorList.setCurrentNode(node);
-		currentNode = contentNodeContentNavigatorList.getCurrentNode();
+		contentNavigator = new ContentNavigator<ContentNode>();
+		contentNavigator.setCurrentNode(node);
+		currentNode = contentNavigator.getCurrentNode();
 		navBar.setNotesBookmarkHandler(noteBookmarkHandler);
 		// If the current page's PDF check reports true, setup stops here, so flip-PDF setup and
 		// the notes and bookmark visibility rules below are skipped for that page.
@@ -793,7 +793,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             return null;
         }, os -> {
 
-            if (contentNodeContentNavigatorList == null) {
+            if (contentNavigator == null) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -979,8 +979,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         {
             try
             {
-                contentNodeContentNavigatorList.setCurrentNode((ContentNode) model.previousSibling());
-                contentNodeContentNavigatorList.next();
+                contentNavigator.setCurrentNode((ContentNode) model.previousSibling());
+                contentNavigator.next();
                 back();
             }
             catch (EndOfGuidelineContentException | FirstChildReached e)
@@ -1015,11 +1015,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             {
                 // Mirrors the back logic: the navigator is set to the next sibling, stepped back
                 // once, then next() is called. At the guideline end it falls back to back().
-                contentNodeContentNavigatorList.setCurrentNode((ContentNode) model.nextSibling());
+                contentNavigator.setCurrentNode((ContentNode) model.nextSibling());
 
                 try
                 {
-                    contentNodeContentNavigatorList.previous();
+                    contentNavigator.previous();
                     next();
                 }
                 catch (EndOfGuidelineContentException e)
@@ -1077,7 +1077,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     @Override
     public void onGlossarClickListener(ContentNode model, NavigationBar source)
     {
-        CustomButtonIcon navigationButton = contentNodeContentNavigatorList.getCurrentNode().getButton();
+        CustomButtonIcon navigationButton = contentNavigator.getCurrentNode().getButton();
         loadFragment.onLoadFragment(navigationButton.getTarget(), navigationButton.getExtra());
     }
 
@@ -1805,11 +1805,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         if (diff > 300) {
                             ContentViewHistoryPiece historyPiece;
                             if (whichToc == TOOL_TOC) {
-                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_TOOL, contentNodeContentNavigatorList.getGuidelineID(),
-                                        whichToc, contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), -1);
+                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_TOOL, contentNavigator.getGuidelineID(),
+                                        whichToc, contentNavigator.getCurrentNode().getHtmlPage(), -1);
                             } else {
-                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT, contentNodeContentNavigatorList.getGuidelineID(),
-                                        whichToc, contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), -1);
+                                historyPiece = new ContentViewHistoryPiece(HistoryBase.CONTENT_VIEW_CONTENT, contentNavigator.getGuidelineID(),
+                                        whichToc, contentNavigator.getCurrentNode().getHtmlPage(), -1);
                             }
                             loadFragment.onLoadFragment(Constants.UTIL_SHARE_CONTENT, historyPiece.toString());
                         }
@@ -1849,7 +1849,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
         // The history piece below is built from the node active before the jump, so it records the
         // page being left.
-        currentNode = contentNodeContentNavigatorList.getCurrentNode();
+        currentNode = contentNavigator.getCurrentNode();
 
         ContentViewHistoryPiece historyBase = makeHistoryPiece();
         // The CMS id is the text before the first underscore. A node with no "_" makes indexOf
@@ -1924,8 +1924,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
             // The node is set and then read back, so currentNode holds whatever instance the
             // navigator keeps.
-            contentNodeContentNavigatorList.setCurrentNode(currentNode);
-            currentNode = contentNodeContentNavigatorList.getCurrentNode();
+            contentNavigator.setCurrentNode(currentNode);
+            currentNode = contentNavigator.getCurrentNode();
             navBar.setContentNode(currentNode);
             navBar.setWhichToc(whichToc);
             navBar.setStickerVisible(contentViewBehavior.isStickerEnable());
@@ -1998,8 +1998,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
 
         whichToc = TOOL_TOC;
-        contentNodeContentNavigatorList.setCurrentNode(currentNode);
-        currentNode = contentNodeContentNavigatorList.getCurrentNode();
+        contentNavigator.setCurrentNode(currentNode);
+        currentNode = contentNavigator.getCurrentNode();
         checkForFlipPdf(node);
         navBar.setContentNode(currentNode);
         navBar.setWhichToc(whichToc);
@@ -2032,8 +2032,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 return;
             }
             try {
-                navBar.setContentNode(contentNodeContentNavigatorList.next());
-                currentNode = contentNodeContentNavigatorList.getCurrentNode();
+                navBar.setContentNode(contentNavigator.next());
+                currentNode = contentNavigator.getCurrentNode();
                 // If the next page is a PDF, that check handles the page itself. The rest of
                 // next() is skipped, including history, the vision alert and listener updates.
                 if(checkForPdfOnNext(currentNode.getHtmlPage())){
@@ -2054,12 +2054,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     + currentNode.getHtmlPage() + ".html");
         } else {
             try {
-                navBar.setContentNode(contentNodeContentNavigatorList.next());
+                navBar.setContentNode(contentNavigator.next());
 
             } catch (EndOfGuidelineContentException e) {
                 return;
             }
-            currentNode = contentNodeContentNavigatorList.getCurrentNode();
+            currentNode = contentNavigator.getCurrentNode();
             if(checkForPdfOnNext(currentNode.getHtmlPage())){
                 return;
             }
@@ -2140,9 +2140,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            View v2 = getActivity().getWindow().getDecorView().getRootView();
+                            View rootView = getActivity().getWindow().getDecorView().getRootView();
                             System.out.println("Screenshot-scrolled to :" + 0 + "-" + actual_h2);
-                            takeScreenshot(true, v2, htmlPage);
+                            takeScreenshot(true, rootView, htmlPage);
 
                         } else {
                             // Otherwise the page is captured one view-height at a time. For a 1000
@@ -2158,11 +2158,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                View v2 = getActivity().getWindow().getDecorView()
+                                View rootView = getActivity().getWindow().getDecorView()
                                         .getRootView();
                                 System.out
                                         .println("Screenshot-scrolled to :" + scrolled + "-" + actual_h2);
-                                takeScreenshot(true, v2, htmlPage);
+                                takeScreenshot(true, rootView, htmlPage);
                                 scrolled += h1;
                             } while (scrolled < actual_h2);
 
@@ -2247,12 +2247,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             if (navBar.isInteractiveNavigation()) {
                 ContentNode cn = null;
                 try {
-                    cn = contentNodeContentNavigatorList.previous();
+                    cn = contentNavigator.previous();
                 } catch (EndOfGuidelineContentException e) {
                     return;
                 }
                 navBar.setContentNode(cn);
-                currentNode = contentNodeContentNavigatorList.getCurrentNode();
+                currentNode = contentNavigator.getCurrentNode();
                 // A PDF node is handed off to the PDF fragment, and the navigator moves on past
                 // it. This pass then stops before commit and loadUrl, so it does not load a PDF
                 // into the web view.
@@ -2269,12 +2269,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         } else {
             ContentNode cn = null;
             try {
-                cn = contentNodeContentNavigatorList.previous();
+                cn = contentNavigator.previous();
             } catch (EndOfGuidelineContentException e) {
                 return;
             }
             navBar.setContentNode(cn);
-            currentNode = contentNodeContentNavigatorList.getCurrentNode();
+            currentNode = contentNavigator.getCurrentNode();
             if (checkForPdfOnBack(currentNode.getHtmlPage()))
                 return;
             checkForFlipPdf(currentNode.getHtmlPage());
@@ -2437,7 +2437,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     private boolean checkForPdfOnNext(String htmlPage) {
         if (htmlPage.contains(".pdf")) {
             loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, htmlPage);
-            if (contentNodeContentNavigatorList.hasNext())
+            if (contentNavigator.hasNext())
                 next();
             else
                 back();
@@ -2453,7 +2453,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     private boolean checkForPdfOnBack(String htmlPage) {
         if (htmlPage.contains(".pdf")) {
             loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, htmlPage);
-            if (contentNodeContentNavigatorList.hasPrevious())
+            if (contentNavigator.hasPrevious())
                 back();
             else
                 next();
@@ -2477,14 +2477,14 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 // Sources are tried in this order: Interactives "_flip.html", then ".pdf" in the
                 // PDF viewer, then "-old.html". The GL folder is tried last, and only for in-house
                 // pharma setups.
-                File bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                File bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                 if (bbedugateToolFile.exists()) {
                     isPdfViewerOpen = false;
-                    loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                    loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                 } else {
-                    bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".pdf");
+                    bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + ".pdf");
                     if (bbedugateToolFile.exists()) {
-                        String fileName = contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".pdf";
+                        String fileName = contentNavigator.getCurrentNode().getHtmlPage() + ".pdf";
                         String pdfPath = Constants.getHtmlFilePhysicalPath(activity);
                         isPdfViewerOpen = true;
                         // The entry saved for the PDF viewer records isPdfVisible as false,
@@ -2492,26 +2492,26 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         contentViewHistoryPiece = makeHistoryPiece(false);
                         loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, "Interactives", pdfPath, "setPdfFilePathToInteractive", fileName, currentNode.getTocNameTree());
                     } else {
-                        bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "-old.html");
+                        bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + "-old.html");
                         if (bbedugateToolFile.exists()) {
                             isPdfViewerOpen = false;
-                            loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "-old.html");
+                            loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + "-old.html");
                         } else if (AppCommonUI.getInstance(getActivity()).getGeneralInformation().isPharma_InHouse()) {
-                            bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                            bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                             if (bbedugateToolFile.exists()) {
-                                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                             } else {
-                                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "-old.html");
+                                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "-old.html");
                             }
                         }
                     }
                 }
             } else {
-                File guidelineOldHtmlFile = new File(Constants.getHtmlFilePhysicalPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                File guidelineOldHtmlFile = new File(Constants.getHtmlFilePhysicalPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                 if (guidelineOldHtmlFile.exists()) {
-                    loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "_flip.html");
+                    loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "_flip.html");
                 } else {
-                    loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + "-old.html");
+                    loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + "-old.html");
                 }
             }
 
@@ -2523,11 +2523,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             getInActiveWebview().getSettings().setTextZoom(Deafault_webview_font);
             // The Interactives ".html" file is preferred, and the guideline GL folder is used when
             // it is absent.
-            File bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".html");
+            File bbedugateToolFile = new File(Constants.getHtmlFilePhysicalPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + ".html");
             if (bbedugateToolFile.exists()) {
-                loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".html");
+                loadUrl(Constants.getResourseHtmlPath(activity) + "/Interactives/" + contentNavigator.getCurrentNode().getHtmlPage() + ".html");
             } else {
-                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNodeContentNavigatorList.getCurrentNode().getHtmlPage() + ".html");
+                loadUrl(Constants.getResourseHtmlPath(activity) + File.separator + "GL" + guidelineId + "/" + contentNavigator.getCurrentNode().getHtmlPage() + ".html");
             }
             navBar.setFlipPdfStatus(NavigationBar.PDF_DEFAULT);
             isPdfVisible = false;
@@ -2627,9 +2627,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
             }
         }
-        if (contentNodeContentNavigatorList != null) {
-            contentViewHistoryPiece.setGuidelineId(contentNodeContentNavigatorList.getGuidelineID());
-            contentViewHistoryPiece.setHtmlPage(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage());
+        if (contentNavigator != null) {
+            contentViewHistoryPiece.setGuidelineId(contentNavigator.getGuidelineID());
+            contentViewHistoryPiece.setHtmlPage(contentNavigator.getCurrentNode().getHtmlPage());
         }
         // The scroll offset lets the page be restored at the same position.
         contentViewHistoryPiece.setWebviewYScroll(getActiveWebview().getScrollY());
@@ -2664,9 +2664,9 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 contentViewHistoryPiece.setRequestFrom(requestFrom);
             }
         }
-        if (contentNodeContentNavigatorList != null) {
-            contentViewHistoryPiece.setGuidelineId(contentNodeContentNavigatorList.getGuidelineID());
-            contentViewHistoryPiece.setHtmlPage(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage());
+        if (contentNavigator != null) {
+            contentViewHistoryPiece.setGuidelineId(contentNavigator.getGuidelineID());
+            contentViewHistoryPiece.setHtmlPage(contentNavigator.getCurrentNode().getHtmlPage());
         }
         contentViewHistoryPiece.setWebviewYScroll(getActiveWebview().getScrollY());
         contentViewHistoryPiece.setWhichToc(whichToc);
@@ -2806,11 +2806,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         } else {
             navBar.setUtilityButton2Logo(false);
         }
-        contentNodeContentNavigatorList = new ContentNavigator <>();
-        contentNodeContentNavigatorList.setCurrentNode(currentNode);
+        contentNavigator = new ContentNavigator <>();
+        contentNavigator.setCurrentNode(currentNode);
         // currentNode is read back from the navigator so that this class and the nav bar hold the
         // node the navigator actually keeps.
-        currentNode = contentNodeContentNavigatorList.getCurrentNode();
+        currentNode = contentNavigator.getCurrentNode();
         navBar.setContentNode(currentNode);
         navBar.setNotesBookmarkHandler(noteBookmarkHandler);
         navBar.setWhichToc(whichToc);
@@ -2886,21 +2886,21 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     private void addBookmark() {
         switch (whichToc) {
             case 1:
-                noteBookmarkHandler.addBookmark(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(),
-                        contentNodeContentNavigatorList.getCurrentNode().getNameTree(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
+                noteBookmarkHandler.addBookmark(contentNavigator.getCurrentNode().getHtmlPage(),
+                        contentNavigator.getCurrentNode().getNameTree(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
                 break;
 
             case 2:
-                noteBookmarkHandler.addBookmark(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(),
-                        contentNodeContentNavigatorList.getCurrentNode().getNameTree(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
+                noteBookmarkHandler.addBookmark(contentNavigator.getCurrentNode().getHtmlPage(),
+                        contentNavigator.getCurrentNode().getNameTree(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
                 break;
             case 3:
-                noteBookmarkHandler.addBookmark(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(),
-                        contentNodeContentNavigatorList.getCurrentNode().getNameTree(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
+                noteBookmarkHandler.addBookmark(contentNavigator.getCurrentNode().getHtmlPage(),
+                        contentNavigator.getCurrentNode().getNameTree(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
                 break;
             case 5:
-                noteBookmarkHandler.addBookmark(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(),
-                        contentNodeContentNavigatorList.getCurrentNode().getNameTree(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
+                noteBookmarkHandler.addBookmark(contentNavigator.getCurrentNode().getHtmlPage(),
+                        contentNavigator.getCurrentNode().getNameTree(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
                 break;
 
         }
@@ -2914,19 +2914,19 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     private void saveNote() {
         if (edittextNote == null || noteText == null || ((!edittextNote.getText().toString().trim().equals("")) && (!noteText.equals(edittextNote.getText().toString())))) {
             if (whichToc == TOOL_TOC){
-                noteBookmarkHandler.addNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), contentNodeContentNavigatorList.getCurrentNode().getNameTree(), edittextNote.getText().toString(),
-                        String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
+                noteBookmarkHandler.addNote(contentNavigator.getCurrentNode().getHtmlPage(), contentNavigator.getCurrentNode().getNameTree(), edittextNote.getText().toString(),
+                        String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
                 hideNoteFrame();
                 // guidelineId is refreshed from the navigator so it matches the id the note was
                 // stored under.
-                guidelineId = contentNodeContentNavigatorList.getGuidelineID();
+                guidelineId = contentNavigator.getGuidelineID();
                 navBar.updateNoteBookmarkView();
                 hideSoftKeyboard();
             }
             else {
-                guidelineId = contentNodeContentNavigatorList.getGuidelineID();
-                noteBookmarkHandler.addNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), contentNodeContentNavigatorList.getCurrentNode().getNameTree(), edittextNote.getText().toString(),
-                        String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
+                guidelineId = contentNavigator.getGuidelineID();
+                noteBookmarkHandler.addNote(contentNavigator.getCurrentNode().getHtmlPage(), contentNavigator.getCurrentNode().getNameTree(), edittextNote.getText().toString(),
+                        String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME);
                 hideNoteFrame();
                 navBar.updateNoteBookmarkView();
                 hideSoftKeyboard();
@@ -2979,13 +2979,13 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             // saveNote see no stored note.
                             noteText = null;
                                 if (whichToc == TOOL_TOC){
-                                    noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
+                                    noteBookmarkHandler.deleteNote(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNavigator.getCurrentNode())),
                                             String.valueOf(2), Constants.LANGUAGE_NAME);
                                     hideNoteFrame();
                                     navBar.updateNoteBookmarkView();
                                 }
                             else {
-                                    noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
+                                    noteBookmarkHandler.deleteNote(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNavigator.getCurrentNode())),
                                             String.valueOf(1), Constants.LANGUAGE_NAME);
                                     hideNoteFrame();
                                     navBar.updateNoteBookmarkView();
@@ -3055,22 +3055,22 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     // The delete is logged with the guideline name, chapter, page and unique
                     // guideline key before the note is removed.
                     firebaseAnalytics.catchOnClickEvent("guideline_name",
-                            HomeScreenDatabaseHandler.getInstance(getContext()).getGuidelineName(contentNodeContentNavigatorList.getGuidelineID()),
-                            "chapter", contentNodeContentNavigatorList.getCurrentNode().getTocNameTree(),
-                            "html_page", contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(),
+                            HomeScreenDatabaseHandler.getInstance(getContext()).getGuidelineName(contentNavigator.getGuidelineID()),
+                            "chapter", contentNavigator.getCurrentNode().getTocNameTree(),
+                            "html_page", contentNavigator.getCurrentNode().getHtmlPage(),
                             "notes_deleted", "notes_deleted_" +
-                                    contentNodeContentNavigatorList.getCurrentNode().getTocNameTree(),
-                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getContext()).getGuidelineItemFromglID(contentNodeContentNavigatorList.getGuidelineID()).getCMSUniqueKey(),
+                                    contentNavigator.getCurrentNode().getTocNameTree(),
+                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getContext()).getGuidelineItemFromglID(contentNavigator.getGuidelineID()).getCMSUniqueKey(),
                             Constants.NOTE_SCREEN, "notes");
 
                     if (whichToc == TOOL_TOC){
-                        noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
+                        noteBookmarkHandler.deleteNote(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNavigator.getCurrentNode())),
                                 String.valueOf(2), Constants.LANGUAGE_NAME);
                         navBar.updateNoteBookmarkView();
                         hideNoteFrame();
                     }
                     else {
-                        noteBookmarkHandler.deleteNote(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNodeContentNavigatorList.getCurrentNode())),
+                        noteBookmarkHandler.deleteNote(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(getGuidelineId(contentNavigator.getCurrentNode())),
                                 String.valueOf(1), Constants.LANGUAGE_NAME);
                         navBar.updateNoteBookmarkView();
                         hideNoteFrame();
@@ -3081,8 +3081,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // When opened with request code 7, the frame opens if a note exists under either version
         // "1" or "2". noteText keeps only the version "1" text.
         if (requestFrom == 7) {
-            noteText = noteBookmarkHandler.getNotedText(currentNode.getHtmlPage(), getGuidelineId(contentNodeContentNavigatorList.getCurrentNode()), String.valueOf(1), Constants.LANGUAGE_NAME);
-            String noteText1 = noteBookmarkHandler.getNotedText(currentNode.getHtmlPage(), getGuidelineId(contentNodeContentNavigatorList.getCurrentNode()), String.valueOf(2), Constants.LANGUAGE_NAME);
+            noteText = noteBookmarkHandler.getNotedText(currentNode.getHtmlPage(), getGuidelineId(contentNavigator.getCurrentNode()), String.valueOf(1), Constants.LANGUAGE_NAME);
+            String noteText1 = noteBookmarkHandler.getNotedText(currentNode.getHtmlPage(), getGuidelineId(contentNavigator.getCurrentNode()), String.valueOf(2), Constants.LANGUAGE_NAME);
 
             if (noteText.length() > 0 || noteText1.length() > 0) {
                 showNoteFrame();
@@ -3109,10 +3109,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             case 3:
             case 5:
 
-                if (noteBookmarkHandler.isNoted(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME)) {
+                if (noteBookmarkHandler.isNoted(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(1), Constants.LANGUAGE_NAME)) {
                     // Unlike case 2, the guideline id is passed here without String.valueOf. This
                     // relies on getGuidelineID already being usable as a String.
-                    noteText = noteBookmarkHandler.getNotedText(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), contentNodeContentNavigatorList.getGuidelineID(), String.valueOf(1), Constants.LANGUAGE_NAME);
+                    noteText = noteBookmarkHandler.getNotedText(contentNavigator.getCurrentNode().getHtmlPage(), contentNavigator.getGuidelineID(), String.valueOf(1), Constants.LANGUAGE_NAME);
                     edittextNote.setText(noteText);
                 } else {
                     edittextNote.setText("");
@@ -3121,8 +3121,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
 
             case 2:
-                if (noteBookmarkHandler.isNoted(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME)) {
-                    noteText = noteBookmarkHandler.getNotedText(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), String.valueOf(contentNodeContentNavigatorList.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
+                if (noteBookmarkHandler.isNoted(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME)) {
+                    noteText = noteBookmarkHandler.getNotedText(contentNavigator.getCurrentNode().getHtmlPage(), String.valueOf(contentNavigator.getGuidelineID()), String.valueOf(2), Constants.LANGUAGE_NAME);
                     edittextNote.setText(noteText);
                 } else {
                     edittextNote.setText("");
@@ -3177,7 +3177,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     }
 
     private TreeView<ContentNode> loadToolToc() {
-        TreeView<ContentNode> tree1 = new TreeView<ContentNode>();
+        TreeView<ContentNode> tree = new TreeView<ContentNode>();
         try {
 
             JSONArray emailContentFile = null;
@@ -3228,7 +3228,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 }
 
 
-                tree1.addChild(new ContentNode((i + 1) + ".0.0.0", tool.getNameTree(), tool.getHtmlPage(), tool.getId(), tool.getEmailTool(), tool.isHasPdf(), tool.getNameTree(), emailContentDataNode, tool.getGuidelineID()));
+                tree.addChild(new ContentNode((i + 1) + ".0.0.0", tool.getNameTree(), tool.getHtmlPage(), tool.getId(), tool.getEmailTool(), tool.isHasPdf(), tool.getNameTree(), emailContentDataNode, tool.getGuidelineID()));
             }
 
 
@@ -3241,7 +3241,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             e.printStackTrace();
         }
 
-        return tree1;
+        return tree;
     }
 
     /**
@@ -3288,7 +3288,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             HashMap<String, JSONObject> emailContentFileHashMap = getHashMapforEmailContentFile(emailContentFile);
 
 
-            TreeView<ContentNode> tree1 = new TreeView<ContentNode>();
+            TreeView<ContentNode> tree = new TreeView<ContentNode>();
             for (int a = 0; a < tocTree.length(); a++) {
 
                 JSONObject object = tocTree.getJSONObject(a);
@@ -3324,7 +3324,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                 // "numtree", "nametree", "htmlpage" and "id" are required, and a missing one
                 // aborts the whole load. The other keys fall back to false or "".
-                tree1.addChild(new ContentNode(object.getString("numtree"), object.getString("nametree"),
+                tree.addChild(new ContentNode(object.getString("numtree"), object.getString("nametree"),
                         object.getString("htmlpage"), object.getInt("id") + "", object.optBoolean("emailContent"),
                         object.optBoolean("haspdf"), object.optString("tocnametree"), CustomButtonIcon.init(object, "button"), emailContentDataNode,guidelineId));
 
@@ -3338,7 +3338,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             ContentNode rootNode = new ContentNode("1.0.0.0", guidelineItem.getProductName(), "null", "1", false, false, null, guidelineId);
 
             mainTree.addChild(rootNode);
-            rootNode.insertChild(tree1.getRootNode());
+            rootNode.insertChild(tree.getRootNode());
 
 
             return mainTree;
@@ -3355,7 +3355,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private ArrayList<ContentNode> loadMappingToc(String guidelineId) {
 
-        ArrayList<ContentNode> tree1 = new ArrayList<ContentNode>();
+        ArrayList<ContentNode> tocEntries = new ArrayList<ContentNode>();
         try {
 
             JSONArray tocTree = JSONReader.readExternalJsonFileToArray(Constants.getTOCTreeFilePath(activity, guidelineId));
@@ -3365,7 +3365,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                 JSONObject object = tocTree.getJSONObject(a);
 
-                tree1.add(new ContentNode(object.getString("numtree"), object.getString("nametree"),
+                tocEntries.add(new ContentNode(object.getString("numtree"), object.getString("nametree"),
                         object.getString("htmlpage"), object.getInt("id") + "", object.optBoolean("emailContent"),
                         object.optBoolean("haspdf"), object.optString("tocnametree"), guidelineId));
 
@@ -3376,7 +3376,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         }
 
 
-        return tree1;
+        return tocEntries;
     }
 
     /**
@@ -3385,13 +3385,13 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private ArrayList<ContentNode> loadMappingToc(String guidelineId, AppCompatActivity activity) {
 
-        ArrayList<ContentNode> tree1 = new ArrayList<ContentNode>();
+        ArrayList<ContentNode> tocEntries = new ArrayList<ContentNode>();
         try {
 
             JSONArray tocTree = JSONReader.readExternalJsonFileToArray(Constants.getTOCTreeFilePath(activity, guidelineId));
             for (int a = 0; a < tocTree.length(); a++) {
                 JSONObject object = tocTree.getJSONObject(a);
-                tree1.add(new ContentNode(object.getString("numtree"), object.getString("nametree"),
+                tocEntries.add(new ContentNode(object.getString("numtree"), object.getString("nametree"),
                         object.getString("htmlpage"), object.getInt("id") + "", object.optBoolean("emailContent"),
                         object.optBoolean("haspdf"), object.optString("tocnametree"), guidelineId));
             }
@@ -3400,7 +3400,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             LogCatManager.printLog(e);
         }
 
-        return tree1;
+        return tocEntries;
     }
 
     /**
@@ -3409,20 +3409,20 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
      */
     private ArrayList<ContentNode> loadToolsMappingToc() {
 
-        ArrayList<ContentNode> tree1 = new ArrayList<ContentNode>();
+        ArrayList<ContentNode> tocEntries = new ArrayList<ContentNode>();
         try {
 
             ArrayList<ToolInfo> toolInfoList = ToolsHandler.getInstance(getActivity()).getToolsFromDBForContentMapping();
             for (int i = 0; i < toolInfoList.size(); i++) {
                 ToolInfo tool = toolInfoList.get(i);
-                tree1.add(new ContentNode((i + 1) + ".0.0.0", tool.getNameTree(), tool.getHtmlPage(), tool.getId(), tool.getEmailTool(), tool.isHasPdf(), tool.getNameTree(), tool.getGuidelineID()));
+                tocEntries.add(new ContentNode((i + 1) + ".0.0.0", tool.getNameTree(), tool.getHtmlPage(), tool.getId(), tool.getEmailTool(), tool.isHasPdf(), tool.getNameTree(), tool.getGuidelineID()));
             }
 
         } catch (Exception e) {
             LogCatManager.printLog(e);
         }
 
-        return tree1;
+        return tocEntries;
 
 
     }
@@ -3543,7 +3543,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
     }
 
     private void checkForExtraButton() {
-        CustomButtonIcon button = contentNodeContentNavigatorList.getCurrentNode().getButton();
+        CustomButtonIcon button = contentNavigator.getCurrentNode().getButton();
         if (button != null) {
             navBar.setGlosserVisible(true);
             // The button image is taken from the common images folder. The button is only ever
@@ -3724,7 +3724,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         // The web view's pixel height is converted to dp before IndexList gets it, so the letter
         // rows are sized against the visible content height.
         int listViewHright =(int)convertPixelsToDp(webview1NavContent.getHeight(),getActivity());
-        currentNode = contentNodeContentNavigatorList.getCurrentNode();
+        currentNode = contentNavigator.getCurrentNode();
 
         if(indexPageNumTree != null) {
             // indexPageNumTree holds the guideline id, a dot, then a node's numTree. For "12.3.1"
@@ -3744,12 +3744,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     indexListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            SimpleMessageView simpleONScreenPopup1 = new SimpleMessageView(activity);
-                            simpleONScreenPopup1.setDuration(1000);
+                            SimpleMessageView simpleONScreenPopup = new SimpleMessageView(activity);
+                            simpleONScreenPopup.setDuration(1000);
                             // The clicked row's TextView is kept in the view tag, and its text
                             // (one letter) is what gets scrolled to.
                             String text = ((TextView) view.getTag()).getText().toString();
-                            simpleONScreenPopup1.show(text);
+                            simpleONScreenPopup.show(text);
                             /*Scroll webview content to the selected letter */
                             getActiveWebview().loadUrl("javascript:scrollTop('" + text + "')");
                         }
@@ -3849,7 +3849,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 }
 
                 String shareBody = homeTitle + " - " + HomeScreenDatabaseHandler.getInstance(getActivity())
-                        .getGuidelineName(guidelineId).trim()+ ": " + contentNodeContentNavigatorList.getCurrentNode()
+                        .getGuidelineName(guidelineId).trim()+ ": " + contentNavigator.getCurrentNode()
                         .getNameTree()+"\n\n" + sharableLink;
 
                 // The app name is trimmed and compared ignoring case, so " shareontwitter " also
@@ -4304,7 +4304,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             LogCatManager.printLog(e);
                         }
                         // The user's font size is not applied to interactive pages.
-                        if (!contentNodeContentNavigatorList.getCurrentNode().getHtmlPage()
+                        if (!contentNavigator.getCurrentNode().getHtmlPage()
                                 .contains("interactive_")) {
                             int newFontSize = fontFeature.getNewFontSize();
                             performTapForIPad.getSettings().setTextZoom(newFontSize);
@@ -4370,7 +4370,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         LogCatManager.printLog(e);
                     }
                     // The user's font size is not applied to interactive pages.
-                    if (!contentNodeContentNavigatorList.getCurrentNode().getHtmlPage()
+                    if (!contentNavigator.getCurrentNode().getHtmlPage()
                             .contains("interactive_")) {
                         int newFontSize = fontFeature.getNewFontSize();
                         performTapForIPad.getSettings().setTextZoom(newFontSize);
@@ -4464,7 +4464,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         public void onPageFinished(final WebView view, final String url) {
             // The guideline id is read again on every load so it always matches the navigator's
             // current guideline.
-            guidelineId = contentNodeContentNavigatorList.getGuidelineID();
+            guidelineId = contentNavigator.getGuidelineID();
 
             // A new font manager is made on every load, so the font size read below is the current
             // setting.
@@ -4535,7 +4535,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         // Each drawing is stored under its HTML page name. When that page is
                         // opened again, the check below shows the image again even after imagePath
                         // has been cleared.
-                        clockDrawingImageMap.put(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage(), str);
+                        clockDrawingImageMap.put(contentNavigator.getCurrentNode().getHtmlPage(), str);
 
                         // The path is cleared so this one-off block runs only once for each new
                         // drawing.
@@ -4553,16 +4553,16 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             // This runs on every load, so any page that has a stored drawing gets its image back.
             // Later drawings for the same page replace the earlier entry.
             if (clockDrawingImageMap != null) {
-                if (clockDrawingImageMap.containsKey(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage())) {
-                    view.loadUrl("javascript:showImage('" + clockDrawingImageMap.get(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage()) + "')");
-                    System.out.println("str=" + clockDrawingImageMap.get(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage()));
+                if (clockDrawingImageMap.containsKey(contentNavigator.getCurrentNode().getHtmlPage())) {
+                    view.loadUrl("javascript:showImage('" + clockDrawingImageMap.get(contentNavigator.getCurrentNode().getHtmlPage()) + "')");
+                    System.out.println("str=" + clockDrawingImageMap.get(contentNavigator.getCurrentNode().getHtmlPage()));
 
                 }
             }
 
             // Interactive tool pages keep their own text size. Only ordinary content pages get the
             // user's font zoom.
-            if (!contentNodeContentNavigatorList.getCurrentNode().getHtmlPage().contains("interactive_")) {
+            if (!contentNavigator.getCurrentNode().getHtmlPage().contains("interactive_")) {
                 // if page has not interacive tool then apply font size
                 int size = fontFeature.getNewFontSize();
                 view.getSettings().setTextZoom(size);
@@ -4678,8 +4678,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                 if (whichToc != TOOL_TOC) {
 
                     if (firebaseAnalytics != null && firebaseAnalytics.isOn()) {
-                        String guidelineName = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId());
-                        String nameTree = contentNodeContentNavigatorList.getCurrentNode().getNameTree();
+                        String guidelineName = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId());
+                        String nameTree = contentNavigator.getCurrentNode().getNameTree();
                         // Both names must pass Constants.isValidLogName. If either one fails,
                         // nothing is sent to Firebase for this page.
                         if (Constants.isValidLogName(guidelineName) && Constants.isValidLogName(nameTree)) {
@@ -4690,7 +4690,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                             firebaseAnalytics.catchOnLoadedViewScreen(Constants.TOC_CONTENT_SCREEN + "_" + guidelineName + "_" + nameTree);
                             firebaseAnalytics.catchOnClickEvent("guideline_name", guidelineName, "chapter", nameTree,
                                     "html_page", url.substring(url.lastIndexOf("/") + 1, url.length()),
-                                    "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
+                                    "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNavigator.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
                                     Constants.TOC_CONTENT_SCREEN, "HtmlLoadView");
                         }
 
@@ -4700,11 +4700,11 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         int level = 0;
                         ContentNode parentNode = null;
                         // for the parent set level variable
-                        while (level < contentNodeContentNavigatorList.getCurrentNode().getLevel()) {
+                        while (level < contentNavigator.getCurrentNode().getLevel()) {
                             // The walk starts from the current node only on the first pass. After
                             // that, parentNode keeps climbing.
                             if (level == 0) {
-                                parentNode = contentNodeContentNavigatorList.getCurrentNode();
+                                parentNode = contentNavigator.getCurrentNode();
                             }
 
                             parentNode = (ContentNode) parentNode.getParent();
@@ -4713,12 +4713,12 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                         if (parentNode != null) {
                             firstBarText = parentNode.getTocNameTree();
-                            sendAdobeAnalyticsOnPageChangeContent(adobeLogDataItem.getViewName() + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()) + ":" + parentNode.getNameTree()
-                                    + ":" + contentNodeContentNavigatorList.getCurrentNode().getNameTree());
+                            sendAdobeAnalyticsOnPageChangeContent(adobeLogDataItem.getViewName() + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId()) + ":" + parentNode.getNameTree()
+                                    + ":" + contentNavigator.getCurrentNode().getNameTree());
                         } else {
-                            firstBarText = contentNodeContentNavigatorList.getCurrentNode().getNameTree();
-                            sendAdobeAnalyticsOnPageChangeContent(adobeLogDataItem.getViewName() + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()) + ":"
-                                    + contentNodeContentNavigatorList.getCurrentNode().getNameTree());
+                            firstBarText = contentNavigator.getCurrentNode().getNameTree();
+                            sendAdobeAnalyticsOnPageChangeContent(adobeLogDataItem.getViewName() + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId()) + ":"
+                                    + contentNavigator.getCurrentNode().getNameTree());
                         }
                     }
                 } else {
@@ -4726,8 +4726,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                     // code to send the analytics for tools
                     if (firebaseAnalytics != null && firebaseAnalytics.isOn()) {
 
-                        String tempNodeName = contentNodeContentNavigatorList.getCurrentNode().getNameTree();
-                        String guidelineName = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()).toLowerCase();
+                        String tempNodeName = contentNavigator.getCurrentNode().getNameTree();
+                        String guidelineName = HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId()).toLowerCase();
                         tempNodeName = tempNodeName.toLowerCase();
 
                         // Pages whose URL contains "-old.html" or "_flip.html" are logged as
@@ -4754,7 +4754,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                     firebaseAnalytics.catchOnLoadedViewScreen(Constants.TOOL_CONTENT_SCREEN + "_" + guidelineName + "_" + tempNodeName);
                                     firebaseAnalytics.catchOnClickEvent("guideline_name", guidelineName, "chapter", tempNodeName,
                                             "html_page", url.substring(url.lastIndexOf("/") + 1, url.length()),
-                                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
+                                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNavigator.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
                                             Constants.TOOL_CONTENT_SCREEN, "HtmlLoadView");
                                 }
                             } else {
@@ -4762,7 +4762,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                                     firebaseAnalytics.catchOnLoadedViewScreen(Constants.TOOL_CONTENT_SCREEN + "_" + tempNodeName);
                                     firebaseAnalytics.catchOnClickEvent("guideline_name", guidelineName, "chapter", tempNodeName,
                                             "html_page", url.substring(url.lastIndexOf("/") + 1, url.length()),
-                                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
+                                            "unique_gl_id", HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromglID(contentNavigator.getCurrentNode().getGuidelineId()).getCMSUniqueKey(),
                                             Constants.TOOL_CONTENT_SCREEN, "HtmlLoadView");
                                 }
                             }
@@ -4777,16 +4777,16 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         // association rule as the Firebase branch, but joins the parts with ':'.
                         if (url.contains("-old.html") || url.contains("_flip.html")) {
                             if (appCommonUI.getGeneralInformation().isAssociationApp()) {
-                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":Static:" + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId())
-                                        + ":" + contentNodeContentNavigatorList.getCurrentNode().getNameTree();
+                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":Static:" + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId())
+                                        + ":" + contentNavigator.getCurrentNode().getNameTree();
                             } else {
-                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":Static:" + contentNodeContentNavigatorList.getCurrentNode().getNameTree();
+                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":Static:" + contentNavigator.getCurrentNode().getNameTree();
                             }
                         } else {
                             if (appCommonUI.getGeneralInformation().isAssociationApp()) {
-                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":" + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNodeContentNavigatorList.getCurrentNode().getGuidelineId()) + ":" + contentNodeContentNavigatorList.getCurrentNode().getNameTree();
+                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":" + HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineName(contentNavigator.getCurrentNode().getGuidelineId()) + ":" + contentNavigator.getCurrentNode().getNameTree();
                             } else {
-                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":" + contentNodeContentNavigatorList.getCurrentNode().getNameTree();
+                                adobeTrack = Constants.TOOL_CONTENT_SCREEN + ":" + contentNavigator.getCurrentNode().getNameTree();
                             }
                         }
                         sendAdobeAnalyticsOnPageChangeContent(adobeTrack);
@@ -4796,7 +4796,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
             // code for the screen shot of the loaded page
             if (Constants.TAKE_SCREEN_SHOTS) {
-                waitForView(contentNodeContentNavigatorList.getCurrentNode().getHtmlPage());
+                waitForView(contentNavigator.getCurrentNode().getHtmlPage());
             }
         }
     }
