@@ -1713,7 +1713,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 
                 switch (Integer.parseInt(params[0].toString())) {
                     case TouchActionDetector.DUOBLE_TAP:
-                        // single tap
+                        // double tap
                         notVisionTest = true;
                         /*
                          * This code for vision test start
@@ -4823,8 +4823,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             public Object callback(Object... response) {
                 final DialogWebView dialogWebView = new DialogWebView();
                 final Bundle arguments = new Bundle();
-                // requestFrom 9 together with isVisionTest tells DialogWebView to open the vision
-                // test page from the Interactives folder.
+                // DialogWebView does not read requestFrom; isVisionTest makes it hide its close
+                // button, so a double tap dismisses the page.
                 arguments.putInt("requestFrom", Constants.VIEWID_CONTENT);
                 arguments.putString("htmlPage", Constants.getResourseHtmlPath(activity) + "/Interactives/"
                         + node.getHtmlPage() + ".html");
