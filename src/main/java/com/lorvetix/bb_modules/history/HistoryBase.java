@@ -364,9 +364,9 @@ public class HistoryBase<T extends HistoryDataNode> {
 	 * node keeps its own links, so both nodes then point at the same neighbours.
 	 */
 	public void copyRef(HistoryBase historyToCopyFrom){
-		Next = (HistoryBase)historyToCopyFrom.Next;
+		Next = historyToCopyFrom.Next;
 		Next.Previous=this;
-		Previous = (HistoryBase)historyToCopyFrom.Previous;
+		Previous = historyToCopyFrom.Previous;
 		Previous.Next=this;
 	}
 	

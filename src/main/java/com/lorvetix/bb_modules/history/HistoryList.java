@@ -89,7 +89,7 @@ class HistoryList {
 	 */
 	public HistoryBase copyToEnd(HistoryBase HistoryNode){
 		if(isLast(HistoryNode)) return HistoryNode;
-		HistoryBase newNodeObj = (HistoryBase) HistoryNode.clone();
+		HistoryBase newNodeObj = HistoryNode.clone();
 		try{
 			if(newNodeObj.getType()==Tail.Previous.getType()){
 				if(newNodeObj.getType()==HistoryBase.CONTENT_VIEW_CONTENT ||
@@ -240,7 +240,7 @@ class HistoryList {
 	 * Resets both sentinels and sets size to 0. The nodes that were removed are not cleared.
 	 */
 	public void clearList(){
-		HistoryBase hist = (HistoryBase) Head.Next;
+		HistoryBase hist = Head.Next;
 		while(hist!=Tail){
 			hist = hist.Next;
 			hist.Previous = null;

@@ -46,7 +46,7 @@ public class FachInfoAdapter extends MultilevelListAdaptor<FachInfoTocBehavior.F
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        FachInfoTocBehavior.FachInfoTocNode templateItem = (FachInfoTocBehavior.FachInfoTocNode) getItem(position);
+        FachInfoTocBehavior.FachInfoTocNode templateItem = getItem(position);
 
         // The node level indexes listItemBeh directly, so a level at or beyond the array length
         // (six entries from FachInfoTocBehavior) throws ArrayIndexOutOfBoundsException.

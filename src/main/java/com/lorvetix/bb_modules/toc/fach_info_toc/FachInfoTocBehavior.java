@@ -83,7 +83,7 @@ public class FachInfoTocBehavior extends HeaderBehavior {
             GuidelineTOCItemDesign design = new GuidelineTOCItemDesign(context, FACH_INFO_GUIDELINE_ID);
             NavigationBarColors colors;
             for (int i = 0; i < listItem.length; i++) {
-                colors = (NavigationBarColors) design.getNavigationBarColorsArrayList().get(i);
+                colors = design.getNavigationBarColorsArrayList().get(i);
                 ViewBehavior background = new ViewBehavior(colors.getListItemBgColor());
                 // Only left padding is applied; it comes from the design value in dp, converted to
                 // px.

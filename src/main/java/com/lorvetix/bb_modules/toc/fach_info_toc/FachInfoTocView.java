@@ -161,7 +161,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
         listFachInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FachInfoTocBehavior.FachInfoTocNode node = (FachInfoTocBehavior.FachInfoTocNode) adapter.getItem(position);
+                FachInfoTocBehavior.FachInfoTocNode node = adapter.getItem(position);
                 if (node.isLeafNode()) {
                     // Leaf nodes open a detail fragment through the hosting activity. Its label
                     // (node.toString()) and the current list type go with it, so the detail view

@@ -168,7 +168,7 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FAQTocBehavior.FAQNode node = (FAQTocBehavior.FAQNode) adapter.getItem(position);
+                FAQTocBehavior.FAQNode node = adapter.getItem(position);
                 // Leaf nodes open their content; any other node only records its position so
                 // history can restore the expanded group.
                 if (node.isLeafNode()) {

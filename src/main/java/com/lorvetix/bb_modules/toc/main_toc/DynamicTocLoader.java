@@ -380,7 +380,7 @@ public class DynamicTocLoader {
 
                 for(int g=0;g<countSize;g++)
                 {
-                    TreeViewNode node= (TreeViewNode) tocDataNode.chapterTreeView.getLastClickedChildernList().get(g);
+                    TreeViewNode node= tocDataNode.chapterTreeView.getLastClickedChildernList().get(g);
 
                     // shift non-zero tree positions down by one; entries are keyed by their HTML file name
 
@@ -535,7 +535,7 @@ public class DynamicTocLoader {
 
         if (subAreaTOCviewBehaviour.getArrSubjectAreasItem() != null && subAreaTOCviewBehaviour.getArrSubjectAreasItem().length() > 0) {
             for (int i = 0; i < subAreaTOCviewBehaviour.getSubjectAreasItemList().size(); i++) {
-                SubjectAreaViewItem subjectAreaViewItem = (SubjectAreaViewItem) subAreaTOCviewBehaviour.getSubjectAreasItemList().get(i);
+                SubjectAreaViewItem subjectAreaViewItem = subAreaTOCviewBehaviour.getSubjectAreasItemList().get(i);
                 if (subjectAreaViewItem != null) {
                     boolean isInserted = HomeScreenDatabaseHandler.getInstance(context).addSubjectArea(subjectAreaViewItem.getSubjectAreaID(), subjectAreaViewItem.getSubjectName(), subjectAreaViewItem.getPositionOnHomeScreen()
                             , subjectAreaViewItem.getPositionOnTOC(), subjectAreaViewItem.isDownloaded(), true, subjectAreaViewItem.isFolderView(), subjectAreaViewItem.isLandingPageView(), subjectAreaViewItem.isBlocked(), subjectAreaViewItem.isFree(), false, subjectAreaViewItem.isDeleted(), subjectAreaViewItem.getViewID(), subjectAreaViewItem.getExtraParameter(), subjectAreaViewItem.getIconName(), subjectAreaViewItem.getGoogleAnalyticsName(),subjectAreaViewItem.objInteractiveTools);

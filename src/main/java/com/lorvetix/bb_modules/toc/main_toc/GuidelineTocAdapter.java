@@ -59,7 +59,7 @@ public class GuidelineTocAdapter extends MultilevelListAdaptor<GuidelineSubjectA
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        GuidelineSubjectAreaItem treeNode = (GuidelineSubjectAreaItem) getItem(position);
+        GuidelineSubjectAreaItem treeNode = getItem(position);
         // This colour config is looked up by list position, while the stroke check below looks it
         // up by tree level, so listLevelBgColors needs at least as many entries as there are
         // visible rows.

@@ -51,7 +51,7 @@ public class SingleTocAdapter extends MultilevelListAdaptor<TocDataItemNode> {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        TocDataItemNode treeNode = (TocDataItemNode) this.getItem(position);
+        TocDataItemNode treeNode = this.getItem(position);
         // listLevelBgColors needs an entry for every tree level that occurs, or get throws
         // IndexOutOfBoundsException.
         TocListItemColorConfig color = listLevelBgColors.get(treeNode.getLevel());

@@ -60,7 +60,7 @@ public class TocBehavior extends TopHeaderBehavior {
               labelBehavior.setFontFamily(colors.getTextFontFamily());
             labelBehavior.setDisableTextColor(colors.getDisableTextColor());
            ViewBehavior background = new ViewBehavior(colors.getListItemBgColor());
-        ViewBehavior imageBehavior = (ViewBehavior) AppCommonUI.getInstance(context).getDesignInformation().
+        ViewBehavior imageBehavior = AppCommonUI.getInstance(context).getDesignInformation().
                 getNavigationComponent().get("sticker");
         // Border
         background.setStrokeWidth(new int[] {

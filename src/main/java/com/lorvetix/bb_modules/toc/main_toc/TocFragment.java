@@ -224,7 +224,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
 
         /* Adobe Analytics */
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour
+        adobeLogDataItem = AdobeAnalyticsBehaviour
                 .getInstance()
                 .getEventAndViewObjectPairList()
                 .get(String.valueOf(2));
@@ -700,7 +700,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                     if (tocType == TOC_TYPE_CONTENT) {
                         if (guidelineTocAdapter != null) {
 
-                            GuidelineSubjectAreaItem item = (GuidelineSubjectAreaItem) guidelineTocAdapter
+                            GuidelineSubjectAreaItem item = guidelineTocAdapter
                                     .getItem(position);
                             if (item != null) {
 
@@ -722,7 +722,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                         // Empty productSubjectId means the list holds guidelines; otherwise the
                         // rows are nodes of a single guideline tree.
                         if (productSubjectId == null || productSubjectId.length() < 1) {
-                            GuidelineSubjectAreaItem item = (GuidelineSubjectAreaItem) guidelineTocAdapter
+                            GuidelineSubjectAreaItem item = guidelineTocAdapter
                                     .getItem(position);
                             if (!item.blocked) {
                                 if (HomeScreenDatabaseHandler.getInstance(getActivity())
@@ -753,7 +753,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                             }
                         } else {
                             // single toc
-                            TocDataItemNode treeItem = (TocDataItemNode) singleTocAdapter.getItem(position);
+                            TocDataItemNode treeItem = singleTocAdapter.getItem(position);
                             activeItemNumTree = treeItem.toString();
 
                             // Only leaf nodes open content; branch nodes just record the active
@@ -764,7 +764,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                         }
                     } // --- Tool toc click handling ---
                     else if (tocType == TOC_TYPE_TOOL) {
-                        final ToolInfo toolInfo = (ToolInfo) toolsTocAdapter.getItem(position);
+                        final ToolInfo toolInfo = toolsTocAdapter.getItem(position);
                         // get guideline if exists
                         GuidelineItem guideline = getPresenter()
                                 .getGuidelineByGuidelineId(getActivity(), toolInfo.guidelineID);
@@ -831,7 +831,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                 } else if (workSpace == WORKSPACE_SUBJECTAREA) {
                     // --- Content toc click handling ---
                     if (tocType == TOC_TYPE_CONTENT) {
-                            GuidelineSubjectAreaItem item = (GuidelineSubjectAreaItem) guidelineTocAdapter
+                            GuidelineSubjectAreaItem item = guidelineTocAdapter
                                 .getItem(position);
                             if (!item.blocked) {
                                 if (item.download) {
@@ -855,7 +855,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                             }
                         } // --- Tool toc click handling ---
                         else if (tocType == TOC_TYPE_TOOL) {
-                            ToolInfo item = (ToolInfo) toolsTocAdapter.getItem(position);
+                            ToolInfo item = toolsTocAdapter.getItem(position);
                             if (item.isBlocked()) {
                                 showToolBlockingMsg(item.getNameTree());
                             } else {

@@ -204,7 +204,7 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter is only created after a successful fetch; a click before that would
                 // hit a null adapter, though the list has no rows then.
-                RATGEBER_NODE ratgeberNode = (RATGEBER_NODE) adapter.getItem(position);
+                RATGEBER_NODE ratgeberNode = adapter.getItem(position);
                 if (ratgeberNode.isLeafNode()) {
                     // Only leaf nodes open a detail page; tapping a group just records its
                     // position so it is reopened after a reload or restore.

@@ -108,7 +108,7 @@ public class RatgeberMultiTocBehavior extends HeaderBehavior {
 
             for(int i = 0; i < listItem.length; i++) {
 
-                NavigationBarColors singleNavigationBarColor = (NavigationBarColors) GuidelineTOCItemDesign.getNavigationBarColorsArrayList().get(i);
+                NavigationBarColors singleNavigationBarColor = GuidelineTOCItemDesign.getNavigationBarColorsArrayList().get(i);
                 int[] color_rgba = singleNavigationBarColor.getListItemBgColor();
                 final ViewBehavior background = new ViewBehavior(color_rgba);
                 background.setPadding(new int[]{Constants.dpToPx(context, singleNavigationBarColor.getLeftPadding()), 0, 0, 0});
