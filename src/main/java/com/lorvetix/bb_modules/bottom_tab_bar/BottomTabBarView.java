@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppResumeListener;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
@@ -132,9 +133,9 @@ public class BottomTabBarView extends Fragment {
         // Highlight requests are ignored until the fragment is attached, since this field is set
         // only in onAttach.
         if (onBottomTabBarUpdatedinterface != null) {
-            // Id 22222 is mapped to tab 1 before highlighting.
-            if (id == 22222) {
-                id = 1;
+            // The subject area home is highlighted as the home tab.
+            if (id == Constants.VIEWID_SUBJECT_AREA_HOME) {
+                id = Constants.VIEWID_HOME;
             }
             // The id is stored even if the manager is not built yet, so it can be applied after a
             // rotation.

@@ -118,7 +118,7 @@ public class HistoryManager {
 			
 			// To remove all histElements on right of the added histElement
 			if( list.isLast(Pointer)) {  }
-			else if ( Pointer.getType() == 103 || Pointer.getType() == 104 ) {
+			else if ( Pointer.getType() == HistoryBase.SEARCH_INDEX || Pointer.getType() == HistoryBase.SEARCH_FULL_TEXT ) {
 				
 				Pointer = list.Tail.Previous;
 				
@@ -179,51 +179,51 @@ public class HistoryManager {
 			Pointer = list.Tail;
 
 		switch (historyBase.getType()) {
-		case 100: {
+		case HistoryBase.HOME_SCREEN: {
 			save((HomeScreenHistoryPiece) historyBase);
 			// After a home screen save the pointer is always set to the tail, whatever save()
 			// chose.
 			Pointer = list.Tail;
 			break;
 		}
-		case 101:
-		case 102:
+		case HistoryBase.TOC_CONTENT:
+		case HistoryBase.TOC_TOOL:
 			save(historyBase);
 			break;
-		case 103:
-		case 104:
-		case 140:
+		case HistoryBase.SEARCH_INDEX:
+		case HistoryBase.SEARCH_FULL_TEXT:
+		case HistoryBase.DUAL_SEARCH:
 			save((SearchHistoryPiece) historyBase);
 			break;
-		case 106:
-		case 108:
+		case HistoryBase.NOTES:
+		case HistoryBase.BOOKMARKS:
 			save((NotesBookmarksHistoryPiece) historyBase);
 			break;
-		case 124:
-		case 125:
+		case HistoryBase.CONTENT_VIEW_CONTENT:
+		case HistoryBase.CONTENT_VIEW_TOOL:
 			save((ContentViewHistoryPiece) historyBase);
 			break;
-		case 109:
-		case 110:
-		case 111:
-		case 113:
-		case 114:
-		case 119:
-		case 120:
-		case 121:
+		case HistoryBase.INFO_VIEW:
+		case HistoryBase.INFO_VIEW_SETTING:
+		case HistoryBase.INFO_VIEW_IMPRESSUM:
+		case HistoryBase.INFO_VIEW_HOWTOUSE_TUTORIAL:
+		case HistoryBase.INFO_VIEW_SUPPORT:
+		case HistoryBase.INFO_VIEW_BBI_TOOLS:
+		case HistoryBase.INFO_VIEW_IMPRESSUM_TOC:
+		case HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM:
 		case 129:
-		case 132:
-		case 133:
-		case 134:
-		case 135:
-		case 136:
-		case 147:
+		case HistoryBase.INFO_VIEW_GLOSSAR:
+		case HistoryBase.INFO_VIEW_MEMBER:
+		case HistoryBase.INFO_VIEW_CALENDAR:
+		case HistoryBase.INFO_VIEW_NEWS_TOOL:
+		case HistoryBase.INFO_VIEW_NEWS_TOOL_CONTENT:
+		case HistoryBase.INFO_VIEW_BB_UPDATE_VIEW:
 			save((InfoviewHistoryPiece) historyBase);
 			break;
-		case 137:
+		case HistoryBase.PRODUCT_PAGE:
 			save((ProductPageHistoryPiece) historyBase);
 			break;
-		case 139:
+		case HistoryBase.GET_MORE_GL:
 			save((GetMoreGLHistoryPiece) historyBase);
 			break;
 		default: {
@@ -242,7 +242,7 @@ public class HistoryManager {
 		if ( data.getNewsId() == null ) 
 			return;
 		
-		else if (Pointer.getType() == 123 && Pointer.Previous.getType() == newsContent.getType() ) {
+		else if (Pointer.getType() == HistoryBase.TAIL && Pointer.Previous.getType() == newsContent.getType() ) {
 			
 			NewsContentHistoryData pointerData = (NewsContentHistoryData)((InfoviewHistoryPiece)Pointer.Previous).getDataNode();
 			
@@ -265,7 +265,7 @@ public class HistoryManager {
 			// to the end, and RepeatedEntryException is thrown in both cases.
 			if ( ptrData.getNewsId().equals(data.getNewsId()) )  { // looking to last element and is the same that new element => don't historifies, just copy it or go to the end
 			
-				if (viewExistsOtherThanViewBeforeTail( 136 ) )
+				if (viewExistsOtherThanViewBeforeTail( HistoryBase.INFO_VIEW_NEWS_TOOL_CONTENT ) )
 
 					Pointer = list.copyToEnd(Pointer);
 				else
@@ -289,7 +289,7 @@ public class HistoryManager {
 		
 		list.removeDuplicate(HistoryBackup);
 		
-		if (Pointer.getType() == 123) // go before the dummy element
+		if (Pointer.getType() == HistoryBase.TAIL) // go before the dummy element
 			Pointer = Pointer.Previous;
 
 		// Still on the last element of the same type after removing duplicates means the view is
@@ -312,7 +312,7 @@ public class HistoryManager {
 		
 		list.removeDuplicate(HistoryBackup);
 		
-		if (Pointer.getType() == 123) // go before the dummy element
+		if (Pointer.getType() == HistoryBase.TAIL) // go before the dummy element
 			Pointer = Pointer.Previous;
 		
 		if (list.isLast(Pointer) && Pointer.getType() == HistoryBackup.getType()) {
@@ -333,7 +333,7 @@ public class HistoryManager {
 		
 		list.removeDuplicate(HistoryBackup);
 		
-		if (Pointer.getType() == 123) // go before the dummy element
+		if (Pointer.getType() == HistoryBase.TAIL) // go before the dummy element
 			Pointer = Pointer.Previous;
 		
 		if (list.isLast(Pointer) && Pointer.getType() == HistoryBackup.getType()) {
@@ -348,7 +348,7 @@ public class HistoryManager {
 	
 	public void save(SearchHistoryPiece HistoryBackup) throws RepeatedEntryException {
 		
-		if (Pointer.getType() == 123) // go before the dummy element
+		if (Pointer.getType() == HistoryBase.TAIL) // go before the dummy element
 			Pointer = Pointer.Previous;
 
 		// Consecutive searches replace one another: a search at the last position is removed
@@ -365,7 +365,7 @@ public class HistoryManager {
 	
 	private void save(ProductPageHistoryPiece HistoryBackup) throws RepeatedEntryException {
 
-		if (Pointer.getType() == 123) 
+		if (Pointer.getType() == HistoryBase.TAIL) 
 			Pointer = Pointer.Previous;
 		
 		// A product page equal to the current entry is not stored twice.
@@ -385,7 +385,7 @@ public class HistoryManager {
 		// current entry has the same type only its tab type is updated and nothing is added.
 		list.removeDuplicateExciptPointer(HistoryBackup, Pointer); // if notes, pdf notes, bookmarks... exist, only changes the type	
 		
-		if (Pointer.getType() == 123) 
+		if (Pointer.getType() == HistoryBase.TAIL) 
 			Pointer = Pointer.Previous;
 		
 		if (Pointer.getType() == HistoryBackup.getType()) {
@@ -402,7 +402,7 @@ public class HistoryManager {
 		// A content view without an HTML page is never stored.
 		if( historyBackup.getHtmlPage() == null )
 			return;
-		else if ( Pointer.getType() == 123 && Pointer.Previous.getType() == historyBackup.getType() ) {
+		else if ( Pointer.getType() == HistoryBase.TAIL && Pointer.Previous.getType() == historyBackup.getType() ) {
 			
 			ContentViewHistoryPiece pointer = (ContentViewHistoryPiece) Pointer.Previous;
 			
@@ -442,17 +442,17 @@ public class HistoryManager {
 		
 		// Type 109 sets InfoViewTurn; type 136 goes through the news rules and returns without the
 		// generic handling below.
-		if (historyBackup.getType() == 109) {
+		if (historyBackup.getType() == HistoryBase.INFO_VIEW) {
 			
 			InfoViewTurn = true;
 			
-		} else if (historyBackup.getType() == 136 ) {
+		} else if (historyBackup.getType() == HistoryBase.INFO_VIEW_NEWS_TOOL_CONTENT ) {
 			
 			saveNewsToolContent(historyBackup);
 			return;
 		}
 		
-		if (Pointer.getType() == 123) {
+		if (Pointer.getType() == HistoryBase.TAIL) {
 			
 			Pointer = Pointer.Previous;
 			
@@ -460,7 +460,7 @@ public class HistoryManager {
 
 				// For type 121 a repeat is decided by an equal, non-null numTree; for other types
 				// the same type alone counts as a repeat.
-				if( historyBackup.getType() == 121 ) {
+				if( historyBackup.getType() == HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM ) {
 					
 					InfoviewHistoryPiece pointer = (InfoviewHistoryPiece) Pointer;
 					
@@ -481,14 +481,14 @@ public class HistoryManager {
 		
 		// Type 121 keeps earlier duplicates, since entries with different numTree values are
 		// distinct.
-		if( historyBackup.getType() != 121 ) {
+		if( historyBackup.getType() != HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM ) {
 			
 			list.removeDuplicate(historyBackup);
 			Pointer = list.Tail;
 			
 		}
 		
-		if ((historyBackup.getType() == 135)) {
+		if ((historyBackup.getType() == HistoryBase.INFO_VIEW_NEWS_TOOL)) {
 			
 			// For type 135 an equal current entry is replaced in place by copying the links into
 			// the new piece, and nothing is appended.
@@ -595,11 +595,11 @@ public class HistoryManager {
 		
 		// Removal walks backwards from the tail and stops at type 122 or a null Previous. The next
 		// node is taken before removal so the walk is not broken by unlinking.
-		while (aux!= null && aux.getType() != 122) {
+		while (aux!= null && aux.getType() != HistoryBase.HEAD) {
 		
 			// Because && binds tighter than ||, type 124 always matches, while type 125 matches
 			// only when tools cannot be opened from non-downloaded GLs.
-			if ( aux.getType() == 124 || aux.getType() == 125 &&
+			if ( aux.getType() == HistoryBase.CONTENT_VIEW_CONTENT || aux.getType() == HistoryBase.CONTENT_VIEW_TOOL &&
 					!ToolsViewBehaviour.getInstance(context).isAccessToolsFromNonDownloadedGLs() ) {
 				
 				ContentViewHistoryPiece hist = (ContentViewHistoryPiece) aux;
@@ -617,8 +617,8 @@ public class HistoryManager {
 
 				}
 				
-			} else if (aux.getType() == 101 ||
-					aux.getType() == 102) {
+			} else if (aux.getType() == HistoryBase.TOC_CONTENT ||
+					aux.getType() == HistoryBase.TOC_TOOL) {
 				
 				TocHistoryPiece hist = (TocHistoryPiece) aux.getDataNode();
 				
@@ -636,7 +636,7 @@ public class HistoryManager {
 
 				}
 				
-			} else if (aux.getType() == 158 ) {
+			} else if (aux.getType() == HistoryBase.LANDING_PAGE_HOME ) {
 				
 				
 				LandingPageHistoryDataNode hist = (LandingPageHistoryDataNode) aux.getDataNode();
@@ -679,12 +679,12 @@ public class HistoryManager {
 		int disp = 0;
 		HistoryBase aux = list.Tail;
 		
-		while (aux!= null && aux.getType() != 122) {
+		while (aux!= null && aux.getType() != HistoryBase.HEAD) {
 		
 			// With this precedence, type 124 always matches and type 125 only when tools cannot be
 			// opened from non-downloaded GLs.
-			if ( aux.getType() == 124 || !ToolsViewBehaviour.getInstance(context).isAccessToolsFromNonDownloadedGLs() &&
-					aux.getType() == 125 ) {
+			if ( aux.getType() == HistoryBase.CONTENT_VIEW_CONTENT || !ToolsViewBehaviour.getInstance(context).isAccessToolsFromNonDownloadedGLs() &&
+					aux.getType() == HistoryBase.CONTENT_VIEW_TOOL ) {
 				
 				ContentViewHistoryPiece hist = (ContentViewHistoryPiece) aux;
 				
@@ -776,7 +776,7 @@ public class HistoryManager {
 		resetPointer();
 		
 		// A pointer on type 122 is treated as an empty history.
-		if (Pointer.getType() == 122 )
+		if (Pointer.getType() == HistoryBase.HEAD )
 			throw new EmptyHistoryException();
 			
 		else if (list.isFirst(Pointer) )
@@ -801,7 +801,7 @@ public class HistoryManager {
 		
 		resetPointer();
 		
-		if (Pointer.getType() == 122) {
+		if (Pointer.getType() == HistoryBase.HEAD) {
 			
 			throw new EmptyHistoryException();
 						
@@ -870,8 +870,8 @@ public class HistoryManager {
 		while (aux.Next != list.Tail) {
 			
 			aux = aux.Next;
-			if ( aux.getType() != 124 &&
-				aux.getType() != 125)
+			if ( aux.getType() != HistoryBase.CONTENT_VIEW_CONTENT &&
+				aux.getType() != HistoryBase.CONTENT_VIEW_TOOL)
 				
 				return true;
 			

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.ContentViewBehavior;
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
@@ -673,9 +674,9 @@ public class NotesViewFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void saveInHistory() {
 
-        // 106 is passed together with the current tab, so restoring from history reopens the same
+        // NOTES is passed together with the current tab, so restoring from history reopens the same
         // tab.
-        NotesBookmarksHistoryPiece notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(106,whichTOC);
+        NotesBookmarksHistoryPiece notesBookmarksHistoryPiece = new NotesBookmarksHistoryPiece(HistoryBase.NOTES,whichTOC);
         historyListener.onSaveHistory(notesBookmarksHistoryPiece);
     }
 
@@ -686,7 +687,7 @@ public class NotesViewFragment extends BaseFragment implements View.OnClickListe
     public void saveInHistory(int tabType) {
 
         NotesBookmarksHistoryPiece notesBookmarksHistoryPiece =
-                new NotesBookmarksHistoryPiece(106,tabType);
+                new NotesBookmarksHistoryPiece(HistoryBase.NOTES,tabType);
         notesBookmarksHistoryPiece.setTabType(tabType);
         // getScrollY gives the view's own scroll offset, not the adapter position of the first
         // visible row.

@@ -14,7 +14,7 @@ public class FolderViewHistoryPiece extends HistoryBase {
 	 * Initialize the history piece with the folder view type.
 	 */
 	public FolderViewHistoryPiece() {
-		super(142);
+		super(FOLDER_VIEW);
 	}
 
 	/**

@@ -12,6 +12,6 @@ public class GetMoreGLHistoryPiece extends HistoryBase {
 	 * The type is always fixed to 139.
 	 */
 	public GetMoreGLHistoryPiece() {
-		super(139);
+		super(GET_MORE_GL);
 	}
 }

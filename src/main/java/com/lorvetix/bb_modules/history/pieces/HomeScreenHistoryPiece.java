@@ -39,7 +39,7 @@ public class HomeScreenHistoryPiece extends HistoryBase {
     public HomeScreenHistoryPiece() {
         // 100 is the type used by every constructor here, except the one that takes a type
         // argument.
-        super(100);
+        super(HOME_SCREEN);
     }
 
     /**
@@ -65,7 +65,7 @@ public class HomeScreenHistoryPiece extends HistoryBase {
      */
     public HomeScreenHistoryPiece( final String aItemPositionName, final String aFolderConfig,
             final String aSubjectArea ) {
-        super(100);
+        super(HOME_SCREEN);
         PosItemName = aItemPositionName;
         folderConfig = aFolderConfig;
         subjectArea = aSubjectArea;
@@ -81,7 +81,7 @@ public class HomeScreenHistoryPiece extends HistoryBase {
      *            the a folder config
      */
     public HomeScreenHistoryPiece( final String aItemPositionName, final String aFolderConfig ) {
-        super(100);
+        super(HOME_SCREEN);
         PosItemName = aItemPositionName;
         folderConfig = aFolderConfig;
     }

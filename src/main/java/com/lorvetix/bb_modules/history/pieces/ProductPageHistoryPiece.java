@@ -13,13 +13,13 @@ public class ProductPageHistoryPiece extends HistoryBase
 	
 	public ProductPageHistoryPiece(String ProductPage)
 	{
-		super(137);
+		super(PRODUCT_PAGE);
 		this.ProductPage = ProductPage;
 	}
 	
 	public ProductPageHistoryPiece(String ProductPage, int ScrollY)
 	{
-		super(137);
+		super(PRODUCT_PAGE);
 		this.ProductPage = ProductPage;
 		this.ScrollY = ScrollY;
 	}

@@ -12,7 +12,7 @@ public class UserGuideHistoryPiece extends HistoryBase
 	 */
 	private UserGuideHistoryPiece()
 	{
-		super(131);
+		super(INFO_VIEW_USER_GUIDE);
 	}
 
 	public int getSlideNumber() {

@@ -166,7 +166,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
                     // Leaf nodes open a detail fragment through the hosting activity. Its label
                     // (node.toString()) and the current list type go with it, so the detail view
                     // knows which list it came from.
-                    loadFragment.onLoadFragment(5006, node.toString(), "2", listType);
+                    loadFragment.onLoadFragment(Constants.VIEWID_FACH_INFO_CONTENT_VIEW, node.toString(), "2", listType);
                 } else {
                     // Only the position of the last expanded group is kept. It goes into history
                     // on pause and is reopened by initPathogenFachInfoList.
@@ -354,7 +354,7 @@ public class FachInfoTocView extends BaseFragment implements InitMathodsInterfac
     public void saveInHistory() {
         // The saved node holds the list type and expanded position. These match the arguments
         // newInstance takes when the screen is rebuilt.
-        HistoryBase history = new HistoryBase(151);
+        HistoryBase history = new HistoryBase(HistoryBase.FACH_INFO_TOC);
         history.setDataNode(new FachInfoTocHistoryNode(listType, expandedItem));
         historyListener.onSaveHistory(history);
     }

@@ -172,7 +172,7 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
                 // Leaf nodes open their content; any other node only records its position so
                 // history can restore the expanded group.
                 if (node.isLeafNode()) {
-                    loadFragment.onLoadFragment(5005, node.toString(), "3", listType);
+                    loadFragment.onLoadFragment(Constants.VIEWID_FAQ_CONTENT_VIEW, node.toString(), "3", listType);
                 } else {
                     vExpandedItem = position;
                 }
@@ -372,8 +372,7 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
     @Override
     public void saveInHistory() {
 
-        // 149 is passed straight to HistoryBase.
-        HistoryBase<FAQTocHistoryNode> vHistoryList = new HistoryBase<FAQTocHistoryNode>(149);
+        HistoryBase<FAQTocHistoryNode> vHistoryList = new HistoryBase<FAQTocHistoryNode>(HistoryBase.FAQ_TOC);
 
         // Stores the expanded group, the scroll position and the tab so the screen can be rebuilt
         // on return.

@@ -484,7 +484,7 @@ public class DynamicTocLoader {
             for (int i = 0; i < children.size(); i++) {
                 TocDataItemNode tocDataItemNode = (TocDataItemNode) children.get(i);
                 if (!tocDataItemNode.isLeafNode()) {
-                    isNew = HomeScreenDatabaseHandler.getInstance(context).addGuidelineFolderConfig(EXTRA_ITEM + "_" + i, tocDataItemNode.getCmsID(), tocDataItemNode.getTocNameTree(), null, null, 0, true, 23, tocDataItemNode.getCmsID(), null, 0);
+                    isNew = HomeScreenDatabaseHandler.getInstance(context).addGuidelineFolderConfig(EXTRA_ITEM + "_" + i, tocDataItemNode.getCmsID(), tocDataItemNode.getTocNameTree(), null, null, 0, true, Constants.VIEWID_LIBRARY, tocDataItemNode.getCmsID(), null, 0);
                 }
             }
         }

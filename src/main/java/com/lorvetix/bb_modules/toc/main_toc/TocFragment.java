@@ -338,7 +338,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                 if (item != null) {
                     // Target 5005 is the title view, found again by that id in setUpSingleToc;
                     // clicks on it open nothing.
-                    if (item.getId() != 5005) {
+                    if (item.getId() != Constants.TAG_TITLE_CODE) {
                         loadFragment.onLoadFragment(item.getId(), item.getExtras());
                     }
                 }
@@ -562,7 +562,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                                                 // toolbar.
                                                 toolbar.setBackgroundColor(behavior.colorsOnNavigationBar.background.getBgColor()[0]);
 
-                                                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(5005));
+                                                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(Constants.TAG_TITLE_CODE));
                                                 textViewTitle.setTextColor(behavior.colorsOnNavigationBar.labelBehavior.getTextColor().intValue());
 
                                             } else {
@@ -602,7 +602,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                     .isShowGuidelineColorOnNavBar()) {
                 toolbar.setBackgroundColor(behavior.colorsOnNavigationBar.background.getBgColor()[0]);
 
-                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(5005));
+                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(Constants.TAG_TITLE_CODE));
                 textViewTitle.setTextColor(behavior.colorsOnNavigationBar.labelBehavior.getTextColor().intValue());
 
             } else {
@@ -680,7 +680,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
 
                 toolbar.setBackgroundColor(behavior.colorsOnNavigationBar.background.getBgColor()[0]);
 
-                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(5005));
+                textViewTitle = (TextView) topHeaderBar.findViewByTargetId(String.valueOf(Constants.TAG_TITLE_CODE));
                 textViewTitle.setTextColor(behavior.colorsOnNavigationBar.labelBehavior.getTextColor().intValue());
             }
 
@@ -709,7 +709,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                                 // here.
                                 if (item.viewID == 0 && TocViewBehaviour.getInstance(getActivity())
                                         .isOpenToolsFromGuidelinesToc()) {
-                                    loadFragment.onLoadFragment(5020, item.id);
+                                    loadFragment.onLoadFragment(Constants.VIEWID_FILTERED_TOOLS_VIEW, item.id);
                                     return;
 
                                 } else if (item.viewID != 0 && item.viewID != Constants.VIEWID_TOC) {
@@ -1010,7 +1010,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                 }
 
 
-                loadFragment.onLoadFragment(5012, pdfItem);
+                loadFragment.onLoadFragment(Constants.VIEWID_PDF_MANAGER, pdfItem);
                 return null;
             }
         });
@@ -1179,7 +1179,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
         // The saved piece holds everything newInstance needs to rebuild this TOC, including the
         // last clicked position.
         TocHistoryPiece dataNode = new TocHistoryPiece(productSubjectId, tocType, workSpace, activeItemNumTree);
-        HistoryBase<TocHistoryPiece> history = new HistoryBase<>(101);
+        HistoryBase<TocHistoryPiece> history = new HistoryBase<>(HistoryBase.TOC_CONTENT);
         history.setDataNode(dataNode);
         historyListener.onSaveHistory(history);
     }

@@ -208,7 +208,7 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
                 if (ratgeberNode.isLeafNode()) {
                     // Only leaf nodes open a detail page; tapping a group just records its
                     // position so it is reopened after a reload or restore.
-                    loadFragment.onLoadFragment(5004,ratgeberNode.toString(), "4", listType, ratgeberNode.getLevel());
+                    loadFragment.onLoadFragment(Constants.VIEWID_RATGEBER_CONTENT_VIEW,ratgeberNode.toString(), "4", listType, ratgeberNode.getLevel());
                 } else {
                     vExpandedItem = position;
                 }
@@ -326,7 +326,7 @@ public class RatgeberMultiToc extends BaseFragment implements InitMathodsInterfa
     @Override
     public void saveInHistory() {
         //Save the historyData
-        HistoryBase<RatgeberMultiTocHistoryNode> rateberTocHistoryData = new HistoryBase<>(166);
+        HistoryBase<RatgeberMultiTocHistoryNode> rateberTocHistoryData = new HistoryBase<>(HistoryBase.RATGEBER_MULTI_TOC);
         // Saves the expanded group, the scroll position and the list type so the page can be
         // rebuilt later.
         rateberTocHistoryData.setDataNode(new RatgeberMultiTocHistoryNode(vExpandedItem, listRatgeber.getFirstVisiblePosition(), listType));

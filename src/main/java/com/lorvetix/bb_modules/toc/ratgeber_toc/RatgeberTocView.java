@@ -152,8 +152,7 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RatgeberTocBehavior.RatgeberNode node = adapter.getItem(position);
-                // 5004: load the Ratgeber content screen
-                loadFragment.onLoadFragment(5004, node.getNumTree(), node.getGuidelineId());
+                loadFragment.onLoadFragment(Constants.VIEWID_RATGEBER_CONTENT_VIEW, node.getNumTree(), node.getGuidelineId());
 
             }
         });
@@ -259,8 +258,7 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
     @Override
     public void saveInHistory() {
 
-            // 150: Ratgeber TOC history type
-            HistoryBase<RatgeberTocHistoryNode> historyBase = new HistoryBase<RatgeberTocHistoryNode>(150);
+            HistoryBase<RatgeberTocHistoryNode> historyBase = new HistoryBase<RatgeberTocHistoryNode>(HistoryBase.RATGEBER_TOC);
             // Saves only the first visible row, so scroll position can be restored from history.
             historyBase.setDataNode(new RatgeberTocHistoryNode(listRatgeber.getFirstVisiblePosition()));
             historyListener.onSaveHistory(historyBase);

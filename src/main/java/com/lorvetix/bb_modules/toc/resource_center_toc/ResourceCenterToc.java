@@ -124,7 +124,7 @@ public class ResourceCenterToc extends BaseFragment implements InitMathodsInterf
 
                 // The path is the resource-center PDF directory joined directly with the item's
                 // content ID, so the directory path must end with its own separator.
-                loadFragment.onLoadFragment(5007,
+                loadFragment.onLoadFragment(Constants.VIEWID_RESOURCE_CENTER_CONTENT_VIEW,
                         name, rCenterNode.getNameTree(),
                         Constants.getResourcesCenterPDFFilePath((AppCompatActivity) getActivity()) +
                                 rCenterNode.getHtmlPage());
@@ -158,7 +158,7 @@ public class ResourceCenterToc extends BaseFragment implements InitMathodsInterf
 
     @Override
     public void saveInHistory() {
-        HistoryBase history = new HistoryBase(163);
+        HistoryBase history = new HistoryBase(HistoryBase.RESOURCE_CENTER_TOC);
         // Only the first visible row is stored, so restoring brings back the scroll position and
         // not the exact pixel offset.
         history.setDataNode(new RCenterTocHistoryNode(listRCenter.getFirstVisiblePosition()));
