@@ -457,8 +457,7 @@ public class NotesListAdapter extends BaseExpandableListAdapter {
         // Slide the row out to the right over 500 ms
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, context.getResources().getDisplayMetrics().widthPixels).setDuration(500);
 
-        RowHolder holder = (RowHolder) view.getTag();
-        holder.imgNavigator.setVisibility(View.GONE);
+        ((RowHolder) view.getTag()).imgNavigator.setVisibility(View.GONE);
         animator.addListener(new FragmentAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -65,7 +65,6 @@ public class SearchHistoryPiece extends HistoryBase
 		if (super.equals(o) == false){
 			return false;
 		}
-		SearchHistoryPiece piece = (SearchHistoryPiece) o;
-		return SearchTag.equalsIgnoreCase(piece.SearchTag);
+		return SearchTag.equalsIgnoreCase(((SearchHistoryPiece) o).SearchTag);
 	}
 }

@@ -28,9 +28,7 @@ public class DrawableManager {
     */
     public static int getGuidelineSticker(int type){
         // Always 0 whatever the type, so callers must treat 0 as "no sticker".
-        int resId = 0;
-
-        return resId;
+        return 0;
     }
 
     /*

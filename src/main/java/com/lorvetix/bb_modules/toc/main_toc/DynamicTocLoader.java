@@ -407,11 +407,9 @@ public class DynamicTocLoader {
      */
     private int givePositiveValue(int theValue)
     {
-        int ansr;
         if(theValue!=0)
         {
-            ansr=theValue-1;
-            return ansr;
+            return theValue-1;
 
         }else{
             return theValue;

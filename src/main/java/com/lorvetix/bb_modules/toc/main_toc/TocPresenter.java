@@ -130,11 +130,9 @@ public class TocPresenter extends Presenter {
     }
 
     public ArrayList<ToolInfo> getAllSubjectAreaTools(Context context, String saId) {
-       ArrayList<ToolInfo> toolInfoArrayList = new ArrayList<>();
         HomeScreenDatabaseHandler homeScreenDatabaseHandler = HomeScreenDatabaseHandler.getInstance(context);
        // Throws NullPointerException if no downloaded subject area matches saId.
-       SubjectAreaViewItem subjectAreaViewItem= homeScreenDatabaseHandler.getDownloadedSAByID(saId);
-       return  subjectAreaViewItem.getInteractiveTools(context);
+       return  homeScreenDatabaseHandler.getDownloadedSAByID(saId).getInteractiveTools(context);
     }
 
 
@@ -204,7 +202,6 @@ public class TocPresenter extends Presenter {
 
 
     public GuidelineItem getGuidelineByGuidelineId(Context context,String glId) {
-        HomeScreenDatabaseHandler homeScreenDatabaseHandler = HomeScreenDatabaseHandler.getInstance(context);
-        return homeScreenDatabaseHandler.getGuidelineItemFromID(glId);
+        return HomeScreenDatabaseHandler.getInstance(context).getGuidelineItemFromID(glId);
     }
 }

@@ -173,8 +173,7 @@ public class NumberedNode implements Serializable {
     //compares tow NumberedNode object if they point to each other.
     public boolean equals(Object obj) {
         // Compares only the parsed components; throws ClassCastException for other types.
-        NumberedNode ncompared = (NumberedNode) obj;
-        return LevelValue.equals(ncompared.LevelValue);
+        return LevelValue.equals(((NumberedNode) obj).LevelValue);
     }
 
 }
