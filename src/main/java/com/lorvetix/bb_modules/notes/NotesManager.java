@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * fragment.
  */
 class NotesManager {
-    private final Activity activity1;
+    private final Activity activity;
     private final NotesViewFragment notesViewFragment;
     private ArrayList<NoteItem> noteItems;
     private SetListAdapterInterface setListAdapter;
     private final AppCompatActivity context;
 
     public NotesManager(AppCompatActivity activity, NotesViewFragment notesViewFragment) {
-        this.activity1 = activity;
+        this.activity = activity;
         context = activity;
         this.notesViewFragment = notesViewFragment;
         try {
@@ -46,7 +46,7 @@ class NotesManager {
             // An unknown type leaves noteItems as an empty list and notesAvailable false.
             switch (type) {
                 case NoteFrameViewFragment.TYPE_NOTE:
-                    noteItems = NotesBookmarksDatabaseHandler.getInstance(activity1).giveAllToolNotes(String.valueOf(NoteFrameViewFragment.TYPE_NOTE), Constants.LANGUAGE_NAME);
+                    noteItems = NotesBookmarksDatabaseHandler.getInstance(activity).giveAllToolNotes(String.valueOf(NoteFrameViewFragment.TYPE_NOTE), Constants.LANGUAGE_NAME);
                     // For notes, availability comes from the result itself, and a null result is
                     // passed on as null.
                     if (noteItems != null && noteItems.size() > 0)
@@ -55,8 +55,8 @@ class NotesManager {
                 case NoteFrameViewFragment.TYPE_BOOKMARK:
                     // For bookmarks, availability is checked by a separate query before the rows
                     // are loaded.
-                    if (NotesBookmarksDatabaseHandler.getInstance(activity1).isNotesAvailable(Constants.LANGUAGE_NAME)) {
-                        noteItems = NotesBookmarksDatabaseHandler.getInstance(activity1).giveAllContentNotes(String.valueOf(NoteFrameViewFragment.TYPE_BOOKMARK), Constants.LANGUAGE_NAME);
+                    if (NotesBookmarksDatabaseHandler.getInstance(activity).isNotesAvailable(Constants.LANGUAGE_NAME)) {
+                        noteItems = NotesBookmarksDatabaseHandler.getInstance(activity).giveAllContentNotes(String.valueOf(NoteFrameViewFragment.TYPE_BOOKMARK), Constants.LANGUAGE_NAME);
                         notesAvailable = true;
                     } else
                         notesAvailable = false;

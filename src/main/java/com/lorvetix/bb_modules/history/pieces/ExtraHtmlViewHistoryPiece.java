@@ -20,9 +20,9 @@ public class ExtraHtmlViewHistoryPiece extends HistoryBase {
     }
 
     /**
-     * This getter returns the ExtraHtmlViewTag field, even though its name says "video list tag".
+     * This getter returns the ExtraHtmlViewTag field.
      */
-    public String getVideoListTag( ) {
+    public String getExtraHtmlViewTag( ) {
         return ExtraHtmlViewTag;
     }
 
@@ -30,8 +30,8 @@ public class ExtraHtmlViewHistoryPiece extends HistoryBase {
      * This setter is private, so only clone() can set the tag; every other instance keeps it as
      * null.
      */
-    private void setVideoListTag( final String aSubjectArea ) {
-        ExtraHtmlViewTag = aSubjectArea;
+    private void setExtraHtmlViewTag( final String aExtraHtmlViewTag ) {
+        ExtraHtmlViewTag = aExtraHtmlViewTag;
     }
 
     public String getFilePath( ) {
@@ -56,7 +56,7 @@ public class ExtraHtmlViewHistoryPiece extends HistoryBase {
     @Override
     public ExtraHtmlViewHistoryPiece clone( ) {
         final ExtraHtmlViewHistoryPiece tpHistoryPiece_ = new ExtraHtmlViewHistoryPiece( getType( ) );
-        tpHistoryPiece_.setVideoListTag( ExtraHtmlViewTag );
+        tpHistoryPiece_.setExtraHtmlViewTag( ExtraHtmlViewTag );
         tpHistoryPiece_.setFilePath( filePath );
         tpHistoryPiece_.setTitle( title );
         tpHistoryPiece_.setPflich( isPflich );

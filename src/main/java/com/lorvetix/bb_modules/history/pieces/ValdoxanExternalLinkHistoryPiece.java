@@ -25,10 +25,10 @@ public class ValdoxanExternalLinkHistoryPiece extends HistoryBase {
 	/**
 	 * sets the tag of the external link view
 	 * 
-	 * @param videoListTag
+	 * @param valdoxanExternalLinkTag
 	 */
-	private void setValdoxanExternalLinkTag(String videoListTag) {
-		this.ValdoxanExternalLinkTag = videoListTag;
+	private void setValdoxanExternalLinkTag(String valdoxanExternalLinkTag) {
+		this.ValdoxanExternalLinkTag = valdoxanExternalLinkTag;
 	}
 
 	@Override

@@ -25,18 +25,17 @@ public class ValdoxanViewHistoryPiece extends HistoryBase {
 	/**
 	 * sets the tag of the view
 	 * 
-	 * @param videoListTag
+	 * @param valdoxanTag
 	 */
-	private void setVideoListTag(String videoListTag) {
-		this.ValdoxanTag = videoListTag;
+	private void setValdoxanTag(String valdoxanTag) {
+		this.ValdoxanTag = valdoxanTag;
 	}
 
 	@Override
 	public ValdoxanViewHistoryPiece clone() {
-		// The setter is named after video lists, but it assigns ValdoxanTag; clone carries that
-		// tag over together with the type.
+		// clone carries ValdoxanTag over together with the type.
 		ValdoxanViewHistoryPiece piece = new ValdoxanViewHistoryPiece(getType());
-		piece.setVideoListTag(ValdoxanTag);
+		piece.setValdoxanTag(ValdoxanTag);
 		return piece;
 	}
 }

@@ -192,8 +192,8 @@ public class TabletHistoryManager {
     /**
      * deletes the history from list and the database entries for the given value
      */
-    public void flush(String cellSubType) {
-        new HistoryDatabaseHandler(context, multilingual).flush(cellSubType);
+    public void flush(String lang) {
+        new HistoryDatabaseHandler(context, multilingual).flush(lang);
         // Here the list is replaced before clear, so clear runs on a new list that is already
         // empty.
         list = new TabletHistoryList();

@@ -372,12 +372,12 @@ public class FAQTocView extends BaseFragment implements InitMathodsInterface {
     @Override
     public void saveInHistory() {
 
-        HistoryBase<FAQTocHistoryNode> vHistoryList = new HistoryBase<FAQTocHistoryNode>(HistoryBase.FAQ_TOC);
+        HistoryBase<FAQTocHistoryNode> history = new HistoryBase<FAQTocHistoryNode>(HistoryBase.FAQ_TOC);
 
         // Stores the expanded group, the scroll position and the tab so the screen can be rebuilt
         // on return.
-        vHistoryList.setDataNode(new FAQTocHistoryNode(vExpandedItem, listFAQ.getFirstVisiblePosition(), listType));
-        historyListener.onSaveHistory(vHistoryList);
+        history.setDataNode(new FAQTocHistoryNode(vExpandedItem, listFAQ.getFirstVisiblePosition(), listType));
+        historyListener.onSaveHistory(history);
     }
 
     @Override

@@ -249,12 +249,12 @@ public class DynamicTocLoader {
             }
         }
         @Override
-        protected void onPostExecute(Boolean aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // doInBackground always returns true, so this branch always runs. The order matters:
             // rows must exist before their download status is set, and the commit must read the
             // final rows.
-            if (aVoid) {
+            if (result) {
                 insertDataInDataBase();
                 setPreDownloadedGuidelineStatus();
                 commitTocState();

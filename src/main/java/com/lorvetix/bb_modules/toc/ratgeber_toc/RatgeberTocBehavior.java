@@ -175,7 +175,7 @@ public class RatgeberTocBehavior extends  HeaderBehavior {
      * Inflate Ratgeber list from offline saved TOC Json from private folder of the app
      *
      */
-    public ArrayList<RatgeberNode> loadFAQTocFromDevice() {
+    public ArrayList<RatgeberNode> loadRatgeberTocFromDevice() {
         // Uses the activity stored at construction, which may be stale after the activity is
         // recreated.
         File tocFile = new File(Constants.getRatgeberTocJsonFilePath(appCompatActivity));

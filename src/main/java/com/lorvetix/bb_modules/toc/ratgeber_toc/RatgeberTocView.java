@@ -236,7 +236,7 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
      * Init Ratgeber list from the behavior and map with adapter
      */
     private void initRatgeberList() {
-        list = behavior.loadFAQTocFromDevice();
+        list = behavior.loadRatgeberTocFromDevice();
         if (list != null) {
             // Every row uses the first of the six list item styles.
             adapter = new RatgeberTocAdapter(getActivity(), list,behavior.getListItem()[0],bitmapsHolder);
