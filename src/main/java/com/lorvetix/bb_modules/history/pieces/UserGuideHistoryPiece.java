@@ -7,8 +7,7 @@ public class UserGuideHistoryPiece extends HistoryBase
 	private int SlideNumber;
 	
 	/**
-	 * The constructor is private, so clone is the only place in the shown code that creates
-	 * instances.
+	 * The constructor is private, so clone is the only place that creates instances.
 	 */
 	private UserGuideHistoryPiece()
 	{

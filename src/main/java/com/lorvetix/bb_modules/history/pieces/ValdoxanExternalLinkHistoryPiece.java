@@ -34,7 +34,7 @@ public class ValdoxanExternalLinkHistoryPiece extends HistoryBase {
 	@Override
 	public ValdoxanExternalLinkHistoryPiece clone() {
 		// The copy keeps the type and the tag; the setter is private, so clone is the only place
-		// in the shown code that sets the tag.
+		// that sets the tag.
 		ValdoxanExternalLinkHistoryPiece piece = new ValdoxanExternalLinkHistoryPiece(getType());
 		piece.setValdoxanExternalLinkTag(ValdoxanExternalLinkTag);
 		return piece;

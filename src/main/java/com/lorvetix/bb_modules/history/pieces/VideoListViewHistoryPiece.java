@@ -10,7 +10,7 @@ import com.lorvetix.bb_modules.history.HistoryBase;
 public class VideoListViewHistoryPiece extends HistoryBase {
 
 	/**
-	 * The tag is only copied by clone. Nothing shown reads it.
+	 * The tag is only copied by clone. Nothing reads it.
 	 */
 	private String VideoListTag;
 
