@@ -164,7 +164,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 
         // The first configured tab decides the start screen. Id 2 opens the BB apps list; anything
         // else starts the news fetch.
-        if (BB_APPS == ((Integer) newsToolBehaviour.getTabIdList().get(0)).intValue()) {
+        if (BB_APPS == newsToolBehaviour.getTabIdList().get(0).intValue()) {
             bbAppSwipe.setVisibility(View.GONE);
             expandableBBApps.setVisibility(View.GONE);
             showProgress();
@@ -202,7 +202,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         // Key 13 selects this screen's analytics item. It may be null, and the start event checks
         // for that.
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(13));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(13));
         if (adobeAnalyticsTracker.isOn()) {
             sendAdobeAnalyticsForOnStartNewstool();
         }
@@ -382,7 +382,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                 }
             });
             navigationBar.onCreateView(getActivity(), view, R.id.headerNewsToc);
-            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
+            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
             tabHandler = newsToolBehaviour.getTabBehavior();
             if (newsToolBehaviour.isEnableTabs() && newsToolBehaviour.getTabsTitleList().size() > 1) {
                 subTitleNews.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             subHeaderLayout.setVisibility(View.GONE);
                             swipeRefreshList.setVisibility(View.VISIBLE);
                             listViewNewsTools.setVisibility(View.GONE);
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null) {
@@ -443,7 +443,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             showProgress();
                             swipeRefreshList.setVisibility(View.VISIBLE);
                             listViewNewsTools.setVisibility(View.GONE);
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null) {
@@ -468,7 +468,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             showProgress();
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(0)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.INVISIBLE);
                             newsType = BB_APPS;
@@ -492,7 +492,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             showProgress();
                             swipeRefreshList.setVisibility(View.VISIBLE);
                             listViewNewsTools.setVisibility(View.GONE);
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null) {
@@ -523,7 +523,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             subHeaderLayout.setVisibility(View.GONE);
                             showProgress();
                             swipeRefreshList.setVisibility(View.VISIBLE);
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.VISIBLE);
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null) {
@@ -549,7 +549,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             showProgress();
-                            newsToolBehaviour.getNavigationBarTitle().setText((String) newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
+                            newsToolBehaviour.getNavigationBarTitle().setText(newsToolBehaviour.getTabsTitleList().get(1)).apply(activity, navigationBar.getTitleView());
                             if (navigationBar.getRightButtonsFragment().getReadAllButtonView() != null)
                                 navigationBar.getRightButtonsFragment().getReadAllButtonView().setVisibility(View.INVISIBLE);
                             newsType = BB_APPS;
@@ -736,7 +736,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                 doc.getDocumentElement().normalize();
                 // Tag names come from the first entry of the configured RSS tag details. Each
                 // matching element becomes one news item.
-                NodeList nList = doc.getElementsByTagName(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlNewsItemParentTagName());
+                NodeList nList = doc.getElementsByTagName(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlNewsItemParentTagName());
 
 
                 for (int temp = 0; temp < nList.getLength(); temp++) {
@@ -755,7 +755,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                         Node node = childList.item(i);
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element element = (Element) node;
-                            if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsHeader())) {
+                            if (element.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlTagForNewsHeader())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     singleNewsUpdate.put(jsonKeysForNews[0], element.getTextContent());
                                     // The item id is the header text followed by the description
@@ -763,16 +763,16 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                                     // same id. An item with neither gets an empty id.
                                     builder = new StringBuilder(element.getTextContent());
                                 }
-                            } else if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsDescription())) {
+                            } else if (element.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlTagForNewsDescription())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     singleNewsUpdate.put(jsonKeysForNews[1], element.getTextContent());
                                     builder.append(element.getTextContent());
                                 }
-                            } else if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsExternalLink())) {
+                            } else if (element.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlTagForNewsExternalLink())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     singleNewsUpdate.put(jsonKeysForNews[3], element.getTextContent());
                                 }
-                            } else if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsDate())) {
+                            } else if (element.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlTagForNewsDate())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     // The date tag must hold epoch milliseconds. A value like
                                     // 1700000000000 is formatted as month/day/year. Non-numeric
@@ -784,7 +784,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                                         singleNewsUpdate.put(jsonKeysForNews[2], element.getTextContent());
                                     }
                                 }
-                            } else if (element.getTagName().equals(((NewsToolBehaviour.RemoteRssFeedXMLTagDetails) newsToolBehaviour.getRssFeedXMLTagDetails().get(0)).getXmlTagForNewsCategory())) {
+                            } else if (element.getTagName().equals(newsToolBehaviour.getRssFeedXMLTagDetails().get(0).getXmlTagForNewsCategory())) {
                                 if (element.getTextContent() != null && !element.getTextContent().equals("")) {
                                     singleNewsUpdate.put(jsonKeysForNews[4], element.getTextContent());
                                 }

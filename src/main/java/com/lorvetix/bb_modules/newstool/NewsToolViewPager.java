@@ -163,7 +163,7 @@ class NewsToolViewPager extends PagerAdapter {
 			// failure, such as a bad pattern, an unparsable date or a missing index, leaves the
 			// raw date string.
 			if((boolean)NewsToolBehaviour.getInstance(this.context).isDateLocalisation().get(selection)) {
-				SimpleDateFormat originalFormat = new SimpleDateFormat((String) NewsToolBehaviour.getInstance(this.context).getDoDateLocalisationFormat().get(selection) ,Locale.US);
+				SimpleDateFormat originalFormat = new SimpleDateFormat(NewsToolBehaviour.getInstance(this.context).getDoDateLocalisationFormat().get(selection) ,Locale.US);
 				Date data = originalFormat.parse(dt);
 
 				SimpleDateFormat newFormat = new SimpleDateFormat("dd MMMM yyyy",Locale.getDefault());

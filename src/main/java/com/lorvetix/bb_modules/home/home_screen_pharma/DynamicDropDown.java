@@ -75,7 +75,7 @@ public class DynamicDropDown implements OnClickListener {
         // initialize a pop up window type
         final PopupWindow popup = new PopupWindow(context);
         // inflate your layout or dynamically add view
-        LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+        LayoutInflater inflater = context.getLayoutInflater();
         LinearLayout dropDownView = (LinearLayout) inflater.inflate(R.layout.dropdown_fragment, (ViewGroup) mainView, false);
         // find the ListView in the popup layout
 
@@ -162,7 +162,7 @@ public class DynamicDropDown implements OnClickListener {
         dropdownPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Target target = ((PopupItem) popupAdapter.getItem(position)).getTarget();
+                Target target = popupAdapter.getItem(position).getTarget();
 
                 // Only the first extra of the target is passed on, with the fixed source "#View".
                 dropdownClickInterface.dropdownItemClicked("#View", target.getId(), target.getExtras()[0]);
@@ -173,7 +173,7 @@ public class DynamicDropDown implements OnClickListener {
 
                     // Analytics settings are looked up under key "1"; they are sent only when a
                     // non-empty parentName is given.
-                    AdobeLogDataItem adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1));
+                    AdobeLogDataItem adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1));
                     HashMap<String, Object> data = new HashMap<>();
                     String categoryName = adobeLogDataItem.getCategoryName();
                     String action;

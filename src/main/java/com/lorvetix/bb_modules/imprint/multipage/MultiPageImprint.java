@@ -227,7 +227,7 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
         /**
          * set current node
          */
-        CurrentNode = (ImprintNode) imprintBehavior.getToc().getNode(NumTree);
+        CurrentNode = imprintBehavior.getToc().getNode(NumTree);
         /**
          * create navigator using content node
          */

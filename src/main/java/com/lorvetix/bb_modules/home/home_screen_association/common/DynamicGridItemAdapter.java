@@ -61,7 +61,7 @@ public class DynamicGridItemAdapter extends BaseDynamicGridAdapter {
         private CheeseViewHolder(Context context, View view) {
             this.image = (ImageView) view.findViewById(R.id.item_img);
 
-            this.notificationDot = (View) view.findViewById(R.id.notificationDot);
+            this.notificationDot = view.findViewById(R.id.notificationDot);
             this.newView = (TextView) view.findViewById(R.id.newView);
         }
 

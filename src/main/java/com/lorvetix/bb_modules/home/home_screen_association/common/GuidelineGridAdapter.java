@@ -14,7 +14,6 @@ import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineI
 import com.lorvetix.bb_modules.toc.main_toc.DrawableManager;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.viewBehavior.ViewBehavior;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
@@ -247,7 +246,7 @@ public class GuidelineGridAdapter implements PagedDragDropGridAdapter {
                 GradientDrawable drawable = (GradientDrawable) pagerButtons.getChildAt(i).findViewById(R.id.btnGLPage_1).getBackground();
                 // The active dot takes the first background colour of the "mainBar" navigation
                 // component.
-                int color = ((ViewBehavior) AppCommonUI.getInstance(this.context).getDesignInformation().getNavigationComponent().get("mainBar")).getBgColor()[0];
+                int color = AppCommonUI.getInstance(this.context).getDesignInformation().getNavigationComponent().get("mainBar").getBgColor()[0];
                 drawable.setColor(color);
 
             } else {

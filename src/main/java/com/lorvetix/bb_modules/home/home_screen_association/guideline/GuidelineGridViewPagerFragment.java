@@ -203,9 +203,9 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
                         // On tablets the button takes half of a 40% (portrait) or 35% (landscape)
                         // slice of the width. Example: 1200 px portrait gives 1200*40/100 = 480,
                         // halved to 240 px.
-                        llgetMoreBtn.getLayoutParams().width = (int) (40 * screenWidth / 100) / 2;
+                        llgetMoreBtn.getLayoutParams().width = (40 * screenWidth / 100) / 2;
                     } else {
-                        llgetMoreBtn.getLayoutParams().width = (int) (35 * screenWidth / 100) / 2;
+                        llgetMoreBtn.getLayoutParams().width = (35 * screenWidth / 100) / 2;
                     }
                 } else {
                     llgetMoreBtn.getLayoutParams().width = screenWidth / 2;

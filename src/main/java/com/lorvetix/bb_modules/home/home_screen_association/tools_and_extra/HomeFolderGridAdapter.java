@@ -74,15 +74,15 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 					if (itemType.equalsIgnoreCase("Guideline")) {
 						itemsInPage.add(new Item(positionInPage, targetItem.getItemID(), targetItem.getItemName(), 0,
 								DrawableManager.getGuidelineDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, targetItem.iconName,
-										absoluteImagesPath, (MainActivity) new MainActivity()), "Guideline", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
+										absoluteImagesPath, new MainActivity()), "Guideline", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
 					} else if (itemType.equalsIgnoreCase("Tool")) {
 						itemsInPage.add(new Item(positionInPage, targetItem.getItemID(), targetItem.getItemName(), 0,
-								DrawableManager.getToolDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, iconName, absoluteImagesPath, (MainActivity) new MainActivity()),
+								DrawableManager.getToolDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, iconName, absoluteImagesPath, new MainActivity()),
 								"Tool", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
 					} else if (itemType.equalsIgnoreCase("Extra")) {
 						itemsInPage.add(new Item(positionInPage, targetItem.getItemID(), targetItem.getItemName(), 0,
 								DrawableManager.getExtraFolderDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, iconName, absoluteImagesPath,
-										(MainActivity) new MainActivity()), "Extra", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
+										new MainActivity()), "Extra", targetItem.getPositionOnHomeScreen(), targetItem.showNotificationDot));
 					} else if (itemType.equalsIgnoreCase("PDF_ITEM") && !GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
 						itemsInPage.add(new Item(positionInPage, targetItem.getItemID(), targetItem.getItemName(), 0,
 								DrawableManager.getPdfFolderDrawableBitmapPath((AppCompatActivity) context, 1, itemGodelineID, iconName, absoluteImagesPath,

@@ -110,7 +110,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         // Analytics settings are looked up under view key 6002, the same ID used for history
         // nodes; this can be null, and the Adobe senders check for that.
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(6002));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(6002));
         homeIconsGrid = (PagedDragDropGridHomeFolder) rootView.findViewById(R.id.gridGLFolder);
         // Calling setStyle here comes after the dialog has already been created, so it may have no
         // effect on this instance.
@@ -330,7 +330,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
                     // Only the first navigation bar entry is used; the default configuration
                     // differs only in taking the title colour from the guideline settings.
                     if (!GuidelineHomeViewBehaviour.getInstance(getActivity()).isEnableGuidelineDefaultConfiguration()) {
-                        NavigationBarColors navColors = (NavigationBarColors) guidelineTOCItemDesign.getNavigationBarColorsArrayList().get(0);
+                        NavigationBarColors navColors = guidelineTOCItemDesign.getNavigationBarColorsArrayList().get(0);
                         TextViewBehavior textViewBehavior = null;
 
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
@@ -343,7 +343,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
 
                         textViewBehavior.apply(getActivity(), txtFolderName);
                     } else {
-                        NavigationBarColors navColors = (NavigationBarColors) guidelineTOCItemDesign.getNavigationBarColorsArrayList().get(0);
+                        NavigationBarColors navColors = guidelineTOCItemDesign.getNavigationBarColorsArrayList().get(0);
                         TextViewBehavior textViewBehavior = null;
 
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

@@ -156,7 +156,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
         // The log item is looked up by the key "3004" and may be absent. Every analytics call
         // below checks it for null.
-        adobeLogDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004));
 
         setAdapter();
         initialiseAllHome(rootView);

@@ -22,7 +22,6 @@ import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pd
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineHomeViewBehaviour;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.viewBehavior.ViewBehavior;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
@@ -194,9 +193,9 @@ public class PDFViewer extends BaseFragment implements InitMathodsInterface {
 		// PDFs whose name carries either path marker get right-hand view 0 hidden, so the share
 		// buttons are not offered for them.
 		if (pdfName.contains("setPdfFilePathToInteractive") || pdfName.contains("setPdfFilePathToGLFolderOfCurrentNode")) {
-			((ViewBehavior) behaviour.getRightViews().get(0)).setVisible(false);
+			behaviour.getRightViews().get(0).setVisible(false);
 		} else {
-			((ViewBehavior) behaviour.getRightViews().get(0)).setVisible(true);
+			behaviour.getRightViews().get(0).setVisible(true);
 		}
 		
 
