@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarManager;
 import com.lorvetix.bb_modules.bottom_tab_bar.TabBarBehavior;
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.NewsContentHistoryData;
@@ -300,7 +301,7 @@ public class NewsToolContentView extends BaseFragment {
 			doNewsToolsNavigation(this.toolsnewsPos);
 		}catch (IndexOutOfBoundsException e){
 			// A position outside the list loads fragment 13 instead.
-			loadFragment.onLoadFragment(13);
+			loadFragment.onLoadFragment(Constants.VIEWID_NEWSTOOL);
 		}
 		// Keeps the resulting page change from being recorded in history again.
 		historyMode = true;
@@ -308,7 +309,7 @@ public class NewsToolContentView extends BaseFragment {
 	}
 
 	private void prepareHistoryPiece() {
-		InfoviewHistoryPiece newsToolPieceHistory = new InfoviewHistoryPiece(136);
+		InfoviewHistoryPiece newsToolPieceHistory = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_NEWS_TOOL_CONTENT);
 		try {
 			// An invalid position is saved as id "0" so a history entry is still written.
 			newsToolPieceHistory.setDataNode(new NewsContentHistoryData(newsShowNodes.get(toolsnewsPos).getId(), newsType));
@@ -321,7 +322,7 @@ public class NewsToolContentView extends BaseFragment {
 
 	@Override
 	public void saveInHistory() {
-		InfoviewHistoryPiece newsToolPieceHistory = new InfoviewHistoryPiece(136);
+		InfoviewHistoryPiece newsToolPieceHistory = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_NEWS_TOOL_CONTENT);
 		try {
 			newsToolPieceHistory.setDataNode(new NewsContentHistoryData(newsShowNodes.get(toolsnewsPos).getId(), newsType));
 		}catch (IndexOutOfBoundsException e){

@@ -34,6 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.lorvetix.bb_modules.bottom_tab_bar.BottomTabBarManager;
 import com.lorvetix.bb_modules.bottom_tab_bar.TabBarBehavior;
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.NewsContentHistoryData;
@@ -202,7 +203,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         // Key 13 selects this screen's analytics item. It may be null, and the start event checks
         // for that.
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(13));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_NEWSTOOL));
         if (adobeAnalyticsTracker.isOn()) {
             sendAdobeAnalyticsForOnStartNewstool();
         }
@@ -389,9 +390,9 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                 final ArrayList tabIdList = newsToolBehaviour.getTabIdList();
                 tabHandler.setTabContainer(layoutTabContainer, newsToolBehaviour.getTabsTitleList());
                 tabHandler.setSelection(activity, 0);
-                if (tabIdList.get(0).equals(2)) {
+                if (tabIdList.get(0).equals(BB_APPS)) {
                     newsType = BB_APPS;
-                } else if (tabIdList.get(0).equals(0)) {
+                } else if (tabIdList.get(0).equals(BB_NEWS)) {
                     newsType = BB_NEWS;
                 } else {
                     newsType = CLIENT_NEWS;
@@ -403,7 +404,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         tabHandler.setSelection(activity, 0);
-                        if (tabIdList.get(0).equals(0)) {
+                        if (tabIdList.get(0).equals(BB_NEWS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -433,7 +434,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
-                        } else if (tabIdList.get(0).equals(1)) {
+                        } else if (tabIdList.get(0).equals(CLIENT_NEWS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -461,7 +462,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
-                        } else if (tabIdList.get(0).equals(2)) {
+                        } else if (tabIdList.get(0).equals(BB_APPS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -483,7 +484,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(View v) {
                         tabHandler.setSelection(activity, 1);
-                        if (tabIdList.get(1).equals(0)) {
+                        if (tabIdList.get(1).equals(BB_NEWS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -514,7 +515,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
-                        } else if (tabIdList.get(1).equals(1)) {
+                        } else if (tabIdList.get(1).equals(CLIENT_NEWS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -542,7 +543,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
                             bbAppSwipe.setVisibility(View.GONE);
                             expandableBBApps.setVisibility(View.GONE);
                             checkAndFetchNews();
-                        } else if (tabIdList.get(1).equals(2)) {
+                        } else if (tabIdList.get(1).equals(BB_APPS)) {
                             if (adobeAnalyticsTracker.isOn() && adobeLogDataItem != null) {
                                 sendAdobeAnalytics(selectedTabName(), adobeLogDataItem.getCategoryName(), "", "");
                             }
@@ -1425,7 +1426,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
     public void saveInHistory() {
         // The history piece uses the fixed screen id 135 and records which news type was open.
         // Restoring history can then reopen the same tab.
-        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(135);
+        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_NEWS_TOOL);
         NewsContentHistoryData dataNode = new NewsContentHistoryData("0", newsType);
         piece.setDataNode(dataNode);
         historyManager.onSaveHistory(piece);

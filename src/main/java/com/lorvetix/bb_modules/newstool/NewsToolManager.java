@@ -786,7 +786,7 @@ public class NewsToolManager {
                                                            Bundle resultData) {
                                 // Result code 100 is the only one handled here. Other download
                                 // results are ignored with no message.
-                                if (resultCode == 100) {
+                                if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                                     String filePath = resultData
                                             .getString("targetFilePath");
                                     if (filePath != null) {
@@ -882,7 +882,7 @@ public class NewsToolManager {
                         @Override
                         protected void onReceiveResult(int resultCode,
                                                        Bundle resultData) {
-                            if (resultCode == 100) {
+                            if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                                 String filePath = resultData
                                         .getString("targetFilePath");
                                 if (filePath != null) {

@@ -140,7 +140,7 @@ class NewsToolViewPager extends PagerAdapter {
 					initiateVideoPlay(url, Constants.getNewsToolViewVideoPath(context) +"/"+newsToolProfilesList.get(position).getId()+".mp4",newsToolProfilesList.get(position).getId(),0);
 				}
 				else if (url.contains("www") || url.contains("http")) {
-					loadFragment.onLoadFragment(1006, url,
+					loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url,
 							Constants.INFO_NEWSTOOL_CONTENT_SCREEN);
 				}
 				return true;

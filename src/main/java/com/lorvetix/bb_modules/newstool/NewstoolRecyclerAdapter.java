@@ -203,7 +203,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // 100 signals a finished download; other codes are ignored.
-            if (resultCode == 100) {
+            if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                 String imageFilePath = resultData.getString("targetFilePath");
                 if (imageFilePath != null) {
                     if (img != null && link != null && link.equals(img.getTag())) {

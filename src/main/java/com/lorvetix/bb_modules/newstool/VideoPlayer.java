@@ -169,11 +169,11 @@ public class VideoPlayer extends Activity implements View.OnClickListener {
                         protected void onReceiveResult(int resultCode, Bundle resultData) {
                             // 100 means the download finished, 101 carries progress as a
                             // percentage float.
-                            if (resultCode == 100) {
+                            if (resultCode == VideoDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                                 probardownloadProgress.setVisibility(View.GONE);
                                 newsDataBaseHandler.setVideoDownloaded(videoNewsID);
 
-                            } else if (resultCode == 101) {
+                            } else if (resultCode == VideoDownloaderService.RESPONSE_DOWNLOAD_PROGRESS) {
                                 float progress = resultData.getFloat("targetFileDownloadProgress");
 
                                 probardownloadProgress.setProgress((int) progress);
@@ -436,7 +436,7 @@ public class VideoPlayer extends Activity implements View.OnClickListener {
             if (input != null) {
                 input = null;
             }
-            if (downloadResponse == 200) {
+            if (downloadResponse == HttpURLConnection.HTTP_OK) {
                 downloadResponse = 0;
             }
             if (fOut != null) {

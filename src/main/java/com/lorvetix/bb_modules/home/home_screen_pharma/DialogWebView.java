@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import com.lorvetix.bb_modules.content.content_view.TouchActionDetector;
 import com.lorvetix.bb_modules.infoview.extra.WebManager;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.MessageAlertDialog;
@@ -91,7 +92,7 @@ public class DialogWebView extends  Fragment {
                 if (url.contains("www.")) {
 
                     if (webManager.isConnected()) {
-                        loadFragment.onLoadFragment(1006,url);
+                        loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK,url);
                     } else {
                         // show error
                         MessageAlertDialog newRateAppDialog = new MessageAlertDialog(CommonStringBehavior.getInstance().getInternetConnErrorMsg());
@@ -110,9 +111,9 @@ public class DialogWebView extends  Fragment {
                     // checked rather than temp[1] being null.
                     if (temp.length > 1) {
                         if (temp[1].contains(".html"))
-                        loadFragment.onLoadFragment(9,temp[1]);
+                        loadFragment.onLoadFragment(Constants.VIEWID_CONTENT,temp[1]);
                         else
-                        loadFragment.onLoadFragment(9,temp[1] + ".html");
+                        loadFragment.onLoadFragment(Constants.VIEWID_CONTENT,temp[1] + ".html");
                         closeFragment();
 
                     }
@@ -135,7 +136,7 @@ public class DialogWebView extends  Fragment {
                 public Object callback(Object... params) {
 
                     // 100 is the double-tap zoom action
-                    if (Integer.parseInt(params[0].toString()) == 100){
+                    if (Integer.parseInt(params[0].toString()) == TouchActionDetector.DUOBLE_TAP){
 
                         closeFragment();
                     }

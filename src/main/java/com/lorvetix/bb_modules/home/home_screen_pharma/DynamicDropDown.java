@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorvetix.behavior.appbehavior.Behavior;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.Target;
 import com.lorvetix.behavior.viewBehavior.TextViewBehavior;
 import com.lorvetix.behavior.viewBehavior.ViewBehavior;
@@ -173,7 +174,7 @@ public class DynamicDropDown implements OnClickListener {
 
                     // Analytics settings are looked up under key "1"; they are sent only when a
                     // non-empty parentName is given.
-                    AdobeLogDataItem adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1));
+                    AdobeLogDataItem adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_HOME));
                     HashMap<String, Object> data = new HashMap<>();
                     String categoryName = adobeLogDataItem.getCategoryName();
                     String action;

@@ -155,7 +155,7 @@ public class ImprintBehaviour extends HeaderBehavior {
             for (int index = 0; index < tocTreeJsonArray.length(); index++) {
                 JSONObject tocJson = tocTreeJsonArray.getJSONObject(index);
                 Target target = Target.init(tocJson);
-                if (target.getId() == 24) {
+                if (target.getId() == Constants.VIEWID_MULTI_PAGE_IMPRESSUM) {
                     CustomButtonIcon buttonIcon = CustomButtonIcon.init(tocJson, EXTRA_BUTTON);
                     // Takes the first navigation bar text color if present, otherwise the first
                     // main bar background color; getColors is evaluated up to three times.

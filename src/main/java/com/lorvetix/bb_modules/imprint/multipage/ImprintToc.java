@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
@@ -142,7 +143,7 @@ public class ImprintToc extends BaseFragment {
     public void saveInHistory() {
         // The history entry holds only this screen id, so restoring it reopens the list without
         // state.
-        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(120);
+        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_IMPRESSUM_TOC);
         historyListener.onSaveHistory(piece);
     }
 

@@ -34,6 +34,7 @@ import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickLis
 import com.lorvetix.bb_modules.content.content_view.OnBarClickListener;
 import com.lorvetix.bb_modules.content.content_view.OnUpdateContentListener;
 import com.lorvetix.bb_modules.content.content_view.TouchActionDetector;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
@@ -181,16 +182,16 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
                 // 102 is the action code and 103 or 104 the direction, as TouchActionDetector
                 // reports them through the callback. Only these codes cause next() or back(). Any
                 // other code is ignored.
-                if (Integer.parseInt(arg[0].toString()) == 102) {
+                if (Integer.parseInt(arg[0].toString()) == TouchActionDetector.SWIPE) {
 
                     // Navigates only when the display density lies within 0.1 of webViewScale.
                     // Both sides read a display density, not the WebView zoom level, so this
                     // compares density values only. Example: density 2.0 passes for any value
                     // between 1.9 and 2.1.
                     if (getResources().getDisplayMetrics().density > webViewScale - .1 && getActiveWebview().getResources().getDisplayMetrics().density < webViewScale + .1) {
-                        if (103 == Integer.parseInt(arg[1].toString())) {
+                        if (TouchActionDetector.SWIPE_NEXT == Integer.parseInt(arg[1].toString())) {
                             next();
-                        } else if (104 == Integer.parseInt(arg[1].toString())) {
+                        } else if (TouchActionDetector.SWIPE_BACK == Integer.parseInt(arg[1].toString())) {
                             back();
                         }
                     }
@@ -260,7 +261,7 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
             public void onClick(View view) {
                 // 11 is the fragment id passed to the host's loader; its meaning is defined by the
                 // OnLoadFragment implementation.
-                loadFragmentListener.onLoadFragment(11);
+                loadFragmentListener.onLoadFragment(Constants.VIEWID_IMPRINT);
             }
         });
         if (!navigator.hasPrevious()) {
@@ -315,10 +316,10 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
             // contains "http" or "www" goes to the browser branch. Every URL returns true, so the
             // WebView never follows a link itself.
             if (targetUrl.contains("Settings_View")) {
-                loadFragmentListener.onLoadFragment(10);
+                loadFragmentListener.onLoadFragment(Constants.VIEWID_SETTING);
 
             } else if (targetUrl.contains("http") || targetUrl.contains("www")) {
-                loadFragmentListener.onLoadFragment(1006, targetUrl);
+                loadFragmentListener.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, targetUrl);
 
             } else if (targetUrl.contains("mailto:")) {
 
@@ -463,7 +464,7 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
     public void onHomeClickListener(ImprintNode node, NavigationBar navigationBar) {
         // Records the current page before the host handles the home action.
         saveInHistory();
-        navigationLeftButtonListener.onNavigationLeftButtonClick(imprintBehavior.getNavigationLeftButtonType(), 24);
+        navigationLeftButtonListener.onNavigationLeftButtonClick(imprintBehavior.getNavigationLeftButtonType(), Constants.VIEWID_MULTI_PAGE_IMPRESSUM);
 
     }
 
@@ -670,7 +671,7 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
 
         // 121 is the history piece type handed to the history listener; the piece carries only the
         // node path.
-        InfoviewHistoryPiece historyPiece = new InfoviewHistoryPiece(121);
+        InfoviewHistoryPiece historyPiece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM);
         historyPiece.setNumTree(NumTree);
 
         return historyPiece;

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.imprint.common_behaviour.ImprintBehaviour;
@@ -115,7 +116,7 @@ public class SinglePageImprint extends BaseFragment {
     @Override
     public void saveInHistory() {
         // The history entry holds only this screen id.
-        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(111);
+        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_IMPRESSUM);
         historyListener.onSaveHistory(piece);
     }
 
@@ -156,9 +157,9 @@ public class SinglePageImprint extends BaseFragment {
             private boolean overrideClicks(String url) {
                 // Opens screen 10, then falls through to return true.
                 if (url.contains("Settings_View")) {
-                    loadFragment.onLoadFragment(10);
+                    loadFragment.onLoadFragment(Constants.VIEWID_SETTING);
                 } else if (url.contains("http")||url.contains("www")) {
-                    loadFragment.onLoadFragment(1006,url,Constants.INFO_IMPRINT_SCREEN);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK,url,Constants.INFO_IMPRINT_SCREEN);
                     return true;
                 } else if (url.contains("mailto:")) {
                     // Seven is the length of "mailto:", so only the part after it is kept.

@@ -129,7 +129,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
             }
 
             if (adobeAnalyticsTracker != null && adobeAnalyticsTracker.isOn())
-                sendAdobeAnalyticsStateLog(AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004)).getViewName() + ":" + subject_Area);
+                sendAdobeAnalyticsStateLog(AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_LANDING_VIEW_PAGE)).getViewName() + ":" + subject_Area);
 
 
         } else
@@ -232,7 +232,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
                     if (noOfAvailableGuideline <= 0)
                         showOneButtonAlert(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), appCommonString.getNoMoreGlAvailablePopupMsg(), appCommonString.getOkButtonTitle());
                     else
-                        loadFragment.onLoadFragment(8, "");
+                        loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
                 }
             });
 
@@ -248,7 +248,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
                 if (noOfAvailableGuideline <= 0)
                     showOneButtonAlert(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), appCommonString.getNoMoreGlAvailablePopupMsg(), appCommonString.getOkButtonTitle());
                 else
-                    loadFragment.onLoadFragment(8, "");
+                    loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
             }
         });
 
@@ -259,7 +259,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
                 if (noOfAvailableGuideline <= 0)
                     showOneButtonAlert(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), appCommonString.getNoMoreGlAvailablePopupMsg(), appCommonString.getOkButtonTitle());
                 else
-                    loadFragment.onLoadFragment(8, "");
+                    loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
             }
         });
         // Must run after availableGuidelineCount is bound in one of the branches above, because
@@ -295,14 +295,14 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         btnDownloadNewGuidelinesButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadFragment.onLoadFragment(8, "");
+                loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
             }
         });
 
         btnAccessToolsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadFragment.onLoadFragment(1018);
+                loadFragment.onLoadFragment(Constants.VIEWID_TOC_ALL_TOOL);
             }
         });
 
@@ -405,7 +405,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
         viewForPagerLocationOnHomeScreen = view.findViewById(R.id.invisibleViewForPagerLocation);
         firebaseAnalyticsTracker = new FirebaseAnalyticsTracker(getActivity());
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(1));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_HOME));
         // setAdapter must run before initialiseAllHome, which pads pagerButtons and expects the
         // indicators and the count to exist.
         setAdapter();
@@ -610,7 +610,7 @@ public class GuidelineGridViewPagerFragment extends BaseFragment implements OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.edittextHomeSearch) {
-            OnLoadViewInterface.loadViews(3, 1);
+            OnLoadViewInterface.loadViews(Constants.VIEWID_SEARCH, 1);
         }
     }
 

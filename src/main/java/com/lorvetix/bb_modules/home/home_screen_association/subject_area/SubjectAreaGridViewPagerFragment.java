@@ -408,7 +408,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
          if(countAvailablegl <=0)
          {       showOneButtonAlert(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), appCommonString.getNoMoreGlAvailablePopupMsg(), appCommonString.getOkButtonTitle());
          } else {
-             loadFragment.onLoadFragment(8, "");
+             loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
          }
      }
  });
@@ -425,7 +425,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
                 if(countAvailablegl <=0)
                 {       showOneButtonAlert(AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), appCommonString.getNoMoreGlAvailablePopupMsg(), appCommonString.getOkButtonTitle());
                 } else {
-                    loadFragment.onLoadFragment(8, "");
+                    loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
                 }
 
             }
@@ -445,7 +445,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
 
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(8, "");
+                loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
             }
         });
 
@@ -453,7 +453,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
 
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(1018);
+                loadFragment.onLoadFragment(Constants.VIEWID_TOC_ALL_TOOL);
             }
         });
 
@@ -486,7 +486,7 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
 
         switch (v.getId()) {
             case R.id.edittextHomeSearch:
-                onLoadViewInterface.loadViews(3, 1);
+                onLoadViewInterface.loadViews(Constants.VIEWID_SEARCH, 1);
         }
     }
 
@@ -573,12 +573,12 @@ public class SubjectAreaGridViewPagerFragment extends BaseFragment implements On
      */
     public void saveInHistory(String m) {
         // Construct history object
-        HistoryBase history = new HistoryBase(148);
+        HistoryBase history = new HistoryBase(HistoryBase.HOME_SCREEN_SUBJECT_AREA);
 
         // Construct DataNode
         // History Node
         SubjectAreaHomePageHistoryDataNode historyDataNode = new SubjectAreaHomePageHistoryDataNode(
-                22222,
+                Constants.VIEWID_SUBJECT_AREA_HOME,
                m);
         history.setDataNode(historyDataNode);
 

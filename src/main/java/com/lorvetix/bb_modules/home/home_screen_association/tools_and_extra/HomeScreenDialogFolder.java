@@ -110,7 +110,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
         // Analytics settings are looked up under view key 6002, the same ID used for history
         // nodes; this can be null, and the Adobe senders check for that.
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(6002));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_FOLDER_VIEW_PAGE));
         homeIconsGrid = (PagedDragDropGridHomeFolder) rootView.findViewById(R.id.gridGLFolder);
         // Calling setStyle here comes after the dialog has already been created, so it may have no
         // effect on this instance.
@@ -387,19 +387,19 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
     String subjectAreaID = "";
 
     public void saveInHistory(String saTemp) {
-        HistoryBase<FolderViewPageHistoryDataNode> historyBase = new HistoryBase<FolderViewPageHistoryDataNode>(142);
+        HistoryBase<FolderViewPageHistoryDataNode> historyBase = new HistoryBase<FolderViewPageHistoryDataNode>(HistoryBase.FOLDER_VIEW);
 
         if (SubjectAreaHomeViewBehaviour.getInstance(getActivity()).isSAViewEnable()) {
             // With no subject area given, it is read from the folder's database entry; an unknown
             // ID makes getGuidelineItemFromID's result null here.
             if (saTemp == null || saTemp.equals("")) {
-                historyBase.setDataNode(new FolderViewPageHistoryDataNode(6002, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
+                historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_FOLDER_VIEW_PAGE, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
             } else {
                 subjectAreaID = saTemp;
-                historyBase.setDataNode(new FolderViewPageHistoryDataNode(6002, getArguments().getString("ID"), saTemp));
+                historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_FOLDER_VIEW_PAGE, getArguments().getString("ID"), saTemp));
             }
         } else {
-            historyBase.setDataNode(new FolderViewPageHistoryDataNode(6002, getArguments().getString("ID"), ""));
+            historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_FOLDER_VIEW_PAGE, getArguments().getString("ID"), ""));
         }
         // historyListener is set in onAttach by casting the host, so the host activity must
         // implement OnSaveHistoryListener, or attaching will throw.

@@ -82,28 +82,28 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
     @Override
     public void saveInHistory() {
-        HistoryBase historyBase = new HistoryBase<>(158);
+        HistoryBase historyBase = new HistoryBase<>(HistoryBase.LANDING_PAGE_HOME);
         if (SubjectAreaHomeViewBehaviour.getInstance(getActivity()).isSAViewEnable()) {
             // With the subject-area view enabled, the node records the guideline's subject-area
             // ID, which is looked up from the "ID" argument. Otherwise an empty string is stored.
-            historyBase.setDataNode(new LandingPageHistoryDataNode(3004, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
+            historyBase.setDataNode(new LandingPageHistoryDataNode(Constants.VIEWID_LANDING_VIEW_PAGE, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
         } else {
-            historyBase.setDataNode(new LandingPageHistoryDataNode(3004, getArguments().getString("ID"), ""));
+            historyBase.setDataNode(new LandingPageHistoryDataNode(Constants.VIEWID_LANDING_VIEW_PAGE, getArguments().getString("ID"), ""));
         }
         historyListener.onSaveHistory(historyBase);
     }
 
     public void saveInHistory(String pageTitle) {
-        HistoryBase historyBase = new HistoryBase<>(142);
+        HistoryBase historyBase = new HistoryBase<>(HistoryBase.FOLDER_VIEW);
         if (SubjectAreaHomeViewBehaviour.getInstance(getActivity()).isSAViewEnable()) {
             // A null or empty title falls back to the subject-area ID, so the stored value is
             // never empty while the subject-area view is on.
             if (pageTitle == null || pageTitle.equals("")) {
-                historyBase.setDataNode(new FolderViewPageHistoryDataNode(3004, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
+                historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_LANDING_VIEW_PAGE, getArguments().getString("ID"), HomeScreenDatabaseHandler.getInstance(getActivity()).getGuidelineItemFromID(getArguments().getString("ID")).getSubjectAreaID()));
             } else
-                historyBase.setDataNode(new FolderViewPageHistoryDataNode(3004, getArguments().getString("ID"), pageTitle));
+                historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_LANDING_VIEW_PAGE, getArguments().getString("ID"), pageTitle));
         } else
-            historyBase.setDataNode(new FolderViewPageHistoryDataNode(3004, getArguments().getString("ID"), ""));
+            historyBase.setDataNode(new FolderViewPageHistoryDataNode(Constants.VIEWID_LANDING_VIEW_PAGE, getArguments().getString("ID"), ""));
         historyListener.onSaveHistory(historyBase);
     }
 
@@ -156,7 +156,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
         // The log item is looked up by the key "3004" and may be absent. Every analytics call
         // below checks it for null.
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(3004));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_LANDING_VIEW_PAGE));
 
         setAdapter();
         initialiseAllHome(rootView);
@@ -327,7 +327,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     public void onClick(View view) {
         // Only taps on the search field react, by asking the host to load views 3 and 1.
         if (view.getId() == R.id.edittextHomeSearch)
-            onLoadViewInterface.loadViews(3, 1);
+            onLoadViewInterface.loadViews(Constants.VIEWID_SEARCH, 1);
     }
 
     private class PagerAdapter extends FragmentStatePagerAdapter {

@@ -244,7 +244,7 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
             // Row key is PDF_ITEM_<guidelineId>_<pdfType>, so two items sharing id and type
             // produce the same key.
             inserted = databaseHandler.addGuidelineFolderConfig(PDF_ITEM + "_" + currentItem.getGuidelineID() + "_" + currentItem.getPdfType(), String.valueOf(currentItem.getGuidelineID()), currentItem.getPdfName(),
-                    "guideline_pdf", PDF_ITEM, 100, true, 5012, currentItem.getPdfURL(), "GuidelinesPDF_" + currentItem.getPdfName(), isDownloaded);
+                    "guideline_pdf", PDF_ITEM, 100, true, Constants.VIEWID_PDF_MANAGER, currentItem.getPdfURL(), "GuidelinesPDF_" + currentItem.getPdfName(), isDownloaded);
         }
 
         return inserted;

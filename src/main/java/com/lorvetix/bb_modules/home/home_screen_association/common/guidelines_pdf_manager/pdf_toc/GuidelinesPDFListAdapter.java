@@ -83,7 +83,7 @@ public class GuidelinesPDFListAdapter extends ArrayAdapter<PDFItem> {
             @Override
             public void onClick(View view) {
                 // Fragment id 5012 is the target handed to the host together with the tapped item.
-                onLoadFragment.onLoadFragment(5012, node);
+                onLoadFragment.onLoadFragment(Constants.VIEWID_PDF_MANAGER, node);
             }
         });
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
@@ -110,7 +111,7 @@ public class GuidelinesPDFTocFragment extends BaseFragment implements InitMathod
     @Override
     public void saveInHistory() {
         // 168 is the identifier this screen is stored under in the history.
-        InfoviewHistoryPiece infoviewHistoryPiece = new InfoviewHistoryPiece(168);
+        InfoviewHistoryPiece infoviewHistoryPiece = new InfoviewHistoryPiece(HistoryBase.GUIDELINES_PDF_TOC);
         historyManager.onSaveHistory(infoviewHistoryPiece);
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.PDFViewerHistoryPiece;
 import com.lorvetix.bb_modules.home.home_screen_association.common.guidelines_pdf_manager.GuidelinesPDFManagerBehaviour;
@@ -307,7 +308,7 @@ public class PDFViewer extends BaseFragment implements InitMathodsInterface {
 	public void saveInHistory() {
 		// The PDF source is saved as filePath, so restoring from history reuses the original URL
 		// rather than a local path.
-		PDFViewerHistoryPiece pdfViewerHistoryPiece = new PDFViewerHistoryPiece(169);
+		PDFViewerHistoryPiece pdfViewerHistoryPiece = new PDFViewerHistoryPiece(HistoryBase.PDF_VIEWER);
 		pdfViewerHistoryPiece.setTitle(pdfModuleNavBarTitle);
 		pdfViewerHistoryPiece.setGuidelineID(guidelineID);
 		pdfViewerHistoryPiece.setFilePath(url);
