@@ -179,8 +179,7 @@ public class NewsToolContentView extends BaseFragment {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					NewsToolViewPager adapterViewPager = (NewsToolViewPager) viewPagerNews.getAdapter();
-					return adapterViewPager.onBackPressed();
+					return ((NewsToolViewPager) viewPagerNews.getAdapter()).onBackPressed();
 				}
 				return false;
 			}
@@ -349,7 +348,6 @@ public class NewsToolContentView extends BaseFragment {
 	}
 
 	public boolean onBackPressed() {
-		NewsToolViewPager adapterViewPager = (NewsToolViewPager) viewPagerNews.getAdapter();
-		return adapterViewPager.onBackPressed();
+		return ((NewsToolViewPager) viewPagerNews.getAdapter()).onBackPressed();
 	}
 }

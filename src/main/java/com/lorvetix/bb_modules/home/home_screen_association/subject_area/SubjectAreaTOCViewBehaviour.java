@@ -98,8 +98,7 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
 
     public boolean isEnable()
     {
-        SubjectAreaHomeViewBehaviour mgr = SubjectAreaHomeViewBehaviour.getInstance(context);
-        return mgr.isSAViewEnable();
+        return SubjectAreaHomeViewBehaviour.getInstance(context).isSAViewEnable();
     }
 
     /**

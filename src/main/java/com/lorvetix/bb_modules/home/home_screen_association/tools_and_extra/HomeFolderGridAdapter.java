@@ -151,8 +151,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 
 	public int itemCountInPage(int pageNumber) {
 
-		List<Item> items = itemsInPage(pageNumber);
-		return items.size();
+		return itemsInPage(pageNumber).size();
 	}
 
 	public View view(int pageNumber, int itemIndex) {
@@ -177,8 +176,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	private Item getItem(int pageNumber, int itemIndex) {
-		List<Item> items = itemsInPage(pageNumber);
-		return items.get(itemIndex);
+		return itemsInPage(pageNumber).get(itemIndex);
 	}
 
 	public void printLayout() {
@@ -194,8 +192,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	private Page getPage(int pageNumber) {
-		Page page = pages.get(pageNumber);
-		return page;
+		return pages.get(pageNumber);
 	}
 
 	public void swapItems(int pageNumber, int itemIndex, int newItemIndex) {

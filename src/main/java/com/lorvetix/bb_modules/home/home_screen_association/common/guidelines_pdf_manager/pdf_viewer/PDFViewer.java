@@ -244,8 +244,7 @@ public class PDFViewer extends BaseFragment implements InitMathodsInterface {
 				// "setPdfFilePathToInteractive#a.pdf" gives "a.pdf". Without a "#" the index 1
 				// lookup throws ArrayIndexOutOfBoundsException.
 				String fileName = pdfName.split("#")[1];
-				String filePathToCheck = downloadPath + File.separator + fileName;
-				filePath = filePathToCheck;
+				filePath = downloadPath + File.separator + fileName;
 			} else {
 				filePath = downloadPath + File.separator + pdfName;
 			}
