@@ -50,7 +50,7 @@ public class NewsToolContentView extends BaseFragment {
 	 * prepareNewsNodeHashTable, so the last created instance's table is the one used by
 	 * loadFromHistory.
 	 */
-	private static HashMap<String, Integer> hashList; 
+	private static HashMap<String, Integer> newsPositionById; 
 	private static ArrayList<NewsToolProfile> newsShowNodes;
 	/**
 	 * True means the next page change came from code or history and must not be saved again. A
@@ -195,16 +195,16 @@ public class NewsToolContentView extends BaseFragment {
 			try {
 				// Unboxing a null Integer for an unknown id throws NullPointerException. The catch
 				// below relies on that to take the fallback path.
-				this.toolsnewsPos = hashList.get(this.newsId);
+				this.toolsnewsPos = newsPositionById.get(this.newsId);
 
 			} catch(NullPointerException e){
 				// unknown id: fall back to the first entry of the table
-				Set<String> ids = hashList.keySet();
+				Set<String> ids = newsPositionById.keySet();
 				// HashMap has no order, so "first" means whatever key iteration yields, not index
 				// 0. With an empty table toolsnewsPos keeps its previous value.
 				if(ids.size()>0) {
 					String id = ids.toArray()[0].toString();
-					this.toolsnewsPos = hashList.get(id);
+					this.toolsnewsPos = newsPositionById.get(id);
 				}
 			}
 		}else {
@@ -285,16 +285,16 @@ public class NewsToolContentView extends BaseFragment {
 	}
 	
 	private void prepareNewsNodeHashTable() {
-		hashList = new HashMap<>();
+		newsPositionById = new HashMap<>();
 		for (int i = 0; i < newsShowNodes.size(); i++) {
-			hashList.put(newsShowNodes.get(i).getId(),i);
+			newsPositionById.put(newsShowNodes.get(i).getId(),i);
 		}
 	}
 	
 	public void loadFromHistory(final String newsId) {
 		// Throws NullPointerException if newsId is not in the current table. Only an out-of-range
 		// index is caught below.
-		this.toolsnewsPos = hashList.get(newsId);
+		this.toolsnewsPos = newsPositionById.get(newsId);
 
 		try {
 			doNewsToolsNavigation(this.toolsnewsPos);

@@ -895,8 +895,8 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
 
                 }
             });
-            AlertDialog alert11 = alert.create();
-            alert11.show();
+            AlertDialog alertDialog = alert.create();
+            alertDialog.show();
         } catch (Exception e) {
             Log.e("BBAPPS", "getfileStream:->error->" + e.getMessage());
         }
@@ -1597,9 +1597,9 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
      * non-null and is never cleared here.
      */
     public void updateNewsDataList(ArrayList<NewsToolProfile> newsList, ArrayList<NewsToolProfile> newsListItems) {
-        int len1 = newsListItems.size();
+        int len = newsListItems.size();
 
-        for (int i = 0; i < len1; i++) {
+        for (int i = 0; i < len; i++) {
             newsList.add(new NewsToolProfile(newsListItems.get(i)));
         }
     }

@@ -42,9 +42,9 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
     private final String localBasePath;
     private final int selection;
 
-    NewstoolRecyclerAdapter(AppCompatActivity context, ArrayList<NewsToolProfile> hmDataNodesAL, int selection) {
+    NewstoolRecyclerAdapter(AppCompatActivity context, ArrayList<NewsToolProfile> newsDataNodes, int selection) {
         this.mContext = context;
-        this.newsDataNodes = hmDataNodesAL;
+        this.newsDataNodes = newsDataNodes;
         this.newsToolBehaviour = NewsToolBehaviour.getInstance(this.mContext);
         bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(this.mContext);
         localBasePath = Constants.getNewsToolViewImagesPath(mContext);
@@ -69,7 +69,7 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         } else {
             holder.viewUnread.setVisibility(View.VISIBLE);
         }
-        final NewsToolProfile hotSpotNewNode = newsDataNodes.get(holder.getAdapterPosition());
+        final NewsToolProfile newsNode = newsDataNodes.get(holder.getAdapterPosition());
 
         // The row background, title, date and description all share one TextViewBehavior instance;
         // each setText overwrites the previous text before apply, so set and apply must stay
@@ -122,18 +122,18 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         contentTextViewBehavior.apply(this.mContext, holder.txtDesc);
         holder.txtDesc.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         // Only type "1" entries show an icon; other types hide it.
-        holder.imgVideoIcon.setTag(hotSpotNewNode.getIconLink());
-        if (hotSpotNewNode.getType().equals("1") && hotSpotNewNode.getIconLink() != null) {
+        holder.imgVideoIcon.setTag(newsNode.getIconLink());
+        if (newsNode.getType().equals("1") && newsNode.getIconLink() != null) {
             holder.imgVideoIcon.setVisibility(View.VISIBLE);
-            if (isImageFileExist(hotSpotNewNode.getIconLink())) {
+            if (isImageFileExist(newsNode.getIconLink())) {
                 // A cached icon is looked up by the last path segment of its link inside
                 // localBasePath.
-                bitmapsHolder.setBitmapWithoutBound(holder.imgVideoIcon, localBasePath + "/" + getImageName(hotSpotNewNode.getIconLink()));
+                bitmapsHolder.setBitmapWithoutBound(holder.imgVideoIcon, localBasePath + "/" + getImageName(newsNode.getIconLink()));
             } else {
                 // Always true here, since the outer check already excludes null; an empty link
                 // hides the icon instead of downloading.
-                if (hotSpotNewNode.getIconLink() != null && hotSpotNewNode.getIconLink().length() > 0) {
-                    downloadImage(hotSpotNewNode.getIconLink(), localBasePath, holder.imgVideoIcon);
+                if (newsNode.getIconLink() != null && newsNode.getIconLink().length() > 0) {
+                    downloadImage(newsNode.getIconLink(), localBasePath, holder.imgVideoIcon);
                 } else {
                     holder.imgVideoIcon.setVisibility(View.GONE);
                 }

@@ -144,8 +144,8 @@ public class VideoPlayer extends Activity implements View.OnClickListener {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 // Keeps the furthest position reached so a later prepare resumes there; returning
                 // true suppresses the default error dialog and the completion callback.
-                int currentPosition2= mediaPlayer.getCurrentPosition();
-                playerPosition=playerPosition>currentPosition2?playerPosition:currentPosition2;
+                int currentPosition= mediaPlayer.getCurrentPosition();
+                playerPosition=playerPosition>currentPosition?playerPosition:currentPosition;
 
                 return true;
             }

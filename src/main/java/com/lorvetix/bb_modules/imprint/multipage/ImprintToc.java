@@ -63,8 +63,8 @@ public class ImprintToc extends BaseFragment {
         ImprintBehaviour imprintBehaviour = ImprintBehaviour.getInstance(getActivity());
         //bg image of chapter screen
         if (!imprintBehaviour.getViewBackgroundImg().equals("")) {
-            String etmBgImage = imprintBehaviour.getBgImage(getResources().getConfiguration().orientation);
-            setBackgroundImage(etmBgImage);
+            String bgImage = imprintBehaviour.getBgImage(getResources().getConfiguration().orientation);
+            setBackgroundImage(bgImage);
         }
 
         // When enabled, a tap anywhere on the root view not taken by a child opens the behaviour's

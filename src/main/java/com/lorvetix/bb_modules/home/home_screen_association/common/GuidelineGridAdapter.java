@@ -65,10 +65,10 @@ public class GuidelineGridAdapter implements PagedDragDropGridAdapter {
                 // the index in the full list; the page break counts only the added items.
                 if (homeItem.isDownloaded) {
                     String title = homeItem.getProductName();
-                    String dicImageName = homeItem.getIconName();
+                    String iconName = homeItem.getIconName();
                     String itemRealID = homeItem.getGuidelineID();
 
-                    String bitmap = DrawableManager.getGuidelineFolderDrawableBitmapPath(this.context, homeItem.getGuidelineID(), dicImageName, directory, new MainActivity());
+                    String bitmap = DrawableManager.getGuidelineFolderDrawableBitmapPath(this.context, homeItem.getGuidelineID(), iconName, directory, new MainActivity());
 
                     int pos = homeItem.getPositionOnHomeScreen();
                     items.add(new Item(i, itemRealID, title, 0, bitmap, "GuidelineFolder", pos, 0));

@@ -48,7 +48,7 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
             if (arrSubjectAreasItem != null && arrSubjectAreasItem.length() > 0) {
                 int length = arrSubjectAreasItem.length();
                 subjectAreasItemList = new ArrayList<>();
-                HashMap<String, SubjectAreaViewItem> saList = new HashMap<>();
+                HashMap<String, SubjectAreaViewItem> saMap = new HashMap<>();
                 for (int i = 0; i < length; ++i) {
                     JSONObject object = arrSubjectAreasItem.getJSONObject(i);
                     JSONArray interactiveToolsArray = object.optJSONArray("interactive_tools");
@@ -63,7 +63,7 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
                             object.getString("iconName"), object.getString("googleAnalyticsName"), interactiveToolsArray != null ? interactiveToolsArray.toString() : null);
                     // This map is local and never read after the loop; only the ordered list is
                     // kept.
-                    saList.put(subjectAreaViewItem.getSubjectAreaID(), subjectAreaViewItem);
+                    saMap.put(subjectAreaViewItem.getSubjectAreaID(), subjectAreaViewItem);
                     subjectAreasItemList.add(subjectAreaViewItem);
                 }
             }

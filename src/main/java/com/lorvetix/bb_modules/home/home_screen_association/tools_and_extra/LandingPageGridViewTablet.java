@@ -52,7 +52,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
     public static final int ACTION = 2;
     private static final String BACKGROUND_TAG = "backgroundTag";
     public static List<LandingPageGridFragment> fragmentsTemp;
-    private ViewPager awesomePager;
+    private ViewPager viewPager;
     private PagerAdapter pageAdapter;
     private AppCompatActivity appCompatActivity;
     private LandingPageBehavior viewBehaviour;
@@ -149,7 +149,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
             }
         }
 
-        awesomePager = (ViewPager) rootView.findViewById(R.id.pager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         pagerButtons = (LinearLayout) rootView.findViewById(R.id.llpageindicator);
 
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
@@ -169,9 +169,9 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
         List<LandingPageGridFragment> fragments = getGridFragments();
         pageAdapter = new PagerAdapter(
                 (getChildFragmentManager()), fragments);
-        awesomePager.setAdapter(pageAdapter);
+        viewPager.setAdapter(pageAdapter);
 
-        awesomePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Indicator children are indexed by page position. This needs at least as many
