@@ -131,8 +131,8 @@ class NewsToolViewPager extends PagerAdapter {
 			}
 
 			// Every URL is consumed, returning true, so the WebView itself never navigates away.
-			// .mp4 links go to VideoPlayer. Other links containing "www" or "http" open fragment
-			// 1006. All remaining links are ignored.
+			// .mp4 links go to VideoPlayer. Other links containing "www" or "http" open as an
+			// external link. All remaining links are ignored.
 			boolean overrideClicks(String url) {
 				if (url.endsWith(".mp4")) {
 					// The local video file is named after the news id, for example <video

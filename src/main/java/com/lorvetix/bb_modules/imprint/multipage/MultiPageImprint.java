@@ -259,8 +259,6 @@ public class MultiPageImprint extends BaseFragment implements NavigationBarEvent
         navBar.setCustomButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 11 is the fragment id passed to the host's loader; its meaning is defined by the
-                // OnLoadFragment implementation.
                 loadFragmentListener.onLoadFragment(Constants.VIEWID_IMPRINT);
             }
         });

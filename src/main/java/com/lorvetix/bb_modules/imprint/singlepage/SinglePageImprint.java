@@ -155,7 +155,7 @@ public class SinglePageImprint extends BaseFragment {
             // Always returns true, so the WebView never navigates on its own; every link is
             // handled here or dropped.
             private boolean overrideClicks(String url) {
-                // Opens screen 10, then falls through to return true.
+                // Opens the settings, then falls through to return true.
                 if (url.contains("Settings_View")) {
                     loadFragment.onLoadFragment(Constants.VIEWID_SETTING);
                 } else if (url.contains("http")||url.contains("www")) {

@@ -325,7 +325,7 @@ public class LandingPageGridViewTablet extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        // Only taps on the search field react, by asking the host to load views 3 and 1.
+        // Only taps on the search field react, by asking the host to load the search view.
         if (view.getId() == R.id.edittextHomeSearch)
             onLoadViewInterface.loadViews(Constants.VIEWID_SEARCH, 1);
     }
