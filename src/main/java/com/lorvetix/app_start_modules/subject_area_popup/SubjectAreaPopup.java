@@ -296,7 +296,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
      */
     public void setInstance(Activity act) {
         ctx = act;
-        Activity activity = (Activity) act;
+        Activity activity = act;
         subjectAreaPopupViewBehaviour = SubjectAreaPopupViewBehavior.getInstance(getActivity());
         objGoogleAnalytics = new FirebaseAnalyticsTracker(act);
         networkManager = new NetworkManager(act);
@@ -335,11 +335,11 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
         LayoutInflater i = getActivity().getLayoutInflater();
         View view = null;
         if (!subjectAreaPopupViewBehaviour.isFullScreenSubjectArea()) {
-            view = (View) i.inflate(R.layout.subject_area_popup, container,
+            view = i.inflate(R.layout.subject_area_popup, container,
                     false);
             initializedView(view);
         } else {
-            view = (View) i.inflate(R.layout.full_screen_subject_area, container,
+            view = i.inflate(R.layout.full_screen_subject_area, container,
                     false);
             initializeFullScreenView(view);
         }

@@ -116,7 +116,7 @@ class CalendarList extends ArrayAdapter {
         } catch (Exception e) {
             LogCatManager.printLog(e);
         }
-        final CalendarListItem rowItem = (CalendarListItem) calList
+        final CalendarListItem rowItem = calList
                 .get(ItemPosition);
         // From API 24 (N) fromHtml needs a mode flag; older devices use the single-argument form.
         // The same split repeats below.

@@ -405,14 +405,14 @@ public class DocCheckLogin extends Activity {
                 return;
             }
 
-            String appId = (String) kvMap.get("appid");
+            String appId = kvMap.get("appid");
             String packageName = getApplication().getPackageName();
             // The comparison ignores case. A mismatch is only logged and then ends with the error
             // status below.
             if (!packageName.equalsIgnoreCase(appId)) {
                 Log.e("dzr_pocketcards", "DocCheckLogin - Login is not valid for app id " + packageName);
             } else {
-                String dcToken = (String) kvMap.get("dc_token");
+                String dcToken = kvMap.get("dc_token");
                 if (dcToken != null && !dcToken.equals("")) {
                     CheckIfValidToken execute = new CheckIfValidToken();
                     // onPostExecute finishes the activity once the background token check is

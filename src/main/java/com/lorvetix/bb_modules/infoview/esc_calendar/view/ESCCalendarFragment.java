@@ -836,7 +836,7 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
         final TextView messageText= (TextView) rootView.findViewById(R.id.messageText);
         final TextView btnClose= (TextView) rootView.findViewById(R.id.button_close);
         final TextView btnGoToWeb= (TextView) rootView.findViewById(R.id.button_go_to_web);
-        View separatorView=(View)rootView.findViewById(R.id.separatorView);
+        View separatorView=rootView.findViewById(R.id.separatorView);
 
         separatorView.setBackgroundColor(buttonBehavior.getStrokeColor()[0]);
 
