@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.viewBehavior.ButtonBehavior;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
@@ -123,8 +124,7 @@ public class RateFragment extends DialogFragment implements InitMathodsInterface
                 // so the popup can come back.
                 if(!behavior.isRepeat())
                     appInfo.setHasUserRatedApp(true);
-                // 1000 is passed unchanged to the host's onLoadFragment handler.
-                loadFragment.onLoadFragment(1000);
+                loadFragment.onLoadFragment(Constants.UTIL_RATE);
                 dismiss();
             }
         });

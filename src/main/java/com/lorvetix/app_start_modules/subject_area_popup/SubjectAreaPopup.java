@@ -497,7 +497,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
                 tempdataManager.commit();
                 saveCurrentUpdateTime(getCurrentTime());
                 getDialog().dismiss();
-                loadFragment.onLoadFragment(3002, "");
+                loadFragment.onLoadFragment(Constants.VIEWID_SUBJECT_AREA_POPUP, "");
             }
         });
         try {
@@ -536,7 +536,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
                 // Links that contain "http" or "www" open inside the app through fragment 1006.
                 // All other URLs are swallowed as well, so the WebView never navigates by itself.
                 if (url.contains("http") || url.contains("www")) {
-                    loadFragment.onLoadFragment(1006, url, Constants.SUBJECT_AREA_VIEW);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, Constants.SUBJECT_AREA_VIEW);
                     return true;
                 }
                 return true;

@@ -337,32 +337,32 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 	 */
 	private void onAdditionalButtonEvent(Button button, Target target){
 		switch (target.getId()) {
-		case 2001:
-			onLoadFragment.onLoadFragment(2001);
+		case Constants.VIEWID_VIDEO_TUTORIAL:
+			onLoadFragment.onLoadFragment(Constants.VIEWID_VIDEO_TUTORIAL);
 			break;
-		case 2006:
+		case Constants.ACTION_NEXT_NAVIGATION:
 			// In tablet mode this fragment is removed and the guide is marked as shown before the
 			// next screen loads.
 			if(!onSwipeNextNavigation(button)){
 				if(AppViewType.getInstance(getActivity()).isTabletModeActivated()){
 					getFragmentManager().beginTransaction().remove(this).commit();
 					AppInfoManager.getInstance(getActivity()).setUserGuideHasBeenDisplayed(true);
-					onLoadFragment.onLoadFragment(16, 1, "");
+					onLoadFragment.onLoadFragment(Constants.VIEWID_USERGUIDE, 1, "");
 				}
-				onLoadFragment.onLoadFragment(1);
+				onLoadFragment.onLoadFragment(Constants.VIEWID_HOME);
 			}
 			break;
-		case 2007:
+		case Constants.ACTION_PREV_NAVIGATION:
 			if(!onSwipePrevNavigation(button)){
-				onLoadFragment.onLoadFragment(12);
+				onLoadFragment.onLoadFragment(Constants.VIEWID_HOW_TO_USE);
 			}
 			break;
 		default:
 			if(AppViewType.getInstance(getActivity()).isTabletModeActivated()){
 				getFragmentManager().beginTransaction().remove(this).commit();
 				AppInfoManager.getInstance(getActivity()).setUserGuideHasBeenDisplayed(true);
-				onLoadFragment.onLoadFragment(16, 1, target.getExtras());
-				onLoadFragment.onLoadFragment(1);
+				onLoadFragment.onLoadFragment(Constants.VIEWID_USERGUIDE, 1, target.getExtras());
+				onLoadFragment.onLoadFragment(Constants.VIEWID_HOME);
 			}else{
 				onLoadFragment.onLoadFragment(target.getId(), (Object[])target.getExtras());
 			}

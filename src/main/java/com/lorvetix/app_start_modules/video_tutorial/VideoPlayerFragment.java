@@ -132,7 +132,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
 					// otherwise this fragment is popped. Change all three together.
 					if(onStartView.isEnable() && !(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern()))
 					{
-						loadFragment.onLoadFragment(16);
+						loadFragment.onLoadFragment(Constants.VIEWID_USERGUIDE);
 					}
 					else{
 						getFragmentManager().popBackStackImmediate();
@@ -147,7 +147,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
 				public Object callback(Object... obj) {
 					if(onStartView.isEnable() && !(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern()))
 					{
-						loadFragment.onLoadFragment(16);
+						loadFragment.onLoadFragment(Constants.VIEWID_USERGUIDE);
 					}
 					else{
 						getFragmentManager().popBackStackImmediate();
@@ -222,7 +222,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
 		// Navigation runs before the orientation reset. The reset still needs the activity to be
 		// attached after the pop.
 		if (onStartView.isEnable() && !(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern())) {
-			loadFragment.onLoadFragment(16);
+			loadFragment.onLoadFragment(Constants.VIEWID_USERGUIDE);
 		} else {
 			getFragmentManager().popBackStackImmediate();
 		}

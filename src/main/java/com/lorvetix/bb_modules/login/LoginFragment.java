@@ -129,7 +129,7 @@ public class LoginFragment extends BaseFragment {
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(1006, loginBehaviour.getForgotPasswordUrl());
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, loginBehaviour.getForgotPasswordUrl());
             }
         });
 
@@ -170,7 +170,7 @@ public class LoginFragment extends BaseFragment {
         signUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(1006, loginBehaviour.getSignUpUrl());
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, loginBehaviour.getSignUpUrl());
             }
         });
 
@@ -518,13 +518,13 @@ public class LoginFragment extends BaseFragment {
                     downloadSelectedGl.downloadSelectedGuideline(avalaibleGLDataSet);
                 } else if (fromLibraryModule) {
                     if (chkboxRemembeLoginSettings.isChecked()) {
-                        loadFragment.onLoadFragment(23, cmsID);
+                        loadFragment.onLoadFragment(Constants.VIEWID_LIBRARY, cmsID);
                     } else {
-                        loadFragment.onLoadFragment(23, cmsID);
-                        loadFragment.onLoadFragment(1012, html + "&ESCID=" + loginPrefrencesHandler.getEncryptedEscId());
+                        loadFragment.onLoadFragment(Constants.VIEWID_LIBRARY, cmsID);
+                        loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME, html + "&ESCID=" + loginPrefrencesHandler.getEncryptedEscId());
                     }
                 } else {
-                    loadFragment.onLoadFragment(1, "");
+                    loadFragment.onLoadFragment(Constants.VIEWID_HOME, "");
                 }
 
             } else if (result.equals("login_failed")) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
@@ -335,7 +336,7 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 	public void saveInHistory() {
 		// The history piece holds the expanded groups, so reopening the fragment restores them
 		// through the ExpandedItem argument.
-		InfoviewHistoryPiece historyPiece=new InfoviewHistoryPiece(119);
+		InfoviewHistoryPiece historyPiece=new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_BBI_TOOLS);
 		historyPiece.setExpandedItem(loadBBApps.getExpandedItem());
 		historyListener.onSaveHistory(historyPiece);
 		

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.infoview.extra.WebManager;
@@ -217,7 +218,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
     @Override
     public void saveInHistory() {
         // The id passed here is opaque to this class and is handed on unchanged.
-        InfoviewHistoryPiece calendarHistoryPiece = new InfoviewHistoryPiece(134);
+        InfoviewHistoryPiece calendarHistoryPiece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_CALENDAR);
         historyManager.onSaveHistory(calendarHistoryPiece);
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.ValdoxanExternalLinkHistoryDataNode;
 import com.lorvetix.bb_modules.history.pieces.ValdoxanExternalLinkHistoryPiece;
@@ -118,7 +119,7 @@ public class ValdoxanExternalLinkView extends BaseFragment implements View.OnCli
 		dataNode.setUrl(url);
 		dataNode.setTitle(title);
 
-		ValdoxanExternalLinkHistoryPiece piece = new ValdoxanExternalLinkHistoryPiece(165);
+		ValdoxanExternalLinkHistoryPiece piece = new ValdoxanExternalLinkHistoryPiece(HistoryBase.UTIL_DOC_CHECK_EXTERNAL_LINK);
 		piece.setDataNode(dataNode);
 
 		historyListener.onSaveHistory(piece);

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.NavigationLeftButtonClickListener;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.ValdoxanViewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -94,10 +95,10 @@ public class ValdoxanView extends BaseFragment implements View.OnClickListener {
 					// rather than local files.
 					if (!link.startsWith("http"))
 						link = "https://" + link;
-					loadFragment.onLoadFragment(1014, link, name);
+					loadFragment.onLoadFragment(Constants.UTIL_DOC_CHECK_EXTERNAL_LINK, link, name);
 
 				} else if (url.startsWith("http") || url.startsWith("www")) {
-					loadFragment.onLoadFragment(1006, url);
+					loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url);
 
 				} else if
 				(url.endsWith(".pdf")) {
@@ -106,7 +107,7 @@ public class ValdoxanView extends BaseFragment implements View.OnClickListener {
 					// resolves it itself.
 					String pdfLink = url.substring(url.lastIndexOf("/") + 1);
 
-					loadFragment.onLoadFragment(28, pdfLink);
+					loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, pdfLink);
 
 				}
 
@@ -143,7 +144,7 @@ public class ValdoxanView extends BaseFragment implements View.OnClickListener {
 	// ------------ Saving History Piece-----------------//
 	@Override
 	public void saveInHistory() {
-		ValdoxanViewHistoryPiece piece = new ValdoxanViewHistoryPiece(145);
+		ValdoxanViewHistoryPiece piece = new ValdoxanViewHistoryPiece(HistoryBase.VIEW_VALDOXAN);
 		historyListener.onSaveHistory(piece);
 	}
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelineHomeViewBehaviour;
@@ -222,7 +223,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
 
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(3);
+                loadFragment.onLoadFragment(Constants.VIEWID_SEARCH);
             }
         });
 
@@ -235,7 +236,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
                     showOneButtonAlert(getActivity(), AppCommonUI.getInstance(getActivity()).getGeneralInformation().getAppName(), CommonStringBehavior.getInstance().getNoMoreGlAvailablePopupMsg(), CommonStringBehavior.getInstance().getOkButtonTitle());
                 }
                 else {
-                    loadFragment.onLoadFragment(8, "");
+                    loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, "");
                 }
 
             }
@@ -301,7 +302,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
 
         // Tile 1015 sets the host activity's manual-update flag before loading, choosing the
         // tablet or phone activity by view mode.
-        if(profile.id == 1015)
+        if(profile.id == Constants.UTIL_CONTENT_UPDATE)
         {
             if(AppViewType.getInstance(getActivity()).isTabletModeActivated())
             {
@@ -315,11 +316,11 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
 
         // The four-argument load is used when a deferred analytics name exists or for tile 32,
         // which also receives the tapped view.
-        if (googleAnalytics != null || profile.id == 32) {
+        if (googleAnalytics != null || profile.id == Constants.VIEWID_SOCIAL_MEDIA) {
             loadFragment.onLoadFragment(profile.id,profile.extra, googleAnalytics,selectedView);
         } else {
 
-            if (profile.id == 1036) {
+            if (profile.id == Constants.VIEWID_ESC_CALENDAR) {
                 // Marks the calendar as loaded before tile 1036 opens it.
                 ESCCalendarFragment.isESCCalendarLoaded = true;
             }
@@ -330,7 +331,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void saveInHistory() {
-        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(109);
+        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW);
         historyListener.onSaveHistory(piece);
     }
 
@@ -355,7 +356,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
         HashMap<String, Object> intervalKeyValues = new HashMap<>();
         // For tile 28 the tile's extra value replaces the module category and is reported under
         // "@pdf" instead of "@category".
-        if (profile.id == 28) {
+        if (profile.id == Constants.UTIL_PDF_FILE_OPEN) {
             MODULE_NAME = profile.extra;
             intervalKeyValues.put("@pdf", MODULE_NAME);
         } else {

@@ -179,7 +179,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
         forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(1006,
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK,
                         loginBehaviour.getForgotPasswordUrl());
             }
         });
@@ -219,7 +219,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadFragment.onLoadFragment(1006,
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK,
                         loginBehaviour.getSignUpUrl());
             }
         });
@@ -359,7 +359,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
                                         getFragmentManager().beginTransaction().remove(AppLogin.this).commit();
                                     }
                                     AppInfoManager.getInstance(activity).setFirstOpenStatus(false);
-                                    loadFragment.onLoadFragment(33333, -1);
+                                    loadFragment.onLoadFragment(Constants.VIEWID_SHOW_INIT_VIEW, -1);
                                 }
                             } else {
                                 if (continueClickListener != null) {

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.bb_modules.infoview.esc_calendar.model.CategoryListItem;
@@ -881,7 +882,7 @@ public class ESCCalendarFragment extends BaseFragment implements ESCCalendarList
 
     @Override
     public void saveInHistory() {
-            InfoviewHistoryPiece piece=new InfoviewHistoryPiece(167);
+            InfoviewHistoryPiece piece=new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_ESC_CALENDAR);
             historyManager.onSaveHistory(piece);
     }
 
