@@ -139,8 +139,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
 
         }
 
-        String dataString = userData.toString();
-        request.addProperty("user_data", dataString);
+        request.addProperty("user_data", userData.toString());
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         // Plain SOAP encoding is used instead of the .NET style.
@@ -296,7 +295,6 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
      */
     public void setInstance(Activity act) {
         ctx = act;
-        Activity activity = act;
         subjectAreaPopupViewBehaviour = SubjectAreaPopupViewBehavior.getInstance(getActivity());
         objGoogleAnalytics = new FirebaseAnalyticsTracker(act);
         networkManager = new NetworkManager(act);

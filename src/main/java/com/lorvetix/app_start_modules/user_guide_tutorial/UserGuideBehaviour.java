@@ -69,8 +69,7 @@ public class UserGuideBehaviour extends HeaderBehavior {
             // Optional key: a missing "images" array yields null here rather than an exception.
             JSONArray imageArray = multiImgUserGuide.optJSONArray(IMAGES);
             isUserGuideAtFirst = whenToShow.getBoolean(ENABLE);
-            JSONArray jsonArray = whenToShow.getJSONArray(SHOW_USER_GUIDE_AT_FIRST_TIME_VIEW_BG_COLOR);
-            userGuideAtFirstTimeViewBgColor = getColors(jsonArray);
+            userGuideAtFirstTimeViewBgColor = getColors(whenToShow.getJSONArray(SHOW_USER_GUIDE_AT_FIRST_TIME_VIEW_BG_COLOR));
             boolean showHowToUseVideo = whenToShow.getBoolean(SHOW_HOW_TO_USE_VIDEO_BTN);
             JSONObject videoTutorial = firstObject.getJSONObject(VIDEO_TUTORIAL);
             videoName = videoTutorial.optString(VIDEO_FILE_NAME);

@@ -66,8 +66,7 @@ public class AppUser {
 		Node child = e.getFirstChild();
 
 		if (child instanceof CharacterData) {
-			CharacterData cd = (CharacterData) child;
-			return cd.getData();
+			return ((CharacterData) child).getData();
 		}
 
 		return "";
@@ -83,9 +82,7 @@ public class AppUser {
 				this.membershipNo, this.password);
 
 		// encoding in base64
-		String dummyData_b64 = Base64.encodeBytes(dummyData.getBytes());
-
-		return dummyData_b64;
+		return Base64.encodeBytes(dummyData.getBytes());
 	}
 
 	// getting xmlStringOutput

@@ -57,8 +57,7 @@ public class ValdoxanView extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-				final String url = request.getUrl().toString();
-				return overrideClicks(url);
+				return overrideClicks(request.getUrl().toString());
 			}
 
 			// Every URL is consumed here (returns true), so the WebView itself never navigates;

@@ -92,13 +92,11 @@ public class ACCLoginActivity extends AppCompatActivity {
             String urlString = DownloadViewBehaviour.getInstance(getApplicationContext()).
                     getDownloadingBasePath() +
                     Constants.LANGUAGE_NAME + "/"+ "manifest.json";
-            DownloadUserLoginProfile downloadUserLoginProfile = new DownloadUserLoginProfile();
-            downloadUserLoginProfile.execute(urlString, storageManager.getManifestName());
+            new DownloadUserLoginProfile().execute(urlString, storageManager.getManifestName());
         } else {
             File file = new File(storageManager.getManifestName());
             if (file.exists()) {
-                AnalyzeFile analyzeFile = new AnalyzeFile();
-                analyzeFile.execute(storageManager.getManifestName() ,"manifest");
+                new AnalyzeFile().execute(storageManager.getManifestName() ,"manifest");
 
             }else{
 
@@ -161,8 +159,7 @@ public class ACCLoginActivity extends AppCompatActivity {
             if (file.exists()) {
                 Toast.makeText(ACCLoginActivity.this, "File exists", Toast.LENGTH_SHORT).show();
             }
-            AnalyzeFile analyzeFile = new AnalyzeFile();
-            analyzeFile.execute(s, "manifest");
+            new AnalyzeFile().execute(s, "manifest");
         }
     }
 
@@ -314,9 +311,7 @@ public class ACCLoginActivity extends AppCompatActivity {
 
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        String url = request.getUrl().toString();
-
-                        return overrideClick(url);
+                        return overrideClick(request.getUrl().toString());
 
                     }
 

@@ -430,11 +430,9 @@ public class AppLogin extends Fragment implements View.OnClickListener{
             if (loginBehaviour.isRestWebService()) {
                 res = verifyUserWithRestService(username, password);
             } else if (loginBehaviour.isSoapWebService()) {
-                AppUser obj = GuidelineLogManager.userAuthenticationSimpleSoap(username, password);
-                res = obj.loginStatus;
+                res = GuidelineLogManager.userAuthenticationSimpleSoap(username, password).loginStatus;
             } else if (loginBehaviour.isSecretKeysoapWebService()) {
-                AppUser obj = GuidelineLogManager.userAuthenticationSoapWithSecret(username, password);
-                res = obj.loginStatus;
+                res = GuidelineLogManager.userAuthenticationSoapWithSecret(username, password).loginStatus;
             }
         }
         return res;
@@ -473,8 +471,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
                     if(memberShipStatus.equalsIgnoreCase("active")) {
                         isMemberShipStatusActive = true;
                     }
-                    String memberShip_id = jsonObjectMemberShip.getString("id");
-                    user.membershipNo = memberShip_id;
+                    user.membershipNo = jsonObjectMemberShip.getString("id");
                 }
                 if(isUserLoginSuccessful&&isMemberShipStatusActive){
                     user.loginStatus = true;

@@ -132,8 +132,7 @@ public class Parser extends AsyncTask<String, Void, String> implements Observer 
 				e.printStackTrace();
 			}
 		}		
-		String buffer = new String(bytes);
-	    return buffer;
+	    return new String(bytes);
 	}
 	
 }
