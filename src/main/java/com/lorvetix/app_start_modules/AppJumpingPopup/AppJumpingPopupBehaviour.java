@@ -31,9 +31,9 @@ public class AppJumpingPopupBehaviour extends MessageDialogBehavior {
      * and every other field keeps its default value.
      */
     private AppJumpingPopupBehaviour(Context context) throws ResourceNotFoundOrCorruptException {
-        JSONObject jsonDisclaimer;
+        JSONObject jsonAppJumpingPopup;
         try {
-            jsonDisclaimer = Constants.BehaviouralAppModuleExtraObject.getJSONObject(APP_JUMPING_POPUP);
+            jsonAppJumpingPopup = Constants.BehaviouralAppModuleExtraObject.getJSONObject(APP_JUMPING_POPUP);
         } catch (JSONException e) {
             enable = false;
             return;
@@ -41,11 +41,11 @@ public class AppJumpingPopupBehaviour extends MessageDialogBehavior {
         try {
             // A missing "enable", "repeat" or "dialog" key counts as corrupt config, while the
             // timeout and package name fall back to 0 and "".
-            enable = jsonDisclaimer.getBoolean("enable");
-            repeat = jsonDisclaimer.getBoolean(REPEAT);
-            splashTimeOut = jsonDisclaimer.optInt(HIDE_SPLASH_AFTER_DISCLAIMER_IN_SECONDS);
-            packageNameToJump = jsonDisclaimer.optString(PACKAGE_NAME_TO_JUMP);
-            JSONObject jsonObject = jsonDisclaimer.getJSONObject("dialog");
+            enable = jsonAppJumpingPopup.getBoolean("enable");
+            repeat = jsonAppJumpingPopup.getBoolean(REPEAT);
+            splashTimeOut = jsonAppJumpingPopup.optInt(HIDE_SPLASH_AFTER_DISCLAIMER_IN_SECONDS);
+            packageNameToJump = jsonAppJumpingPopup.optString(PACKAGE_NAME_TO_JUMP);
+            JSONObject jsonObject = jsonAppJumpingPopup.getJSONObject("dialog");
             // getJSONObject never returns null; a missing key throws instead, so this check always
             // passes.
             if (jsonObject != null ) {

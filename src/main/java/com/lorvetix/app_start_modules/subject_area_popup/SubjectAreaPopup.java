@@ -153,12 +153,12 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
             Object response = envelope.getResponse();
             if (response != null) {
 
-                SoapObject sd2 = (SoapObject) envelope.bodyIn;
+                SoapObject responseBody = (SoapObject) envelope.bodyIn;
 
                 // A reply that does not have exactly one property counts as a failure.
-                if (sd2 != null && sd2.getPropertyCount() == 1) {
+                if (responseBody != null && responseBody.getPropertyCount() == 1) {
 
-                    String jsonString = sd2.getProperty(0).toString();
+                    String jsonString = responseBody.getProperty(0).toString();
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String queryStatus = jsonObject.getString("QueryStatus");
                     System.out.println(jsonString + " " + queryStatus);

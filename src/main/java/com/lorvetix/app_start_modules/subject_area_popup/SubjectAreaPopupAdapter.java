@@ -30,10 +30,10 @@ class SubjectAreaPopupAdapter extends ArrayAdapter {
 
     private final SubjectAreaPopupViewBehavior subjectAreaBehaviour;
 
-    private final ArrayList<SubjectAreaItem> subjectAreaNameList;
+    private final ArrayList<SubjectAreaItem> subjectAreaItemList;
 
     public SubjectAreaPopupAdapter(Context context, int textViewResourceId, SubjectAreaPopupViewBehavior subjectAreaBehaviour) {
-        // The superclass and subjectAreaNameList get the list from the same getter and so hold the
+        // The superclass and subjectAreaItemList get the list from the same getter and so hold the
         // same reference, provided the getter returns the same list each time.
         super(context, textViewResourceId, subjectAreaBehaviour.getSubjectAreaItemlist());
 
@@ -41,7 +41,7 @@ class SubjectAreaPopupAdapter extends ArrayAdapter {
 
         this.subjectAreaBehaviour = subjectAreaBehaviour;
 
-        this.subjectAreaNameList = subjectAreaBehaviour.getSubjectAreaItemlist();
+        this.subjectAreaItemList = subjectAreaBehaviour.getSubjectAreaItemlist();
 
 
         TemporaryDataManager tempDB = new TemporaryDataManager(this.ctx);
@@ -92,10 +92,10 @@ class SubjectAreaPopupAdapter extends ArrayAdapter {
 
         }
 
-        row.txtMainlabel.setText(subjectAreaNameList.get(position).getName());
+        row.txtMainlabel.setText(subjectAreaItemList.get(position).getName());
         subjectAreaBehaviour.getListItemTextBehaviour().apply(getContext(), row.txtMainlabel);
 
-        if (subjectAreaNameList.get(position).isSelected()) {
+        if (subjectAreaItemList.get(position).isSelected()) {
 
             // The context must be an AppCompatActivity or this cast throws ClassCastException; the
             // image path is built as folder plus image name plus .png.
@@ -123,13 +123,13 @@ class SubjectAreaPopupAdapter extends ArrayAdapter {
      * Builds a flat fill by giving the gradient the same color three times, so orientation and
      * center have no visible effect.
      */
-    private Drawable getShape(int color, boolean radius) {
+    private Drawable getShape(int color, boolean roundedCorner) {
 
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{color, color, color});
 
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
 
-        if (radius) {
+        if (roundedCorner) {
 
             // Eight values give x and y radii for the four corners, clockwise from top left; 15 is
             // in pixels, not dp.
@@ -147,7 +147,7 @@ class SubjectAreaPopupAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        return subjectAreaNameList.size();
+        return subjectAreaItemList.size();
     }
 
     static class ListRowHolder {

@@ -60,8 +60,8 @@ public class UserGuideBehaviour extends HeaderBehavior {
         super(context, Constants.BehaviouralAppModuleUserGuideObject, USER_GUIDE);
         multiImageUserGuideList = new ArrayList<>();
         try {
-            JSONObject firstObject = Constants.BehaviouralAppModuleUserGuideObject.getJSONObject(USER_GUIDE);
-            JSONObject slideTutorial = firstObject.getJSONObject(SLIDE_TUTORIAL);
+            JSONObject guideViewObject = Constants.BehaviouralAppModuleUserGuideObject.getJSONObject(USER_GUIDE);
+            JSONObject slideTutorial = guideViewObject.getJSONObject(SLIDE_TUTORIAL);
             String imgUserGuideName = slideTutorial.getString(SINGLE_IMAGE_USER_GUIDE_NAME);
             JSONObject multiImgUserGuide = slideTutorial.getJSONObject(MULTI_IMAGE_USERGUIDE);
             JSONObject whenToShow = multiImgUserGuide.getJSONObject(SHOW_USER_GUIDE_AT_FIRST_TIME);
@@ -71,7 +71,7 @@ public class UserGuideBehaviour extends HeaderBehavior {
             isUserGuideAtFirst = whenToShow.getBoolean(ENABLE);
             userGuideAtFirstTimeViewBgColor = getColors(whenToShow.getJSONArray(SHOW_USER_GUIDE_AT_FIRST_TIME_VIEW_BG_COLOR));
             boolean showHowToUseVideo = whenToShow.getBoolean(SHOW_HOW_TO_USE_VIDEO_BTN);
-            JSONObject videoTutorial = firstObject.getJSONObject(VIDEO_TUTORIAL);
+            JSONObject videoTutorial = guideViewObject.getJSONObject(VIDEO_TUTORIAL);
             videoName = videoTutorial.optString(VIDEO_FILE_NAME);
             this.doneButtonTextColor = videoTutorial.optJSONArray(DONE_BUTTON_TEXT_COLOR);
             if (showHowToUseVideo) {

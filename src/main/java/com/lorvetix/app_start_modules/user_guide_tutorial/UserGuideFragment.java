@@ -92,7 +92,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 
 	private ResourceNotFoundOrCorruptListener resourceNotFoundListener;
 
-	private final int x=500, y=500;
+	private final int reqWidth=500, reqHeight=500;
 
 	private final ImageView[] imageViews = new ImageView[3];
 
@@ -188,7 +188,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		RelativeLayout singleImageLayout= (RelativeLayout) rootView.findViewById(R.id.singleImage_ll);
 		singleImageLayout.setVisibility(View.VISIBLE);
 		ImageView singleImageView=singleImageLayout.findViewById(R.id.singleImage);
-		singleImageView.setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(0).getAbsolutePath(), x, y).getBitmap());
+		singleImageView.setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(0).getAbsolutePath(), reqWidth, reqHeight).getBitmap());
 	}
 
 	private void configMultiImageGuide(View rootView) {
@@ -207,14 +207,14 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		// The three ImageViews are reused in rotation as the visible pages; image i goes to slot i
 		// % 3. This block fills slots 0, 1 and 2 with images 0, 1 and 2 where those images exist.
 		imageViews[0] = (ImageView) rootView.findViewById(R.id.user_guide_imageView1);
-		imageViews[0].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(0).getAbsolutePath(), x, y).getBitmap());
+		imageViews[0].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(0).getAbsolutePath(), reqWidth, reqHeight).getBitmap());
 		imageViews[1] = (ImageView) rootView.findViewById(R.id.user_guide_imageView2);
 		if (userGuideImagesList.size() > 1) {
-			imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(1).getAbsolutePath(), x, y).getBitmap());
+			imageViews[1].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(1).getAbsolutePath(), reqWidth, reqHeight).getBitmap());
 		}
 		imageViews[2] = (ImageView) rootView.findViewById(R.id.user_guide_imageView3);
 		if (userGuideImagesList.size() > 2) {
-			imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(2).getAbsolutePath(), x, y).getBitmap());
+			imageViews[2].setImageBitmap(bitmapsHolder.loadBitmapSynch(userGuideImagesList.get(2).getAbsolutePath(), reqWidth, reqHeight).getBitmap());
 		}
 
 		// Indicator 0 comes from the layout itself; the others are inflated starting at index 1. A
@@ -301,12 +301,12 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 		final ButtonBehavior[] additionalButton = userGuideBehaviour.getAdditionalButtons();
 		if(additionalButton != null){
 			for(int i=0; i<additionalButton.length; i++){
-				LinearLayout.LayoutParams buttonParam1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-				buttonParam1.setMargins(5, 5, 5, 5);
+				LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+				buttonParam.setMargins(5, 5, 5, 5);
 
 				Button button=new Button(getActivity());
 				button.setAllCaps(false);
-				button.setLayoutParams(buttonParam1);
+				button.setLayoutParams(buttonParam);
 				additionalButton[i].apply(getActivity(), button);
 				
 				final Target target = additionalButton[i].getTarget();
@@ -465,7 +465,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				@Override
 				public void run() {
 					if (bitmapFile == null) return;
-					final Bitmap bitmap = BitmapsManager.decodeSampledBitmap(bitmapFile.getAbsolutePath(), x, y);
+					final Bitmap bitmap = BitmapsManager.decodeSampledBitmap(bitmapFile.getAbsolutePath(), reqWidth, reqHeight);
 					imageViews[slot].post(new Runnable() {
 						@Override
 						public void run() {
@@ -513,7 +513,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 				public void run() {
 					final File bitmapFile = userGuidePrevious();
 					if (bitmapFile == null) return;
-					final Bitmap bitmap = BitmapsManager.decodeSampledBitmap(bitmapFile.getAbsolutePath(), x, y);
+					final Bitmap bitmap = BitmapsManager.decodeSampledBitmap(bitmapFile.getAbsolutePath(), reqWidth, reqHeight);
 					// Runs after counter has already been decremented on the UI thread, so the
 					// index is read from the new value; the ternary keeps a Java remainder of -1
 					// or -2 from becoming a negative array index (counter 0 gives (0-1)%3 = -1,
@@ -556,7 +556,7 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 	 * takes the first matching file.
 	 */
 	private ArrayList<File> getUserGuideImagesList(){
-		ArrayList<File> imgFileNames = new ArrayList<File>();
+		ArrayList<File> imgFiles = new ArrayList<File>();
 
 		StringBuilder sb=new StringBuilder();
 		try {
@@ -571,22 +571,22 @@ public class UserGuideFragment extends BaseFragment implements View.OnClickListe
 					return file.getName().matches("[\\d]+\\.png");
 				}
 			});
-			ArrayList<String> userGuideImagesList = UserGuideBehaviour.getMultiImageUserGuideList();
-			if (userGuideImagesList != null) {
-				for (String imgFileName : userGuideImagesList) {
+			ArrayList<String> userGuideImageNames = UserGuideBehaviour.getMultiImageUserGuideList();
+			if (userGuideImageNames != null) {
+				for (String imgFileName : userGuideImageNames) {
 					if (fileList != null) {
-						for (File file1 : fileList) {
-							if (file1.getAbsolutePath().contains("/" + imgFileName + ".png") ||
-									file1.getAbsolutePath().contains("/" + imgFileName + ".jpg") ||
-									file1.getAbsolutePath().contains("/" + imgFileName + ".jpeg")) {
-								imgFileNames.add(file1);
+						for (File file : fileList) {
+							if (file.getAbsolutePath().contains("/" + imgFileName + ".png") ||
+									file.getAbsolutePath().contains("/" + imgFileName + ".jpg") ||
+									file.getAbsolutePath().contains("/" + imgFileName + ".jpeg")) {
+								imgFiles.add(file);
 								break;
 							}
 						}
 					}
 				}
 			}
-			return imgFileNames;
+			return imgFiles;
 		} catch (Exception e){
 			e.printStackTrace();
 			// Any failure returns null, which checkAndLoadUserGuide handles the same way as an

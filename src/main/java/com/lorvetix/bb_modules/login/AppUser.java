@@ -78,11 +78,11 @@ public class AppUser {
 	 * @return String this is the XML string which is going to be sent
 	 */
 	public String getXmlStringInput() {
-		String dummyData = String.format(loginBehaviour.getXmlStringInput(),
+		String xmlInput = String.format(loginBehaviour.getXmlStringInput(),
 				this.membershipNo, this.password);
 
 		// encoding in base64
-		return Base64.encodeBytes(dummyData.getBytes());
+		return Base64.encodeBytes(xmlInput.getBytes());
 	}
 
 	// getting xmlStringOutput

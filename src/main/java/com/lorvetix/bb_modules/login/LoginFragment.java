@@ -331,11 +331,11 @@ public class LoginFragment extends BaseFragment {
      * @param c            context
      * @param title        header of the dialog
      * @param message      message to be displayed
-     * @param buttonTitle1 title for the button
+     * @param buttonTitle title for the button
      */
 
     private void showOneButtonAlert(final Context c, String title, String message,
-                                    final String buttonTitle1) {
+                                    final String buttonTitle) {
         Callback callback = new Callback() {
             @Override
             public Object callback(Object... objects) {
@@ -344,7 +344,7 @@ public class LoginFragment extends BaseFragment {
         };
         MessageAlertDialog dialog = new MessageAlertDialog(message, callback);
         dialog.setTitle(title);
-        dialog.setPositiveButtonText(buttonTitle1);
+        dialog.setPositiveButtonText(buttonTitle);
         android.app.FragmentTransaction fragmentTransaction = getActivity().getFragmentManager().beginTransaction();
         dialog.show(fragmentTransaction, "dialog", true);
     }

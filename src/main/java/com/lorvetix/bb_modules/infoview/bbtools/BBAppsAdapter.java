@@ -38,7 +38,7 @@ public class BBAppsAdapter extends BaseExpandableListAdapter {
     private final ViewBehavior childViewBehavior;
     private final TextViewBehavior groupTextBehavior;
     private final TextViewBehavior childTextBehavior;
-    private final ResourceNotFoundOrCorruptListener resourceNotFoundOrCorruptException;
+    private final ResourceNotFoundOrCorruptListener resourceNotFoundListener;
     private final StringBuilder stringBuilder;
 
     private boolean showBBNews;
@@ -64,7 +64,7 @@ public class BBAppsAdapter extends BaseExpandableListAdapter {
         this.childViewBehavior = this.bbToolsBehavior.getChildBehavior();
         this.groupTextBehavior = this.bbToolsBehavior.getGroupTextBehavior();
         this.childTextBehavior = this.bbToolsBehavior.getChildTextBehavior();
-        this.resourceNotFoundOrCorruptException = (ResourceNotFoundOrCorruptListener) this.activity;
+        this.resourceNotFoundListener = (ResourceNotFoundOrCorruptListener) this.activity;
         this.stringBuilder = new StringBuilder();
     }
 

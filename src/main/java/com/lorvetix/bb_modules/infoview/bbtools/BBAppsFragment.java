@@ -274,12 +274,12 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 	 */
 	private void setSubHeader(View rootView) {
 		TextView bbI_tools_subheader = (TextView) rootView.findViewById(R.id.bbtoolsubheader);
-		TextViewBehavior behavior2 = behavior.getSubHeaderBehavior();
+		TextViewBehavior subHeaderBehavior = behavior.getSubHeaderBehavior();
 		// The background colour string must be in a format that Color.parseColor accepts, or this
 		// call throws.
-		subHeaderLayout.setBackgroundColor(Color.parseColor( behavior2.getBgColorBackground() ));
+		subHeaderLayout.setBackgroundColor(Color.parseColor( subHeaderBehavior.getBgColorBackground() ));
         behavior.getSubHeaderBehavior().apply(getActivity(), bbI_tools_subheader);
-		bbI_tools_subheader.setText(behavior2.getText()+" Google Play");
+		bbI_tools_subheader.setText(subHeaderBehavior.getText()+" Google Play");
 
 
 
@@ -312,9 +312,9 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 	public void setBBToolData(String[][] bbToolChild, String[][] bbToolChildLink, String[] bbitoolParents,String[][] bbToolIcons) {
 	this.bbToolChild=bbToolChild;
 	this.bbToolChildLink=bbToolChildLink;
-	BBAppsAdapter adapter1 = new BBAppsAdapter(getActivity(), bbitoolParents, bbToolChild,bbToolIcons);
-	adapter1.setShowBBNews(behavior.isNewsEnabled());
-	expandableTools.setAdapter(adapter1);
+	BBAppsAdapter adapter = new BBAppsAdapter(getActivity(), bbitoolParents, bbToolChild,bbToolIcons);
+	adapter.setShowBBNews(behavior.isNewsEnabled());
+	expandableTools.setAdapter(adapter);
 	expandableTools.setIndicatorBounds(0, 0);
 	expandableTools.setVisibility(View.VISIBLE);
 	expandableTools.setDividerHeight(0);

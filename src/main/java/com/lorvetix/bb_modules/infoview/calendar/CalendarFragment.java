@@ -794,7 +794,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                         String eventMessage = jObject.getString("content");
 
 
-                        String webstovalue = jObject.getString("website");
+                        String eventWebsite = jObject.getString("website");
 
 
                         // The visited flag is read per item, so the add icon state survives a
@@ -803,7 +803,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
                         isvisited = db.isCalandarItemVisited(id.trim());
 
                         calItemList.add(new CalendarListItem(id, startDate, endDate, eventStartTime, eventEndTime, startMonth, endMonth, shortMonth,
-                                startYear, endYear, eventTitle, eventPlace, eventMessage, webstovalue, isFirst, startMonthInt, endMonthInt, isvisited));
+                                startYear, endYear, eventTitle, eventPlace, eventMessage, eventWebsite, isFirst, startMonthInt, endMonthInt, isvisited));
 
                     }
                 } catch (Exception e) {
@@ -863,8 +863,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
         checkConnection();
         try {
 
-            URL urlconnection = new URL(websiteLink);
-            HttpURLConnection connection = (HttpURLConnection) urlconnection.openConnection();
+            URL url = new URL(websiteLink);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // When not live, connect is skipped, but getResponseCode still connects implicitly.
             if (isliveconnection)

@@ -32,9 +32,9 @@ public class HowToUseBehaviour extends HeaderBehavior{
 		super(context,Constants.BehaviouralAppModuleUserGuideObject,HOW_TO_USE);
 		try {
 			
-			JSONObject  jcomingsooOmg= Constants.BehaviouralAppModuleUserGuideObject.getJSONObject(HOW_TO_USE);
+			JSONObject  selectViewObject= Constants.BehaviouralAppModuleUserGuideObject.getJSONObject(HOW_TO_USE);
 			
-			JSONArray howToUseProfileArry=jcomingsooOmg.getJSONArray(How_TO_Use_ProFile);
+			JSONArray howToUseProfileArry=selectViewObject.getJSONArray(How_TO_Use_ProFile);
 			list = new ArrayList<HowToUseProfile>();
 
 			for (int i = 0; i < howToUseProfileArry.length(); i++) {

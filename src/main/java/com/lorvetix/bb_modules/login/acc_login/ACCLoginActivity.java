@@ -418,7 +418,7 @@ public class ACCLoginActivity extends AppCompatActivity {
 
         ExternalLinkBehavior ExternalLinkBehavior_ = ExternalLinkBehavior.getInstance();
         String message = ExternalLinkBehavior_.getMessage();
-        MessageAlertDialog messageAlertDialog1 = new MessageAlertDialog(message, new Callback() {
+        MessageAlertDialog messageAlertDialog = new MessageAlertDialog(message, new Callback() {
             @Override
             public Object callback(Object... object) {
 
@@ -446,29 +446,29 @@ public class ACCLoginActivity extends AppCompatActivity {
                 return null;
             }
         });
-        messageAlertDialog1.setPositiveButtonText(ExternalLinkBehavior_.getPositiveButtonText());
-        messageAlertDialog1.setNegativeButtonText(ExternalLinkBehavior_.getNegativeButtonText());
+        messageAlertDialog.setPositiveButtonText(ExternalLinkBehavior_.getPositiveButtonText());
+        messageAlertDialog.setNegativeButtonText(ExternalLinkBehavior_.getNegativeButtonText());
         NetworkManager networkManager = new NetworkManager(this);
         // Without a connection the external link is not offered; only the connection error is
         // shown.
         if (!networkManager.isConnectedToInternet()) {
             showInternetConnectionDialog();
         } else {
-            messageAlertDialog1.show(getFragmentManager().beginTransaction(), "externalLink1", true);
+            messageAlertDialog.show(getFragmentManager().beginTransaction(), "externalLink1", true);
         }
     }
 
     private void showInternetConnectionDialog() {
         CommonStringBehavior commonStringBehavior_ = CommonStringBehavior.getInstance();
         String message = commonStringBehavior_.getInternetConnErrorMsg();
-        MessageAlertDialog messageAlertDialog1 = new MessageAlertDialog(message, new Callback() {
+        MessageAlertDialog messageAlertDialog = new MessageAlertDialog(message, new Callback() {
             @Override
             public Object callback(Object... object) {
                 return null;
             }
         });
-        messageAlertDialog1.setPositiveButtonText(commonStringBehavior_.
+        messageAlertDialog.setPositiveButtonText(commonStringBehavior_.
                 getOkButtonTitle());
-        messageAlertDialog1.show(getFragmentManager().beginTransaction(), "internet", true);
+        messageAlertDialog.show(getFragmentManager().beginTransaction(), "internet", true);
     }
 }

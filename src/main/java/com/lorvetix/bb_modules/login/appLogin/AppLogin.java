@@ -137,7 +137,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
     }
 
     private void initializeView(View rootView) {
-        Button getSelectedBtn;
+        Button loginButton;
         bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(getActivity());
         viewBottom = getActivity().findViewById(R.id.frameBottomContainer);
         if (viewBottom != null) {
@@ -186,10 +186,10 @@ public class AppLogin extends Fragment implements View.OnClickListener{
 		/*
 		 * Behaviour file changes for button
 		 */
-        getSelectedBtn = ((Button) rootView.findViewById(R.id.btnLogin));
-        getSelectedBtn.setOnClickListener(this);
+        loginButton = ((Button) rootView.findViewById(R.id.btnLogin));
+        loginButton.setOnClickListener(this);
         loginBehaviour.getLoginButtonBehaviour().apply(getActivity(),
-                getSelectedBtn);
+                loginButton);
 		/* Getting the remember me checkbox */
         chkboxRemembeLoginSettings = (CheckBox) rootView
                 .findViewById(R.id.rememberMeCheckbox);
@@ -513,21 +513,21 @@ public class AppLogin extends Fragment implements View.OnClickListener{
             xmlPullParser.setFeature(
                     XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             xmlPullParser.setInput(inputStream, null);
-            LoginResponseXMLHandler weatherXmlHandler = new LoginResponseXMLHandler();
-            weatherXmlHandler.parseXMLAndStoreIt(xmlPullParser);
+            LoginResponseXMLHandler loginXmlHandler = new LoginResponseXMLHandler();
+            loginXmlHandler.parseXMLAndStoreIt(xmlPullParser);
 
             inputStream.close();
-            login_result = weatherXmlHandler.isAuthentication();
+            login_result = loginXmlHandler.isAuthentication();
             if (login_result) {
                 if (chkboxRemembeLoginSettings != null && chkboxRemembeLoginSettings.isChecked()) {
                     loginPrefrencesHandler.setRememberMeStatus(true);
                     loginPrefrencesHandler.setLogInStatus(true);
                     loginPrefrencesHandler.savePassword(password);
                     loginPrefrencesHandler.saveUserName(username);
-                    loginPrefrencesHandler.saveUserMemberID(weatherXmlHandler.getMemberID());
-                    loginPrefrencesHandler.saveUserFirstName(weatherXmlHandler.getFirstName());
-                    loginPrefrencesHandler.saveUserLastName(weatherXmlHandler.getLastName());
-                    loginPrefrencesHandler.saveUserRelationID(weatherXmlHandler.getRelationID());
+                    loginPrefrencesHandler.saveUserMemberID(loginXmlHandler.getMemberID());
+                    loginPrefrencesHandler.saveUserFirstName(loginXmlHandler.getFirstName());
+                    loginPrefrencesHandler.saveUserLastName(loginXmlHandler.getLastName());
+                    loginPrefrencesHandler.saveUserRelationID(loginXmlHandler.getRelationID());
                 }
 
             }

@@ -414,11 +414,11 @@ public class DocCheckLogin extends Activity {
             } else {
                 String dcToken = kvMap.get("dc_token");
                 if (dcToken != null && !dcToken.equals("")) {
-                    CheckIfValidToken execute = new CheckIfValidToken();
+                    CheckIfValidToken tokenCheck = new CheckIfValidToken();
                     // onPostExecute finishes the activity once the background token check is
                     // done.
-                    execute.returnUrl = url;
-                    execute.execute(dcToken);
+                    tokenCheck.returnUrl = url;
+                    tokenCheck.execute(dcToken);
                     return;
                 } else {
                     Log.e("", "DocCheckLogin - Empty token received.");

@@ -1203,11 +1203,10 @@ void loadRSSFeedData(){
 
 
 
-            // Despite its name, isListEmpty is true when the list is non-null and has at least one
-            // item, so the branch below handles the loaded case and the else branch handles null
-            // or empty results.
-            boolean isListEmpty = escCalendarListItems != null && escCalendarListItems.size() > 0;
-            if (isListEmpty ) {
+            // The branch below handles the loaded case and the else branch handles null or empty
+            // results.
+            boolean hasItems = escCalendarListItems != null && escCalendarListItems.size() > 0;
+            if (hasItems ) {
                 for(int i=0;i<escCalendarListItems.size();i++){
 
                     ESCCalendarListItem item= escCalendarListItems.get(i);
