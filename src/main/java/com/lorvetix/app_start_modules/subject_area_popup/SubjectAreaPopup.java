@@ -531,7 +531,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
              * @return always true, every click is consumed
              */
             private boolean overrideClicks(final String url) {
-                // Links that contain "http" or "www" open inside the app through fragment 1006.
+                // Links that contain "http" or "www" go to the host as an external link.
                 // All other URLs are swallowed as well, so the WebView never navigates by itself.
                 if (url.contains("http") || url.contains("www")) {
                     loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, Constants.SUBJECT_AREA_VIEW);

@@ -128,7 +128,7 @@ public class VideoPlayerFragment extends BaseFragment implements View.OnClickLis
 					
 					// This leave condition appears three times: on completion, in the dialog
 					// callback and on the done button. If the start screen's extra view is enabled
-					// and this is not the user guide's first turn, fragment 16 is loaded;
+					// and this is not the user guide's first turn, the user guide is loaded;
 					// otherwise this fragment is popped. Change all three together.
 					if(onStartView.isEnable() && !(AppInfoManager.getInstance(getActivity()).isThisUserGuideFirstTern()))
 					{
