@@ -50,7 +50,7 @@ public class WelcomeScreenFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void init(View v) {
-        navigationContainer = (View)v.findViewById(R.id.layoutNavigationBar);
+        navigationContainer = v.findViewById(R.id.layoutNavigationBar);
         welcomeText = (TextView)v.findViewById(R.id.textWelcomeText);
         btnLogin = (Button)v.findViewById(R.id.btnLogin);
         btnRegistration = (Button)v.findViewById(R.id.btnRegister);

@@ -138,7 +138,7 @@ public class NewDBMappingAndMergingManager {
         if (contentNotesArrayList != null && contentNotesArrayList.size()> 0) {
             for (int i = 0; i < contentNotesArrayList.size(); i++) {
                 for (int intitestsize = 0; intitestsize < contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().size(); intitestsize++) {
-                    String Curenthtmlpage = (String) contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().get(intitestsize);
+                    String Curenthtmlpage = contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().get(intitestsize);
                     // Relies on noteTextList being index-aligned with the page number list.
                     String Curentnohtml = contentNotesArrayList.get(i).noteTextList.get(intitestsize);
 
@@ -178,7 +178,7 @@ public class NewDBMappingAndMergingManager {
                 String GLID = null;
                 for (int intitestsize = 0; intitestsize < contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().size(); intitestsize++) {
                     GLID = null;
-                    String Curenthtmlpage = (String) contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().get(intitestsize);
+                    String Curenthtmlpage = contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().get(intitestsize);
 
                     //first convert the page No using mapping
                     if(prevPagesAndnewPagesMap != null && prevPagesAndnewPagesMap.containsKey(Curenthtmlpage) ){
@@ -222,7 +222,7 @@ public class NewDBMappingAndMergingManager {
 
                     // finding the current page according to the old page from old Content bookmarks and oldTool Bookmarks and updating NewHTML Page in newDB Bookmarks
                     for (int bookmarksPageNo = 0; bookmarksPageNo < bookmarksArrayList.get(Bookmarks).getBookmarkChapterHtmlPageNumber().size(); bookmarksPageNo++) {
-                        String currentPagePreviousContent = (String) bookmarksArrayList.get(Bookmarks).getBookmarkChapterHtmlPageNumber().get(bookmarksPageNo);
+                        String currentPagePreviousContent = bookmarksArrayList.get(Bookmarks).getBookmarkChapterHtmlPageNumber().get(bookmarksPageNo);
                         String newHtmlPage= null;
                         if(prevPagesAndnewPagesMap !=null && prevPagesAndnewPagesMap.containsKey(currentPagePreviousContent) ){
                          newHtmlPage = prevPagesAndnewPagesMap.get(currentPagePreviousContent);
@@ -232,7 +232,7 @@ public class NewDBMappingAndMergingManager {
                         if(newHtmlPage !=null ) {
                             // Chapter names are read with the same index as page numbers, so the
                             // two lists must have equal length.
-                            NotesBookmarksDatabaseHandler.getInstance(activity).updateBookmarks(newHtmlPage, currentPagePreviousContent, (String) bookmarksArrayList.get(Bookmarks).getBookmarkChapterNameList().get(bookmarksPageNo), bookmarksArrayList.get(Bookmarks).getGuidelineID(), String.valueOf(bookmarksArrayList.get(Bookmarks).getItemType()), Constants.LANGUAGE_NAME);
+                            NotesBookmarksDatabaseHandler.getInstance(activity).updateBookmarks(newHtmlPage, currentPagePreviousContent, bookmarksArrayList.get(Bookmarks).getBookmarkChapterNameList().get(bookmarksPageNo), bookmarksArrayList.get(Bookmarks).getGuidelineID(), String.valueOf(bookmarksArrayList.get(Bookmarks).getItemType()), Constants.LANGUAGE_NAME);
                         }
                     }
             }
@@ -252,7 +252,7 @@ public class NewDBMappingAndMergingManager {
 
                 // finding the current page according to the old page from old Content notes and oldTool notes and updating NewHTML Page in newDB Notes
                 for (int notesPageNo = 0; notesPageNo < notesArrayList.get(oldNotes).getNoteChapterHtmlPageNumber().size(); notesPageNo++) {
-                    String currentPagePreviousContent = (String) notesArrayList.get(oldNotes).getNoteChapterHtmlPageNumber().get(notesPageNo);
+                    String currentPagePreviousContent = notesArrayList.get(oldNotes).getNoteChapterHtmlPageNumber().get(notesPageNo);
                     String newHtmlPage= null;
                     if(prevPagesAndnewPagesMap !=null && prevPagesAndnewPagesMap.containsKey(currentPagePreviousContent) ){
                         newHtmlPage = prevPagesAndnewPagesMap.get(currentPagePreviousContent);
@@ -261,7 +261,7 @@ public class NewDBMappingAndMergingManager {
                     if(newHtmlPage !=null ) {
                         // Chapter name and note text lists are read with the page index, so all
                         // three lists must line up.
-                        NotesBookmarksDatabaseHandler.getInstance(activity).updateNotes(newHtmlPage, currentPagePreviousContent, (String) notesArrayList.get(oldNotes).getNoteChapterNameList().get(notesPageNo), (String) notesArrayList.get(oldNotes).getNoteTextList().get(notesPageNo), notesArrayList.get(oldNotes).getGuidelineID(), String.valueOf(notesArrayList.get(oldNotes).getItemType()), Constants.LANGUAGE_NAME);
+                        NotesBookmarksDatabaseHandler.getInstance(activity).updateNotes(newHtmlPage, currentPagePreviousContent, notesArrayList.get(oldNotes).getNoteChapterNameList().get(notesPageNo), notesArrayList.get(oldNotes).getNoteTextList().get(notesPageNo), notesArrayList.get(oldNotes).getGuidelineID(), String.valueOf(notesArrayList.get(oldNotes).getItemType()), Constants.LANGUAGE_NAME);
                     }
                 }
             }

@@ -43,7 +43,7 @@ public final class FontsOverride {
     public static Typeface getFontTypeface(Context context, String staticTypefaceFieldName) {
         String fontFileName = "";
         if (AppCommonUI.getInstance(context).getDesignInformation().getFontTable() != null) {
-            fontFileName = (String) AppCommonUI.getInstance(context).getDesignInformation().getFontTable().get(staticTypefaceFieldName);
+            fontFileName = AppCommonUI.getInstance(context).getDesignInformation().getFontTable().get(staticTypefaceFieldName);
         }
         try {
             List<String> fontFilePaths = Arrays.asList(context.getAssets().list("fonts"));
