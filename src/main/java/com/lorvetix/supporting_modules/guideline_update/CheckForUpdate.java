@@ -485,7 +485,7 @@ public class CheckForUpdate {
                         // For an automatic check that shows no popup, fragment 1015 is loaded
                         // unless PDF is enabled on the subject area.
                         if (!GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
-                            onloadfragment.onLoadFragment(1, 1015);
+                            onloadfragment.onLoadFragment(Constants.VIEWID_HOME, 1015);
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public class CheckForUpdate {
         Intent intent = new Intent(context, ACCLoginActivity.class);
         // The login result comes back to the hosting activity under request code 6666. This class
         // does not resume the download itself.
-        activity.startActivityForResult(intent, 6666);
+        activity.startActivityForResult(intent, Constants.SHOW_CONTENT_UPDATE_LOGIN_REQUEST);
     }
 
     /**
@@ -682,7 +682,7 @@ public class CheckForUpdate {
                     if (AdBannerBehaviour.getInstance().isEnable()) {
                         AdBannerFragment.getInstance(true, "", "", "", context);
                     }
-                    onloadfragment.onLoadFragment(1, 1015);
+                    onloadfragment.onLoadFragment(Constants.VIEWID_HOME, 1015);
                     return null;
                 }
             });
@@ -716,7 +716,7 @@ public class CheckForUpdate {
                 if (AdBannerBehaviour.getInstance().isEnable()) {
                     AdBannerFragment.getInstance(true, "", "", "", context);
                 }
-                onloadfragment.onLoadFragment(1, 1015);
+                onloadfragment.onLoadFragment(Constants.VIEWID_HOME, 1015);
                 return null;
             }
         });

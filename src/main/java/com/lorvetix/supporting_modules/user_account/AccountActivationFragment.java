@@ -277,7 +277,7 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 								UserAccountInfoManager info = new UserAccountInfoManager(getActivity());
 								info.setEmailAddress(username);
 								info.saveProfileDataOnDevice(new UserDetails());
-								loadFragment.onLoadFragment(4002, username);
+								loadFragment.onLoadFragment(Constants.VIEWID_UA_SPONSOR_PROFILE, username);
 							}
 							else
 							{

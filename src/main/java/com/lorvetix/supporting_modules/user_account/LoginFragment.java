@@ -134,7 +134,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
             // A remembered and still logged in user skips the form and goes straight to the screen
             // with id 4005, carrying the stored email address.
             if (info.getRemenberMeStatus() && info.isLoggedIn()) {
-                loadFragment.onLoadFragment(4005, info.getEmailAddress());
+                loadFragment.onLoadFragment(Constants.VIEWID_UA_PROFILE_VIEWER, info.getEmailAddress());
             }
             if (behavior.getPasswordTextBox().getImageOnRightSide() != null)
                 bitmapsHolder.setBitmap(imgShowPassword, Constants.getCommonImagesPath((AppCompatActivity) getActivity()) + "/" + behavior.getPasswordTextBox().getImageOnRightSide()[0]);
@@ -252,7 +252,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Use
                         info.setLoggedIn(true);
                         info.setRemenberMeStatus(checkBoxRememberMe.isChecked());
                         info.setEmailAddress(editUserName.getText().toString().trim());
-                        loadFragment.onLoadFragment(4005, editUserName.getText().toString());
+                        loadFragment.onLoadFragment(Constants.VIEWID_UA_PROFILE_VIEWER, editUserName.getText().toString());
                     } else {
                         showWrongCrendentialPopUp();
                     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.dialog.Callback;
 import com.lorvetix.supporting_modules.dialog.ProgressDialog;
@@ -311,7 +312,7 @@ public class ProfileViewerFragment extends Fragment implements View.OnClickListe
             userAccountInfoManager.setLoggedIn(false);
             userAccountInfoManager.setRemenberMeStatus(false);
             // 4003 is passed as given to the hosting activity's OnLoadFragment.
-            loadFragment.onLoadFragment(4003);
+            loadFragment.onLoadFragment(Constants.VIEWID_UA_WELCOME_PAGE);
         }
     }
 

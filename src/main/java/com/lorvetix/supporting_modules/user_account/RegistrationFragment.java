@@ -162,7 +162,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     // An account that was never activated goes on to the activation screen.
                     showDialog(behavior.getInactiveAccountDialog(), email);
                 } else if (queryStatus == 200) {
-                    loadFragment.onLoadFragment(4001, email);
+                    loadFragment.onLoadFragment(Constants.VIEWID_UA_ACCOUNT_ACTIVATION, email);
                 } else {
                     textErrorMessage.setVisibility(View.VISIBLE);
                 }
@@ -193,7 +193,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             @Override
             public Object callback(Object... args) {
                 if (activationEmail != null) {
-                    loadFragment.onLoadFragment(4001, activationEmail);
+                    loadFragment.onLoadFragment(Constants.VIEWID_UA_ACCOUNT_ACTIVATION, activationEmail);
                 }
                 return null;
             }

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.lorvetix.bb_modules.login.docheck.DocCheckBehavior;
+import com.lorvetix.bb_modules.login.docheck.DocCheckConstants;
 import com.lorvetix.bb_modules.login.docheck.DocCheckLogin;
 import com.lorvetix.behavior.appbehavior.AppInfoManager;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.MessageDialog;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
@@ -106,7 +108,7 @@ public class SponsorInfoFragment extends BaseFragment implements View.OnClickLis
         // drawable's own colour. A single colour is set flat. If the array is null, this line
         // throws.
         if (behavior.getBackgroundColor().length > 1) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 itemSwitchBackground.setColors(behavior.getBackgroundColor());
             }
         } else if (behavior.getBackgroundColor().length == 1) {
@@ -240,8 +242,8 @@ public class SponsorInfoFragment extends BaseFragment implements View.OnClickLis
             intent.putExtra("loginId", behavior.getId());
             intent.putExtra("templateName", "s_mobile");
             intent.putExtra("countryCode", "de");
-            // 11001 must match the request code checked in onActivityResult.
-            startActivityForResult(intent, 11001);
+            // SHOW_DC_LOGIN must match the request code checked in onActivityResult.
+            startActivityForResult(intent, DocCheckConstants.SHOW_DC_LOGIN);
             return true;
         }
         return false;
@@ -250,7 +252,7 @@ public class SponsorInfoFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11001) {
+        if (requestCode == DocCheckConstants.SHOW_DC_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // A successful login marks the user verified and stores the DocCheck setting: the
                 // switch is checked already, so its listener does not run again.
@@ -272,7 +274,7 @@ public class SponsorInfoFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.btnNextNavigationBar) {
             // continue to the user profile screen
-            loadFragment.onLoadFragment(4004, username);
+            loadFragment.onLoadFragment(Constants.VIEWID_UA_USER_PROFILE, username);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppResumeListener;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
@@ -29,7 +30,7 @@ public class UserAccountActivity extends AppCompatActivity implements OnLoadFrag
 
         setContentView(R.layout.layout_user_account);
 
-        loadView(getIntent().getIntExtra(VIEW_ID, 4003), getIntent().hasExtra(USER_NAME)
+        loadView(getIntent().getIntExtra(VIEW_ID, Constants.VIEWID_UA_WELCOME_PAGE), getIntent().hasExtra(USER_NAME)
                 ? getIntent().getStringExtra(USER_NAME) : "");
     }
 
@@ -39,32 +40,32 @@ public class UserAccountActivity extends AppCompatActivity implements OnLoadFrag
      */
     private void loadView(int fragmentId, Object... params) {
         switch (fragmentId) {
-            case 4003:
+            case Constants.VIEWID_UA_WELCOME_PAGE:
                 loadWelcomeScreen();
                 break;
-            case 4006:
+            case Constants.VIEWID_UA_LOGIN:
                 if (params != null && params.length > 0) {
                     loadLoginScreen((String)params[0]);
                 } else {
                     loadLoginScreen("");
                 }
                 break;
-            case 4002:
+            case Constants.VIEWID_UA_SPONSOR_PROFILE:
                 loadSponsorProfile((String)params[0]);
                 break;
-            case 4004:
+            case Constants.VIEWID_UA_USER_PROFILE:
                 loadUserProfile((String)params[0]);
                 break;
-            case 4005:
+            case Constants.VIEWID_UA_PROFILE_VIEWER:
                 loadProfileViewer();
                 break;
-            case 4001:
+            case Constants.VIEWID_UA_ACCOUNT_ACTIVATION:
                 loadAccountActivation((String)params[0]);
                 break;
-            case 4007:
+            case Constants.VIEWID_UA_SETTING:
                 loadUserAccountSetting();
                 break;
-            case 4008:
+            case Constants.VIEWID_UA_REGISTRATION:
                 loadRegistration();
                 break;
         }

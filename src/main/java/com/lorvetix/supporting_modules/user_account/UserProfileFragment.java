@@ -199,7 +199,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         // The next screen is loaded only once the save's final step has run, and
                         // only when the server reported success.
                         if (status)
-                            loadFragment.onLoadFragment(4005, username);
+                            loadFragment.onLoadFragment(Constants.VIEWID_UA_PROFILE_VIEWER, username);
                         return null;
                     }
                 });

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.graphics.ResourceManager;
 import com.lorvetix.supporting_modules.modules.OnLoadFragment;
@@ -86,11 +87,11 @@ public class WelcomeScreenFragment extends Fragment implements View.OnClickListe
         switch (v.getId()){
             case R.id.btnLogin:
                 // login fragment event
-                loadFragment.onLoadFragment(4006);
+                loadFragment.onLoadFragment(Constants.VIEWID_UA_LOGIN);
                 break;
             case R.id.btnRegister:
                 // registration fragment event
-                loadFragment.onLoadFragment(4008);
+                loadFragment.onLoadFragment(Constants.VIEWID_UA_REGISTRATION);
                 break;
             default:
                 break;

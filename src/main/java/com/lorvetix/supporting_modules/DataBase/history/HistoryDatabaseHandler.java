@@ -120,7 +120,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 		sqlDb.delete(HistoryDatabaseHandler.TABLE_HISTORY_ORDER, null, null);
 		sqlDb.delete(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, null);
 		// the chain ends at the entry of type 123
-		while(tmpHead.getType() != 123)
+		while(tmpHead.getType() != HistoryBase.TAIL)
 		{
 		    Calendar currentDateTime = Calendar.getInstance();
 			ContentValues cVal = new ContentValues();
@@ -137,7 +137,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 			{
 			// These types keep their fields in a data node that builds its own rows from the
 			// object_id, so the key names are defined in that class.
-			case 100:
+			case HistoryBase.HOME_SCREEN:
 				HomeScreenHistoryPiece homeScreenHis = (HomeScreenHistoryPiece) tmpHead;
 				cVal = new ContentValues();
 				cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -145,16 +145,16 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				cVal.put(HistoryDatabaseHandler.value, homeScreenHis.getPosItemName());
 				sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 				break;
-			case 101:
+			case HistoryBase.TOC_CONTENT:
 				TocHistoryPiece mainTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
 				saveValues(sqlDb, mainTocHisNode.getDbValues(String.valueOf(ms)));
 				break;
-			case 102:
+			case HistoryBase.TOC_TOOL:
 				TocHistoryPiece bookTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
 				saveValues(sqlDb, bookTocHisNode.getDbValues(String.valueOf(ms)));
 				break;
-			case 124:
-			case 125:
+			case HistoryBase.CONTENT_VIEW_CONTENT:
+			case HistoryBase.CONTENT_VIEW_TOOL:
 				// Every field is written as its own row under a fixed key. getHistory matches
 				// these exact key strings, so renaming one here needs the same change there.
 				ContentViewHistoryPiece contentViewHis = (ContentViewHistoryPiece) tmpHead;
@@ -189,7 +189,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				cVal.put(HistoryDatabaseHandler.value, contentViewHis.getSearchTag());
 				sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 				break;
-			case 109:
+			case HistoryBase.INFO_VIEW:
 				InfoviewHistoryPiece infoViewHistPiece = (InfoviewHistoryPiece) tmpHead;
 				cVal = new ContentValues();
 				cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -204,8 +204,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				cVal.put(HistoryDatabaseHandler.value, infoViewHistPiece.getScrollY());
 				sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 				break;
-			case 103:
-			case 104:
+			case HistoryBase.SEARCH_INDEX:
+			case HistoryBase.SEARCH_FULL_TEXT:
 				SearchHistoryPiece searchHis = (SearchHistoryPiece) tmpHead;
 		    	cVal = new ContentValues();
 		    	cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -218,8 +218,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 		    	cVal.put(HistoryDatabaseHandler.value, searchHis.getScrollY());
 		    	sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 				break;
-			case 106:
-			case 108:
+			case HistoryBase.NOTES:
+			case HistoryBase.BOOKMARKS:
 				NotesBookmarksHistoryPiece notesBookmarksHistPiece = (NotesBookmarksHistoryPiece) tmpHead;
 				cVal = new ContentValues();
 				cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -243,34 +243,34 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				cVal.put(HistoryDatabaseHandler.value, String.valueOf(notesBookmarksHistPiece.getTabType()));
 				sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 				break;
-			case 149:
+			case HistoryBase.FAQ_TOC:
 				FAQTocHistoryNode faqHisNode = (FAQTocHistoryNode)tmpHead.getDataNode();
 				saveValues(sqlDb, faqHisNode.getDbValues(String.valueOf(ms)));
 				break;
 				
-			case 150:
+			case HistoryBase.RATGEBER_TOC:
 				RatgeberTocHistoryNode ratgeberHisNode = (RatgeberTocHistoryNode)tmpHead.getDataNode();
 				saveValues(sqlDb, ratgeberHisNode.getDbValues(String.valueOf(ms)));
 				break;
-			case 151:
+			case HistoryBase.FACH_INFO_TOC:
 				FachInfoTocHistoryNode fachInfoHisNode = (FachInfoTocHistoryNode)tmpHead.getDataNode();
 				saveValues(sqlDb, fachInfoHisNode.getDbValues(String.valueOf(ms)));
 				break;
 				
-			case 155:
+			case HistoryBase.NEW_CUSTOM_CONTENT_VIEW:
 				NewContentViewHistoryDataNode newContentViewHisNode = (NewContentViewHistoryDataNode)tmpHead.getDataNode();
 				saveValues(sqlDb, newContentViewHisNode.getDbValues(String.valueOf(ms)));
 				break;
-			case 156:
+			case HistoryBase.VIDEO_DETAILS_VIEW:
 				VideoDetailsViewHistoryDataNode videoDetailsViewHisNode = (VideoDetailsViewHistoryDataNode)tmpHead.getDataNode();
 				saveValues(sqlDb, videoDetailsViewHisNode.getDbValues(String.valueOf(ms)));
 				break;
 				
-			case 157:
+			case HistoryBase.VIDEO_MANAGER_VIEW:
 				VideoManagerHistoryDataNode videoManagerViewHisNode = (VideoManagerHistoryDataNode)tmpHead.getDataNode();
 				saveValues(sqlDb, videoManagerViewHisNode.getDbValues(String.valueOf(ms)));
 				break;
-			case 158:
+			case HistoryBase.LANDING_PAGE_HOME:
 				LandingPageHistoryDataNode landingPageHisNode = (LandingPageHistoryDataNode)tmpHead.getDataNode();
 				saveValues(sqlDb, landingPageHisNode.getDbValues(String.valueOf(ms)));
 				break;
@@ -321,7 +321,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				Cursor nodeCursor = sqlDb.query(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, HistoryDatabaseHandler.object_id + "=?", new String[]{String.valueOf(id)}, null, null, null);
 				switch(type)
 				{
-				case 100:
+				case HistoryBase.HOME_SCREEN:
 					// If no PosItemName row exists, the default piece is saved instead.
 					HomeScreenHistoryPiece homeScreenHisPiece = new HomeScreenHistoryPiece();
 					if(nodeCursor.moveToFirst())
@@ -332,20 +332,20 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 						}while(nodeCursor.moveToNext());
 					historyManager.save(homeScreenHisPiece);
 					break;
-				case 101:
+				case HistoryBase.TOC_CONTENT:
 					// The data node reads its own fields from nodeCursor, which is passed
 					// unpositioned.
-					HistoryBase<TocHistoryPiece> mainTocHisNode = new HistoryBase<TocHistoryPiece>(101);
+					HistoryBase<TocHistoryPiece> mainTocHisNode = new HistoryBase<TocHistoryPiece>(HistoryBase.TOC_CONTENT);
 					mainTocHisNode.setDataNode(new TocHistoryPiece(nodeCursor));
 					historyManager.saveHistory(mainTocHisNode);
 					break;
-				case 102:
-					HistoryBase<TocHistoryPiece> bookTocHisNode = new HistoryBase<TocHistoryPiece>(102);
+				case HistoryBase.TOC_TOOL:
+					HistoryBase<TocHistoryPiece> bookTocHisNode = new HistoryBase<TocHistoryPiece>(HistoryBase.TOC_TOOL);
 					bookTocHisNode.setDataNode(new TocHistoryPiece(nodeCursor));
 					historyManager.saveHistory(bookTocHisNode);
 					break;
-				case 124:
-				case 125:
+				case HistoryBase.CONTENT_VIEW_CONTENT:
+				case HistoryBase.CONTENT_VIEW_TOOL:
 					ContentViewHistoryPiece contentViewHis = new ContentViewHistoryPiece(type);
 					if(nodeCursor.moveToFirst())
 						do
@@ -391,13 +391,13 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 						}while(nodeCursor.moveToNext());
 					historyManager.save(contentViewHis);
 					break;
-				case 109:
+				case HistoryBase.INFO_VIEW:
 				// These types are restored as info views, but saveHistory writes data rows only
 				// for type 109. They get field values only if such rows exist for their object_id.
-				case 110:
-				case 111:
-				case 114:
-				case 119:
+				case HistoryBase.INFO_VIEW_SETTING:
+				case HistoryBase.INFO_VIEW_IMPRESSUM:
+				case HistoryBase.INFO_VIEW_SUPPORT:
+				case HistoryBase.INFO_VIEW_BBI_TOOLS:
 					InfoviewHistoryPiece infoViewHis = new InfoviewHistoryPiece(type);
 					if(nodeCursor.moveToFirst())
 						do
@@ -429,8 +429,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 						}while(nodeCursor.moveToNext());
 					historyManager.save(infoViewHis);
 					break;
-				case 103:
-				case 104:
+				case HistoryBase.SEARCH_INDEX:
+				case HistoryBase.SEARCH_FULL_TEXT:
 					SearchHistoryPiece searchVwHisPiece = new SearchHistoryPiece(type);
 					if(nodeCursor.moveToFirst())
 					{
@@ -454,8 +454,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					}
 					historyManager.save(searchVwHisPiece);
 					break;
-				case 106:
-				case 108:
+				case HistoryBase.NOTES:
+				case HistoryBase.BOOKMARKS:
 					NotesBookmarksHistoryPiece notesBookHisPiece = new NotesBookmarksHistoryPiece(type, 1);
 					if(nodeCursor.moveToFirst())
 					{
@@ -498,40 +498,40 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					}
 					historyManager.save(notesBookHisPiece);
 					break;				
-				case 149:
+				case HistoryBase.FAQ_TOC:
 					FAQTocHistoryNode faqChild =  new FAQTocHistoryNode(nodeCursor);
-					HistoryBase<FAQTocHistoryNode> historyFaq = new HistoryBase<FAQTocHistoryNode>(149);
+					HistoryBase<FAQTocHistoryNode> historyFaq = new HistoryBase<FAQTocHistoryNode>(HistoryBase.FAQ_TOC);
 					historyFaq.setDataNode(faqChild);
 					historyManager.saveHistory(historyFaq);
 					break;
-				case 150:
-					HistoryBase<RatgeberTocHistoryNode> historyRatgeber = new HistoryBase<RatgeberTocHistoryNode>(150);
+				case HistoryBase.RATGEBER_TOC:
+					HistoryBase<RatgeberTocHistoryNode> historyRatgeber = new HistoryBase<RatgeberTocHistoryNode>(HistoryBase.RATGEBER_TOC);
 					historyRatgeber.setDataNode(new RatgeberTocHistoryNode(nodeCursor));
 					historyManager.saveHistory(historyRatgeber);
 					break;
-				case 151:
-					HistoryBase<FachInfoTocHistoryNode> historyFachInfo = new HistoryBase<FachInfoTocHistoryNode>(151);
+				case HistoryBase.FACH_INFO_TOC:
+					HistoryBase<FachInfoTocHistoryNode> historyFachInfo = new HistoryBase<FachInfoTocHistoryNode>(HistoryBase.FACH_INFO_TOC);
 					historyFachInfo.setDataNode(new FachInfoTocHistoryNode(nodeCursor));
 					historyManager.saveHistory(historyFachInfo);
 					break;	
 					
-				case 155:
-					HistoryBase<NewContentViewHistoryDataNode> historyContentViewhome = new HistoryBase<NewContentViewHistoryDataNode>(155);
+				case HistoryBase.NEW_CUSTOM_CONTENT_VIEW:
+					HistoryBase<NewContentViewHistoryDataNode> historyContentViewhome = new HistoryBase<NewContentViewHistoryDataNode>(HistoryBase.NEW_CUSTOM_CONTENT_VIEW);
 					historyContentViewhome.setDataNode(new NewContentViewHistoryDataNode(nodeCursor));
 					historyManager.saveHistory(historyContentViewhome);
 					break;
-				case 156:
-					HistoryBase<VideoDetailsViewHistoryDataNode> historyVideoDetailsView = new HistoryBase<VideoDetailsViewHistoryDataNode>(156);
+				case HistoryBase.VIDEO_DETAILS_VIEW:
+					HistoryBase<VideoDetailsViewHistoryDataNode> historyVideoDetailsView = new HistoryBase<VideoDetailsViewHistoryDataNode>(HistoryBase.VIDEO_DETAILS_VIEW);
 					historyVideoDetailsView.setDataNode(new VideoDetailsViewHistoryDataNode(nodeCursor));
 					historyManager.saveHistory(historyVideoDetailsView);
 					break;
-				case 157:
-					HistoryBase<VideoManagerHistoryDataNode> historyVideoManagerView = new HistoryBase<VideoManagerHistoryDataNode>(157);
+				case HistoryBase.VIDEO_MANAGER_VIEW:
+					HistoryBase<VideoManagerHistoryDataNode> historyVideoManagerView = new HistoryBase<VideoManagerHistoryDataNode>(HistoryBase.VIDEO_MANAGER_VIEW);
 					historyVideoManagerView.setDataNode(new VideoManagerHistoryDataNode(nodeCursor));
 					historyManager.saveHistory(historyVideoManagerView);
 					break;
-				case 158:
-					HistoryBase<LandingPageHistoryDataNode> historyLandingPageView = new HistoryBase<LandingPageHistoryDataNode>(158);
+				case HistoryBase.LANDING_PAGE_HOME:
+					HistoryBase<LandingPageHistoryDataNode> historyLandingPageView = new HistoryBase<LandingPageHistoryDataNode>(HistoryBase.LANDING_PAGE_HOME);
 					historyLandingPageView.setDataNode(new LandingPageHistoryDataNode(nodeCursor));
 					historyManager.saveHistory(historyLandingPageView);
 					break;
@@ -569,7 +569,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					Cursor nodeCursor = sqlDb.query(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, HistoryDatabaseHandler.object_id + "=? and " + HistoryDatabaseHandler.language + "=?", new String[]{String.valueOf(id), String.valueOf(lang)}, null, null, null);
 					switch(type)
 					{
-					case 100:
+					case HistoryBase.HOME_SCREEN:
 						HomeScreenHistoryPiece homeScreenHisPiece = new HomeScreenHistoryPiece();
 						if(nodeCursor.moveToFirst())
 							do
@@ -579,18 +579,18 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 							}while(nodeCursor.moveToNext());
 						historyManager.save(homeScreenHisPiece);
 						break;
-					case 101:
-						HistoryBase<TocHistoryPiece> mainTocHisNode = new HistoryBase<TocHistoryPiece>(101);
+					case HistoryBase.TOC_CONTENT:
+						HistoryBase<TocHistoryPiece> mainTocHisNode = new HistoryBase<TocHistoryPiece>(HistoryBase.TOC_CONTENT);
 						mainTocHisNode.setDataNode(new TocHistoryPiece(nodeCursor));
 						historyManager.saveHistory(mainTocHisNode);
 						break;
-					case 102:
-						HistoryBase<TocHistoryPiece> bookTocHisNode = new HistoryBase<TocHistoryPiece>(102);
+					case HistoryBase.TOC_TOOL:
+						HistoryBase<TocHistoryPiece> bookTocHisNode = new HistoryBase<TocHistoryPiece>(HistoryBase.TOC_TOOL);
 						bookTocHisNode.setDataNode(new TocHistoryPiece(nodeCursor));
 						historyManager.saveHistory(bookTocHisNode);
 						break;
-					case 124:
-					case 125:
+					case HistoryBase.CONTENT_VIEW_CONTENT:
+					case HistoryBase.CONTENT_VIEW_TOOL:
 						ContentViewHistoryPiece contentViewHis = new ContentViewHistoryPiece(type);
 						if(nodeCursor.moveToFirst())
 							do
@@ -632,11 +632,11 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 							}while(nodeCursor.moveToNext());
 						historyManager.save(contentViewHis);
 						break;
-					case 109:
-					case 110:
-					case 111:
-					case 114:
-					case 119:
+					case HistoryBase.INFO_VIEW:
+					case HistoryBase.INFO_VIEW_SETTING:
+					case HistoryBase.INFO_VIEW_IMPRESSUM:
+					case HistoryBase.INFO_VIEW_SUPPORT:
+					case HistoryBase.INFO_VIEW_BBI_TOOLS:
 						InfoviewHistoryPiece infoViewHis = new InfoviewHistoryPiece(type);
 						if(nodeCursor.moveToFirst())
 							do
@@ -668,8 +668,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 							}while(nodeCursor.moveToNext());
 						historyManager.save(infoViewHis);
 						break;
-					case 103:
-					case 104:
+					case HistoryBase.SEARCH_INDEX:
+					case HistoryBase.SEARCH_FULL_TEXT:
 						SearchHistoryPiece searchVwHisPiece = new SearchHistoryPiece(type);
 						if(nodeCursor.moveToFirst())
 						{
@@ -693,8 +693,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 						}
 						historyManager.save(searchVwHisPiece);
 						break;
-					case 106:
-					case 108:
+					case HistoryBase.NOTES:
+					case HistoryBase.BOOKMARKS:
 						NotesBookmarksHistoryPiece notesBookHisPiece = new NotesBookmarksHistoryPiece(type, 1);
 						if(nodeCursor.moveToFirst())
 						{
@@ -735,38 +735,38 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 						}
 						historyManager.save(notesBookHisPiece);
 						break;
-					case 149:
-						HistoryBase<FAQTocHistoryNode> historyFaq = new HistoryBase<FAQTocHistoryNode>(149);
+					case HistoryBase.FAQ_TOC:
+						HistoryBase<FAQTocHistoryNode> historyFaq = new HistoryBase<FAQTocHistoryNode>(HistoryBase.FAQ_TOC);
 						historyFaq.setDataNode(new FAQTocHistoryNode(nodeCursor));
 						historyManager.saveHistory(historyFaq);
 						break;
-					case 150:
-						HistoryBase<RatgeberTocHistoryNode> historyRatgeber = new HistoryBase<RatgeberTocHistoryNode>(150);
+					case HistoryBase.RATGEBER_TOC:
+						HistoryBase<RatgeberTocHistoryNode> historyRatgeber = new HistoryBase<RatgeberTocHistoryNode>(HistoryBase.RATGEBER_TOC);
 						historyRatgeber.setDataNode(new RatgeberTocHistoryNode(nodeCursor));
 						historyManager.saveHistory(historyRatgeber);
 						break;
-					case 151:
-						HistoryBase<FachInfoTocHistoryNode> historyFachInfo = new HistoryBase<FachInfoTocHistoryNode>(151);
+					case HistoryBase.FACH_INFO_TOC:
+						HistoryBase<FachInfoTocHistoryNode> historyFachInfo = new HistoryBase<FachInfoTocHistoryNode>(HistoryBase.FACH_INFO_TOC);
 						historyFachInfo.setDataNode(new FachInfoTocHistoryNode(nodeCursor));
 						historyManager.saveHistory(historyFachInfo);
 						break;
-					case 155:
-						HistoryBase<NewContentViewHistoryDataNode> historyContentViewhome = new HistoryBase<NewContentViewHistoryDataNode>(155);
+					case HistoryBase.NEW_CUSTOM_CONTENT_VIEW:
+						HistoryBase<NewContentViewHistoryDataNode> historyContentViewhome = new HistoryBase<NewContentViewHistoryDataNode>(HistoryBase.NEW_CUSTOM_CONTENT_VIEW);
 						historyContentViewhome.setDataNode(new NewContentViewHistoryDataNode(nodeCursor));
 						historyManager.saveHistory(historyContentViewhome);
 						break;
-					case 156:
-						HistoryBase<VideoDetailsViewHistoryDataNode> historyVideoDetailsView = new HistoryBase<VideoDetailsViewHistoryDataNode>(156);
+					case HistoryBase.VIDEO_DETAILS_VIEW:
+						HistoryBase<VideoDetailsViewHistoryDataNode> historyVideoDetailsView = new HistoryBase<VideoDetailsViewHistoryDataNode>(HistoryBase.VIDEO_DETAILS_VIEW);
 						historyVideoDetailsView.setDataNode(new VideoDetailsViewHistoryDataNode(nodeCursor));
 						historyManager.saveHistory(historyVideoDetailsView);
 						break;
-					case 157:
-						HistoryBase<VideoManagerHistoryDataNode> historyVideoManagerView = new HistoryBase<VideoManagerHistoryDataNode>(157);
+					case HistoryBase.VIDEO_MANAGER_VIEW:
+						HistoryBase<VideoManagerHistoryDataNode> historyVideoManagerView = new HistoryBase<VideoManagerHistoryDataNode>(HistoryBase.VIDEO_MANAGER_VIEW);
 						historyVideoManagerView.setDataNode(new VideoManagerHistoryDataNode(nodeCursor));
 						historyManager.saveHistory(historyVideoManagerView);
 						break;
-					case 158:
-						HistoryBase<LandingPageHistoryDataNode> historyLandingPageView = new HistoryBase<LandingPageHistoryDataNode>(158);
+					case HistoryBase.LANDING_PAGE_HOME:
+						HistoryBase<LandingPageHistoryDataNode> historyLandingPageView = new HistoryBase<LandingPageHistoryDataNode>(HistoryBase.LANDING_PAGE_HOME);
 						historyLandingPageView.setDataNode(new LandingPageHistoryDataNode(nodeCursor));
 						historyManager.saveHistory(historyLandingPageView);
 						break;
@@ -795,7 +795,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 			sqlDb.delete(HistoryDatabaseHandler.TABLE_HISTORY_ORDER, HistoryDatabaseHandler.language + "=?", new String[]{String.valueOf(lang)});
 			sqlDb.delete(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, HistoryDatabaseHandler.language + "=?", new String[]{String.valueOf(lang)});
 			// the chain ends at the entry of type 123
-			while(tmpHead.getType() != 123)
+			while(tmpHead.getType() != HistoryBase.TAIL)
 			{
 				Calendar currentDateTime = Calendar.getInstance();
 				ContentValues cVal = new ContentValues();
@@ -809,7 +809,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 				sqlDb.insert(HistoryDatabaseHandler.TABLE_HISTORY_ORDER, null, cVal);
 				switch(tmpHead.getType())
 				{
-				case 100:
+				case HistoryBase.HOME_SCREEN:
 					HomeScreenHistoryPiece homeScreenHis = (HomeScreenHistoryPiece) tmpHead;
 					cVal = new ContentValues();
 					cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -818,17 +818,17 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					cVal.put(HistoryDatabaseHandler.language, lang);
 					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 					break;
-				case 101:
+				case HistoryBase.TOC_CONTENT:
 					TocHistoryPiece mainTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
 					// Rows from getDbValues are tagged with lang before they are inserted.
 					saveValues(sqlDb, mainTocHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 102:
+				case HistoryBase.TOC_TOOL:
 					TocHistoryPiece bookTocHisNode = (TocHistoryPiece) tmpHead.getDataNode();
 					saveValues(sqlDb, bookTocHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 124:
-				case 125:
+				case HistoryBase.CONTENT_VIEW_CONTENT:
+				case HistoryBase.CONTENT_VIEW_TOOL:
 					ContentViewHistoryPiece contentViewHis = (ContentViewHistoryPiece) tmpHead;
 					cVal = new ContentValues();
 					cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -867,7 +867,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					cVal.put(HistoryDatabaseHandler.language, lang);
 					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 					break;
-				case 109:
+				case HistoryBase.INFO_VIEW:
 					InfoviewHistoryPiece infoViewHistPiece = (InfoviewHistoryPiece) tmpHead;
 					cVal = new ContentValues();
 					cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -882,8 +882,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					cVal.put(HistoryDatabaseHandler.language, lang);
 					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 					break;
-				case 103:
-				case 104:
+				case HistoryBase.SEARCH_INDEX:
+				case HistoryBase.SEARCH_FULL_TEXT:
 					SearchHistoryPiece searchHis = (SearchHistoryPiece) tmpHead;
 			    	cVal = new ContentValues();
 			    	cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -898,8 +898,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 			    	cVal.put(HistoryDatabaseHandler.language, lang);
 			    	sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 					break;
-				case 106:
-				case 108:
+				case HistoryBase.NOTES:
+				case HistoryBase.BOOKMARKS:
 					NotesBookmarksHistoryPiece notesBookmarksHistPiece = (NotesBookmarksHistoryPiece) tmpHead;
 					cVal = new ContentValues();
 					cVal.put(HistoryDatabaseHandler.object_id, String.valueOf(ms));
@@ -926,31 +926,31 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper
 					cVal.put(HistoryDatabaseHandler.language, lang);
 					sqlDb.insert(HistoryDatabaseHandler.TABLE_OBJECT_HISTORY_DATA, null, cVal);
 					break;
-				case 149:
+				case HistoryBase.FAQ_TOC:
 					FAQTocHistoryNode faqHisNode = (FAQTocHistoryNode)tmpHead.getDataNode();
 					saveValues(sqlDb, faqHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 150:
+				case HistoryBase.RATGEBER_TOC:
 					RatgeberTocHistoryNode ratgeberHisNode = (RatgeberTocHistoryNode)tmpHead.getDataNode();
 					saveValues(sqlDb, ratgeberHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 151:
+				case HistoryBase.FACH_INFO_TOC:
 					FachInfoTocHistoryNode fachInfoHisNode = (FachInfoTocHistoryNode)tmpHead.getDataNode();
 					saveValues(sqlDb, fachInfoHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 155:
+				case HistoryBase.NEW_CUSTOM_CONTENT_VIEW:
 					NewContentViewHistoryDataNode newContentViewHisNode = (NewContentViewHistoryDataNode)tmpHead.getDataNode();
 					saveValues(sqlDb, newContentViewHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 156:
+				case HistoryBase.VIDEO_DETAILS_VIEW:
 					VideoDetailsViewHistoryDataNode videoDetailsViewHisNode = (VideoDetailsViewHistoryDataNode)tmpHead.getDataNode();
 					saveValues(sqlDb, videoDetailsViewHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 157:
+				case HistoryBase.VIDEO_MANAGER_VIEW:
 					VideoManagerHistoryDataNode videoManagerViewHisNode = (VideoManagerHistoryDataNode)tmpHead.getDataNode();
 					saveValues(sqlDb, videoManagerViewHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;
-				case 158:
+				case HistoryBase.LANDING_PAGE_HOME:
 					LandingPageHistoryDataNode landingPageHisNode = (LandingPageHistoryDataNode)tmpHead.getDataNode();
 					saveValues(sqlDb, landingPageHisNode.getDbValues(String.valueOf(ms)), lang);
 					break;

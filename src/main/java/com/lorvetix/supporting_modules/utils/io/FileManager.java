@@ -249,7 +249,7 @@ public class FileManager {
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String contentLength = urlConnection.getHeaderField("Content-Length");
 
                 is = urlConnection.getInputStream();

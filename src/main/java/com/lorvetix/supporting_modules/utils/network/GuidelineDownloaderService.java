@@ -217,7 +217,7 @@ public class GuidelineDownloaderService extends IntentService {
                             urlConnection.connect();
                             downloadResponse = urlConnection.getResponseCode();
                             checkConnection();
-                            if (downloadResponse == 206 || downloadResponse == 200) {
+                            if (downloadResponse == HttpURLConnection.HTTP_PARTIAL || downloadResponse == HttpURLConnection.HTTP_OK) {
 
                                 if (isliveconnection) {
                                     // Without a Content-Length the total size is unknown and
@@ -244,7 +244,7 @@ public class GuidelineDownloaderService extends IntentService {
                                             inputt = urlConnection.getInputStream();
                                             byteCount = 0;
                                             int read;
-                                            if (resume_Download && downloadResponse == 206) {
+                                            if (resume_Download && downloadResponse == HttpURLConnection.HTTP_PARTIAL) {
                                                 // The stream is opened in append mode so the resumed
                                                 // bytes follow the ones already saved in the .obb
                                                 // file.
@@ -348,7 +348,7 @@ public class GuidelineDownloaderService extends IntentService {
 
                                 // This branch is reached only for response codes other than 200
                                 // and 206, so it yields false.
-                                return (downloadResponse == 200 | downloadResponse == 206);
+                                return (downloadResponse == HttpURLConnection.HTTP_OK | downloadResponse == HttpURLConnection.HTTP_PARTIAL);
                             }
                         } else {
                             destroyDownloadTools();
@@ -691,7 +691,7 @@ public class GuidelineDownloaderService extends IntentService {
             }// end if
             // A 206 code is cleared once the tools are released, so a later call does not see a
             // stale partial response.
-            if (downloadResponse == 206)
+            if (downloadResponse == HttpURLConnection.HTTP_PARTIAL)
                 downloadResponse = -1;
             if (fOut != null) {
                 try {

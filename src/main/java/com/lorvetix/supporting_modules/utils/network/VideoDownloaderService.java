@@ -104,7 +104,7 @@ public class VideoDownloaderService extends IntentService {
                     checkConnection();
                     // Only a full (200) or partial (206) answer is written; anything else leaves
                     // the .obb file as it is.
-                    if (downloadResponse != 200 && downloadResponse != 206) {
+                    if (downloadResponse != HttpURLConnection.HTTP_OK && downloadResponse != HttpURLConnection.HTTP_PARTIAL) {
                         return result;
                     }
                     if (isliveconnection) {
@@ -123,7 +123,7 @@ public class VideoDownloaderService extends IntentService {
                                 try {
                                     // Append mode on a 206 answer keeps the bytes already saved by
                                     // an earlier interrupted attempt.
-                                    fOut = new FileOutputStream(fileRef, downloadResponse == 206);
+                                    fOut = new FileOutputStream(fileRef, downloadResponse == HttpURLConnection.HTTP_PARTIAL);
                                     while ((bufferLength = input.read(buffer)) != -1) {
                                         // Connectivity is checked before each 1024-byte chunk so a
                                         // lost network stops the loop quickly.
