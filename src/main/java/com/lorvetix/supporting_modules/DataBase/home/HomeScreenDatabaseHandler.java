@@ -580,8 +580,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
         }
         closeCursor(mCursor);
         closeDB(db);
-        Set<String> stringSet = new HashSet<>(cmsIds);
-        return stringSet;
+        return new HashSet<>(cmsIds);
     }
 
     public ArrayList<GuidelineItem> getDeletedGuidelines() {

@@ -495,8 +495,7 @@ class OldDataBaseHandler extends SQLiteOpenHelper {
 		    // Without the OPEN_READONLY or CREATE_IF_NECESSARY flags, this opens the file
 		    // read-write. It throws SQLiteException if the file does not exist.
 		    // NO_LOCALIZED_COLLATORS skips setting up the android_metadata locale table.
-		    SQLiteDatabase database = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-			return database;
+			return SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		}
 		
 		

@@ -350,8 +350,7 @@ public class OldDatabaseManager {
     private File getOldDataBaseBackupFilePath ()
     {
         String backupDBPath = SettingBehaviour.getInstance(context).getOldBackUpFolderName() + File.separator + ".sqlite";
-        File backupFile = new File (Environment.getExternalStorageDirectory (), backupDBPath);
-        return backupFile;
+        return new File (Environment.getExternalStorageDirectory (), backupDBPath);
     }
 
     private boolean isOldDataBaseBackupFileExist ()

@@ -67,11 +67,9 @@ public class FileManager {
         Node child = e.getFirstChild();
 
         if (child instanceof CharacterData) {
-            CharacterData cd = (CharacterData) child;
-            return cd.getData();
+            return ((CharacterData) child).getData();
         } else {
-            CharacterData cd = (CharacterData) child;
-            return cd.getData();
+            return ((CharacterData) child).getData();
         }
 
     }
@@ -83,8 +81,7 @@ public class FileManager {
     public static String getCharacterDataFromElement(Element e) {
         Node child = e.getFirstChild();
         if (child instanceof CharacterData) {
-            CharacterData cd = (CharacterData) child;
-            return cd.getData();
+            return ((CharacterData) child).getData();
         }
         return "";
     }

@@ -53,8 +53,7 @@ public class TemporaryDataManager {
 
     public int getInt(String key) {
         // A missing key and a stored 0 both return 0, so use containsKey to tell them apart.
-        int data = prefs.getInt(key, 0);
-        return data;
+        return prefs.getInt(key, 0);
     }
 
     public void setBoolean(String key, boolean value) {
@@ -63,8 +62,7 @@ public class TemporaryDataManager {
     }
 
     public boolean getBoolean(String key) {
-        boolean data = prefs.getBoolean(key, false);
-        return data;
+        return prefs.getBoolean(key, false);
     }
 
     public void setString(String key, String value) {
@@ -73,8 +71,7 @@ public class TemporaryDataManager {
     }
 
     public String getString(String key) {
-        String data = prefs.getString(key, "");
-        return data;
+        return prefs.getString(key, "");
     }
 
     public void setLong(String key, Long value) {

@@ -42,9 +42,7 @@ public class SoapWebserviceManager {
         transport.call(SOAP_ACTION, envelope);
 
         // here generic type will be forwarded
-        T webserviceResponseobject = response.OnResponseComplete(envelope);
-
-        return webserviceResponseobject;
+        return response.OnResponseComplete(envelope);
     }
 
     /**
@@ -63,8 +61,6 @@ public class SoapWebserviceManager {
         transport.call(SOAP_ACTION, envelope);
 
         // here generic type will be forwarded
-        E webserviceResponseobject = response.OnResponseComplete(envelope);
-
-        return webserviceResponseobject;
+        return response.OnResponseComplete(envelope);
     }
 }
