@@ -97,8 +97,8 @@ public class DownloadedFileManager {
      * use this.
      */
     private long getInternalStorageAvailableSpace() {
-        File externalFilesDir = mainCtx.getFilesDir().getAbsoluteFile();
-        File filesDir = new File(externalFilesDir.toString());
+        File internalFilesDir = mainCtx.getFilesDir().getAbsoluteFile();
+        File filesDir = new File(internalFilesDir.toString());
         return filesDir.getFreeSpace();
     }
 

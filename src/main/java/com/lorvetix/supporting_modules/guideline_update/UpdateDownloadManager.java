@@ -688,11 +688,11 @@ public class UpdateDownloadManager extends Fragment {
                     return false;
                 }
 
-                StatusLine strep = downloadResponse.getStatusLine();
+                StatusLine statusLine = downloadResponse.getStatusLine();
                 // Only the status class is kept. A 206 partial response and a 200 full response
                 // both map to 2 and continue.
-                responseStatus = strep.getStatusCode() / 100;
-                exception = strep.getReasonPhrase();
+                responseStatus = statusLine.getStatusCode() / 100;
+                exception = statusLine.getReasonPhrase();
                 switch (responseStatus) {
                     case 1:
                         destroyDownloadTools();
@@ -777,7 +777,7 @@ public class UpdateDownloadManager extends Fragment {
                 // Total size and counted bytes both include what is already on disk. Example: 30 MB
                 // on disk plus a Content-Length of 20 MB gives filesize 50 MB and byteCount 30 MB,
                 // so progress starts at 60%.
-                if (resumedDownload && strep.getStatusCode() == 206) {
+                if (resumedDownload && statusLine.getStatusCode() == 206) {
                     fOut = new FileOutputStream(output, true);
 
                     filesize += output.length();

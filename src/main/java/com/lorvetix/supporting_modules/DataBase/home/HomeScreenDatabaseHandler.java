@@ -1652,7 +1652,7 @@ Update Values Table
     }
 
     public synchronized ArrayList<UpdateItem> getUndownloadedUpdates() {
-        ArrayList<UpdateItem> toolList = new ArrayList<>();
+        ArrayList<UpdateItem> updateList = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         mCursor = db.query(tbl_update, null, tbl_col_isDownloaded + "=0",
@@ -1660,17 +1660,17 @@ Update Values Table
         while (mCursor.moveToNext()) {
             UpdateItem pv = getUpdateItem(mCursor);
             if (pv != null) {
-                toolList.add(pv);
+                updateList.add(pv);
             }
         }
         closeCursor(mCursor);
         closeDB(db);
 
-        return toolList;
+        return updateList;
     }
 
     public ArrayList<UpdateItem> getUndownloadedGuidelineUpdates() {
-        ArrayList<UpdateItem> toolList = new ArrayList<>();
+        ArrayList<UpdateItem> updateList = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         mCursor = db.query(tbl_update, null, tbl_col_isDownloaded + "=0 and " + tbl_update_col_updateType + " = 'guideline'",
@@ -1678,17 +1678,17 @@ Update Values Table
         while (mCursor.moveToNext()) {
             UpdateItem pv = getUpdateItem(mCursor);
             if (pv != null) {
-                toolList.add(pv);
+                updateList.add(pv);
             }
         }
         closeCursor(mCursor);
         closeDB(db);
 
-        return toolList;
+        return updateList;
     }
 
     public ArrayList<UpdateItem> getDownloadedUpdates() {
-        ArrayList<UpdateItem> toolList = new ArrayList<>();
+        ArrayList<UpdateItem> updateList = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         mCursor = db.query(tbl_update, null, tbl_col_isDownloaded + "=1",
@@ -1696,12 +1696,12 @@ Update Values Table
         while (mCursor.moveToNext()) {
             UpdateItem pv = getUpdateItem(mCursor);
             if (pv != null) {
-                toolList.add(pv);
+                updateList.add(pv);
             }
         }
         closeCursor(mCursor);
         closeDB(db);
-        return toolList;
+        return updateList;
     }
 
     private UpdateItem getUpdateItem(Cursor c) {

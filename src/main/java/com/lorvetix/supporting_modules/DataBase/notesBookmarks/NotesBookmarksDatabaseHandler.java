@@ -2742,10 +2742,10 @@ synchronized public ArrayList<NoteItem> giveAllContentNotes(String itemType,Stri
 	}
 	
 
-	private JSONObject makeExportNode(String empty, String string, String string2, long longValue, String string3) {
-		JSONObject result = makeExportNode(empty, string, string2, longValue);
+	private JSONObject makeExportNode(String title, String product, String chapter, long timestamp, String noteText) {
+		JSONObject result = makeExportNode(title, product, chapter, timestamp);
 		try {
-			result.put("notes_text", string3);
+			result.put("notes_text", noteText);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}

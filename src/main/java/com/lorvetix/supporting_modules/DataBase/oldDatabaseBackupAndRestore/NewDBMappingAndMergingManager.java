@@ -137,10 +137,10 @@ public class NewDBMappingAndMergingManager {
         // a non-empty guideline ID owns that page. Otherwise the note text is dropped.
         if (contentNotesArrayList != null && contentNotesArrayList.size()> 0) {
             for (int i = 0; i < contentNotesArrayList.size(); i++) {
-                for (int intitestsize = 0; intitestsize < contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().size(); intitestsize++) {
-                    String Curenthtmlpage = contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().get(intitestsize);
+                for (int pageIndex = 0; pageIndex < contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().size(); pageIndex++) {
+                    String Curenthtmlpage = contentNotesArrayList.get(i).getNoteChapterHtmlPageNumber().get(pageIndex);
                     // Relies on noteTextList being index-aligned with the page number list.
-                    String Curentnohtml = contentNotesArrayList.get(i).noteTextList.get(intitestsize);
+                    String Curentnohtml = contentNotesArrayList.get(i).noteTextList.get(pageIndex);
 
                     //first convert the page No using mapping
                     if(prevPagesAndnewPagesMap != null && prevPagesAndnewPagesMap.containsKey(Curenthtmlpage) ){
@@ -176,9 +176,9 @@ public class NewDBMappingAndMergingManager {
                 // GLID is declared outside the page loop and reset for each page, so a page with
                 // no tool gets no tool bookmark.
                 String GLID = null;
-                for (int intitestsize = 0; intitestsize < contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().size(); intitestsize++) {
+                for (int pageIndex = 0; pageIndex < contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().size(); pageIndex++) {
                     GLID = null;
-                    String Curenthtmlpage = contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().get(intitestsize);
+                    String Curenthtmlpage = contentBookmarksArrayList.get(i).getBookmarkChapterHtmlPageNumber().get(pageIndex);
 
                     //first convert the page No using mapping
                     if(prevPagesAndnewPagesMap != null && prevPagesAndnewPagesMap.containsKey(Curenthtmlpage) ){

@@ -118,7 +118,7 @@ public class GuidelineDownloaderService extends IntentService {
     /**
      * called from the UI threads in Activity, Receiver or any other thread that has access to the main thread of UI
      *
-     * @param context0                          the UI thread to begin with
+     * @param activity                          the UI thread to begin with
      * @param sourceUrl                         the source link of source data
      * @param destinationFilePath               the destination path of source data on device
      * @param downloadType                      the type of download
@@ -126,13 +126,13 @@ public class GuidelineDownloaderService extends IntentService {
      * @param resultReceiver                    the receiver of the download results
      * @param is_triggered_by_content_udpates
      */
-       public static void startAction(Activity context0, String sourceUrl, String destinationFilePath, int downloadType, ArrayList<DownloadItem> guidelineDownloadItems, ResultReceiver resultReceiver, boolean is_triggered_by_content_udpates) {
-        if (context0 == null) {
+       public static void startAction(Activity activity, String sourceUrl, String destinationFilePath, int downloadType, ArrayList<DownloadItem> guidelineDownloadItems, ResultReceiver resultReceiver, boolean is_triggered_by_content_udpates) {
+        if (activity == null) {
             // Without an Activity the shared downloading context from Constants is used to start
             // the service. That context must be set before this point.
-            context0 = Constants.downloadingContext;
+            activity = Constants.downloadingContext;
         }
-        Intent intent = new Intent(context0, GuidelineDownloaderService.class);
+        Intent intent = new Intent(activity, GuidelineDownloaderService.class);
 
         intent.putExtra(ARGUMENT_RESULT_RECEIVER, resultReceiver);
         intent.putExtra(ARGUMENT_SOURCE_URL, sourceUrl);
@@ -141,7 +141,7 @@ public class GuidelineDownloaderService extends IntentService {
         intent.putExtra(ARGUMENT_DOWNLOAD_ITEM_LIST, guidelineDownloadItems);
         intent.putExtra(CONTENT_UPDATE, is_triggered_by_content_udpates);
 
-        context0.startService(intent);
+        activity.startService(intent);
     }//end of static def startAction
 
     @Override
@@ -223,9 +223,9 @@ public class GuidelineDownloaderService extends IntentService {
                                     // Without a Content-Length the total size is unknown and
                                     // progress cannot be shown. Such a reply is treated as failed
                                     // with state 502 and counted as one retry.
-                                    String z = urlConnection.getHeaderField("Content-Length");
-                                    if (z != null) {
-                                        filesize = Long.parseLong(z);
+                                    String contentLength = urlConnection.getHeaderField("Content-Length");
+                                    if (contentLength != null) {
+                                        filesize = Long.parseLong(contentLength);
                                     } else {
                                         destroyDownloadTools();
                                         taskState = 502;
@@ -589,15 +589,15 @@ public class GuidelineDownloaderService extends IntentService {
     }//end of protected def logStatus
 
     /**
-     * @param value0 value indicating progress of download
-     * @param case0  display mode of the progress update
-     * @param string message to show
+     * @param downloadedBytes value indicating progress of download
+     * @param mode  display mode of the progress update
+     * @param message message to show
      */
-    private void setDownloadUI(long value0, int case0, String string) {
+    private void setDownloadUI(long downloadedBytes, int mode, String message) {
         // to log the status on UI
         Bundle bundle = new Bundle();
 
-        bundle.putString(RESULT_RESPONSE_DOWNLOAD_MESSAGE, string);
+        bundle.putString(RESULT_RESPONSE_DOWNLOAD_MESSAGE, message);
 
 // task state codes:
         //1)100 for complete,
@@ -605,10 +605,10 @@ public class GuidelineDownloaderService extends IntentService {
         //3) 90 for disconnected,
         //4) 0 for running
         bundle.putInt(RESULT_RESPONSE_TASK_STATE, taskState);
-        bundle.putLong(RESULT_RESPONSE_DOWNLOADED_BYTES, value0);
+        bundle.putLong(RESULT_RESPONSE_DOWNLOADED_BYTES, downloadedBytes);
         bundle.putLong(RESULT_RESPONSE_FILE_SIZE, filesize);
 
-        bundle.putInt(RESULT_RESPONSE_MODE, case0);
+        bundle.putInt(RESULT_RESPONSE_MODE, mode);
         bundle.putBoolean(RESULT_INTERNET_STATUS, isliveconnection);
         receiver.send(RESULT_CODE_LOG_STATUS, bundle);
     }//end of protected def setDownloadUI

@@ -83,8 +83,8 @@ public class VideoDownloaderService extends IntentService {
             try {
                 // partial download is kept in a ".obb" file and renamed once complete
                 File fileRef = new File(targetFile + ".obb");
-                URL imageurl = new URL(fileURL);
-                HttpURLConnection connection = (HttpURLConnection) imageurl.openConnection();
+                URL url = new URL(fileURL);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 if (fileRef.exists()) {
                     // Resumes from the current length, e.g. a 5000-byte partial asks for
                     // "bytes=5000-" and the server should answer 206.
