@@ -482,7 +482,7 @@ public class CheckForUpdate {
                             showOkButtonPopUp(CommonStringBehavior.getInstance().getNoUpdateAvailabale());
                         }
                     } else {
-                        // For an automatic check that shows no popup, fragment 1015 is loaded
+                        // For an automatic check that shows no popup, the home view is loaded
                         // unless PDF is enabled on the subject area.
                         if (!GuidelinesPDFManagerBehaviour.getInstance(context).isPdfEnableOnSubjectArea()) {
                             onloadfragment.onLoadFragment(Constants.VIEWID_HOME, 1015);
