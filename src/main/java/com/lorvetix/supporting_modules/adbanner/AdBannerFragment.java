@@ -241,7 +241,7 @@ public class AdBannerFragment extends Fragment implements InitMathodsInterface {
         sliderAdBanner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Target target = (((AdBannerNode) adapter.getItem(position)).getTarget());
+                Target target = (adapter.getItem(position).getTarget());
                 if (target != null)
                     switch (target.getId()) {
                         case 9:

@@ -248,7 +248,7 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
     {
         if (tabHandler != null)
         {
-            ArrayList<TabItem> tabList = (ArrayList<TabItem>) tabHandler.getTabItemsList();
+            ArrayList<TabItem> tabList = tabHandler.getTabItemsList();
             if (tabList != null)
             {
                 for(int i = 0; i < tabList.size(); i++)
@@ -273,7 +273,7 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
     {
         if (tabHandler != null)
         {
-            ArrayList<TabItem> tabList = (ArrayList<TabItem>) tabHandler.getTabItemsList();
+            ArrayList<TabItem> tabList = tabHandler.getTabItemsList();
             if (tabList != null)
             {
                 for(int i = 0; i < tabList.size(); i++)

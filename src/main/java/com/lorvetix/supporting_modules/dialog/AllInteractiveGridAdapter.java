@@ -17,7 +17,6 @@ import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.Guid
 import com.lorvetix.bb_modules.toc.main_toc.DrawableManager;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.Constants;
-import com.lorvetix.behavior.viewBehavior.ViewBehavior;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
@@ -230,11 +229,10 @@ public class AllInteractiveGridAdapter implements PagedDragDropGridAdapter {
                         .getBackground();
 
 
-                // Assumes the indicator background is a GradientDrawable and that the "mainBar"
-                // component is a ViewBehavior. Otherwise the cast throws.
-                gradientDrawable.setColor(((ViewBehavior) AppCommonUI.
+                // Assumes the indicator background is a GradientDrawable. Otherwise the cast throws.
+                gradientDrawable.setColor(AppCommonUI.
                         getInstance(context).getDesignInformation().getNavigationComponent().
-                        get("mainBar")).getBgColor()[0]);
+                        get("mainBar").getBgColor()[0]);
 
 
             } else {

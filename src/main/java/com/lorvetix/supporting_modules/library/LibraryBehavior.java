@@ -519,7 +519,7 @@ public class LibraryBehavior extends TopHeaderBehavior {
 
         ViewBehavior backgroundBehavior = new ViewBehavior(navigationBarColors.getListItemBgColor());
 
-        ViewBehavior stickerBehavior = (ViewBehavior) AppCommonUI.getInstance(context).getDesignInformation().getNavigationComponent().get("sticker");
+        ViewBehavior stickerBehavior = AppCommonUI.getInstance(context).getDesignInformation().getNavigationComponent().get("sticker");
 
         // stroke width setting
         // Add sticker width if it is set

@@ -248,7 +248,7 @@ public class LibraryFragment extends MVPFragment<LibraryPresenter> {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TocDataItemNode pageItem = (TocDataItemNode) adapter.getItem(position);
+                TocDataItemNode pageItem = adapter.getItem(position);
                 if (pageItem.isLeafNode()) {
                     if (pageItem.getHtmlPage().startsWith("http") || pageItem.getHtmlPage().startsWith("www.")) {
                         if (networkManager.isConnected()) {

@@ -43,9 +43,9 @@ public class LibraryPresenter extends Presenter {
             GuidelineTOCItemDesign gitd = new GuidelineTOCItemDesign(context, guidelineID);
             // Only the first navigation bar color set of each design is used; an empty list throws
             // IndexOutOfBoundsException, which is not caught here.
-            colors = (NavigationBarColors) gitd.getNavigationBarColorsArrayList().get(0);
+            colors = gitd.getNavigationBarColorsArrayList().get(0);
             LibraryTOCItemDesign litd = new LibraryTOCItemDesign(context, "CongressManager");
-            colorsCm = (NavigationBarColors) litd.getNavigationBarColorsArrayList().get(0);
+            colorsCm = litd.getNavigationBarColorsArrayList().get(0);
         } catch (ResourceNotFoundOrCorruptException e) {
             colors = null;
             colorsCm = null;
