@@ -53,25 +53,25 @@ public class Target {
      */
     public Target(String tabname, String extraSet) {
         if (tabname.equalsIgnoreCase("pdf")) {
-            id = 28;
+            id = Constants.UTIL_PDF_FILE_OPEN;
         } else if (tabname.equalsIgnoreCase("web")) {
-            id = 1006;
+            id = Constants.UTIL_EXTERNAL_LINK;
         }else if (tabname.equalsIgnoreCase("toc")) {
-            id = 2;
+            id = Constants.VIEWID_TOC;
         } else if (tabname.equalsIgnoreCase("content")) {
-            id = 9;
+            id = Constants.VIEWID_CONTENT;
         } else if (tabname.equalsIgnoreCase("search")) {
-            id = 3;
+            id = Constants.VIEWID_SEARCH;
         } else if (tabname.equalsIgnoreCase("notesview")) {
-            id = 4;
+            id = Constants.VIEWID_NOTE;
         } else if (tabname.equalsIgnoreCase("bookmarkview")) {
-            id = 5;
+            id = Constants.VIEWID_BOOKMARK;
         } else if (tabname.equalsIgnoreCase("infoview")) {
-            id = 6;
+            id = Constants.VIEWID_INFOVIEW;
         } else if (tabname.equalsIgnoreCase("newstool")) {
-            id = 13;
+            id = Constants.VIEWID_NEWSTOOL;
         }else if (tabname.equalsIgnoreCase("bbtool")) {
-            id = 15;
+            id = Constants.VIEWID_BBAPPS;
         }
 
         extraSets = extraSet;

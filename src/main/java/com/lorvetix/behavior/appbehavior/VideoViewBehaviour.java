@@ -138,7 +138,7 @@ public class VideoViewBehaviour extends HeaderBehavior {
             for (int i = 0; i < videoItemArr.length(); i++) {
 
                 JSONObject videoItemObj = videoItemArr.getJSONObject(i);
-                VideoListItem videoItem = new VideoListItem(2001,
+                VideoListItem videoItem = new VideoListItem(Constants.VIEWID_VIDEO_TUTORIAL,
                         videoItemObj.getString(NAME),
                         videoItemObj.optString(VIDEO_FILE_NAME),
                         videoItemObj.optString(LEFT_IMAGE),
@@ -170,7 +170,7 @@ public class VideoViewBehaviour extends HeaderBehavior {
         try {
             for (int i = 0; i < videoItemArr.length(); i++) {
                 JSONObject videoItemObj = videoItemArr.getJSONObject(i);
-                VideoListItem videoItem = new VideoListItem(2001,
+                VideoListItem videoItem = new VideoListItem(Constants.VIEWID_VIDEO_TUTORIAL,
                         videoItemObj.getString(NAME),
                         videoItemObj.optString(VIDEO_FILE_NAME),
                         videoItemObj.optString(LEFT_IMAGE),

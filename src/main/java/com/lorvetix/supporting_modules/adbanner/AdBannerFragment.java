@@ -244,13 +244,13 @@ public class AdBannerFragment extends Fragment implements InitMathodsInterface {
                 Target target = (adapter.getItem(position).getTarget());
                 if (target != null)
                     switch (target.getId()) {
-                        case 9:
+                        case Constants.VIEWID_CONTENT:
                             loadFragment.onLoadFragment(target.getId(), target.getExtras(), "BANNER");
                             break;
-                        case 2:
+                        case Constants.VIEWID_TOC:
                             loadFragment.onLoadFragment(target.getId(), "0", target.getExtras(), "BANNER", "1.0.0.0");
                             break;
-                        case 1006:
+                        case Constants.UTIL_EXTERNAL_LINK:
                             loadFragment.onLoadFragment(target.getId(), target.getExtras());
                             break;
                         default:

@@ -123,7 +123,7 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
 
-            if(resultCode == 100){
+            if(resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT){
 
                 String targetFilePath = resultData.getString("targetFilePath");
                 if(targetFilePath!=null){

@@ -370,7 +370,7 @@ public class AllInteractiveDialogFolder extends DialogFragment implements View.O
     public void saveInHistory() {
         // 159 and 1019 are fixed ids the history module uses to restore this folder view.
         HistoryBase myHistory = new HistoryBase(159);
-        int parentScreenViewId = 1019;
+        int parentScreenViewId = Constants.VIEWID_INTERACTIVE_TOOLS_VIEW;
         myHistory.setDataNode(new LandingPageAllInteractiveHistoryDataNode(from, itemID, parentScreenViewId, "FolderView"));
         historyListener.onSaveHistory(myHistory);
     }

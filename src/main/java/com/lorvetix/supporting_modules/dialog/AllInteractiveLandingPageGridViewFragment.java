@@ -76,7 +76,7 @@ public class AllInteractiveLandingPageGridViewFragment extends BaseFragment impl
 	public void saveInHistory() {
 		HistoryBase historyBase = new HistoryBase(159);
 		LandingPageAllInteractiveHistoryDataNode dataNode = new LandingPageAllInteractiveHistoryDataNode(from, itemID,
-				1019, "LandingPageView");
+				Constants.VIEWID_INTERACTIVE_TOOLS_VIEW, "LandingPageView");
 		historyBase.setDataNode(dataNode);
 		historyListener.onSaveHistory(historyBase);
 	}

@@ -212,7 +212,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 												// Verification failed, so fragment 7 is opened with
 												// the current list. Line 310 uses the same code when
 												// login is on but remember me is off.
-												loadFragment.onLoadFragment(7, avalaibleGLDataSet);
+												loadFragment.onLoadFragment(Constants.VIEWID_LOGIN, avalaibleGLDataSet);
 											}
 										});
 									}
@@ -228,7 +228,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 						}
 
 					} else if (LoginBehaviour.getInstance(context).isEnableLogin()) {
-						loadFragment.onLoadFragment(7, avalaibleGLDataSet);
+						loadFragment.onLoadFragment(Constants.VIEWID_LOGIN, avalaibleGLDataSet);
 					} else {
 						onSelectedGLDownload.downloadSelectedGuideline(avalaibleGLDataSet);
 					}

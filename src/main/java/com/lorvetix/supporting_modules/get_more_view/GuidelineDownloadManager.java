@@ -403,7 +403,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                         // Result code 6 carries progress. The key "fileSize" holds the total byte
                         // count that setDownloadUI uses as the divisor, although the local name
                         // calls it a percentage.
-                        case 6:
+                        case GuidelineDownloaderService.RESULT_CODE_LOG_STATUS:
                             // progress update from the download service
                             String progress = resultData.getString("message");
                             long total = resultData.getLong("downloadedBytes");
@@ -425,7 +425,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                                 cancelDownload();
                             }
                             break;
-                        case 3:
+                        case GuidelineDownloaderService.RESULT_CODE_FAILURE:
                             fromCase = resultData.getInt("from_case", 0);
                             switch (fromCase) {
                                 // from_case 504 and 90 share a retry path: it frees the pool slot
@@ -493,7 +493,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                             mActivity = getActivity();
 
                             break;
-                        case 2:
+                        case GuidelineDownloaderService.RESULT_CODE_D_RESPONSE:
                             fromCase = resultData.getInt("from_case", 0);
 
                             switch (fromCase) {
@@ -527,7 +527,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                                     break;
                             }
                             break;
-                        case 1:
+                        case GuidelineDownloaderService.RESULT_CODE_SUCCESS:
                             if (resultData != null) {
                                 installDownloadedGuideline(resultData);
                                 temporaryDataManager.connectDB();

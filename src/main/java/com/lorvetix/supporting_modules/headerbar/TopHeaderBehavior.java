@@ -44,7 +44,7 @@ public class TopHeaderBehavior extends HeaderBehavior {
 		extractHeaderBarContainsObj(leftViews, Gravity.START);
 		extractHeaderBarContainsObj(rightViews, Gravity.END);
 		// The title item is always added, even when there are no left or right views.
-		topHeaderBarItemList.add(new TopHeaderBarItem(commonUI.getDesignInformation().getNavigationTitleBar(), new Target(5005, "")));
+		topHeaderBarItemList.add(new TopHeaderBarItem(commonUI.getDesignInformation().getNavigationTitleBar(), new Target(Constants.TAG_TITLE_CODE, "")));
 	}
 
 	private void extractHeaderBarContainsObj(ArrayList<ViewBehavior> rightViewBehaviors, int gravity) {

@@ -286,7 +286,7 @@ public class LibraryBehavior extends TopHeaderBehavior {
                     // position 4 gives 5.
                     added=homeScreenDatabaseHandler.addGuidelineFolderConfig(guidelineFolderConfigID,guidelineID,
                             "Congress Manager", guideline.getIcon(),"Extra",position+1,
-                            true,23,guideline.getCmsID(),null,1);
+                            true,Constants.VIEWID_LIBRARY,guideline.getCmsID(),null,1);
                 }
             }
         }
@@ -483,7 +483,7 @@ public class LibraryBehavior extends TopHeaderBehavior {
                                     // Result code 100 ends the download (101 is progress); a
                                     // failed one has no file path, keeps the old counter, so the
                                     // next check tries again, and reports false.
-                                    if (resultCode == 100) {
+                                    if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                                         String filepath = resultData.getString("targetFilePath");
                                         if (filepath != null) {
                                             //save the counter value to temporary database

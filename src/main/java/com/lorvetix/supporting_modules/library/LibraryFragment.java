@@ -260,12 +260,12 @@ public class LibraryFragment extends MVPFragment<LibraryPresenter> {
                                         !loginPrefrencesHandler.getEncryptedEscId().isEmpty() &&
                                         !loginPrefrencesHandler.getEncryptedEscId().equals("") &&
                                         loginPrefrencesHandler.isRememberMeEnabled()) {
-                                    loadFragment.onLoadFragment(1012, pageItem.getHtmlPage() + "&ESCID=" + loginPrefrencesHandler.getEncryptedEscId());
+                                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME, pageItem.getHtmlPage() + "&ESCID=" + loginPrefrencesHandler.getEncryptedEscId());
                                 } else {
-                                    loadFragment.onLoadFragment(7, true, pageItem.getCmsID(), pageItem.getHtmlPage());
+                                    loadFragment.onLoadFragment(Constants.VIEWID_LOGIN, true, pageItem.getCmsID(), pageItem.getHtmlPage());
                                 }
                             } else {
-                                loadFragment.onLoadFragment(1012, pageItem.getHtmlPage());
+                                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME, pageItem.getHtmlPage());
                             }
                         } else {
                             showNoInternetPopUp();
@@ -274,10 +274,10 @@ public class LibraryFragment extends MVPFragment<LibraryPresenter> {
                         // Local ".html" pages open directly; other entries are resolved under the
                         // "GL" + tocType folder, for example "GLPatient/page".
                         if (pageItem.getHtmlPage().endsWith(".html")) {
-                            loadFragment.onLoadFragment(27, pageItem.getHtmlPage(), pageItem.getTocNameTree(), false);
+                            loadFragment.onLoadFragment(Constants.UTIL_EXTRA_WEB_VIEW, pageItem.getHtmlPage(), pageItem.getTocNameTree(), false);
                             System.out.println("content of resource center");
                         } else {
-                            loadFragment.onLoadFragment(28, "GL" + tocType + "/" + pageItem.getHtmlPage());
+                            loadFragment.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, "GL" + tocType + "/" + pageItem.getHtmlPage());
                         }
                     }
                 }

@@ -101,7 +101,7 @@ public class ExtraHtmlView extends BaseFragment implements View.OnClickListener 
 
             boolean overrideClick(String url) {
                 if (url.contains("http") || url.contains("www")) {
-                    loadFragment.onLoadFragment(1006, url, Constants.INFO_MEMBER_SCREEN);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, Constants.INFO_MEMBER_SCREEN);
 
                 } else if (url.contains("mailto:")) {
                     final String address;
@@ -116,7 +116,7 @@ public class ExtraHtmlView extends BaseFragment implements View.OnClickListener 
                     startActivity(emailIntent);
                 } else if (url.contains("ref_")) {
                     url = url.substring(url.indexOf("ref_") + "ref_".length(), url.length());
-                    loadFragment.onLoadFragment(9, url);
+                    loadFragment.onLoadFragment(Constants.VIEWID_CONTENT, url);
                 }
                 return true;
             }
