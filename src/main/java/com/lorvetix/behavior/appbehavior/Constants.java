@@ -575,8 +575,7 @@ public class Constants {
     }
 
     public static Fragment findFragmentByTag(AppCompatActivity activity, String fragTag) {
-        FragmentManager fm = activity.getFragmentManager();
-        return fm.findFragmentByTag(fragTag);
+        return activity.getFragmentManager().findFragmentByTag(fragTag);
     }
 
     public static int getDpValue(AppCompatActivity activity, int dp) {
@@ -1028,8 +1027,7 @@ public class Constants {
     //endregion
 
     public static void setItemsInSinglePage(Context context) {
-        int newVar = GuidelineHomeViewBehaviour.getInstance(context).getItemsInPage();
-        itemsinSGLPage = newVar;
+        itemsinSGLPage = GuidelineHomeViewBehaviour.getInstance(context).getItemsInPage();
         if (itemsinSGLPage < 1) {
             itemsinSGLPage = 16;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -88,8 +88,7 @@ public class CustomViewBehavior
      */
     public static boolean exists(String filePath)
     {
-        File file = new File(filePath);
-        return file.exists();
+        return new File(filePath).exists();
        
     }
 }

@@ -28,8 +28,7 @@ public class ImageButtonBehavior extends ViewBehavior {
     public ImageButtonBehavior(Context mContext, JSONObject behaviorObj) throws JSONException {
         super(mContext, behaviorObj);
 
-        JSONObject img = behaviorObj.getJSONObject(IMAGE);
-        image = img.getString(NAME);
+        image = behaviorObj.getJSONObject(IMAGE).getString(NAME);
     }
 
     /**
@@ -39,8 +38,7 @@ public class ImageButtonBehavior extends ViewBehavior {
     public boolean apply(final Context mContext, BitmapsHolder bitmapsHolder, final OnLoadFragment loadFragment, View... views) {
 
         for (View view : views) {
-            boolean b = super.apply(mContext, views);
-            if (b) {
+            if (super.apply(mContext, views)) {
                 if (image != null) {
                     // setImageParentPath must run first; with imagePath null, getImagePath throws
                     // NullPointerException.
@@ -64,8 +62,7 @@ public class ImageButtonBehavior extends ViewBehavior {
 
     public boolean apply(Context context, BitmapsHolder bitmapsHolder, View... views) {
         for (View view : views) {
-            boolean b = super.apply(context, views);
-            if (b) {
+            if (super.apply(context, views)) {
                 if (image != null) {
                     bitmapsHolder.setBitmap(view, getImagePath());
                 }
@@ -81,8 +78,7 @@ public class ImageButtonBehavior extends ViewBehavior {
      */
     public boolean apply(final Context mContext, BitmapsHolder bitmapsHolder, final OnLoadFragment loadFragment, final int position, View... views) {
         for (View view : views) {
-            boolean b = super.apply(mContext, views);
-            if (b) {
+            if (super.apply(mContext, views)) {
                 if (image != null) {
                     bitmapsHolder.setBitmap(view, getImagePath(), position);
                 }

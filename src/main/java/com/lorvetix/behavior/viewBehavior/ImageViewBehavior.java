@@ -29,13 +29,11 @@ public class ImageViewBehavior extends ViewBehavior {
         // The parent style is read from the nested "image" object, not from the top-level
         // behaviour object.
         super(mContext, behaviorObj.getJSONObject(IMAGE));
-        JSONObject img = behaviorObj.getJSONObject(IMAGE);
-        image = img.getString(NAME);
+        image = behaviorObj.getJSONObject(IMAGE).getString(NAME);
 
         // Gravity is optional; -1 marks it as unset.
         try {
-            String string = behaviorObj.getJSONObject(IMAGE).getString(GRAVITY);
-            gravity = convertGravity(string);
+            gravity = convertGravity(behaviorObj.getJSONObject(IMAGE).getString(GRAVITY));
         } catch (JSONException e) {
             gravity = -1;
         }
@@ -52,8 +50,7 @@ public class ImageViewBehavior extends ViewBehavior {
 
     public boolean apply(final Context mContext, BitmapsHolder bitmapsHolder, View... views) {
         for (View view : views) {
-            boolean b = super.apply(mContext, views);
-            if (b) {
+            if (super.apply(mContext, views)) {
                 // getImagePath throws if setImageParentPath was never called, so the null check
                 // never sees a null path.
                 if (getImagePath() != null) {
@@ -66,8 +63,7 @@ public class ImageViewBehavior extends ViewBehavior {
 
     public boolean apply(final Context mContext, BitmapsHolder bitmapsHolder, boolean constrainedForGivenSpace, View... views) {
         for (View view : views) {
-            boolean b = super.apply(mContext, views);
-            if (b) {
+            if (super.apply(mContext, views)) {
                 if (image != null) {
 
                     // Constrained loading fits the bitmap to the view's space; the other path

@@ -191,8 +191,7 @@ public class CheckForAppUpdate  {
 
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = packageInfo.versionName;
-            return version;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -219,8 +218,7 @@ public class CheckForAppUpdate  {
         final MessageAlertDialog dialog = new MessageAlertDialog(appUpdateStatusBeh.getAppAlertUpdateMessge(), new Callback() {
             public Object callback(Object... objects) {
                 if(networkManager.isConnected()){
-                    MailManager manager = new MailManager(context);
-                    manager.rateFunction();
+                    new MailManager(context).rateFunction();
                 }else{
                     showInternetErrorMsgDialog();
                 }

@@ -194,8 +194,7 @@ public class BBUpdateViews extends BaseFragment implements View.OnClickListener
         btnAddMoreNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadMoreNews loadMoreNews = new LoadMoreNews();
-                loadMoreNews.execute();
+                new LoadMoreNews().execute();
             }
         });
         // onstart is 0 until the first load posts its result, where it becomes 1.

@@ -328,8 +328,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 	private void setSizes(View v) {
 		DisplayMetrics metrics = new DisplayMetrics();
 	     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	     int densty=metrics.densityDpi;
-	     switch (densty) {
+	     switch (metrics.densityDpi) {
 			case 160:
 				{LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				gridView.setLayoutParams(lp);}
@@ -471,8 +470,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 
     @Override
     public void saveInHistory() {
-        GetMoreGLHistoryPiece onTOC = new GetMoreGLHistoryPiece();
-        historyListener.onSaveHistory(onTOC);
+        historyListener.onSaveHistory(new GetMoreGLHistoryPiece());
     }
 
     @Override
@@ -493,8 +491,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
         GuidelineLogManager glManager = new GuidelineLogManager(activity);
         // Returns whatever the log manager reports for the stored user name and password. This
         // call goes over the network, so it must stay off the main thread.
-        boolean isSuccess = GuidelineLogManager.verifyUserCredential(userName, password);
-        return isSuccess;
+        return GuidelineLogManager.verifyUserCredential(userName, password);
     }
 
     /***

@@ -368,8 +368,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
             textDownloadingDataName.setVisibility(View.VISIBLE);
             // Remaining-file count: list size minus the service's itemToDownload counter, for
             // example 5 items with 2 counted gives "3".
-            String html = "" + (downloadItemList.size() - GuidelineDownloaderService.itemToDownload);
-            txtFilesCount.setText(html);
+            txtFilesCount.setText("" + (downloadItemList.size() - GuidelineDownloaderService.itemToDownload));
 
         }
     }

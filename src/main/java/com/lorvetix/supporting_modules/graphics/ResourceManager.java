@@ -123,8 +123,7 @@ public class ResourceManager {
         int[] alphacolors = new int[colors.length];
         for (int i = 0; i < colors.length; i++) {
             String hex = Integer.toHexString(colors[i]);
-            String str = hex.replaceAll("^([a-zA-Z0-9]{2})", "#" + alpha);
-            alphacolors[i] = Color.parseColor(str);
+            alphacolors[i] = Color.parseColor(hex.replaceAll("^([a-zA-Z0-9]{2})", "#" + alpha));
         }
         return alphacolors;
     }
@@ -132,8 +131,7 @@ public class ResourceManager {
     public static int createAARRGGBBColor (String color, String alpha) {
         // Expects "AARRGGBB" with no leading "#"; with "#" in front the pattern does not match and
         // the alpha is not applied.
-        String str = color.replaceAll("^([a-zA-Z0-9]{2})", "#" + alpha);
-        return Color.parseColor(str);
+        return Color.parseColor(color.replaceAll("^([a-zA-Z0-9]{2})", "#" + alpha));
     }
 
 

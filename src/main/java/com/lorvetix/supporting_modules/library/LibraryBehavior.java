@@ -350,8 +350,7 @@ public class LibraryBehavior extends TopHeaderBehavior {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    FetchListFromServer fetchListFromServer=new FetchListFromServer(callback);
-                    fetchListFromServer.execute();
+                    new FetchListFromServer(callback).execute();
                 } else {
                     showNoInternetConnectionPopUp(appCompatActivity);
                 }

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -29,8 +28,6 @@ import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.utils.io.LogCatManager;
-
-import java.util.regex.Pattern;
 
 public class LoginManager extends Activity {
 
@@ -231,8 +228,6 @@ public class LoginManager extends Activity {
     }
 
     private void getUniqueUserDeviceID() {
-        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
             AccountManager manager = AccountManager.get(this);
 

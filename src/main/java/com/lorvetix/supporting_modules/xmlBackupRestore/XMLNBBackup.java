@@ -69,7 +69,6 @@ public class XMLNBBackup {
                 int chapternotextEnd = xml.indexOf("</chapter_notes_text>");
                 String chapterNotesText = xml.substring(chapternotextStart, chapternotextEnd).replace("<chapter_notes_text>", "");
                 String[] notes = chapterNotesText.split("//");
-                int notesCount = notes.length;
                 HashMap<String, String> noteshashmap = new HashMap<String, String>();
                 // Notes are paired with IDs by position, so both lists must be the same length and
                 // in the same order. Fewer notes than IDs throws, and a repeated ID keeps only its

@@ -25,9 +25,6 @@ public class PDFDetails {
         if (pdfDetails != null) {
 
 
-            StringBuilder debugMessage = new StringBuilder();
-
-
             // Keys are read in order and the first missing one aborts the rest, so fields before
             // it are set and fields after it stay null; the error is printed, not rethrown.
             try {

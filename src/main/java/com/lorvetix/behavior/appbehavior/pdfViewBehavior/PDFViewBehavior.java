@@ -42,7 +42,6 @@ public class PDFViewBehavior extends HeaderBehavior {
 
                 pdfDetails.add(pdf);
             }
-            int k = pdfDetails.size();
         } catch (JSONException e) {
             throw new ResourceNotFoundOrCorruptException(e.getMessage());
         }
