@@ -516,19 +516,19 @@ public class Constants {
      * replaces the earlier one.
      */
     public static HashMap<String, String> initAbbrList(AppCompatActivity activity, String langCode) {
-        HashMap<String, String> abbreviationList = new HashMap<>();
+        HashMap<String, String> abbreviationMap = new HashMap<>();
         try {
             JSONArray array = JSONReader.readExternalJsonFileToArray(getAbbrFilePath(activity, langCode));
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
-                    abbreviationList.put(object.getString("abbr"), object.getString("description"));
+                    abbreviationMap.put(object.getString("abbr"), object.getString("description"));
                 }
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
-        return abbreviationList;
+        return abbreviationMap;
     }
 
     /**
@@ -536,18 +536,18 @@ public class Constants {
      * readable as a string.
      */
     public static HashMap<String, String> initTipList(AppCompatActivity activity) {
-        HashMap<String, String> tipList = new HashMap<>();
+        HashMap<String, String> tipMap = new HashMap<>();
         try {
             JSONObject jsonObject = JSONReader.readJsonFileToObject(getTipFilePath(activity));
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                tipList.put(key, jsonObject.getString(key));
+                tipMap.put(key, jsonObject.getString(key));
             }
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
-        return tipList;
+        return tipMap;
     }
 
     public static ArrayList<NewsToolProfile> getAllBBNewsnodes() {

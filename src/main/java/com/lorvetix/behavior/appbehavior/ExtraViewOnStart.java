@@ -41,14 +41,14 @@ public class ExtraViewOnStart {
 	 */
 	public ExtraViewOnStart(JSONObject mainObject)
 			throws JSONException {
-		JSONObject loginObject = mainObject
+		JSONObject extraViewOnStartObject = mainObject
 				.optJSONObject(EXTRA_VIEW_ON_START);
 
-		if (loginObject != null) {
-			enable = loginObject.getBoolean(ENABLE);
+		if (extraViewOnStartObject != null) {
+			enable = extraViewOnStartObject.getBoolean(ENABLE);
 			// The match ignores case. A value other than phone, tablet or both leaves device at 0,
 			// which matches none of the constants, yet the target is still read.
-			String deviceStr = loginObject.getString(DEVICE);
+			String deviceStr = extraViewOnStartObject.getString(DEVICE);
 			if (deviceStr.equalsIgnoreCase("phone")) {
 				device = DEVICE_PHONE;
 			} else if (deviceStr.equalsIgnoreCase("tablet")) {
@@ -57,7 +57,7 @@ public class ExtraViewOnStart {
 				device = DEVICE_PHONE_TABLET;
 			}
 
-				target = Target.init(loginObject);
+				target = Target.init(extraViewOnStartObject);
 		}
 	}
 }

@@ -35,27 +35,27 @@ public class ImpfcheckModuleBehavior extends Behavior {
 
     private ImpfcheckModuleBehavior(Context context) {
 
-        JSONObject nutritionObject;
+        JSONObject impfcheckObject;
         try {
             // A missing key read with getString or getJSONObject throws here, so every field
             // assigned after the failing key stays at its default (null or false) and the instance
             // is still created and cached.
-            nutritionObject = Constants.BehaviouralAppModuleExtraObject.getJSONObject(INTERACTIVE_PDF);
-            pdfTitle=nutritionObject.getString(PDF_TITLE);
+            impfcheckObject = Constants.BehaviouralAppModuleExtraObject.getJSONObject(INTERACTIVE_PDF);
+            pdfTitle=impfcheckObject.getString(PDF_TITLE);
             // The optString and optBoolean reads fall back to an empty string or false when the
             // key is absent, so only the getString keys can abort the rest of the parsing.
-            title = nutritionObject.optString(TITLE);
-            htmlPage = nutritionObject.optString(HTML_PAGE);
-            webservice = nutritionObject.optString(WEBSERVICE);
-            email = nutritionObject.optBoolean(EMAIL);
-            vaccinationResult =nutritionObject.optString(VACCINATION_RESULT);
-            pdfFileName=nutritionObject.getString(PDF_FILE_NAME);
+            title = impfcheckObject.optString(TITLE);
+            htmlPage = impfcheckObject.optString(HTML_PAGE);
+            webservice = impfcheckObject.optString(WEBSERVICE);
+            email = impfcheckObject.optBoolean(EMAIL);
+            vaccinationResult =impfcheckObject.optString(VACCINATION_RESULT);
+            pdfFileName=impfcheckObject.getString(PDF_FILE_NAME);
 
-            dateLabelText=nutritionObject.getString(PDF_DATE_LABEL_TEXT);
-            interactiveDataHeading=nutritionObject.getString(PDF_INTERACTIVE_TOOL_DATE_HEADING);
+            dateLabelText=impfcheckObject.getString(PDF_DATE_LABEL_TEXT);
+            interactiveDataHeading=impfcheckObject.getString(PDF_INTERACTIVE_TOOL_DATE_HEADING);
             // This may store null, because init returns null when the dialog block or its input
             // box cannot be parsed.
-            pdfGenerationDialog = PDFGenerationDialogBehavior.init(context, nutritionObject.getJSONObject(PDF_GENERATION_DIALOG));
+            pdfGenerationDialog = PDFGenerationDialogBehavior.init(context, impfcheckObject.getJSONObject(PDF_GENERATION_DIALOG));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,10 +38,10 @@ public class LegalInfoSplash extends Behavior {
      * Returns null when the "legalInfoSplash" block is absent. When the block is present, any
      * missing key inside it throws JSONException.
      */
-    public static LegalInfoSplash init(JSONObject mediaBehavior) throws JSONException {
+    public static LegalInfoSplash init(JSONObject tocViewObj) throws JSONException {
         LegalInfoSplash legalInfoSplash = null;
 
-        JSONObject legalSplash = mediaBehavior.optJSONObject(LEGAL_INFO_SPLASH);
+        JSONObject legalSplash = tocViewObj.optJSONObject(LEGAL_INFO_SPLASH);
         if(legalSplash!=null){
             HashMap<String, String> glLegalPageList = new HashMap<>();
             JSONArray glJsonArray = legalSplash.getJSONArray(LIST_OF_GLS);

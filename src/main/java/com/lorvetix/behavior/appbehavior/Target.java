@@ -119,8 +119,8 @@ public class Target {
      * Same as init(JSONObject), but the nested object is looked up under the given key instead of
      * "target".
      */
-    public static Target init(JSONObject json, String jsonsilapying) {
-        JSONObject obj = json.optJSONObject(jsonsilapying);
+    public static Target init(JSONObject json, String key) {
+        JSONObject obj = json.optJSONObject(key);
 
         if (obj != null) {
             try {

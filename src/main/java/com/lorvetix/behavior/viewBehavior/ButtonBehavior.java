@@ -72,14 +72,14 @@ public class ButtonBehavior extends TextViewBehavior {
             // the view keeps what the parent apply set.
             if (onPressBgColor == null) {
                 Drawable normalDrawable;
-                Drawable drawablePressed;
+                Drawable disabledDrawable;
 
                 if (strokeColor == null) {
                     normalDrawable = ResourceManager.createRectangleShape(bgColor, null,
                             borderRadius);
                     // The second drawable is a half-transparent grey version of the same shape,
                     // using "80" as the alpha with "#AAAAAA".
-                    drawablePressed = ResourceManager.createRectangleShape(
+                    disabledDrawable = ResourceManager.createRectangleShape(
                             new int[]{ResourceManager.createAARRGGBBColor("#AAAAAA", "80")},
                             null, borderRadius);
                 } else {
@@ -87,15 +87,13 @@ public class ButtonBehavior extends TextViewBehavior {
                     // width so enabled and disabled states match in size.
                     normalDrawable = prepareBorderDrawable(mContext, ResourceManager.createRectangleShape(bgColor,
                             null, borderRadius), strokeWidth);
-                    drawablePressed = prepareBorderDrawable(mContext, ResourceManager.createRectangleShape(
+                    disabledDrawable = prepareBorderDrawable(mContext, ResourceManager.createRectangleShape(
                             new int[]{ResourceManager.createAARRGGBBColor("#AAAAAA", "80")},
                             null, borderRadius), strokeWidth);
                 }
 
                 StateListDrawable selectorBackground = null;
-                // The grey drawable is shown for the disabled state, not the pressed state,
-                // despite its name.
-                selectorBackground = ResourceManager.createSelectorsWithStates(new int[][]{{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}}, new Drawable[]{normalDrawable, drawablePressed});
+                selectorBackground = ResourceManager.createSelectorsWithStates(new int[][]{{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}}, new Drawable[]{normalDrawable, disabledDrawable});
 
                 ResourceManager.setDrawable(view, selectorBackground);
             }

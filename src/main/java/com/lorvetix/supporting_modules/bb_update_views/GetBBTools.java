@@ -145,9 +145,9 @@ class GetBBTools {
                 bbitoolParents[counter++] = appListItem[0];
                 String[] childItems = new String[childCount(appListItem, 1)];
 
-                int xx = 2;
+                int nameIndex = 2;
                 for (int index = 0; index < childItems.length; ++index) {
-                    childItems[index] = (appListItem[xx++]);
+                    childItems[index] = (appListItem[nameIndex++]);
                 }
                 // Rows are indexed by idx, which always equals counter here.
                 bbtoolChilds[idx] = childItems;
@@ -163,19 +163,19 @@ class GetBBTools {
 
 
                 // each child occupies 5 consecutive entries: name at 2, icon at 5, link at 6
-                int xx = 2;
+                int nameIndex = 2;
                 // Child i uses entries 2+5i for the name, 5+5i for the icon and 6+5i for the link;
                 // for i=1 that is 7, 10 and 11.
-                int yy = 6;
-                int zz = 5;
+                int linkIndex = 6;
+                int iconIndex = 5;
 
                 for (int index = 0; index < childItems.length; ++index) {
-                    childItems[index] = (appListItem[xx++]);
-                    childLinks[index] = (appListItem[yy++]);
-                    childIcons[index] = (appListItem[zz++]);
-                    xx += 4;
-                    yy += 4;
-                    zz += 4;
+                    childItems[index] = (appListItem[nameIndex++]);
+                    childLinks[index] = (appListItem[linkIndex++]);
+                    childIcons[index] = (appListItem[iconIndex++]);
+                    nameIndex += 4;
+                    linkIndex += 4;
+                    iconIndex += 4;
                 }
                 bbtoolChilds[idx] = childItems;
                 bbtoolChildLinks[idx] = childLinks;

@@ -25,12 +25,12 @@ public class TabItem extends OnTabClick {
     private boolean isEnableEventTracking;
 
 
-    public TabItem(JSONObject mediaJsonObject, String jsonKey) throws JSONException {
+    public TabItem(JSONObject jsonObject, String jsonKey) throws JSONException {
         // The superclass is built before any null check, so a null object or a missing key throws
         // here and the guard below never helps.
-        super(mediaJsonObject.getJSONObject(jsonKey), "onClick");
-        if (mediaJsonObject != null && jsonKey != null) {
-            tabItem = mediaJsonObject.optJSONObject(jsonKey);
+        super(jsonObject.getJSONObject(jsonKey), "onClick");
+        if (jsonObject != null && jsonKey != null) {
+            tabItem = jsonObject.optJSONObject(jsonKey);
         }
         try {
             if (tabItem != null) {

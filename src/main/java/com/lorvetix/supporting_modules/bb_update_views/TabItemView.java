@@ -31,17 +31,17 @@ class TabItemView {
 
     public TabItemView(AppCompatActivity appCompatActivity, ArrayList<TabItem> tabItems) {
 
-        AppCommonUI mstb = AppCommonUI.getInstance(appCompatActivity);
+        AppCommonUI appCommonUI = AppCommonUI.getInstance(appCompatActivity);
         this.appCompatActivity = appCompatActivity;
 
         /* Initialize tab background view */
-        tabBackgroundView = new ViewBehavior(mstb.getDesignInformation().getSubHeaderBarColor());
+        tabBackgroundView = new ViewBehavior(appCommonUI.getDesignInformation().getSubHeaderBarColor());
 
         // Fixed at three slots; slot 2 is filled below only when a third tab item is given.
         selectedButton = new ButtonBehavior[3];
         deSelectedButton = new ButtonBehavior[3];
         this.tabItemsList = tabItems;
-        tabBackgroundView = new ViewBehavior(mstb.getDesignInformation().getSubHeaderBarColor());
+        tabBackgroundView = new ViewBehavior(appCommonUI.getDesignInformation().getSubHeaderBarColor());
 
         // Needs at least two tab items, each with at least one selected and one deselected text
         // colour, or this throws.

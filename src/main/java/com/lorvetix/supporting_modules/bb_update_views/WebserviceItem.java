@@ -14,10 +14,10 @@ class WebserviceItem {
 
     }
 
-    WebserviceItem(JSONObject mediaJsonObject, String jsonKey) {
+    WebserviceItem(JSONObject jsonObject, String jsonKey) {
         JSONObject webServiceItem = null;
-        if (mediaJsonObject != null && jsonKey != null) {
-            webServiceItem = mediaJsonObject.optJSONObject(jsonKey);
+        if (jsonObject != null && jsonKey != null) {
+            webServiceItem = jsonObject.optJSONObject(jsonKey);
         }
 
         if (webServiceItem != null) {

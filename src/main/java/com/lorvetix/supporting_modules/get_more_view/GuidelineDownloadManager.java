@@ -400,14 +400,13 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                     int fromCase;
                     switch (resultCode) {
                         // Result code 6 carries progress. The key "fileSize" holds the total byte
-                        // count that setDownloadUI uses as the divisor, although the local name
-                        // calls it a percentage.
+                        // count that setDownloadUI uses as the divisor.
                         case GuidelineDownloaderService.RESULT_CODE_LOG_STATUS:
                             // progress update from the download service
                             String progress = resultData.getString("message");
-                            long total = resultData.getLong("downloadedBytes");
+                            long downloadedBytes = resultData.getLong("downloadedBytes");
                             int taskState = resultData.getInt("taskState");
-                            long downloadedPercentage = resultData.getLong("fileSize");
+                            long fileSize = resultData.getLong("fileSize");
                             int netWorkStatus = resultData.getInt("mode");
                             boolean internetStatus = resultData.getBoolean("internetStatus");
                             // IllegalStateException is swallowed because getString and the view
@@ -415,7 +414,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                             // progress message must not crash the app.
                             try {
                                 logStatus("Downloading...");
-                                setDownloadUI(total, netWorkStatus, progress, downloadedPercentage, internetStatus);
+                                setDownloadUI(downloadedBytes, netWorkStatus, progress, fileSize, internetStatus);
                             } catch (IllegalStateException ignored) {
                             }
                             // A task state of 84 in a progress message closes this screen right
@@ -550,7 +549,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
         }
     }
 
-    private void setDownloadUI(long size, int status, String downloadingChapter, long downloadedPercentage, boolean internetStatus) {
+    private void setDownloadUI(long size, int status, String downloadingChapter, long fileSize, boolean internetStatus) {
 
         switch (status) {
             case -2:
@@ -576,7 +575,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                             "%.2f", ((float) size / (1024f * 1024f)))
                             + " MB";
                     dataSize = String.format(Locale.ENGLISH,
-                            "%.2f", ((float) downloadedPercentage / (1024f * 1024f)))
+                            "%.2f", ((float) fileSize / (1024f * 1024f)))
                             + " MB";
                     int index = -1;
                     // appLanguage must not be null, because a switch on a null String throws. Any
@@ -598,7 +597,7 @@ public class GuidelineDownloadManager extends Fragment implements InitMathodsInt
                     // The percentage is downloaded bytes × 100 / total bytes, so 1,048,576 of
                     // 4,194,304 gives 25.0. A total of 0 yields Infinity or NaN, which the
                     // "progress >= 0" check in logStatus does not filter for Infinity.
-                    progress = ((float) size * 100) / (float) downloadedPercentage;
+                    progress = ((float) size * 100) / (float) fileSize;
                     this.internetStatus = internetStatus;
                 }
                 this.logStatus(getString(R.string.downloading_status));

@@ -151,10 +151,10 @@ public class NavigationBarFragment {
 
     private void putAdBanner(final Activity activity, int adBannerId, String placement) {
         FragmentManager fragmentManager = activity.getFragmentManager();
-        AdBannerFragment newsfeedAdBannerFragment = AdBannerFragment.getInstance(false, "top", placement, null, activity);
+        AdBannerFragment adBannerFragment = AdBannerFragment.getInstance(false, "top", placement, null, activity);
         // Allowing state loss lets the replace also run when the callback comes after the activity
         // has saved its state; the banner may then be lost on restore.
-        fragmentManager.beginTransaction().replace(adBannerId, newsfeedAdBannerFragment).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().replace(adBannerId, adBannerFragment).commitAllowingStateLoss();
     }
 
     /**
