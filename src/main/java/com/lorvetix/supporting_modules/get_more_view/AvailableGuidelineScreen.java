@@ -209,9 +209,9 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 											@Override
 											public void run() {
 
-												// Verification failed, so fragment 7 is opened with
-												// the current list. Line 310 uses the same code when
-												// login is on but remember me is off.
+												// Verification failed, so the login view is opened with
+												// the current list, as below when login is on but
+												// remember me is off.
 												loadFragment.onLoadFragment(Constants.VIEWID_LOGIN, avalaibleGLDataSet);
 											}
 										});
