@@ -396,7 +396,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
             try {
                 // The TOC tree is reloaded for each id tried. A missing node stops the search, and
                 // the prefix alone is passed on.
-                ContentNode contentNode = (ContentNode) ContentViewBehavior.loadTreeViewToc(getActivity(),guidelineItemArrayList.get(0).guidelineID).getNode(tocId[i]);
+                ContentNode contentNode = ContentViewBehavior.loadTreeViewToc(getActivity(),guidelineItemArrayList.get(0).guidelineID).getNode(tocId[i]);
                 if(!contentNode.getHtmlPage().equals("null")) {
                     fileName+=contentNode.getHtmlPage();
 
@@ -566,7 +566,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
      */
     private void appendCriticalInformation() {
 
-        String newsUrl = ((NewsToolBehaviour.NewsWebservices) NewsToolBehaviour.getInstance(getActivity()).getWebservicesList().get(0)).getWebserviceUrl();
+        String newsUrl = NewsToolBehaviour.getInstance(getActivity()).getWebservicesList().get(0).getWebserviceUrl();
         criticalStringBuidlerList.append("<b>NewsTool WebService Url....\n<br></b>").append(newsUrl).append("<br><br>\n\n\n");
         criticalStringBuidlerPdf.append("NewsTool WebService Url....\n").append(newsUrl).append("\n\n\n");
 

@@ -93,7 +93,7 @@ public class DrawingCanvas extends View {
 
         // define points
 
-        handTop = new Point(width / 2 + ((int) (widhtOfSquare / 2)), (int) top);
+        handTop = new Point(width / 2 + (widhtOfSquare / 2), (int) top);
         // The triangle's base is centred on 70% of the width, e.g. x 486–1026 at y 1344 for
         // 1080×1920. Its apex is the square's right edge at the rectangle's top.
         handLeft = new Point(((int) (width * 0.7f)) - (int) (width * 0.25f),

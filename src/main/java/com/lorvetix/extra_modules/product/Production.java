@@ -336,7 +336,7 @@ public class Production extends BaseFragment implements
         outView.setWebViewClient(new CustomWebviewClient());
 
         // Get the ProductNode from TOC.
-        CurrentNode = (ProductNode) productBehavior.getToc().getNode(NumTree);
+        CurrentNode = productBehavior.getToc().getNode(NumTree);
 
         // Setup Content Navigation
         ProductNode latestCurrenNode = CurrentNode;

@@ -165,7 +165,7 @@ public class SponsorFragment extends BaseFragment {
 							getActivity());
 					// The log entry for event 1016 supplies page type, section and view name;
 					// without it the state is sent as "Email" with empty context data.
-					AdobeLogDataItem logDataItem = (AdobeLogDataItem) AdobeAnalyticsBehaviour
+					AdobeLogDataItem logDataItem = AdobeAnalyticsBehaviour
 							.getInstance()
 							.getEventAndViewObjectPairList()
 							.get(String.valueOf(1016));

@@ -152,7 +152,7 @@ public class SupportFragment extends BaseFragment {
 
                     AdobeAnalyticsTracker adobeAnalyticsTracker = new AdobeAnalyticsTracker(
                             getActivity());
-                    AdobeLogDataItem item = (AdobeLogDataItem) AdobeAnalyticsBehaviour.getInstance()
+                    AdobeLogDataItem item = AdobeAnalyticsBehaviour.getInstance()
                             .getEventAndViewObjectPairList()
                             .get(String.valueOf(1016));
                     // A missing analytics entry still logs the page under the name "Email" with no
