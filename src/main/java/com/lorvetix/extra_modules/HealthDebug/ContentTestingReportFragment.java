@@ -1341,15 +1341,15 @@ public class ContentTestingReportFragment extends Fragment {
                     if (linkName != null && !linkName.equals("")) {
                         // Every branch for a non-blank extra link appends the same view id
                         // message. Only the last branch adds the URL checks.
-                        if (guidelineFolderItem.viewID == 1006) {
+                        if (guidelineFolderItem.viewID == Constants.UTIL_EXTERNAL_LINK) {
                             iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                             iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
 
                         } else {
-                            if (guidelineFolderItem.viewID == 2002) {
+                            if (guidelineFolderItem.viewID == Constants.VIEWID_AUDIO_TUTORIAL) {
                                 iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                                 iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
-                            } else if (guidelineFolderItem.viewID == 2001) {
+                            } else if (guidelineFolderItem.viewID == Constants.VIEWID_VIDEO_TUTORIAL) {
                                 iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                                 iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                             } else {

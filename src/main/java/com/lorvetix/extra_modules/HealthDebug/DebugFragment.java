@@ -410,9 +410,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
 
         if(!GuidelineHomeViewBehaviour.getInstance(getActivity()).isShowGuidelineHomeScreen()) {
             Constants.TAKE_SCREEN_SHOTS = true;
-            // 9 selects the fragment to load on the OnLoadFragment host; its meaning is not
-            // defined in this class.
-            loadFragment.onLoadFragment(9, fileName);
+            loadFragment.onLoadFragment(Constants.VIEWID_CONTENT, fileName);
         }
         else
             Toast.makeText(getActivity(),"This feature is currently available for Pharma Apps",Toast.LENGTH_SHORT).show();

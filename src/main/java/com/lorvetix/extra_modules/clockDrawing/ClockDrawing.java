@@ -289,7 +289,7 @@ public class ClockDrawing extends BaseFragment implements OnClickListener {
      */
     private void resetDrawable() {
         getFragmentManager().beginTransaction().detach(this).commit();
-        loadFragment.onLoadFragment(3001, patienName
+        loadFragment.onLoadFragment(Constants.VIEWID_DRAW_IMAGE, patienName
                 + "$$$@@@" + dateAndTime, viewType, htmlPage);
 
     }

@@ -71,7 +71,7 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
                 // The checks run in this order, so a URL containing both "Settings_View" and
                 // "http" opens the settings fragment.
                 if (url.contains("Settings_View")) {
-                    loadFragment.onLoadFragment(10);
+                    loadFragment.onLoadFragment(Constants.VIEWID_SETTING);
                 } else if (!url.contains("http") && !url.contains("www")) {
                     if (url.contains("mailto:")) {
                         String email = url.substring(url.indexOf(":") + 1);
@@ -83,7 +83,7 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
                         startActivity(gmail);
                     }
                 } else {
-                    loadFragment.onLoadFragment(1006, url);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url);
                 }
                 // Returning true always cancels the WebView's own loading of the URL.
                 return true;

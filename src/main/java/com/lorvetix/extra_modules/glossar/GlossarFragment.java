@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -179,7 +180,7 @@ public class GlossarFragment extends BaseFragment {
 
     @Override
     public void saveInHistory() {
-        InfoviewHistoryPiece pieceHistory = new InfoviewHistoryPiece(132);
+        InfoviewHistoryPiece pieceHistory = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_GLOSSAR);
         historyListener.onSaveHistory(pieceHistory);
     }
 

@@ -82,7 +82,7 @@ public class LiefereFragment extends BaseFragment {
                         // told to insert one.
                         if (simcheck) {
                             uri = "tel:" + url.trim();
-                            loadFragment.onLoadFragment(1031, uri);
+                            loadFragment.onLoadFragment(Constants.VIEWID_CALL, uri);
                         }
                         else{
                             Constants.showOkButtonText(getActivity(),
@@ -96,7 +96,7 @@ public class LiefereFragment extends BaseFragment {
                     FragmentTransaction ft = fm.beginTransaction();
                     dialogFragment.show(ft, "Word to recall");
                 } else if(url.contains("http") || url.contains("www")){
-                    loadFragment.onLoadFragment(1006, url,Constants.INFO_SUPPORT_SCREEN);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url,Constants.INFO_SUPPORT_SCREEN);
 
                 }
 

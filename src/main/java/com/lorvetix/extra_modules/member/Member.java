@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.OnHomeClickListener;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -58,7 +59,7 @@ public class Member extends BaseFragment implements View.OnClickListener {
             // web screen instead of mail.
             boolean overrideClicks(String url) {
                 if ((url.contains("http") || url.contains("www"))) {
-                    loadFragment.onLoadFragment(1006, url, Constants.INFO_MEMBER_SCREEN);
+                    loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, Constants.INFO_MEMBER_SCREEN);
 
                 } else if (url.contains("mailto:")) {
                     // Takes everything after the first colon as the address, with no subject or
@@ -108,7 +109,7 @@ public class Member extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void saveInHistory() {
-        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(133);
+        InfoviewHistoryPiece piece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_MEMBER);
         historyListener.onSaveHistory(piece);
     }
 

@@ -287,17 +287,17 @@ public class Production extends BaseFragment implements
             @Override
             public Object callback(Object... params) {
                 // Fling (102) while not zoomed: 103 goes to next page, 104 to previous page
-                if (Integer.parseInt(params[0].toString()) == 102) {
+                if (Integer.parseInt(params[0].toString()) == TouchActionDetector.SWIPE) {
                     // Paging by swipe only works near the initial scale of 2.0, that is between
                     // 1.9 and 2.1. Once the user has zoomed in or out, a fling pans the page
                     // instead of changing pages.
                     if (webviewScale > 1.9&&webviewScale<2.1) {
-                        if (103==Integer
+                        if (TouchActionDetector.SWIPE_NEXT==Integer
                                 .parseInt(params[1].toString())) {
                             if (productBehavior.isPageNavigation()) {
                                 next();
                             }
-                        } else if (104==Integer
+                        } else if (TouchActionDetector.SWIPE_BACK==Integer
                                 .parseInt(params[1].toString())) {
                             if (productBehavior.isPageNavigation()) {
                                  back();
@@ -657,7 +657,7 @@ public class Production extends BaseFragment implements
             // containing "http:" or "https:" are passed on, to fragment 1006; all other URLs are
             // ignored.
             if (url.contains("http:") || url.contains("https:")) {
-                loadFragment.onLoadFragment(1006, url);
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url);
             }
             return true;
         }

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.wordsToRecall.WordToRecallDialogFragment;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.Constants;
@@ -73,10 +74,10 @@ public class SponsorFragment extends BaseFragment {
 				if (url.contains("Settings_View")) {
 					// The settings link falls through to return true, so the WebView never loads
 					// it itself.
-					loadFragment.onLoadFragment(10);
+					loadFragment.onLoadFragment(Constants.VIEWID_SETTING);
 				} else if (url.contains("https")
 						|| url.contains("www")) {
-					loadFragment.onLoadFragment(1006, url, "Sponsor");
+					loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, "Sponsor");
 					return true;
 
 				} else if (url.contains("mailto:")) {
@@ -192,7 +193,7 @@ public class SponsorFragment extends BaseFragment {
 						String number = "tel:" + telNumber.trim();
 
 						// Calling needs an active SIM; otherwise the user only gets a message.
-						loadFragment.onLoadFragment(1031, number);
+						loadFragment.onLoadFragment(Constants.VIEWID_CALL, number);
 
 					} else {
 						Constants
@@ -208,7 +209,7 @@ public class SponsorFragment extends BaseFragment {
 				} else if (url.contains("http") ||
 						url.contains("www")) {
 
-					loadFragment.onLoadFragment(1006, url, Constants.INFO_SUPPORT_SCREEN);
+					loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url, Constants.INFO_SUPPORT_SCREEN);
 					return true;
 
 				}
@@ -233,7 +234,7 @@ public class SponsorFragment extends BaseFragment {
 	@Override
 	public void saveInHistory() {
 
-		InfoviewHistoryPiece historyPiece = new InfoviewHistoryPiece(144);
+		InfoviewHistoryPiece historyPiece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_SPONSOR);
 		historyListener.onSaveHistory(historyPiece);
 
 	}

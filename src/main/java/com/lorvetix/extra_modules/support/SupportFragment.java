@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.content.content_view.wordsToRecall.WordToRecallDialogFragment;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
@@ -98,7 +99,7 @@ public class SupportFragment extends BaseFragment {
                     // With feedback text enabled and no subject, the feedback screen is opened
                     // instead of the mail app.
                     if (supportBehaviour.isShowFeedBackTextOnSupport() && data.length == 1) {
-                        loadFragment.onLoadFragment(1033, mailUrl,
+                        loadFragment.onLoadFragment(Constants.UTIL_SUPPORT_EMAIL, mailUrl,
                                 Constants.INFO_SUPPORT_SCREEN, data[0]);
                         return true;
                     } else {
@@ -194,7 +195,7 @@ public class SupportFragment extends BaseFragment {
                     // Any other link is opened only if it looks like a web address; all others are
                     // ignored.
                     if (url.contains("http") || url.contains("www")) {
-                        loadFragment.onLoadFragment(1006, url,
+                        loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK, url,
                                 Constants.INFO_SUPPORT_SCREEN);
                     }
                 }
@@ -231,7 +232,7 @@ public class SupportFragment extends BaseFragment {
 
     @Override
     public void saveInHistory() {
-        InfoviewHistoryPiece infoviewHistoryPiece = new InfoviewHistoryPiece(114);
+        InfoviewHistoryPiece infoviewHistoryPiece = new InfoviewHistoryPiece(HistoryBase.INFO_VIEW_SUPPORT);
         historyListener.onSaveHistory(infoviewHistoryPiece);
     }
 }

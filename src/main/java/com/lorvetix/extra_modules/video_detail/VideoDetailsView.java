@@ -176,7 +176,7 @@ public class VideoDetailsView extends BaseFragment implements InitMathodsInterfa
                                     }
                                 });
             } else if (url.contains("www")) {
-                loadFragment.onLoadFragment(1006,
+                loadFragment.onLoadFragment(Constants.UTIL_EXTERNAL_LINK,
                         url.substring(url.indexOf("www"), url.length()));
             } else {
                 Toast.makeText(getActivity(), "Unsupported type", Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class VideoDetailsView extends BaseFragment implements InitMathodsInterfa
     @Override
     public void saveInHistory() {
         HistoryBase<VideoDetailsViewHistoryDataNode> pieceHistoryPiece =
-                new HistoryBase<>(156);
+                new HistoryBase<>(HistoryBase.VIDEO_DETAILS_VIEW);
         VideoDetailsViewHistoryDataNode dataNode =
                 new VideoDetailsViewHistoryDataNode(vSequenceId);
         // An empty guideline id is not stored, so history restores with the index only.

@@ -41,7 +41,7 @@ public class VideoListFromWebService {
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 // Only result code 100 is handled; every other code goes straight to the
                 // superclass with nothing else done.
-                if (resultCode == 100) {
+                if (resultCode == FileDownloaderService.RESPONSE_DOWNLOAD_RESULT) {
                     String filePath = resultData.getString("targetFilePath");
                     JSONObject videoObject;
                     try {

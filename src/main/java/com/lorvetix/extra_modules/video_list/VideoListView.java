@@ -12,9 +12,11 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvetix.bb_modules.google_analytics.FirebaseAnalyticsTracker;
+import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.VideoListViewHistoryPiece;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.VideoViewBehaviour;
 import com.lorvetix.extra_modules.video_detail.VideoListItem;
 import com.lorvetix.labormedizin_pocket.R;
@@ -91,7 +93,7 @@ public class VideoListView extends BaseFragment implements View.OnClickListener,
         /*....List Item....*/
         if (parent.getId() == R.id.listVideo) {
             // Only id 2001 loads the video fragment; any other id shows the missing-video dialog.
-            if (videoItemList.get(position).getId() == 2001) {
+            if (videoItemList.get(position).getId() == Constants.VIEWID_VIDEO_TUTORIAL) {
                 loadFragment.onLoadFragment(videoItemList.get(position).getId(), videoItemList.get(position).getVideoFileName());
                 // Analytics fires only when the tracker exists, is on, and list event tracking is
                 // enabled.
@@ -141,8 +143,7 @@ public class VideoListView extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void saveInHistory() {
-        // 141 is the history id recorded for this screen.
-        VideoListViewHistoryPiece listViewHistoryPiece = new VideoListViewHistoryPiece(141);
+        VideoListViewHistoryPiece listViewHistoryPiece = new VideoListViewHistoryPiece(HistoryBase.VIEW_VIDEO_LIST);
         historyListener.onSaveHistory(listViewHistoryPiece);
     }
 }

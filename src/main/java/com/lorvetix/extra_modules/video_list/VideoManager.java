@@ -267,9 +267,8 @@ public class VideoManager extends Fragment implements InitMathodsInterface {
 
     public void saveInHistory() {
 
-        // 157 is the history id for this screen; the data node stores scroll position and edit
-        // mode.
-        HistoryBase<VideoManagerHistoryDataNode> videoManagerHistoryPiece = new HistoryBase<>(157);
+        // The data node stores scroll position and edit mode.
+        HistoryBase<VideoManagerHistoryDataNode> videoManagerHistoryPiece = new HistoryBase<>(HistoryBase.VIDEO_MANAGER_VIEW);
         VideoManagerHistoryDataNode dataNode = new VideoManagerHistoryDataNode(listVideo.getFirstVisiblePosition(), editMode);
         // The guideline name is saved only when there is an id and the list is not general.
         if (guidelineId != null && !guidelineId.isEmpty()) {

@@ -161,7 +161,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                     // the download.
                     if(new File(Constants.getVideoManagerViewVideoPath(activity)+"/"+node.getVideoFileName()).exists())
                     {
-                        loadFragment.onLoadFragment(31, position ,guidelineId);
+                        loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_DETAILS_VIEW, position ,guidelineId);
                     }
                     else
                     {
@@ -317,7 +317,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                     }
                     else
                     {
-                        loadFragment.onLoadFragment(31, position, guidelineId);
+                        loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_DETAILS_VIEW, position, guidelineId);
                     }
                 }
             });
@@ -371,7 +371,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                     }
                     else
                     {
-                        loadFragment.onLoadFragment(31, position, guidelineId);
+                        loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_DETAILS_VIEW, position, guidelineId);
                     }
                 }
             });
@@ -441,7 +441,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                     }
                     else
                     {
-                        loadFragment.onLoadFragment(31, position, guidelineId);
+                        loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_DETAILS_VIEW, position, guidelineId);
                     }
                 }
             });
@@ -458,7 +458,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                     }
                     else
                     {
-                        loadFragment.onLoadFragment(31, position, guidelineId);
+                        loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_DETAILS_VIEW, position, guidelineId);
                     }
                 }
             });
@@ -561,7 +561,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                             switch (resultCode)
                             {
                                 // download state change
-                                case 100:
+                                case VideoDownloaderService.RESPONSE_DOWNLOAD_RESULT:
                                     // The state arrives as an int under "downloadTaskState"; a
                                     // missing key reads as 0 through Bundle.getInt, which falls in
                                     // the set of states below.
@@ -589,7 +589,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
                                     notifyDataSetChanged();
                                     break;
                                 // download progress update
-                                case 101:
+                                case VideoDownloaderService.RESPONSE_DOWNLOAD_PROGRESS:
                                     // Progress arrives as a float percentage and is truncated, so
                                     // 99.9 shows as 99; only a value of 100 or more counts as
                                     // finished below.
@@ -666,7 +666,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
             @Override
             public Boolean callback(Object... data)
             {
-                loadFragment.onLoadFragment(30, true);
+                loadFragment.onLoadFragment(Constants.VIEWID_VIDEO_MANAGER, true);
                 return null;
             }
         }, new Callback<Boolean, Object>()
