@@ -139,8 +139,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
             {
                 stringBuilder.append(line);
             }
-            String json = stringBuilder.toString();
-            return json;
+            return stringBuilder.toString();
         }
         catch (Exception e)
         {
@@ -193,8 +192,7 @@ public class DebugFragment extends Fragment implements View.OnClickListener, Ser
 
     private void close()
     {
-        FragmentManager ft = getActivity().getFragmentManager();
-        ft.beginTransaction().remove(this).commit();
+        getActivity().getFragmentManager().beginTransaction().remove(this).commit();
     }
 
 

@@ -263,8 +263,7 @@ public class SocialMediaPopupView implements View.OnClickListener{
         // Assumes the arrow background is a layer list whose layer1 is a rotated gradient shape;
         // any other drawable makes these casts throw.
         LayerDrawable sign = (LayerDrawable) popUpArrow.getBackground();
-        Drawable findDrawableByLayerId = sign.findDrawableByLayerId(R.id.layer1);
-        RotateDrawable rotateDrawable = (RotateDrawable) findDrawableByLayerId;
+        RotateDrawable rotateDrawable = (RotateDrawable) sign.findDrawableByLayerId(R.id.layer1);
         GradientDrawable gradientDrawable = (GradientDrawable) rotateDrawable.getDrawable();
 
         // Gives the arrow the same first background colour as the popup body so they look joined.

@@ -723,8 +723,7 @@ public class VideoManagerListAdapter extends ArrayAdapter<VideoManagerListAdapte
          */
         public static VideoManagerListNode init(JSONObject json)throws JSONException
         {
-            VideoManagerListNode o = new VideoManagerListNode(json.getString(ID), json.getString(TITLE), json.getString(TEXT), json.getString(VIDEO_LINK), json.optString(IMAGE_THUMB_BASE64),json.getString(GUIDELINE_ID));
-            return o;
+            return new VideoManagerListNode(json.getString(ID), json.getString(TITLE), json.getString(TEXT), json.getString(VIDEO_LINK), json.optString(IMAGE_THUMB_BASE64),json.getString(GUIDELINE_ID));
         }
 
         public String getTitle() {
