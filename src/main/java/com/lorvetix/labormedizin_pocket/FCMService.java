@@ -67,40 +67,40 @@ public class FCMService extends FirebaseMessagingService {
             // On O and above the big text style is not applied, so long messages are shown
             // truncated.
             builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
-            Intent intent1;
+            Intent intent;
             if (AppViewType.getInstance(getApplicationContext()).isTabletModeActivated()) {
-                intent1 = new Intent(this, TabletViewActivity.class);
+                intent = new Intent(this, TabletViewActivity.class);
             } else {
-                intent1 = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
             }
-            intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("url", notificationURL);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("url", notificationURL);
             // One request code a link, so a new notification's pending intent carries its own link;
             // FLAG_ONE_SHOT: a pending intent works for a single tap only.
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title).setSmallIcon(R.drawable.ic_launcher)
                     .setContentText(message)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(pendingIntent1);
+                    .setContentIntent(pendingIntent);
         } else {
             // The channel id is ignored before O but must still be passed to the builder.
             builder = new NotificationCompat.Builder(getApplicationContext(),
                     "10");
 
-            Intent intent1;
+            Intent intent;
             if (AppViewType.getInstance(getApplicationContext()).isTabletModeActivated()) {
-                intent1 = new Intent(this, TabletViewActivity.class);
+                intent = new Intent(this, TabletViewActivity.class);
             } else {
-                intent1 = new Intent(this, MainActivity.class);
+                intent = new Intent(this, MainActivity.class);
             }
-            intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("url", notificationURL);
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("url", notificationURL);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), String.valueOf(notificationURL).hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title).setSmallIcon(R.drawable.ic_launcher)
                     .setContentText(message)
                     .setDefaults(Notification.DEFAULT_ALL)
-                    .setAutoCancel(true).setContentIntent(pendingIntent1)
+                    .setAutoCancel(true).setContentIntent(pendingIntent)
                     .setStyle(new NotificationCompat.BigTextStyle()
                             .setBigContentTitle(title).bigText(message));
         }

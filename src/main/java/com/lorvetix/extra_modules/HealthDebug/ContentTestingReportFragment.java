@@ -1869,8 +1869,8 @@ public class ContentTestingReportFragment extends Fragment {
      */
     private boolean writeJsonFile(String fileName, String fileData) {
         try {
-            File gpxfile = new File(Constants.getBackupPath() + File.separator + fileName);
-            FileWriter writer = new FileWriter(gpxfile);
+            File jsonFile = new File(Constants.getBackupPath() + File.separator + fileName);
+            FileWriter writer = new FileWriter(jsonFile);
             writer.write(fileData);
             writer.close();
             return true;

@@ -229,10 +229,10 @@ public class CreateNotesAndBookmark extends DialogFragment {
                         try {
                             // readFile returns null on a read error. That failure is caught below
                             // and logged, and the guideline is skipped.
-                            JSONArray cast = new JSONArray(JSONDATA);
-                            for (int d = 0; d < cast.length(); d++) {
-                                String htmlLink = cast.getJSONObject(d).getString("htmlpage");
-                                String nameTree = cast.getJSONObject(d).getString("nametree");
+                            JSONArray tocEntries = new JSONArray(JSONDATA);
+                            for (int d = 0; d < tocEntries.length(); d++) {
+                                String htmlLink = tocEntries.getJSONObject(d).getString("htmlpage");
+                                String nameTree = tocEntries.getJSONObject(d).getString("nametree");
                                 // Entries with no page, including a literal "null" string, are
                                 // skipped. getString throws if either key is missing, which ends
                                 // this guideline's remaining entries.

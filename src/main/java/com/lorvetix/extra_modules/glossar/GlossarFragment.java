@@ -41,7 +41,7 @@ public class GlossarFragment extends BaseFragment {
     private TextView mDialogText;
     private boolean mShowing;
     private boolean mReady;
-    private final Handler mHandler1 = new Handler();
+    private final Handler mHandler = new Handler();
     private final RemoveWindow mRemoveWindow = new RemoveWindow();
     /**
      * Starts at character 0 so the first tapped letter always differs from the previous one.
@@ -59,7 +59,7 @@ public class GlossarFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mHandler1.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (mReady) {
             mReady = false;
             mShowing = false;
@@ -96,7 +96,7 @@ public class GlossarFragment extends BaseFragment {
         mDialogText.setVisibility(View.INVISIBLE);
         // The overlay is added on a later message loop pass; until then mReady is false and list
         // taps are ignored.
-        mHandler1.post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 mReady = true;
@@ -147,8 +147,8 @@ public class GlossarFragment extends BaseFragment {
                     mDialogText.setText(((Character) firstLetter).toString());
                     // Each tap restarts the 500 ms timer, so the overlay hides 500 ms after the
                     // last tap.
-                    mHandler1.removeCallbacks(mRemoveWindow);
-                    mHandler1.postDelayed(mRemoveWindow, 500);
+                    mHandler.removeCallbacks(mRemoveWindow);
+                    mHandler.postDelayed(mRemoveWindow, 500);
                     mPrevLetter = firstLetter;
                     // Calls the page's scrollTop function with the letter, e.g. scrollTop('B').
                     glossarWebView.loadUrl("javascript:scrollTop('" + ((Character) firstLetter).toString() + "')");

@@ -100,22 +100,22 @@ public class SponsorFragment extends BaseFragment {
 
 					// Splits into at most the address part, subject and, for three pieces, a body;
 					// three pieces set only the body, no address or subject.
-					String[] test = mail.split("&subject=");
-					if (test.length == 1) {
+					String[] mailParts = mail.split("&subject=");
+					if (mailParts.length == 1) {
 
 						// for cc emails and to emails
 
-						if (test[0].contains("?cc=")) {
+						if (mailParts[0].contains("?cc=")) {
 
 							cc = mail.substring((mail.indexOf("=")) + 1,
-									test[0].length());
+									mailParts[0].length());
 
 							to = mail.substring(0, (mail.indexOf("?")));
 
 						}
 
 						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-								new String[] { to == null ? test[0] : to });
+								new String[] { to == null ? mailParts[0] : to });
 
 						if (cc != null && !cc.equals("")) {
 							emailIntent.putExtra(android.content.Intent.EXTRA_CC,
@@ -124,37 +124,37 @@ public class SponsorFragment extends BaseFragment {
 
 					}
 
-					if (test.length == 2) {
+					if (mailParts.length == 2) {
 
-						if (test[0].contains("?cc=")) {
+						if (mailParts[0].contains("?cc=")) {
 
 							cc = mail.substring((mail.indexOf("=")) + 1,
-									test[0].length());
+									mailParts[0].length());
 
 							to = mail.substring(0, (mail.indexOf("?")));
 
 						}
 
 						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
-								new String[] { to == null ? test[0] : to });
+								new String[] { to == null ? mailParts[0] : to });
 
 						if (cc != null && !cc.equals("")) {
 							emailIntent.putExtra(android.content.Intent.EXTRA_CC,
 									new String[] { cc });
 						}
 
-						emailIntent.putExtra(Intent.EXTRA_SUBJECT, test[1]);
+						emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailParts[1]);
 					}
 
-					if (test.length == 3) {
+					if (mailParts.length == 3) {
 						// The flags overload of Html.fromHtml exists from API 24; older devices
 						// use the single-argument form.
 						if (Build.VERSION.SDK_INT >= 24) {
 							emailIntent.putExtra(Intent.EXTRA_TEXT,
-									Html.fromHtml(test[2], 0));
+									Html.fromHtml(mailParts[2], 0));
 						} else {
 							emailIntent.putExtra(Intent.EXTRA_TEXT,
-									Html.fromHtml(test[2]));
+									Html.fromHtml(mailParts[2]));
 						}
 					}
 
