@@ -99,7 +99,7 @@ public class ShippedDataTest {
             failures.add(what + ": not shown");
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            // the calendar before its first download reads no events file: the first commit logs it and shows an empty list
+            // the calendar before its first download reads no events file: the app logs it and shows an empty list
             boolean noEventsYet = String.valueOf(item.msg).startsWith("java.lang.NullPointerException") && item.msg.contains("CalendarFragment");
             if ("LogCatManager".equals(item.tag) && !noEventsYet && (item.type >= Log.WARN
                     || String.valueOf(item.msg).startsWith(Constants.resourceNotFoundOrCorruptMsg))) {

@@ -79,7 +79,7 @@ public class GetMoreTest {
         assertTrue(new File(Constants.getHtmlFilePhysicalPath((androidx.appcompat.app.AppCompatActivity) host) + "/GL3/gl3_overview.html").exists());
         String screen = AppStart.describe(host.getWindow().getDecorView(), "");
         assertTrue(screen, screen.contains("[Kidney Values]") && !screen.contains("[Thyroid Values]"));
-        // its TOC, as the home opens a guideline (the tile opens a home folder, not this issue's)
+        // its TOC, as the home opens a guideline (its tile opens a home folder)
         ((MainActivity) host).onLoadFragment(Constants.VIEWID_TOC, "3", TocFragment.TOC_TYPE_CONTENT);
         InfoTiles.settleUntil(() -> host.findViewById(R.id.listInformationToc) != null
                 && ((ListView) host.findViewById(R.id.listInformationToc)).getCount() > 0);
