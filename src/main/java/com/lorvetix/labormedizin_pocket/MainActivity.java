@@ -713,6 +713,7 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 startActivity(userAccount);
                 return;
             case Constants.HISTORY_PREV_CLICK:
+            case Constants.TABBAR_BACK:
                 onBackPressed();
                 return;
             case Constants.HISTORY_NEXT_CLICK:

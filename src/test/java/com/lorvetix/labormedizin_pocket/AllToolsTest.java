@@ -85,5 +85,11 @@ public class AllToolsTest {
         InfoTiles.settle();
         Intent mail = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/pdfs/de_ritis_ratio.pdf"));
+
+        // The tool page's left button is a back button: the page, once loaded, leads back to the tools list
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        host.findViewById(R.id.btnHome).performClick();
+        idle(host);
+        assertTrue(top(host) instanceof TocFragment);
     }
 }
