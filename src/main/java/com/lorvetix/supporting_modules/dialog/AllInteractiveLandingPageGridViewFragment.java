@@ -289,7 +289,7 @@ public class AllInteractiveLandingPageGridViewFragment extends BaseFragment impl
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.edittextHomeSearch) {
-			OnLoadViewInterface.loadViews(3, 1);
+			OnLoadViewInterface.loadViews(Constants.VIEWID_SEARCH, 1);
 		}
 	}
 
