@@ -1078,8 +1078,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     }
 
     @Override
-    public void loadViews(int screenPosition, int viewType) {
-        onLoadFragment(screenPosition, viewType);
+    public void loadViews(int viewId, int viewType) {
+        onLoadFragment(viewId, viewType);
     }
 
     @Override
@@ -1119,8 +1119,8 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
     }
 
     @Override
-    public void onNewsItemClick(String notFollowId, int tabID) {
-        onLoadFragment(Constants.VIEWID_NEWSTOOL_CONTENT, notFollowId, tabID);
+    public void onNewsItemClick(String newsId, int tabID) {
+        onLoadFragment(Constants.VIEWID_NEWSTOOL_CONTENT, newsId, tabID);
     }
 
     @Override

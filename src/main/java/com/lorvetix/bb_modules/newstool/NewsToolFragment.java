@@ -141,7 +141,7 @@ public class NewsToolFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout layoutTabContainer;
 
     public interface NewsClickInterface {
-        void onNewsItemClick(String notFollowId, int tabID);
+        void onNewsItemClick(String newsId, int tabID);
     }
 
     public NewsToolFragment() {

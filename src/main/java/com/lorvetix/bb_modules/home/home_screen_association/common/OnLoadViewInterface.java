@@ -6,5 +6,5 @@ package com.lorvetix.bb_modules.home.home_screen_association.common;
 public interface OnLoadViewInterface {
     void onFavBookmarksListItemClick(String guidelineID, String guidelineItem, int page, int position);
 
-    public void loadViews(int screenPosition, int viewType);
+    public void loadViews(int viewId, int viewType);
 }
