@@ -113,7 +113,7 @@ public class NotesViewFragment extends BaseFragment implements View.OnClickListe
         activity = (AppCompatActivity) getActivity();
         layoutNote = rootView.findViewById(R.id.layoutNoteBookmark);
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(4));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_NOTE));
 
         toolsToc = ToolsHandler.getInstance(activity).getToolsFromDB();
         noteBehavior = NotesBehavior.getInstance(activity);

@@ -169,7 +169,7 @@ public class SponsorFragment extends BaseFragment {
 					AdobeLogDataItem logDataItem = AdobeAnalyticsBehaviour
 							.getInstance()
 							.getEventAndViewObjectPairList()
-							.get(String.valueOf(1016));
+							.get(String.valueOf(Constants.UTIL_SEND_EMAIL));
 					String name = "Email";
 
 					if (adobeAnalytics.isOn()) {

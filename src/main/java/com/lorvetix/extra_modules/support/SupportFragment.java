@@ -155,7 +155,7 @@ public class SupportFragment extends BaseFragment {
                             getActivity());
                     AdobeLogDataItem item = AdobeAnalyticsBehaviour.getInstance()
                             .getEventAndViewObjectPairList()
-                            .get(String.valueOf(1016));
+                            .get(String.valueOf(Constants.UTIL_SEND_EMAIL));
                     // A missing analytics entry still logs the page under the name "Email" with no
                     // details.
                     if (adobeAnalyticsTracker.isOn()) {

@@ -18,6 +18,7 @@ import com.lorvetix.bb_modules.history.HistoryBase;
 import com.lorvetix.bb_modules.history.listener.OnSaveHistoryListener;
 import com.lorvetix.bb_modules.history.pieces.InfoviewHistoryPiece;
 import com.lorvetix.supporting_modules.utils.network.NetworkManager;
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.viewBehavior.TextViewBehavior;
 import com.lorvetix.extra_modules.adobe_analytics.AdobeAnalyticsBehaviour;
@@ -218,7 +219,7 @@ public class BBAppsFragment   extends BaseFragment  implements GetDataInterface
 
 		// The map key is the number 15 as a string. If there is no entry for it, the start state
 		// is skipped.
-		adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(15));
+		adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_BBAPPS));
 		if (adobeAnalyticsTracker.isOn())
 			sendAdobeAnalyticsForOnStartBBApps();
 

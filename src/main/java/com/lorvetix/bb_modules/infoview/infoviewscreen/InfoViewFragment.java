@@ -144,7 +144,7 @@ public class InfoViewFragment extends BaseFragment implements AdapterView.OnItem
         adobeAnalyticsBehaviour = AdobeAnalyticsBehaviour.getInstance();
         // Picks the Adobe event/view entry stored under key "6"; a missing key leaves
         // adobeLogDataItem null, and sendAdobeEventsFromInfoView would then fail.
-        adobeLogDataItem = adobeAnalyticsBehaviour.getEventAndViewObjectPairList().get(String.valueOf(6));
+        adobeLogDataItem = adobeAnalyticsBehaviour.getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_INFOVIEW));
     }
 
     /**

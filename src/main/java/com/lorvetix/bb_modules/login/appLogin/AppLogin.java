@@ -97,7 +97,7 @@ public class AppLogin extends Fragment implements View.OnClickListener{
                 false);
         initializeView(view_login);
         adobeAnalyticsTracker = new AdobeAnalyticsTracker(getActivity());
-        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(7));
+        adobeLogDataItem = AdobeAnalyticsBehaviour.getInstance().getEventAndViewObjectPairList().get(String.valueOf(Constants.VIEWID_LOGIN));
         if (adobeAnalyticsTracker.isOn()) {
             sendAdobeAnalyticsForOnStartLogin();
         }

@@ -227,7 +227,7 @@ public class TocFragment extends MVPFragment<TocPresenter> {
         adobeLogDataItem = AdobeAnalyticsBehaviour
                 .getInstance()
                 .getEventAndViewObjectPairList()
-                .get(String.valueOf(2));
+                .get(String.valueOf(Constants.VIEWID_TOC));
 
         super.onCreateView(rootView);
         return rootView;
