@@ -1127,12 +1127,12 @@ public class TocFragment extends MVPFragment<TocPresenter> {
                         if (listProducts.get(0).isDeleted()) {
                             showGuidelineDeletedMsg(listProducts.get(0).getGuidelineName());
                         } else {
-                            // Target 8 or 7 is opened with the product list depending on the
+                            // The more-guidelines screen or the login opens with the product list, by the
                             // showGetMoreGL setting.
                             if (GuidelineHomeViewBehaviour.getInstance(getActivity()).showGetMoreGL) {
-                                loadFragment.onLoadFragment(8, listProducts);
+                                loadFragment.onLoadFragment(Constants.VIEWID_MORE_GUIDELINE, listProducts);
                             } else {
-                                loadFragment.onLoadFragment(7, listProducts);
+                                loadFragment.onLoadFragment(Constants.VIEWID_LOGIN, listProducts);
                             }
 
                         }

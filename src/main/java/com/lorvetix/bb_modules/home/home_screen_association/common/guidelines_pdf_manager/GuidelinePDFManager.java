@@ -88,7 +88,7 @@ public class GuidelinePDFManager implements OnPDFsReceivedListener {
                 allPdfs.addAll(pdfListGl);
                 checkAndDeleteDeprecatedPDF(allPdfs);
                 MainActivity.setAppLaunch(false);
-                onLoadFragment.onLoadFragment(1);
+                onLoadFragment.onLoadFragment(Constants.VIEWID_HOME);
             } else {
                 Log.d(GUIDELINE_PDF_MANAGER, "Pdf List empty");
                 databaseHandler.clearAllGuidelinesPDF();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.TemporaryDataManager;
 import com.lorvetix.labormedizin_pocket.MainActivity;
 import com.lorvetix.supporting_modules.dialog.Callback;
@@ -165,7 +166,7 @@ public class GuidelinesPDFManagerAsync extends AsyncTask<Void, Void, String> {
                             .post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onLoadFragment.onLoadFragment(1);
+                                    onLoadFragment.onLoadFragment(Constants.VIEWID_HOME);
                                 }
                             });
                 }
