@@ -30,10 +30,10 @@ public class LandingPageAllInteractiveHistoryDataNode extends HistoryDataNode {
      */
     public LandingPageAllInteractiveHistoryDataNode( Cursor aCursor ) {
         super(aCursor);
-        // The loop ends when count_ reaches 2, or when moveToNext finds no more rows.
+        // The loop ends when count_ reaches 4, or when moveToNext finds no more rows.
         int count_ = 0;
+        aCursor.moveToFirst();
         do {
-            aCursor.moveToFirst();
             final String key_ = aCursor.getString(1);
             // Column 1 is compared with the key name, and column 2 holds the value.
             if ( key_.equals(VIEW_ID) ) {
@@ -44,8 +44,16 @@ public class LandingPageAllInteractiveHistoryDataNode extends HistoryDataNode {
                 extraParameter = aCursor.getString(2);
                 count_++;
             }
+            if ( key_.equals(ITEM_ID) ) {
+                itemID = aCursor.getString(2);
+                count_++;
+            }
+            if ( key_.equals(FROM_WHERE) ) {
+                fromWhere = aCursor.getString(2);
+                count_++;
+            }
         }
-        while ( count_ < 2 && aCursor.moveToNext() );
+        while ( count_ < 4 && aCursor.moveToNext() );
     }
 
     /**
@@ -107,6 +115,7 @@ public class LandingPageAllInteractiveHistoryDataNode extends HistoryDataNode {
         values_.add(prepareDbValue(aKey, VIEW_ID, viewId));
         values_.add(prepareDbValue(aKey, EXTRA_PARAMETER, extraParameter));
         values_.add(prepareDbValue(aKey, FROM_WHERE, fromWhere));
+        values_.add(prepareDbValue(aKey, ITEM_ID, itemID));
         return values_;
     }
 }
