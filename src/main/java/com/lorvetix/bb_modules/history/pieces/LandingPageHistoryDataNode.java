@@ -21,12 +21,10 @@ public class LandingPageHistoryDataNode extends HistoryDataNode {
 
     public LandingPageHistoryDataNode( Cursor aCursor ) {
         super(aCursor);
-        // count_ is increased once per pass and once per matching key, and the loop ends when it
-        // reaches 2.
+        // count_ is increased once per matching key, and the loop ends when it reaches 2.
         int count_ = 0;
+        aCursor.moveToFirst();
         do {
-            count_++;
-            aCursor.moveToFirst();
             // Column 1 is taken as the key and column 2 as the value.
             final String key_ = aCursor.getString(1);
             if ( key_.equals(GUIDELINE_ID) ) {

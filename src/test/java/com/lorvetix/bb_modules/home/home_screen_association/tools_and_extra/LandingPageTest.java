@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrolor.grid_view.DynamicGridView;
 import com.lorvetix.bb_modules.content.content_view.ContentView;
+import com.lorvetix.bb_modules.history.HistoryBase;
+import com.lorvetix.bb_modules.history.HistoryManager;
+import com.lorvetix.bb_modules.history.pieces.LandingPageHistoryDataNode;
 import com.lorvetix.bb_modules.home.home_screen_association.common.GridItem;
 import com.lorvetix.bb_modules.home.home_screen_association.guideline.GuidelinesInfoBehaviour;
 import com.lorvetix.bb_modules.toc.main_toc.TocFragment;
@@ -33,7 +36,8 @@ import java.nio.file.Paths;
  * A guideline on a landing page (3004) in place of its folder, as another content package ships it:
  * Liver Values' TOC entry with isFolderView false and onClick.viewID 3004, started again. Its tile
  * opens the landing page with the guideline's icons; the De Ritis ratio icon opens the tool's page;
- * back from it, and from the guideline's TOC, leads to the landing page again.
+ * back from it, and from the guideline's TOC, leads to the landing page again; the history kept in
+ * its database gives the landing page back with its guideline and subject area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
@@ -69,5 +73,18 @@ public class LandingPageTest {
         assertTrue(InfoTiles.shown(host) instanceof TocFragment);
         host.findViewById(Constants.HISTORY_PREV_CLICK).performClick();
         assertTrue(InfoTiles.shown(host) instanceof LandingPageGridViewTablet);
+
+        // kept in the history database and read back: the landing page's guideline and subject area (none: no subject-area home)
+        HistoryManager history = HistoryManager.getInstance(host);
+        history.saveHistoryInDatabase();
+        history.clear();
+        history.goToEnd();
+        history.loadHistory();
+        HistoryBase entry = history.previous();
+        while (entry.getType() != HistoryBase.LANDING_PAGE_HOME) {
+            entry = history.previous();
+        }
+        assertEquals("2", ((LandingPageHistoryDataNode) entry.getDataNode()).getGuidelineId());
+        assertEquals("", ((LandingPageHistoryDataNode) entry.getDataNode()).getSubjectAreaId());
     }
 }
