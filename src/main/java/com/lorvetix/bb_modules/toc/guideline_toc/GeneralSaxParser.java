@@ -33,6 +33,11 @@ class GeneralSaxParser extends DefaultHandler {
      */
     private int count;
     private boolean stringValue;
+    /**
+     * Set while the string element whose text was stored last is still open, so that its further
+     * text chunks are added to that entry.
+     */
+    private boolean appendText;
     boolean arrayValue;
 
     public GeneralSaxParser(Context context, String xmlFileAddress) {
@@ -59,8 +64,8 @@ class GeneralSaxParser extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
 
-        // Only the first characters callback after a string start tag is recorded, so text split
-        // across several callbacks keeps just its first chunk.
+        // The first characters callback after a string start tag adds the entry, and text split
+        // across several callbacks is added to it up to the end tag.
         if (stringValue) {
             if (count == 1)
                 keyList.add(new String(ch, start, length));
@@ -70,8 +75,21 @@ class GeneralSaxParser extends DefaultHandler {
                 count = 0;
             }
             stringValue = false;
+            // count is 1 after a key was added and 0 after a value.
+            appendText = count < 2;
+        } else if (appendText) {
+            ArrayList<String> list_ = count == 1 ? keyList : valueList;
+            list_.set(list_.size() - 1, list_.get(list_.size() - 1) + new String(ch, start, length));
         }
         super.characters(ch, start, length);
+    }
+
+    /* EndElement */
+    @Override
+    public void endElement(String namespaceURI, String localName, String qName)
+            throws SAXException {
+        appendText = false;
+        super.endElement(namespaceURI, localName, qName);
     }
 
     /* StartElement */
@@ -79,9 +97,9 @@ class GeneralSaxParser extends DefaultHandler {
     public void startElement(String namespaceURI, String localName,
                              String qName, Attributes atts) throws SAXException {
 
-        // Matches on localName, which a non-namespace-aware parser may report as empty, so no
-        // string element would be counted.
-        if (localName.equalsIgnoreCase("string")) {
+        // Matches on qName, the element name that the factory's parser, which is not
+        // namespace-aware, reports (its localName is empty).
+        if (qName.equalsIgnoreCase("string")) {
             stringValue = true;
             count++;
         }
