@@ -176,6 +176,10 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
             StikoWebserviceManager.fetchRatgeberList(behavior.getWebserviceLink(),behavior.getWebserviceParameter(), getActivity(), new ResultReceiver(new Handler()) {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    // The callback can arrive after the fragment is detached, when
+                    // getActivity() returns null: nothing is written or shown then.
+                    if (getActivity() == null)
+                        return;
                     // Result code 1 means success; any other value goes to the error branch.
                     if (resultCode == 1) {
 
@@ -192,12 +196,7 @@ public class RatgeberTocView extends BaseFragment implements InitMathodsInterfac
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // The callback can arrive after the fragment is detached, when
-                            // getActivity() returns null.
-                            if (getActivity() != null) {
-
-                                initRatgeberList();
-                            }
+                            initRatgeberList();
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Info tile Ratgeber: the guidebooks from the Ratgeber web service (stand-in), a guidebook's page, its words to recall link, its PDF downloaded and opened. */
+/** Info tile Ratgeber: the guidebooks from the Ratgeber web service (stand-in), a guidebook's page, its words to recall link, its PDF downloaded and opened; a list arriving after the screen was left is dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class RatgeberTocTest {
 
@@ -47,5 +47,11 @@ public class RatgeberTocTest {
         words.dismiss();
         File pdf = InfoTiles.openPdf(host, "/Html/GL4/4_201.html");
         assertTrue(pdf.getPath(), pdf.getPath().endsWith("/PDF/Ratgeber/201.pdf") && pdf.length() > 0);
+
+        // back on the Info screen before the guidebooks arrive: they are not shown, and nothing fails
+        InfoTiles.tap(host, Constants.VIEWID_RATGEBER_TOC);
+        host.findViewById(Constants.VIEWID_INFOVIEW).performClick();
+        InfoTiles.serve(host, WebserviceConsumerService.class);
+        assertTrue(host.findViewById(R.id.GridViewInfoView).isShown());
     }
 }
