@@ -19,6 +19,7 @@ import com.lorvetix.bb_modules.toc.toclib.toc_list_lib.MultilevelListAdaptor;
 import com.lorvetix.bb_modules.toc.toclib.toc_list_lib.MultilevelTreeView;
 import com.lorvetix.behavior.appbehavior.AppCommonUI;
 import com.lorvetix.behavior.appbehavior.Constants;
+import com.lorvetix.behavior.viewBehavior.TextViewBehavior;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.labormedizin_pocket.ResourceNotFoundOrCorruptListener;
 import com.lorvetix.supporting_modules.dataholders.BitmapsHolder;
@@ -97,18 +98,15 @@ public class GuidelineTocAdapter extends MultilevelListAdaptor<GuidelineSubjectA
         vh.imgGlImage.setPadding(0, 0, 0, 0);
 
 
-        // These calls change the shared config object, not just this row, so every row that uses
-        // the same config also sees the change.
+        // The gravity call changes the shared config object, not just this row, so every row that
+        // uses the same config also sees the change.
         color.labelBehavior.setGravity(Gravity.START);
-        if (treeNode.download && !treeNode.deleted && !treeNode.blocked) {
-            // Setting the text colour and background to their current values restores the enabled
-            // look after a disabled row changed this shared config.
-            color.labelBehavior.setTextColor(color.labelBehavior.getTextColor());
-            color.background.setBgColor(color.background.getBgColor());
-        } else {
-            // Disabled rows use only the first disabled text colour.
-            color.labelBehavior.setTextColor(color.labelBehavior.getDisableTextColor()[0]);
-            color.background.setBgColor(color.background.getDisableBgColor());
+        if (!treeNode.download || treeNode.deleted || treeNode.blocked) {
+            // Disabled rows use only the first disabled text colour, set on copies so that the
+            // shared config keeps the enabled colours for the rows bound after this one.
+            TextViewBehavior label = color.labelBehavior.clone();
+            label.setTextColor(color.labelBehavior.getDisableTextColor()[0]);
+            color = new TocListItemColorConfig(color.background.clone().setBgColor(color.background.getDisableBgColor()), label, color.colorCode);
         }
         color.labelBehavior.apply(appCompatActivity, vh.textLabel);
 
