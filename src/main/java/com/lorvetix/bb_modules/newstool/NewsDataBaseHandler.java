@@ -423,12 +423,12 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper {
 	}
 
 	// set news read true for this section
-	public int setNewsRead(boolean readStatus) {
+	public int setNewsRead(int sectionIndicator) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(tbl_newstool_bb_table_news_items_col_news_read_status, 1);
-		int affectedRecordCount = db.update(tbl_newstool_bb_table_news_items, cv, tbl_newstool_bb_table_news_items_col_news_section + "='" + readStatus + "'", null);
+		int affectedRecordCount = db.update(tbl_newstool_bb_table_news_items, cv, tbl_newstool_bb_table_news_items_col_news_section + "='" + sectionIndicator + "'", null);
 		closeDB(db);
 		return affectedRecordCount;
 	}

@@ -63,6 +63,9 @@ public class NewsToolManagerTest {
         assertFalse(first.isIsvisited());
         assertTrue(second.isIsvisited());
         assertEquals(1, new NewsDataBaseHandler(activity).getAllNewsUnReadCount());
+        // all news of the section marked read
+        assertEquals(2, new NewsDataBaseHandler(activity).setNewsRead(0));
+        assertEquals(0, new NewsDataBaseHandler(activity).getAllNewsUnReadCount());
     }
 
     @Test
