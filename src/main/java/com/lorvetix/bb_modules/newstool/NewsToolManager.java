@@ -642,11 +642,12 @@ public class NewsToolManager {
                             }
                         }
                     };
+                    // The receiver has no handler, so it runs before fetchWebService returns. A
+                    // fault, or a reply with no counter in it, leaves the stored counter, so no
+                    // update is reported.
+                    newsCounter = getNewsStatusCounter(newsSection);
                     GeneralisedWebServiceSoap.fetchWebService(
                             webServiceInfoHolder, resultReceiver);
-                    // The fetch above runs asynchronously, so this branch reads whatever
-                    // isNewsChanged and newsCounter hold at this moment, which may be values left
-                    // by an earlier call rather than by the request just started.
                     if (isNewsChanged) {
                         String newsCounter = this.newsCounter;
                         newsStatusCounter = newsCounter;

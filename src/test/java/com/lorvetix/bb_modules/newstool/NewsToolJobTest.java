@@ -20,6 +20,7 @@ import com.lorvetix.extra_modules.InfoTiles;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,16 @@ public class NewsToolJobTest {
         Intent player = shadowOf(host).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/news/video1.mp4", player.getStringExtra("video_download_path_link"));
+
+        // the news again with the server's change counter asked (reply type 1), which does not answer: the stored news
+        JSONObject master = Constants.BehaviouralAppModuleNewsToolObject.getJSONObject("masterView").put("soapAction", true);
+        master.getJSONObject("tabsConfig").getJSONArray("tabs").getJSONObject(0).getJSONObject("webservices").put("counterCheckWebService",
+                new JSONObject("{soapAction:'urn:news#counter',url:'http://127.0.0.1:8765/newsCounter',counterCheckResponseType:1}"));
+        NewsToolBehaviour.reset();
+        InfoTiles.tap(host, Constants.VIEWID_NEWSTOOL);
+        RecyclerView stored = host.findViewById(R.id.listviewNewsTools);
+        InfoTiles.settleUntil(() -> stored.getAdapter() != null && stored.getAdapter().getItemCount() > 0);
+        assertEquals(2, stored.getAdapter().getItemCount());
 
         // the news again with no network: no download, it says so
         for (NetworkInfo network : ((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
