@@ -18,6 +18,8 @@ import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +40,15 @@ public class ImprintTest {
         assertTrue(shadowOf(imprintPage).getWebViewClient().shouldOverrideUrlLoading(imprintPage, "mailto:office@example.org"));
 
         // another content package: the imprint of several pages
-        Constants.BehaviouralAppModuleObject.getJSONObject("Imprint").getJSONObject("multiPages").put("enable", true);
+        JSONObject multiPages = Constants.BehaviouralAppModuleObject.getJSONObject("Imprint").getJSONObject("multiPages").put("enable", true);
+        // the editors' row in a text colour of its own, which a row recycled for it takes too
+        multiPages.getJSONArray("multiPageTOCTree").getJSONObject(1).put("cellTextColor", new JSONArray("['#FF0000']"));
         ImprintBehaviour.reset();
         InfoTiles.tap(host, Constants.VIEWID_IMPRINT);
         ListView pages = host.findViewById(R.id.listToc);
         assertEquals(2, pages.getAdapter().getCount());
+        View editors = pages.getAdapter().getView(1, pages.getAdapter().getView(0, null, pages), pages);
+        assertEquals(0xFFFF0000, ((TextView) editors.findViewById(R.id.txtChapter)).getCurrentTextColor());
         for (int row = 0; row < 2; row++) {
             pages.performItemClick(pages.getAdapter().getView(row, null, pages), row, row);
             shadowOf(Looper.getMainLooper()).idle();

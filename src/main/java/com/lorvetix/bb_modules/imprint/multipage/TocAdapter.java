@@ -53,8 +53,8 @@ public class TocAdapter extends BaseAdapter {
     }
 
     /**
-     * Background, text color and arrow image are applied only when a row is inflated; a recycled
-     * row keeps those of the item it was first built for. Text and target are set on every call.
+     * The arrow image is applied only when a row is inflated; background, text color, text and
+     * target are set on every call, so a recycled row takes those of its new item.
      */
     public View getView(int position, View view, ViewGroup parent) {
         TocItemTag tag;
@@ -75,13 +75,13 @@ public class TocAdapter extends BaseAdapter {
             bitmapHolder.setBitmap(tag.navigationImage, navigationImage);
 
             view.setTag(tag);
-            ResourceManager.setDrawable(view, ResourceManager.createGradientDrawable(getItem
-                    (position).getCellBackgroundColor()));
-
-            tag.textView.setTextColor(getItem(position).getCellTextColor());
         } else {
             tag = (TocItemTag) view.getTag();
         }
+        ResourceManager.setDrawable(view, ResourceManager.createGradientDrawable(getItem
+                (position).getCellBackgroundColor()));
+
+        tag.textView.setTextColor(getItem(position).getCellTextColor());
         // The flags overload exists from API 24 on; older versions use the single-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
             tag.textView.setText(Html.fromHtml(getItem(position).getNameTree(), Html.FROM_HTML_MODE_LEGACY));
