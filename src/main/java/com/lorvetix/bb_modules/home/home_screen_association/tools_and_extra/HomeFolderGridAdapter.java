@@ -102,10 +102,12 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 					}
 				}
 			}
-			// The last partial page is always added, so an empty folder still yields one page with
-			// no items.
-			currentPage.setItems(itemsInPage);
-			pages.add(currentPage);
+			// The last partial page is added unless it is empty after a full page (the items after
+			// it not shown), so an empty folder still yields one page with no items.
+			if (!itemsInPage.isEmpty() || pages.isEmpty()) {
+				currentPage.setItems(itemsInPage);
+				pages.add(currentPage);
+			}
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 		}

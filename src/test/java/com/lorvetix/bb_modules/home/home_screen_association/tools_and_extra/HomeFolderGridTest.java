@@ -111,6 +111,16 @@ public class HomeFolderGridTest {
         touch(icons, MotionEvent.ACTION_UP, pdf.getLeft(), icons.getHeight() - 1);
         InfoTiles.settle();
         assertEquals(2, HomeScreenDatabaseHandler.getInstance(host).getGuidelineFolderItemList("2").size());
+
+        // a full page of 12 icons and a tool not downloaded after them: one page
+        HomeScreenDatabaseHandler db = HomeScreenDatabaseHandler.getInstance(host);
+        String icon = db.getGuidelineFolderItemList("2").get(0).iconName;
+        for (int i = 0; i < 11; i++) {
+            db.addGuidelineFolderConfig("Tool_more" + i, "2", "More " + i, icon, "Tool", 10 + i, i < 10, -1, null, null, 0);
+        }
+        host.getFragmentManager().findFragmentByTag("folder").getView().findViewById(R.id.llHomeFolder).performClick();
+        open(host);
+        assertEquals(1, ((HomeScreenDialogFolder) host.getFragmentManager().findFragmentByTag("folder")).homeviewIconsAdapter.pageCount());
     }
 
     /** The screen shown (+folder with a folder over it) and the history's entries. */
