@@ -171,7 +171,7 @@ public class ESCCalendarTocBehaviour extends HeaderBehavior {
             // not wrap it.
             wordCardioPopupTitleViewBehaviour = new TextViewBehavior(context,wordCardioPopupJson.getJSONObject("title"));
             wordCardioPopupMessageViewBehavior = new TextViewBehavior(context,wordCardioPopupJson.getJSONObject(MESSAGE));
-            wordCardioPopupMessage = wordCardioPopupJson.getString(MESSAGE);
+            wordCardioPopupMessage = wordCardioPopupMessageViewBehavior.getText();
             wordCardioPopupProceedButton = new ButtonBehavior(context,wordCardioPopupJson.getJSONObject(PROCEED_BUTTON));
             wordCardioPopupCancelButton = new ButtonBehavior(context,wordCardioPopupJson.getJSONObject(CANCEL_BUTTON));
 
