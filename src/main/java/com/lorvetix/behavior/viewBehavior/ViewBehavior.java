@@ -43,7 +43,7 @@ public class ViewBehavior extends Behavior {
     public ViewBehavior(int[] bgColor) {
         visible = true;
         this.bgColor = bgColor;
-        // The press colour is always null at this point, so a four-entry bgColor is reduced here.
+        // The press colour is always null at this point, so a four-entry bgColor is split here.
         setColors(onPressBgColor, bgColor);
     }
 
@@ -101,13 +101,15 @@ public class ViewBehavior extends Behavior {
         }
     }
 
-    // Without a press colour, a four-colour background keeps only its first two colours.
+    // Without a press colour, a four-colour background is split into the background (its first
+    // two colours) and the press colour (its last two).
     private void setColors(int[] onPressBgColor, int[] bgColor) {
-        // For example, {a, b, c, d} with no press colour becomes {a, b}.
+        // For example, {a, b, c, d} with no press colour becomes {a, b}, pressed {c, d}.
         if (onPressBgColor == null && bgColor != null && bgColor.length == 4) {
-            int[] onPressColors = {bgColor[0], bgColor[1]};
-            int[] bgColors = {bgColor[0], bgColor[2], bgColor[3]};
-            this.bgColor = onPressColors;
+            int[] onPressColors = {bgColor[2], bgColor[3]};
+            int[] bgColors = {bgColor[0], bgColor[1]};
+            this.bgColor = bgColors;
+            this.onPressBgColor = onPressColors;
         }
     }
 

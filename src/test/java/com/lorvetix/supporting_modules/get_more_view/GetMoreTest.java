@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 import android.widget.GridView;
 
@@ -18,6 +20,8 @@ import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.DataBase.home.HomeScreenDatabaseHandler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -112,5 +117,20 @@ public class GetMoreTest {
                 || host.getFragmentManager().findFragmentById(android.R.id.content) == null);
         assertFalse(db.isGuidelineDownloaded("4"));
         assertNotNull(InfoTiles.dialogMessage());
+
+        // a download button with four background colours and no press colour: the last two are its
+        // press colour, shown once a guideline is selected
+        File settings = new File(host.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json");
+        JSONObject behaviour = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+        JSONObject button = behaviour.getJSONObject("appModules").getJSONObject("GetMoreSection").getJSONObject("downloadButton");
+        button.remove("onPressColor");
+        button.put("bgColor", new JSONArray(Arrays.asList("#9E9E9E", "#9E9E9E", "#1565C0", "#1565C0")));
+        Files.write(settings.toPath(), behaviour.toString().getBytes(StandardCharsets.UTF_8));
+        Activity again = AppStart.launch();
+        again.findViewById(R.id.llGetMoreGL).performClick();
+        InfoTiles.settleUntil(() -> again.findViewById(R.id.availableGLGrid) != null
+                && ((GridView) again.findViewById(R.id.availableGLGrid)).getAdapter() != null);
+        ((GridView) again.findViewById(R.id.availableGLGrid)).performItemClick(null, 0, 0);
+        assertEquals(Color.parseColor("#1565C0"), ((ColorDrawable) again.findViewById(R.id.btnDownload).getBackground()).getColor());
     }
 }
