@@ -314,12 +314,19 @@ public class VideoManagerBehavior extends HeaderBehavior {
                             }
                         }
                     }
-                } else if (resultCode == GeneralisedWebServiceSoap.RESPONSE_FAULT) {
+                } else if (resultCode == GeneralisedWebServiceSoap.RESPONSE_FAULT && list.isEmpty()) {
+                    // Only a stored list that getVideoList held back is delivered here, on the UI
+                    // thread.
                     JSONObject fullListObject;
                     try {
                         fullListObject = JSONReader.readExternalJsonFileToObject(Constants.getVideoManagerListJsonFilePath(appCompatActivity));
                         list = videoListForIndividualGuideline(fullListObject, guidelineId);
-                        callback.callback(list);
+                        appCompatActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.callback(list);
+                            }
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {

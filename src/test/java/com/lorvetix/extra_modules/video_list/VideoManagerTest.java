@@ -1,6 +1,7 @@
 package com.lorvetix.extra_modules.video_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,21 @@ import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.utils.network.FileDownloaderService;
 import com.lorvetix.supporting_modules.utils.network.VideoDownloaderService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.StandInServer;
 
 /**
  * The video manager tile asks the server for its video counter and lists the server's videos; a
@@ -54,6 +62,28 @@ public class VideoManagerTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertTrue(shadowOf(page).getLastLoadedUrl(),
                 shadowOf(page).getLastLoadedUrl().startsWith("javascript:initilaizeVideoDescription(\"Reading the values\""));
+
+        // the counter service fails: the stored list is shown once, not delivered again
+        File settings = new File(host.getFilesDir(), "EN/BehavioralFile/newRequirement.json");
+        JSONObject requirements = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+        requirements.getJSONObject("VideoManager").getJSONObject("videoListFromWebservice").getJSONObject("webServices")
+                .getJSONObject("counterCheckWebService").put("url", StandInServer.url("/no/counter"));
+        Files.write(settings.toPath(), requirements.toString().getBytes(StandardCharsets.UTF_8));
+        VideoManagerBehavior.reset();
+        VideoManagerBehavior.anyUpdatesOnserver = false;
+        MainActivity again = (MainActivity) AppStart.launch();
+        PausedExecutorService fetch = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetch);
+        VideoManager manager = InfoTiles.tap(again, Constants.VIEWID_VIDEO_MANAGER);
+        ListView stored = manager.getView().findViewById(R.id.listVideo);
+        Object shown = stored.getAdapter();
+        assertEquals(2, stored.getAdapter().getCount());
+        InfoTiles.settleUntil(fetch::hasQueuedTasks);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        fetch.runAll();
+        // the fetch task has ended: a new start knows no counter, so it asks for the list again
+        InfoTiles.settleUntil(() -> VideoManagerBehavior.anyUpdatesOnserver);
+        assertSame(shown, stored.getAdapter());
     }
 
     /** Taps the video manager tile and runs the list download it starts; returns the shown list. */
