@@ -37,9 +37,8 @@ public class ImpfcheckModuleBehavior extends Behavior {
 
         JSONObject impfcheckObject;
         try {
-            // A missing key read with getString or getJSONObject throws here, so every field
-            // assigned after the failing key stays at its default (null or false) and the instance
-            // is still created and cached.
+            // A missing key read with getString or getJSONObject throws here; it is rethrown, so
+            // no half-filled instance is cached.
             impfcheckObject = Constants.BehaviouralAppModuleExtraObject.getJSONObject(INTERACTIVE_PDF);
             pdfTitle=impfcheckObject.getString(PDF_TITLE);
             // The optString and optBoolean reads fall back to an empty string or false when the
@@ -53,12 +52,11 @@ public class ImpfcheckModuleBehavior extends Behavior {
 
             dateLabelText=impfcheckObject.getString(PDF_DATE_LABEL_TEXT);
             interactiveDataHeading=impfcheckObject.getString(PDF_INTERACTIVE_TOOL_DATE_HEADING);
-            // This may store null, because init returns null when the dialog block or its input
-            // box cannot be parsed.
             pdfGenerationDialog = PDFGenerationDialogBehavior.init(context, impfcheckObject.getJSONObject(PDF_GENERATION_DIALOG));
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage());
         }
 
     }
@@ -127,8 +125,7 @@ public class ImpfcheckModuleBehavior extends Behavior {
      */
     public String getHtmlPage() {
         // Adds the assets folder prefix only once, so "quiz.html" becomes "Interactives/quiz.html"
-        // while "Interactives/quiz.html" is returned unchanged. This throws if htmlPage is null,
-        // which happens when parsing stopped before it was set.
+        // while "Interactives/quiz.html" is returned unchanged.
         if(htmlPage.contains("Interactives/")){
             return htmlPage;
         }
@@ -168,8 +165,8 @@ public class ImpfcheckModuleBehavior extends Behavior {
         }
 
         /**
-         * Returns null instead of throwing when the message dialog or its "inputbox" object cannot
-         * be parsed, so callers must check for null.
+         * Throws a RuntimeException when the message dialog or its "inputbox" object cannot be
+         * parsed.
          */
         public static PDFGenerationDialogBehavior init(Context context, JSONObject params) {
             PDFGenerationDialogBehavior behavior = null;
@@ -179,6 +176,7 @@ public class ImpfcheckModuleBehavior extends Behavior {
                 behavior = new PDFGenerationDialogBehavior(messageDialog, inputBoxBehavior);
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e.getMessage());
             }
             return behavior;
         }

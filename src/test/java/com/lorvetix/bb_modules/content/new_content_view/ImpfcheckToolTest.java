@@ -2,6 +2,7 @@ package com.lorvetix.bb_modules.content.new_content_view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvetix.extra_modules.InfoTiles;
+import com.lorvetix.behavior.appbehavior.ImpfcheckModuleBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
@@ -29,6 +31,7 @@ import com.lorvetix.supporting_modules.get_more_view.DownloadDevice;
 import com.lorvetix.supporting_modules.utils.io.pdf.PdfDocumentStandIn;
 import com.lorvetix.supporting_modules.utils.network.WebserviceConsumerService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,6 +121,17 @@ public class ImpfcheckToolTest {
         // the same PDF as the mailed one: the client icon above the text
         assertEquals(new String(Files.readAllBytes(mailed.toPath()), StandardCharsets.ISO_8859_1),
                 new String(Files.readAllBytes(printFile.toPath()), StandardCharsets.ISO_8859_1));
+
+        // a package whose Impfcheck block lacks its PDF title: the tool names the missing key
+        File settings = new File(host.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json");
+        JSONObject behaviour = new JSONObject(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+        behaviour.getJSONObject("appModules").getJSONObject("Extra").getJSONObject("Impfcheck").remove("pdfTitle");
+        Files.write(settings.toPath(), behaviour.toString().getBytes(StandardCharsets.UTF_8));
+        ImpfcheckModuleBehavior.clear();
+        Activity again = AppStart.launch();
+        RuntimeException missing = assertThrows(RuntimeException.class,
+                () -> InfoTiles.tap(again, Constants.VIEWID_CONTENT_TOOL_VIEW_WITH_WEBSERVICE));
+        assertEquals("No value for pdfTitle", missing.getMessage());
     }
 
     private static void assertPdfOfResult(File pdf) throws Exception {
