@@ -60,6 +60,7 @@ public class DrawImageBehaviour extends HeaderBehavior {
             saveButtonBehaviour = new ButtonBehavior(context, drawImageObj.getJSONObject(SAVE_BUTTON));
             resetButtonBehaviour = new ButtonBehavior(context, drawImageObj.getJSONObject(RESET_BUTTON));
             closeButtonBehaviour = new ButtonBehavior(context, drawImageObj.getJSONObject(CLOSE_BUTTON));
+            headerTextBehaviour = new TextViewBehavior(context, drawImageObj.getJSONObject(HEADING_BAR));
 
             enableStrokeWidthAdjuster = drawImageObj.getBoolean(STROKE_ADJUSTER);
             enableColorChanger = drawImageObj.getBoolean(COLOR_CHANGER);
