@@ -49,9 +49,7 @@ public class DrawImageBehaviour extends HeaderBehavior {
         super(context, Constants.BehaviouralAppModuleExtraObject, CLOCK_DRAW_IMAGE);
 
         JSONObject drawImageObj = null;
-        // A missing key logs the exception and leaves later fields at their defaults: null
-        // behaviours, false flags and a null message. Callers then hit a NullPointerException on
-        // apply().
+        // A missing key logs the exception and is rethrown, so no half-filled instance is cached.
         try {
             drawImageObj = Constants.BehaviouralAppModuleExtraObject.getJSONObject(CLOCK_DRAW_IMAGE);
 
@@ -67,6 +65,7 @@ public class DrawImageBehaviour extends HeaderBehavior {
             imageSavedMessage = drawImageObj.getString(IMAGE_SAVED_MESSAGE);
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new ResourceNotFoundOrCorruptException(e.getMessage());
         }
     }
 
