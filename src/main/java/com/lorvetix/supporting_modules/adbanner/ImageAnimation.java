@@ -16,10 +16,11 @@ public class ImageAnimation
     private int duration;
     private String imageBasePath;
 
-    public ImageAnimation(String[] images,int duration)
+    public ImageAnimation(String[] images,int duration,String basePath)
     {
         this.images = images;
         this.duration = duration;
+        imageBasePath = basePath;
     }
     public ImageAnimation(ImageAnimation animation)
     {
