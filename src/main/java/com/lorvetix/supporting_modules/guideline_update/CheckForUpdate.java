@@ -310,6 +310,7 @@ public class CheckForUpdate {
                                     dismissButton = updateAvailable.optString("dismissButton");
                                     reverseList = updateAvailable.optBoolean("reverseList");
                                     JSONObject minimumItem = updateAvailable.optJSONObject("minimumItem");
+                                    if (minimumItem == null) minimumItem = new JSONObject();
                                     minimumItemEnable = minimumItem.optBoolean("enable");
                                     minimumItemCount = minimumItem.optInt("count");
                                     updateForThisBuildCount++;
@@ -380,6 +381,7 @@ public class CheckForUpdate {
                                     dismissButton = updateAvailable.optString("dismissButton");
                                     reverseList = updateAvailable.optBoolean("reverseList");
                                     JSONObject minimumItem = updateAvailable.optJSONObject("minimumItem");
+                                    if (minimumItem == null) minimumItem = new JSONObject();
                                     minimumItemEnable = minimumItem.optBoolean("enable");
                                     minimumItemCount = minimumItem.optInt("count");
                                     updateForThisBuildCount++;

@@ -82,10 +82,12 @@ public class ContentUpdateTest {
         assertTrue(new String(Files.readAllBytes(new File(html, "GL2/gl2_followup.html").toPath())).contains("guideline update"));
         assertEquals("Update downloaded", InfoTiles.updateNow(host));
 
-        // a later update, and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
+        // a later update (its popup texts without minimumItem), and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
         Path status = files.resolve("content/EN/content_update_status.json");
         JSONArray updates = new JSONArray(new String(Files.readAllBytes(status)));
-        updates.put(new JSONObject(updates.getJSONObject(0).toString()).put("updateID", "content_2").put("updateDescription", "Blood Count: revised again"));
+        JSONObject later = new JSONObject(updates.getJSONObject(0).toString()).put("updateID", "content_2").put("updateDescription", "Blood Count: revised again");
+        later.getJSONObject("updateAvailable").remove("minimumItem");
+        updates.put(later);
         Files.write(status, updates.toString().getBytes());
         Files.copy(files.resolve("pdf/GL2/liver_values.pdf"), files.resolve("pdf/GL2/liver_values_v2.pdf"));
         // the next start reaches the home (its checks write the home database while the grid reads it), offers the one and lists the other
