@@ -303,9 +303,10 @@ public class ProfileViewerFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
-        // Only the logout button is handled. btnDone is registered as well, but clicks on it do
-        // nothing here.
-        if (v.getId() == R.id.btnProfileLogout){
+        // Done closes the account screens; log out returns to the welcome screen.
+        if (v.getId() == R.id.btnProfileViewerNext){
+            getActivity().finish();
+        } else if (v.getId() == R.id.btnProfileLogout){
             UserAccountInfoManager userAccountInfoManager = new UserAccountInfoManager(getActivity());
             // Both the logged-in flag and the remember-me flag are cleared before navigating away,
             // so the next screen sees the user as fully signed out.

@@ -39,7 +39,8 @@ import standin.AccountService;
  * registration while it is inactive), which refuses a wrong key and takes the one the registration
  * made; the new account's profile form is empty (another account was logged out of before), its
  * profile is saved and shown for it; its password change refuses a wrong old password and takes
- * the right one, after which the old one is refused at login.
+ * the right one, after which the old one is refused at login; the profile viewer's Done closes the
+ * account screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -123,6 +124,8 @@ public class RegistrationTest {
         assertEquals("Sie haben ein ung\u00fcltiges Passwort eingegeben.", InfoTiles.dialogMessage());
         login(account, "new@example.org", "password2");
         waitFor(() -> shown(account) instanceof ProfileViewerFragment);
+        account.findViewById(R.id.btnProfileViewerNext).performClick();
+        assertTrue(account.isFinishing());
     }
 
     /** Taps the info view's user account tile and starts the activity it asks for. */
