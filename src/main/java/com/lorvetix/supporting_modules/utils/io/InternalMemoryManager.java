@@ -16,14 +16,13 @@ class InternalMemoryManager {
     }
 
     /**
-     * The buffer is sized from available(), which may be 0. In that case read returns 0, the loop
-     * never runs, and nothing is copied. The stream returned is left open for the caller to close;
-     * the input stream is not closed here.
+     * Copies the stream in chunks of up to 1024 bytes until its end. The stream returned is left
+     * open for the caller to close; the input stream is not closed here.
      */
     public FileOutputStream writeToFile(InputStream stream, String fileName) throws IOException {
         FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
         BufferedInputStream bis = new BufferedInputStream(stream);
-        byte[] buffer = new byte[stream.available()];
+        byte[] buffer = new byte[1024];
         int read = bis.read(buffer);
         while (read > 0) {
             fos.write(buffer, 0, read);
