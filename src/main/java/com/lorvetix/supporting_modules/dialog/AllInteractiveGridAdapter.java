@@ -100,8 +100,12 @@ public class AllInteractiveGridAdapter implements PagedDragDropGridAdapter {
                     }
                 }
             }
-            page.setItems(items);
-            pages.add(page);
+            // The last page is added unless it is empty after a full page (the rows after it not
+            // downloaded).
+            if (!items.isEmpty() || pages.isEmpty()) {
+                page.setItems(items);
+                pages.add(page);
+            }
         } catch (Exception ex) {
             LogCatManager.printLog(ex);
         }
