@@ -904,9 +904,9 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
     private int getCurrentTime() {
         GregorianCalendar todaysDateTime = getTodaysDateAndTime();
 
-        // The millisecond time is cast to int to match the int preference slot. Show-time
-        // comparisons work with the cast value.
-        return (int) todaysDateTime.getTimeInMillis();
+        // Minutes since the epoch, which fit the int preference slot; the millisecond time cast to
+        // int wrapped to a negative value every few weeks, and no popup showed then.
+        return (int) (todaysDateTime.getTimeInMillis() / 60000);
     }
 
     private void saveCurrentUpdateTime(int time) {
@@ -929,7 +929,7 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
         int presentTime = getCurrentTime();
         int lastUpdated = getLastUpdateTime();
         int timeDiff = presentTime - lastUpdated;
-        if (timeDiff > subjectAreaPopupViewBehaviour.getSubjectAreaViewLaunchIntervalTime()) {
+        if (timeDiff > subjectAreaPopupViewBehaviour.getSubjectAreaViewLaunchIntervalTime() / 60000) {
             saveCurrentUpdateTime(getCurrentTime());
             return true;
         }
