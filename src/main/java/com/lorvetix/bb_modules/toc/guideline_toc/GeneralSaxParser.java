@@ -75,7 +75,7 @@ class GeneralSaxParser extends DefaultHandler {
                 count = 0;
             }
             stringValue = false;
-            // count is 1 after a key was added and 0 after a value.
+            // count is 1 after a key was added and 0 after a value; above 2 nothing was added.
             appendText = count < 2;
         } else if (appendText) {
             ArrayList<String> list_ = count == 1 ? keyList : valueList;
