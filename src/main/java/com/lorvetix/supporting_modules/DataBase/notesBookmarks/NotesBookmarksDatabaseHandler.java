@@ -723,12 +723,10 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 					bookmarkChapterNames.add(bmNode.getChapterName());
 					bmNode.setBookmarkChapterNameList(bookmarkChapterNames);
 					bmNode.setDeletedGroup(0);
-			}
-
-			// only the last read bookmark is added
-			if(bmNode != null && bmNode.getChapterName() != null && bmNode.getChapterName().length() > 0)
-			{
-				bookmarkItemList.add(bmNode);
+					if(bmNode != null && bmNode.getChapterName() != null && bmNode.getChapterName().length() > 0)
+					{
+						bookmarkItemList.add(bmNode);
+					}
 			}
 			closeCursor(mCursor);
 			closeDB(db);
@@ -1421,12 +1419,10 @@ public class NotesBookmarksDatabaseHandler extends SQLiteOpenHelper
 				bmNode.setBookmarkChapterNameList(new ArrayList<String>());
 				bmNode.setBookmarkChapterDeleteStatus(new ArrayList<Integer>());
 				bmNode.setDeletedGroup(0);
-			}
-
-			// only the last read bookmark is added
-			if(bmNode != null && bmNode.getChapterName() != null && bmNode.getChapterName().length() > 0)
-			{
-				bookmarkItemList.add(bmNode);
+				if(bmNode != null && bmNode.getChapterName() != null && bmNode.getChapterName().length() > 0)
+				{
+					bookmarkItemList.add(bmNode);
+				}
 			}
 			closeCursor(mCursor);
 			closeDB(db);
