@@ -61,15 +61,12 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
 
     @Override
     public void onBindViewHolder(@NonNull final NewstoolRecyclerViewHolder holder, int position) {
-        // Rows are read by holder.getAdapterPosition() rather than the bound position; during a
-        // pending layout change this can differ from position or be NO_POSITION (-1), which would
-        // make get() throw.
-        if (newsDataNodes.get(holder.getAdapterPosition()).isIsvisited()) {
+        if (newsDataNodes.get(position).isIsvisited()) {
             holder.viewUnread.setVisibility(View.INVISIBLE);
         } else {
             holder.viewUnread.setVisibility(View.VISIBLE);
         }
-        final NewsToolProfile newsNode = newsDataNodes.get(holder.getAdapterPosition());
+        final NewsToolProfile newsNode = newsDataNodes.get(position);
 
         // The row background, title, date and description all share one TextViewBehavior instance;
         // each setText overwrites the previous text before apply, so set and apply must stay
@@ -77,10 +74,10 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
         ResourceManager.setDrawable(holder.itemView, newsToolBehaviour.getToclistTextViewBehaviour().getBgColor());
 
         TextViewBehavior textViewBehavior = newsToolBehaviour.getToclistTextViewBehaviour();
-        textViewBehavior.setText(newsDataNodes.get(holder.getAdapterPosition()).getTitle());
+        textViewBehavior.setText(newsDataNodes.get(position).getTitle());
         textViewBehavior.apply(this.mContext, holder.txtMainLabel);
 
-        String date = newsDataNodes.get(holder.getAdapterPosition()).getDate();
+        String date = newsDataNodes.get(position).getDate();
 
         try {
             // selection indexes the per-list localisation flags and formats; it must be a valid
@@ -113,9 +110,9 @@ class NewstoolRecyclerAdapter extends RecyclerView.Adapter<NewstoolRecyclerViewH
             // The greedy "<img (.*) />" pattern removes everything from the first "<img " to the
             // last " />" on a line, not just one tag. The ##1024 to ##1026 markers are replaced
             // before HTML parsing.
-            descFromHTML = Html.fromHtml(newsDataNodes.get(holder.getAdapterPosition()).getContent().replaceAll("<img (.*) />", "").replace("##1024", "-").replace("##1025", " \" ").replace("##1026", "\ufffd"), 0).toString();
+            descFromHTML = Html.fromHtml(newsDataNodes.get(position).getContent().replaceAll("<img (.*) />", "").replace("##1024", "-").replace("##1025", " \" ").replace("##1026", "\ufffd"), 0).toString();
         } else {
-            descFromHTML = Html.fromHtml(newsDataNodes.get(holder.getAdapterPosition()).getContent().replaceAll("<img (.*) />", "").replace("##1024", "-").replace("##1025", " \" ").replace("##1026", "\ufffd")).toString();
+            descFromHTML = Html.fromHtml(newsDataNodes.get(position).getContent().replaceAll("<img (.*) />", "").replace("##1024", "-").replace("##1025", " \" ").replace("##1026", "\ufffd")).toString();
         }
         TextViewBehavior contentTextViewBehavior = newsToolBehaviour.getToclistTextViewBehaviour();
         contentTextViewBehavior.setText(descFromHTML);
