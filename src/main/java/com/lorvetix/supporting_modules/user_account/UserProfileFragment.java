@@ -240,6 +240,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             details.setTelefon2(editTelefon2.getText().toString());
 
             final ProgressDialog dialog = new ProgressDialog(getActivity(), 0, null, CommonStringBehavior.getInstance().getPleaseWaitMsg());
+            // a request that fails or gets no readable answer leaves status false, not the last save's
+            status = false;
             // The three callbacks run in order: the first shows the dialog, the second sends the
             // request, the third finishes up.
             new BackgroundTaskRunner(
@@ -261,8 +263,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     try {
                                         JSONObject responseJObj = new JSONObject(responseStr);
                                         // status is true only for QueryStatus 200. If the body is
-                                        // not valid JSON, status keeps whatever value it had
-                                        // before.
+                                        // not valid JSON, status stays false.
                                         status = responseJObj.getInt("QueryStatus") == 200;
                                     } catch (JSONException e) {
                                         e.printStackTrace();

@@ -14,16 +14,20 @@ import com.lorvetix.labormedizin_pocket.AppStart;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.user_account.util.UserAccountInfoManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+
 
 /**
  * The user account login from the info view tile, against the stand-in account service: a wrong
  * password is refused, the right one opens the profile viewer; the settings save an edited
- * profile, keeping its title, the viewer shows it, and log out returns to the welcome screen.
+ * profile, keeping its title, and refuse a later edit while the service is unreachable; the viewer
+ * shows the saved one, and log out returns to the welcome screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -55,6 +59,18 @@ public class LoginFragmentTest {
         firstName.setText("Anna");
         navigationButton("Save").performClick();
         RegistrationTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a later edit that cannot be sent is refused and not kept as the saved profile
+        JSONObject settings = UserAccountBehavioralFile.getInstance(account);
+        String address = settings.getString("webServiceUrl");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            settings.put("webServiceUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/userAccount");
+        }
+        firstName.setText("Berta");
+        navigationButton("Save").performClick();
+        RegistrationTest.waitFor(() -> InfoTiles.dialogMessage() != null);
+        assertEquals("Invalid input.", InfoTiles.dialogMessage());
+        assertEquals("Anna", new UserAccountInfoManager(account).getProfileDataFromDevice().getVorName());
+        settings.put("webServiceUrl", address);
         navigationButton("Profile").performClick();
         // the held title is kept
         RegistrationTest.waitFor(() -> shown() instanceof ProfileViewerFragment
