@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvetix.app_start_modules.subject_area_popup.SubjectAreaPopup;
 import com.lorvetix.supporting_modules.DataBase.notesBookmarks.NotesBookmarksDatabaseHandler;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The subject-area popup at start (Extra.SubjectAreaPopupView.enable switched on): its page's
- * choice goes to the subject-area web service (the stand-in server) and is registered.
+ * choice goes to the subject-area web service (the stand-in server) and is registered; in its list
+ * form a row tapped after "remember me" is the choice stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectAreaPopupTest {
@@ -60,5 +65,21 @@ public class SubjectAreaPopupTest {
         idle(host);
         assertEquals("Thank you!", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(host.getFragmentManager().findFragmentByTag("subjectAreaPopup"));
+
+        // the list form (asked again): a row tapped after "remember me" is the choice stored
+        host.getSharedPreferences(SubjectAreaPopup.SUBJECT_AREA_PREFERENCE, 0).edit().clear().commit();
+        switchSetting(host, false, "appModules", "Extra", "SubjectAreaPopupView", "fullScreenSubjectArea");
+        switchSetting(host, "list", "appModules", "Extra", "SubjectAreaPopupView", "contentType");
+        switchSetting(host, new JSONObject("{enable: true, text: 'Remember me'}"), "appModules", "Extra", "SubjectAreaPopupView", "rememberMe");
+        switchSetting(host, new JSONObject("{bgColor: ['#FFFFFF'], listItems: [{id: 1, name: 'Hepatology', value: 2}], itemStyle: "
+                + "{slectedImage: 'on', unSelectedImage: 'off', isRoundedCorner: false, bgColor: ['#FFFFFF'], textView: {}}}"),
+                "appModules", "Extra", "SubjectAreaPopupView", "subjectAreaListView");
+        host = AppStart.launch();
+        idle(host);
+        Dialog listPopup = ((DialogFragment) host.getFragmentManager().findFragmentByTag("subjectAreaPopup")).getDialog();
+        ((CheckBox) listPopup.findViewById(R.id.chkboxRemember)).performClick();
+        ListView list = listPopup.findViewById(R.id.subjectAreaList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(2, host.getSharedPreferences(SubjectAreaPopup.SUBJECT_AREA_PREFERENCE, 0).getInt("subject_area_value", -1));
     }
 }

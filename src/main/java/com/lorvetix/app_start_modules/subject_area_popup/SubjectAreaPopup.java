@@ -783,6 +783,11 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
+                // Picking a row unchecks "remember me" first: the checkbox listener resets the
+                // stored value to -1 before the row's value is stored.
+                if (rememberMe.isChecked()) {
+                    rememberMe.setChecked(false);
+                }
                 // Single choice. The tapped row is selected and every other row is cleared.
                 // Tapping the row that is already selected keeps the stored value unchanged.
                 for (int i = 0; i < subjectAreaItemList.size(); i++) {
@@ -796,11 +801,6 @@ public class SubjectAreaPopup extends DialogFragment implements View.OnClickList
                     } else {
                         subjectAreaItemList.get(i).setSelected(false);
                     }
-                }
-                // Picking a row unchecks "remember me". The checkbox listener then resets the
-                // stored value to -1 before the adapter refreshes.
-                if (rememberMe.isChecked()) {
-                    rememberMe.setChecked(false);
                 }
                 subjectAreaItemAdapter.notifyDataSetChanged();
             }
