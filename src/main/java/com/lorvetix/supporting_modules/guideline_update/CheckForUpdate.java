@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -166,10 +167,10 @@ public class CheckForUpdate {
     public boolean isTimeForUpdate(String updateAvailableProperty) {
         boolean timeForUpdate = false;
         try {
-            // The default SimpleDateFormat pattern is a short, locale-dependent date-time form, so
-            // seconds are dropped. Both dates are rounded this way, which keeps the comparison
+            // A fixed US date-time form without seconds, which Date(String) reads back in any
+            // device locale. Both dates are rounded this way, which keeps the comparison
             // consistent.
-            DateFormat dateFormat = new SimpleDateFormat();
+            DateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
             // format for updateTime (from JSON).

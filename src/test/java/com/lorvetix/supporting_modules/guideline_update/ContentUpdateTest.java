@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 
 /**
  * The content update check, at start while the settings' auto update is on and on "Update now":
@@ -82,15 +83,17 @@ public class ContentUpdateTest {
         assertTrue(new String(Files.readAllBytes(new File(html, "GL2/gl2_followup.html").toPath())).contains("guideline update"));
         assertEquals("Update downloaded", InfoTiles.updateNow(host));
 
-        // a later update (its popup texts without minimumItem), and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
+        // a later update (its popup texts without minimumItem, released at a time now past), and a new PDF of Liver Values (the list holds one a guideline: the one the server names last)
         Path status = files.resolve("content/EN/content_update_status.json");
         JSONArray updates = new JSONArray(new String(Files.readAllBytes(status)));
-        JSONObject later = new JSONObject(updates.getJSONObject(0).toString()).put("updateID", "content_2").put("updateDescription", "Blood Count: revised again");
+        JSONObject later = new JSONObject(updates.getJSONObject(0).toString()).put("updateID", "content_2").put("updateDescription", "Blood Count: revised again")
+                .put("updateTime", "01/12/2026 10:00");
         later.getJSONObject("updateAvailable").remove("minimumItem");
         updates.put(later);
         Files.write(status, updates.toString().getBytes());
         Files.copy(files.resolve("pdf/GL2/liver_values.pdf"), files.resolve("pdf/GL2/liver_values_v2.pdf"));
-        // the next start reaches the home (its checks write the home database while the grid reads it), offers the one and lists the other
+        // the next start, on a device set to German, reaches the home (its checks write the home database while the grid reads it), offers the one and lists the other
+        Locale.setDefault(Locale.GERMANY);
         ShadowAlertDialog.reset();
         host = (MainActivity) AppStart.launch();
         assertEquals("Blood Count: revised again", shown().toString().trim());
