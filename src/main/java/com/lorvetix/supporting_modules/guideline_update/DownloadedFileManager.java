@@ -634,6 +634,8 @@ public class DownloadedFileManager {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
@@ -650,7 +652,7 @@ public class DownloadedFileManager {
     /**
      * Copies the asset to zipFileName and extracts every entry, database files included, with the
      * same size-based progress as unzipData. The copied file is deleted only when opening the
-     * archive fails.
+     * archive or extracting an entry fails.
      */
     public boolean unzipDataFromAsset(String assetFileName, String zipFileName,
                                       String DestinationPath, ProgressListener progressListener) {
@@ -693,6 +695,8 @@ public class DownloadedFileManager {
 
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    zipFile.close();
+                    throw new IOException(e1);
                 }
 
             }
