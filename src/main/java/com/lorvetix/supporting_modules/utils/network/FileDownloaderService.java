@@ -78,6 +78,7 @@ public class FileDownloaderService extends IntentService {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(fileURL).openConnection();
+            connection.setReadTimeout(10 * 1000); // a stalled server fails the download instead of holding the queue
             connection.connect();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
