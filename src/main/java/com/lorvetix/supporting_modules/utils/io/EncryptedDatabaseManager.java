@@ -91,7 +91,7 @@ public abstract class EncryptedDatabaseManager extends SQLiteOpenHelper {
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         ContentValues contentValues = encryptValues(values);
         // Where arguments are encrypted so they match the stored encrypted values. The caller's
-        // array is changed in place.
+        // array is left as it was.
         String[] args = encryptValues(whereArgs);
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -242,12 +242,13 @@ public abstract class EncryptedDatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * encrypts the given array in place
+     * encrypts a copy of the given array
      */
     private String[] encryptValues(String[] values) {
         if (values == null) {
             return null;
         }
+        values = values.clone();
         for (int i = 0; i < values.length; i++) {
             try {
                 values[i] = encryptManager.encrypt(values[i]);
