@@ -1339,9 +1339,9 @@ public class ContentTestingReportFragment extends Fragment {
                 } else if (guidelineFolderItem.itemType.equals("Extra")) {
                     String linkName = guidelineFolderItem.extraParameter;
                     if (linkName != null && !linkName.equals("")) {
-                        // Every branch for a non-blank extra link appends the same view id
-                        // message. Only the last branch adds the URL checks.
-                        if (guidelineFolderItem.viewID == Constants.UTIL_EXTERNAL_LINK) {
+                        // An extra item with a link must open it as an external link; for that
+                        // view id the last branch checks the URL.
+                        if (guidelineFolderItem.viewID != Constants.UTIL_EXTERNAL_LINK) {
                             iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                             iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
 
@@ -1353,8 +1353,6 @@ public class ContentTestingReportFragment extends Fragment {
                                 iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                                 iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                             } else {
-                                iconClickErrorGui.append("View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
-                                iconClickErrorPdf.append("\n~View id provided in extra paramter in folder icon is wrong, viewID ").append(guidelineFolderItem.viewID).append("\n\n");
                                 // Only "http:" passes. An "https:" link is reported too.
                                 if (!linkName.contains("http:")) {
                                     iconClickErrorGui.append("External is not proper, check it (").append(guidelineFolderItem.extraParameter).append(")\n\n");

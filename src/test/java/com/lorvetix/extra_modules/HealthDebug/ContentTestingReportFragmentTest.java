@@ -33,6 +33,9 @@ public class ContentTestingReportFragmentTest {
         MainActivity host = (MainActivity) AppStart.launch();
         // A folder entry of Liver Values whose tool page is not there, beside the shipped tool's.
         HomeScreenDatabaseHandler.getInstance(host).addGuidelineFolderConfig("Tool_interactive_dose", "2", "Dose", "", "Tool", 2, true, -1, null, "", 0);
+        // An extra entry that opens its link outside and one whose view id opens the TOC instead.
+        HomeScreenDatabaseHandler.getInstance(host).addGuidelineFolderConfig("Extra_web", "2", "Web", "", "Extra", 3, true, Constants.UTIL_EXTERNAL_LINK, "http://127.0.0.1:8765/", "", 0);
+        HomeScreenDatabaseHandler.getInstance(host).addGuidelineFolderConfig("Extra_toc", "2", "Toc", "", "Extra", 4, true, Constants.VIEWID_TOC, "http://127.0.0.1:8765/", "", 0);
         DebugFragment debug = InfoTiles.tap(host, Constants.VIEWID_HEALTH_CHECKUP);
         debug.getView().findViewById(R.id.contentTesting).performClick();
         InfoTiles.settleUntil(() -> ContentTestingReportFragment.mistakeHolders != null && new File(Constants.getBackupPath(), ContentTestingReportFragment.PDF_NAME).exists());
@@ -41,5 +44,7 @@ public class ContentTestingReportFragmentTest {
         String report = pdfText(shadowOf(host).getNextStartedActivity());
         assertTrue(report, report.contains("(~Dose Tools icon on folder mistake, html page is wrong entered interactive_dose ) Tj"));
         assertTrue(report, !report.contains("entered interactive_ratio"));
+        assertTrue(report, report.contains("is wrong, viewID " + Constants.VIEWID_TOC + ")"));
+        assertTrue(report, !report.contains("is wrong, viewID " + Constants.UTIL_EXTERNAL_LINK));
     }
 }
