@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 
 import com.lorvetix.bb_modules.content.content_view.ContentView;
 import com.lorvetix.bb_modules.content.content_view.onRefreshContentWebView;
+import com.lorvetix.behavior.appbehavior.CommonStringBehavior;
 import com.lorvetix.behavior.appbehavior.Constants;
 import com.lorvetix.labormedizin_pocket.R;
 import com.lorvetix.supporting_modules.animations.fragments.BaseFragment;
@@ -70,8 +71,8 @@ public class ClockDrawing extends BaseFragment implements OnClickListener {
     private DrawImageBehaviour drawImageBehaviour;
 
     /**
-     * Static, so it outlives this fragment. It is set on every save and cleared only after the
-     * path is handed to the web view.
+     * Static, so it outlives this fragment. It is set on every save and cleared after the path is
+     * handed to the web view, or when the save fails.
      */
     public static String imagePath;
 
@@ -276,6 +277,9 @@ public class ClockDrawing extends BaseFragment implements OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // nothing was saved, so there is no image to hand on or to move on from
+            imagePath = null;
+            Constants.showOkButtonText(getActivity(), CommonStringBehavior.getInstance().getSdCardNotAvailableMsg());
         }
     }
 
@@ -330,7 +334,7 @@ public class ClockDrawing extends BaseFragment implements OnClickListener {
             // visuospatial canvas, and this then replaces it with another new one.
             case R.id.btnVisuospatial:
                 saveImage();
-                if (getActivity() == null) {
+                if (getActivity() == null || imagePath == null) {
                     break;
                 }
                 drawingCanvas = new DrawingCanvas(getActivity(), patienName,
