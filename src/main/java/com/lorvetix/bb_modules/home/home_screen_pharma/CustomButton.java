@@ -168,6 +168,7 @@ public class CustomButton extends LinearLayout {
 				}default:{
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+					params2.addRule(RelativeLayout.RIGHT_OF, imageContainer.getId());
 
 					rootLayout.addView(textContainer,params2);
 					rootLayout.addView(imageContainer,params1);
@@ -404,6 +405,7 @@ public class CustomButton extends LinearLayout {
 				}default:{
 					RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 					RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+					params2.addRule(RelativeLayout.RIGHT_OF, imageContainer.getId());
 
 					rootLayout.addView(textContainer,params2);
 					rootLayout.addView(imageContainer,params1);
