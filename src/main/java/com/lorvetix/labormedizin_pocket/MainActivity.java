@@ -21,6 +21,7 @@ import com.lorvetix.bb_modules.history.pieces.LandingPageHistoryDataNode;
 import com.lorvetix.bb_modules.history.pieces.NotesBookmarksHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.SearchHistoryPiece;
 import com.lorvetix.bb_modules.history.pieces.TocHistoryPiece;
+import com.lorvetix.bb_modules.history.pieces.ValdoxanExternalLinkHistoryDataNode;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.HomeScreenDialogFolder;
 import com.lorvetix.bb_modules.home.home_screen_association.tools_and_extra.LandingPageGridViewTablet;
 import com.lorvetix.bb_modules.login.LoginBehaviour;
@@ -994,6 +995,10 @@ public class MainActivity extends AppCompatActivity implements Animator.Animator
                 onLoadFragment(getHomeViewId());
                 showHomeFolder(((FolderViewPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
                 historyFolder = piece;
+                break;
+            case HistoryBase.UTIL_DOC_CHECK_EXTERNAL_LINK:
+                ValdoxanExternalLinkHistoryDataNode link = (ValdoxanExternalLinkHistoryDataNode) piece.getDataNode();
+                onLoadFragment(Constants.UTIL_DOC_CHECK_EXTERNAL_LINK, link.getUrl(), link.getTitle());
                 break;
             case HistoryBase.LANDING_PAGE_HOME:
                 onLoadFragment(Constants.VIEWID_LANDING_VIEW_PAGE, ((LandingPageHistoryDataNode) piece.getDataNode()).getGuidelineId());
