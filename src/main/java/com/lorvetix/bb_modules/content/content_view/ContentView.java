@@ -3546,10 +3546,10 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         CustomButtonIcon button = contentNavigator.getCurrentNode().getButton();
         if (button != null) {
             navBar.setGlosserVisible(true);
-            // The button image is taken from the common images folder. The button is only ever
-            // shown here and is not hidden when a node has no button.
+            // The button image is taken from the common images folder.
             navBar.setGlossarBtnDrawable(Constants.getCommonImagesPath(activity) + File.separator + button.getImage());
-        }
+        } else
+            navBar.setGlosserVisible(false);
     }
 
     @Override

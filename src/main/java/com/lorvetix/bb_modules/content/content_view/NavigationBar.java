@@ -563,9 +563,6 @@ public class NavigationBar extends LinearLayout {
                 paramHomeBtn.width = homeGlossarFlipEmailButtonWidth;
             if (homeGlossarFlipEmailButtonHeight != -1)
                 paramHomeBtn.height = homeGlossarFlipEmailButtonHeight;
-            // Clearing the field means only the first bar that shows the glossar button gets it.
-            // Later commits also skip it until setGlosserVisible(true) is called.
-            isGlosserVisible = false;
         } else
             btnGlossar.setVisibility(GONE);
 
