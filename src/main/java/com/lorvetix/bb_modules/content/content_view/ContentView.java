@@ -223,6 +223,7 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
 	/*interactive pdf*/
 	private String newPdfExportData;
 	private String oldPdfExportData;
+	private boolean mailOnToolResult;
 
     private FirebaseAnalyticsTracker firebaseAnalytics;
     private AdobeAnalyticsTracker adobeAnalyticsTracker;
@@ -1122,7 +1123,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
             }
 
             // The choice dialog appears only when the node asks to alert first. Otherwise the PDF
-            // is mailed directly with empty extra text.
+            // is mailed directly with empty extra text; a dynamic one once the page has handed its
+            // result to getToolResultData.
             if (emailContentNode != null && emailContentNode.isShowAlertFirst()) {
                 AlertEmailBehaviour alertEmailBehaviour = AlertEmailBehaviour.getInstance(getActivity());
 
@@ -1273,6 +1275,8 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
                         dialog.dismiss();
                     }
                 });
+            } else if (emailContentNode != null && emailContentNode.isDynamicPDF()) {
+                mailOnToolResult = true;
             } else {
                 sendPdfByMail("");
             }
@@ -3998,6 +4002,17 @@ public class ContentView extends BaseFragment implements NavigationBarEventListe
         public void getToolResultData(String data ) {
             System.out.println(data);
             newPdfExportData = data;
+            // A PDF mail asked for without the alert dialog is sent now that its data is here,
+            // on the UI thread like the click that asked for it.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mailOnToolResult) {
+                        mailOnToolResult = false;
+                        sendPdfByMail("");
+                    }
+                }
+            });
         }
 
         /**
